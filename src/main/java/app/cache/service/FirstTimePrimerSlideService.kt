@@ -1,0 +1,40 @@
+package app.cache.service
+
+import android.content.Context
+import com.pelneria.android.surge9.propertymanager.model.PropertyItem
+import com.pelneria.android.surge9.propertymanager.model.entity.FirstTimePrimerSlideViewedStatus
+import model.event.EventType
+import data.query.QueryBuilder
+import com.drarerio.android.database.sqlite.SQLWhereBuilder
+
+internal class FirstTimePrimerSlideService(context: Context) : SyncableCachePropertyItemService<FirstTimePrimerSlideViewedStatus, FirstTimePrimerSlideViewedStatus.Columns>(context,
+        FirstTimePrimerSlideViewedStatus::class.java, "first_time_primer_slide_viewed", EventType.FirstTimeViewPrimerSlide) {
+
+    override fun convertToEntityItem(propertyItem: PropertyItem): FirstTimePrimerSlideViewedStatus {
+        return FirstTimePrimerSlideViewedStatus(propertyItem)
+    }
+
+    /**
+     * Expects two keys in the order page id, primer id; fewer throws an index error.
+     */
+    override fun composeUniqueKeyQuery(vararg uniqueKeys: Long): SQLWhereBuilder {
+        val whereClause = SQLWhereBuilder()
+        whereClause.andEquals("page_id", uniqueKeys[0])
+        whereClause.andEquals("primer_id", uniqueKeys[1])
+        return whereClause
+    }
+
+    /**
+     * Returns the viewed page ids for one primer in a showcase, or an empty list when the query
+     * gives null.
+     */
+    fun getViewedPageIds(showcaseId: Long, primerId: Long): List<Int> {
+        val qb = QueryBuilder(FirstTimePrimerSlideViewedStatus::class.java, entityContentUri)
+        qb.setProjection("page_id")
+        qb.whereEqual("showcase_id", showcaseId)
+        qb.whereEqual("primer_id", primerId)
+
+        val pageIds = qb.queryAs(context, Int::class.javaPrimitiveType)
+        return pageIds ?: java.util.ArrayList()
+    }
+}

@@ -1,0 +1,17 @@
+package app.coaching.quiz.ui
+
+import androidx.lifecycle.Observer
+
+/**
+ * Forwards a team progress item's position to the adapter; null values are ignored.
+ */
+class PositionLoadObserver<T>(private val adapter: QuizAdapter) : Observer<T?> {
+    override fun onChanged(position: T?) {
+        // Any non-null value must be a CoachingSessionTeamProgressItem or the cast throws.
+        val p = position as QuizAdapter.CoachingSessionTeamProgressItem?
+
+        p?.let {
+            adapter.notifyPositionChanged(it.position)
+        }
+    }
+}

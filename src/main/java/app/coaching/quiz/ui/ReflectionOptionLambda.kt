@@ -1,0 +1,19 @@
+package app.coaching.quiz.ui
+
+import app.actions.QuizAnswerStore
+import app.quiz.model.QuizAnswer2
+
+/** Stores the value chosen for the given question through [QuizAnswerStore]. */
+class ReflectionOptionLambda constructor(
+    private val fragement: ChoicesLevelFragment,
+    private val questionNumber: Int,
+    private val question: QuizAnswer2
+) : Function1<Any?, Unit> {
+
+    override fun invoke(p1: Any?) {
+        // The value must be a Number; it is truncated to Int as the selected level, and a null or
+        // non-numeric value throws.
+        val level = (p1 as Number).toInt()
+        QuizAnswerStore.setSelectedAnswer(fragement.context!!, questionNumber, question, level)
+    }
+}

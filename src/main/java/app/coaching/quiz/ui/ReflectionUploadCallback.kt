@@ -1,0 +1,121 @@
+package app.coaching.quiz.ui
+
+import android.widget.TextView
+import app.lifecycle.ProgressResponseHandler
+import app.progress.ProgressDialogFragment
+import app.util.CompetencyDataLookup
+import com.pelneria.android.surge9.content.model.FileInfo
+import com.pelneria.android.surge9.script.data.constant.CoachingSessionFormResponseType
+import com.pelneria.android.surge9.script.data.constant.QuizQuestionType
+import com.swissvbs.asco.reinforce.R
+
+/**
+ * Handles the upload of a reflection file during a coaching session.
+ *
+ * When the upload finishes, [onUploaded] stores the file and calls [submitResponse] once the
+ * parts required by the form's response type are present. In "All" mode with neither a text
+ * nor a file response an error prompt is shown instead.
+ *
+ * Upload progress is shown in a [ProgressDialogFragment] added to the child fragment manager.
+ *
+ * @param fragement the hosting [QuizQuestionFragment] — used to read/write pending state,
+ *   show UI elements, and dispatch the submit to the parent via
+ *   [QuizQuestionFragment.QuestionAnswerNavigationCallbacks].
+ */
+class ReflectionUploadCallback constructor(
+    private val fragement: QuizQuestionFragment
+) : ProgressResponseHandler {
+    
+    /**
+     * The payload is cast to FileInfo, so any other non-null type throws ClassCastException; null
+     * is accepted and stored as "no file".
+     */
+    override fun onUploaded(response: Any?) {
+        val fileResponse = response as FileInfo?
+        QuizQuestionFragment.clearVideoFileAction(fragement)
+        fragement.reflectionFileResponse = fileResponse
+        // Submission depends on the form's response type: All needs either part, Video and Audio
+        // need the file, Text needs the text; any other type never submits here.
+        val responseType = QuizQuestionFragment.getReflectionResponseType(fragement)
+        when (responseType) {
+            CoachingSessionFormResponseType.All -> {
+                // In All mode a null upload with no pending text leaves nothing to send, so the
+                // prompt shows an error rather than submitting an empty answer.
+                if (fragement.reflectionFileResponse == null && fragement.pendingTextResponse == null) {
+                    val view = fragement.requireView()
+                    val prompt = view.findViewById<TextView>(R.id.reflection_and_coaching_session_action_prompt)
+                    CompetencyDataLookup.setText(prompt, fragement.getString(R.string.error))
+                } else {
+                    submitResponse()
+                }
+            }
+            CoachingSessionFormResponseType.Video, CoachingSessionFormResponseType.Audio -> {
+                if (fragement.reflectionFileResponse != null) {
+                    submitResponse()
+                }
+            }
+            CoachingSessionFormResponseType.Text -> {
+                if (fragement.pendingTextResponse != null) {
+                    submitResponse()
+                }
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * The dialog is looked up by the "fileUploadProgress" tag so repeated true calls show only one
+     * dialog, and a false call dismisses whichever dialog is already shown.
+     */
+    override fun setUploading(uploading: Boolean) {
+        val fm = fragement.childFragmentManager
+        val found = fm.findFragmentByTag("fileUploadProgress")
+        // A fragment under the tag that is not a ProgressDialogFragment is ignored; it is neither
+        // reused nor dismissed.
+        val progressDialog = if (found is ProgressDialogFragment) found else null
+        if (uploading) {
+            if (progressDialog == null) {
+                val builder = ProgressDialogFragment.Builder(fragement.context!!, "ReflectionFileUpload")
+                builder.title = CompetencyDataLookup.getText(builder.context, R.string.uploading)
+                val newDialog = builder.build()
+                newDialog.show(fragement.childFragmentManager, "fileUploadProgress")
+            }
+        } else progressDialog?.dismiss()
+    }
+    
+    override fun onException(exception: Exception?) {
+        // Reflection state is reset before the error is shown, so a later attempt starts with no
+        // leftover upload.
+        QuizQuestionFragment.resetReflectionState(fragement)
+        val errorTextView = fragement.requireView().findViewById<TextView>(R.id.reflection_and_coaching_session_action_prompt)
+        val errorMessage = CompetencyDataLookup.getErrorMessage(fragement.context!!, exception)
+        CompetencyDataLookup.setText(errorTextView, errorMessage)
+    }
+    
+    /**
+     * With no parent implementing the navigation callbacks nothing is submitted, yet the controls
+     * are still hidden and stuck.
+     */
+    fun submitResponse() {
+        val isCoachingSession = QuizQuestionFragment.getQuestion(fragement).questionType == QuizQuestionType.CoachingSession
+        val callback = fragement.parentFragment as? QuizQuestionFragment.QuestionAnswerNavigationCallbacks
+        if (callback != null) {
+            // Any parent that implements the callbacks is cast to ChoicesLevelFragment, so a
+            // different implementer throws ClassCastException.
+            val host = callback as ChoicesLevelFragment
+            val questionNum = fragement.currentQuestionNumber
+            val textResponse = fragement.pendingTextResponse
+            val fileResponse = fragement.reflectionFileResponse
+            val isAudio = fragement.reflectionResponseIsAudio
+            // Coaching-session questions go straight to the coaching submit; other questions go
+            // through submitAnswerWithCallback, and the reflection parts are passed to
+            // ReflectionSubmitCallback.
+            if (isCoachingSession) {
+                host.onSubmitCoachingSessionAnswer(questionNum, textResponse, fileResponse, isAudio, null)
+            } else {
+                host.submitAnswerWithCallback(questionNum, true, ReflectionSubmitCallback(host, questionNum, textResponse, fileResponse, isAudio))
+            }
+        }
+        fragement.showNextAndFeedbackControls(visible = false, sticky = true)
+    }
+}

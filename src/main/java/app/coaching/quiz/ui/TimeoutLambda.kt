@@ -1,0 +1,16 @@
+package app.coaching.quiz.ui
+
+import app.activity.BaseModalDialogFragment
+
+/** Goes to the question-completed screen with the [QuestionCompletedFragment.TimeoutState.FailedTimeout] state. */
+class TimeoutLambda constructor(
+    private val fragement: ChoicesLevelFragment
+) : Function2<BaseModalDialogFragment, Int, Unit> {
+
+    /**
+     * Both arguments are ignored; this always goes to the completed screen with FailedTimeout.
+     */
+    override fun invoke(p1: BaseModalDialogFragment, p2: Int) {
+        ChoicesLevelFragment.gotoQuestionCompletedScreen(fragement, QuestionCompletedFragment.TimeoutState.FailedTimeout)
+    }
+}

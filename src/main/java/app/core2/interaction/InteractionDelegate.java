@@ -1,0 +1,7 @@
+package app.core2.interaction;
+
+/**
+ * Marker type with no methods.
+ */
+public interface InteractionDelegate {
+}

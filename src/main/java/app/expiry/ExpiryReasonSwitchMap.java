@@ -1,0 +1,24 @@
+package app.expiry;
+
+/**
+ * Four InvalidType values get labels 1 to 4 in listed order; others read 0 and hit the default
+ * branch.
+ */
+public final class ExpiryReasonSwitchMap {
+
+        public static final int[] $SwitchMap$app$expiry$InvalidType =
+                new int[app.expiry.InvalidType.values().length];
+
+        static {
+            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.SwitchShowcase.ordinal()] =
+                    1;
+            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.ShowcaseExpired.ordinal()] =
+                    2;
+            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.UserExpired.ordinal()] =
+                    3;
+            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.SessionExpired.ordinal()] =
+                    4;
+        }
+
+
+}

@@ -1,0 +1,7 @@
+package app.foreground;
+
+/**
+ * Listener for {@link ForegroundTracker}.
+ */
+public interface ForegroundListener {
+}

@@ -1,0 +1,9 @@
+package app.gesture;
+
+/**
+ * Notified when a page becomes visible or hidden.
+ */
+public interface PageCallbacks {
+	void onShow();
+	void onHide();
+}

@@ -1,0 +1,11 @@
+package app.login
+
+import android.view.View
+
+class RegisterClickListener(private val owner: LoginFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Throws if the owning fragment is no longer attached.
+        RegisterDialog.newInstance(null)
+            .show(owner.fragmentManager!!, "registerDialog")
+    }
+}

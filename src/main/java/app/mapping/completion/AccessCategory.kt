@@ -1,0 +1,8 @@
+package app.mapping.completion
+
+/**
+ * Holds a single entry.
+ */
+enum class AccessCategory {
+    AC,
+}

@@ -1,0 +1,13 @@
+package app.quiz.view
+
+import android.view.View
+
+/**
+ * The inflated layout receives the taps. Forwarding them makes a click listener set on
+ * HomePageQuizView itself fire.
+ */
+private class ClickForwarder(val owner: HomePageQuizView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        owner.performClick()
+    }
+}

@@ -1,0 +1,38 @@
+package app.tip
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.activity.BaseMenuDialogFragment
+import com.swissvbs.asco.reinforce.R
+import r.z.v
+
+class MenuTipDialogFragment : BaseMenuDialogFragment() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // With no context the title is set to null.
+        setTitle(context?.let { v.a(it, R.string.past_tips) })
+
+        val fragmentManager = childFragmentManager
+        val fragment = TipFavoritesFragment.newInstance()
+
+        // Replace keeps a single favorites fragment in the area; the "favorite" tag lets it be
+        // found again by tag.
+        fragmentManager.beginTransaction()
+            .replace(R.id.fragmentArea, fragment, "favorite")
+            .commit()
+
+    }
+
+    override fun onCreateChildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_dialog_menu_common, container, false)
+    }
+
+    companion object {
+        fun newInstance(): MenuTipDialogFragment {
+            return MenuTipDialogFragment()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.branding.BrandingBindingAdapter;
+import app.branding.ColorCode;
+
+import com.drarerio.android.widget.AppCompatContentLoadingProgressBar;
+import com.drarerio.android.widget.CustomTextView;
+import com.swissvbs.asco.reinforce.R;
+
+/**
+ * Like ListFragmentBinding3 but the root is a ConstraintLayout kept locally instead of in the base
+ * class.
+ */
+public class ConstraintListFragmentBinding extends ConstraintListBaseBinding {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.progressContainer, 2);
+        sViewsWithIds.put(R.id.listContainer, 3);
+        sViewsWithIds.put(R.id.recyclerView, 4);
+        sViewsWithIds.put(R.id.internalEmpty, 5);
+    }
+
+    public final ConstraintLayout rootLayout;
+    public final AppCompatContentLoadingProgressBar progressBar;
+
+    public long dirtyFlags = -1;
+
+    public ConstraintListFragmentBinding(DataBindingComponent bindingComponent, View root) {
+        // Six slots for indices 0 to 5.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    // Receives the views mapped once by the public constructor.
+    private ConstraintListFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (CustomTextView) bindings[5],
+                (FrameLayout) bindings[3],
+                (LinearLayout) bindings[2],
+                (RecyclerView) bindings[4]
+        );
+        // The root is not passed to the base class, which has no field for it.
+        this.rootLayout = (ConstraintLayout) bindings[0];
+
+        this.rootLayout.setTag(null);
+        this.progressBar = (AppCompatContentLoadingProgressBar) bindings[1];
+        this.progressBar.setTag(null);
+
+        root.setTag(r.k.g.a.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        if ((dirtyFlags & 0x01L) != 0) {
+            // Only the progress bar colour is bound.
+            BrandingBindingAdapter.Companion.setColors(this.progressBar, ColorCode.C2b);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x01L;
+        }
+        requestRebind();
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.text;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ViewCallback {
+}

@@ -1,0 +1,7 @@
+package d.e.a.b.p;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface b {
+}

@@ -1,0 +1,161 @@
+package data.query;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.data.ExceptionAwareLoader;
+import app.data.LoadCallbacks;
+import com.core.model.IDbRecord;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Loads records by id through a loader and reports them to a {@link ResultCallback}.
+ *
+ * @param <E> the record type.
+ */
+public class ModelLoader<E extends IDbRecord> {
+    /*
+     * Ids of the records waiting to be loaded.
+     */
+    public final ConcurrentLinkedQueue<Long> pendingIds;
+
+    /**
+     * The model class and uri used to build the query of the loader.
+     */
+    public final Class<E> modelClass;
+    public final Uri uri;
+    public final int loaderId;
+
+    public final ResultCallback<ArrayList<E>> callback;
+
+    public String[] projection;
+
+    public String[] excludedColumns;
+
+    public ModelLoader(int loaderId, Class<E> modelClass, Uri uri, ResultCallback<ArrayList<E>> callback) {
+        this.pendingIds = new ConcurrentLinkedQueue<>();
+        this.loaderId = loaderId;
+        this.modelClass = modelClass;
+        this.uri = uri;
+        this.callback = callback;
+    }
+
+    /**
+     * Queues a record id for loading. Creates the loader if it does not exist yet,
+     * otherwise makes the existing loader load again when needed.
+     *
+     * @param context the calling context
+     * @param manager the loader manager that holds the {@value loaderId} loader.
+     * @param id      the record id will be set as the load request condition.
+     */
+    public synchronized void enqueue(Context context, r.r.a.a manager, long id) {
+        // The id is queued before the loader is checked so a running load can still pick it up
+        // from the queue.
+        pendingIds.add(id);
+
+        r.r.b.c loader = manager.b(loaderId);
+
+        if (null != loader) {
+            // An existing loader is told to load again unless these states say it needs no new
+            // request.
+            if (loader.e_3 || loader.f_3 || !loader.d_4) {
+                loader.d();
+            }
+        } else {
+            // No loader with this id yet; one is created and takes the queued ids on its first
+            // load.
+            manager.a(loaderId, null, new LoaderCallbacks(context));
+        }
+    }
+
+    /**
+     * Forwards load results and errors to the {@link ResultCallback}.
+     */
+    public class LoaderCallbacks extends LoadCallbacks {
+        public final Context context;
+
+        public LoaderCallbacks(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onLoadSuccess(r.r.b.c loader, Object data) {
+            callback.onSuccess(loader.a_4, (ArrayList<E>) data);
+        }
+
+        @Override
+        public void onLoadError(r.r.b.c loader, Exception e) {
+            callback.onFailure(loader.a_4, e);
+        }
+
+        @Override
+        public void a(r.r.b.c loader, Object data) {
+            super.a(loader, data);
+
+            // After results are delivered the loader is told to load again, which picks up ids
+            // queued during the previous load.
+            loader.i();
+        }
+
+        @Override
+        public r.r.b.c<ArrayList<E>> a(int id, Bundle args) {
+            // The background loader keeps only a weak reference to this ModelLoader, so it does
+            // not keep it alive.
+            return new AsyncQueryLoader<>(context, ModelLoader.this);
+        }
+
+        @Override
+        public void a(r.r.b.c loader) {
+            // ignore
+        }
+    }
+
+    /**
+     * Loads the queued records one by one by their id.
+     *
+     * @param <E> the record type
+     */
+    public static class AsyncQueryLoader<E extends IDbRecord> extends ExceptionAwareLoader {
+        public final WeakReference<ModelLoader<E>> loaderRef;
+        public final QueryBuilder<E> query;
+
+        public AsyncQueryLoader(Context context, ModelLoader<E> loader) {
+            super(context);
+            this.loaderRef = new WeakReference<>(loader);
+            this.query = new QueryBuilder<>(loader.modelClass, loader.uri);
+            query.setProjection(loader.projection);
+            query.setExcludedColumns(loader.excludedColumns);
+        }
+
+        @Override
+        public ArrayList<E> loadInBackground() {
+            ArrayList<E> result = new ArrayList<>();
+            // If the ModelLoader has been collected, an empty list is returned.
+            ModelLoader<E> callback = loaderRef.get();
+
+            if (null != callback) {
+                // Drains the shared queue; ids added while this runs are loaded in the same pass.
+                while (!callback.pendingIds.isEmpty()) {
+                    Long id = callback.pendingIds.poll();
+                    if (null != id) {
+                        // The where clause is reset on each id so conditions do not pile up.
+                        query.where = null;
+                        query.whereEqual("_id", id);
+
+                        // A missing record adds a null entry, so the list keeps one entry per
+                        // polled id.
+                        result.add(query.queryFirst(c_3));
+                    }
+                }
+
+            }
+
+            return result;
+        }
+    }
+}

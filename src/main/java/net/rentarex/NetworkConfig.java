@@ -1,0 +1,5 @@
+package net.rentarex;
+
+public class NetworkConfig {
+    public static int sslProtocols;
+}

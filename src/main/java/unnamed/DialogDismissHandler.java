@@ -1,0 +1,53 @@
+package unnamed;
+
+import app.activity.BaseModalDialogFragment;
+import app.primer.PrimerViewFragment;
+
+import app.sync.s_2;
+import j.z.c.j_2;
+
+/**
+ * Two-argument callback for a dialog button; the button index is read only to enforce its type.
+ */
+public final class DialogDismissHandler extends j_2 implements j.z.b.p {
+  public final int kind;
+  public final Object dialog;
+
+  public DialogDismissHandler(int kind, Object dialog) {
+    super(2);
+    this.kind = kind;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final Object a(Object p1, Object p2) {
+    switch (kind) {
+      case 0: {
+        BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
+        ((Number) p2).intValue();
+        // The dialog argument must be non-null; a null throws.
+        if (baseModalDialogFragment == null) {
+          j.z.c.i.a("<anonymous parameter 0>");
+          throw null;
+        }
+        ((PrimerViewFragment) dialog).updateAcknowledgeState();
+        return s_2.a;
+      }
+      case 1: {
+        BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
+        ((Number) p2).intValue();
+        if (baseModalDialogFragment == null) {
+          j.z.c.i.a("<anonymous parameter 0>");
+          throw null;
+        }
+        PrimerViewFragment pvf = (PrimerViewFragment) dialog;
+        // Kind 1 clears the acknowledge flag before refreshing, so the state reflects the reset.
+        pvf.acknowledge = false;
+        pvf.updateAcknowledgeState();
+        return s_2.a;
+      }
+      default:
+        throw null;
+    }
+  }
+}
