@@ -18,7 +18,7 @@ import com.pelneria.android.surge9.script.data.constant.MediaType;
 import com.pelneria.android.surge9.script.data.model.Resource;
 import com.drarerio.product.player.widget.AnimatingView;
 
-import app.R;
+import com.swissvbs.asco.reinforce.R;
 import app.actions.ShowcaseStore;
 import app.course.model.MediaRef;
 import app.course.model.Module;

@@ -49,7 +49,7 @@ import app.course.model.Section;
 import app.events.EvaluatorHolder;
 import app.host.ScriptHost;
 import app.quiz.model.Location2;
-import app.resources.R;
+import com.swissvbs.asco.reinforce.R;
 import app.transfer.ResultCallback;
 import app.ui.text.DragDropLayout;
 import app.ui.text.FontScalable;

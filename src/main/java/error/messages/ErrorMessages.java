@@ -3,7 +3,7 @@ package error.messages;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.common.R;
+import com.swissvbs.asco.reinforce.R;
 import app.net.error.ApiException;
 import app.net.error.ErrorType;
 

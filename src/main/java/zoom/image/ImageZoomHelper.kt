@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
-import app.coaching.quiz.core.R
+import com.swissvbs.asco.reinforce.R
 import app.coaching.quiz.ui.TeamAdapterListener
 import kotlin.math.max
 import kotlin.math.min

@@ -25,7 +25,7 @@ public class AwardBinding extends AwardBaseBinding {
 		SparseIntArray sparseIntArray = new SparseIntArray();
 		VIEWS_WITH_IDS = sparseIntArray;
 		// The icon ID comes from another library's R class.
-		sparseIntArray.put(com.google.firebase.R.id.icon, 2);
+		sparseIntArray.put(R.id.icon, 2);
 		VIEWS_WITH_IDS.put(R.id.award_name, 3);
 		VIEWS_WITH_IDS.put(R.id.description, 4);
 	}

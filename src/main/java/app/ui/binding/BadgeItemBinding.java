@@ -29,8 +29,8 @@ public class BadgeItemBinding extends BadgeItemBindingBase {
         // Icon and title use ids from the Firebase R class; those must match the ids in the layout
         // or lookup yields null.
         sViewsWithIds.put(R.id.contentContainer, 2);
-        sViewsWithIds.put(com.google.firebase.R.id.icon, 3);
-        sViewsWithIds.put(com.google.firebase.R.id.title, 4);
+        sViewsWithIds.put(R.id.icon, 3);
+        sViewsWithIds.put(R.id.title, 4);
         sViewsWithIds.put(R.id.badge, 5);
     }
 

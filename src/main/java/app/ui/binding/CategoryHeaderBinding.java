@@ -48,7 +48,7 @@ public class CategoryHeaderBinding extends TitleBinding {
         setContainedBinding(this.awardItem);
         this.containerLayout = (android.widget.LinearLayout) bindings[0];
         this.containerLayout.setTag(null);
-        root.setTag(support.binding.R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         e();
     }
 

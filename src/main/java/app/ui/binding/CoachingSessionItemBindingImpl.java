@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 
 /**
  * The icon id comes from the firebase R class while the other ids come from the app's R class;

@@ -24,7 +24,7 @@ public class CourseDetailBinding extends CourseDetailBaseBinding {
     static {
         sViewsWithIds.put(R.id.dividerEnd, 2);
         // Fully qualified because this file imports the app R class.
-        sViewsWithIds.put(com.google.firebase.R.id.title, 3);
+        sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(R.id.descriptionContainer, 4);
         sViewsWithIds.put(R.id.description, 5);
         sViewsWithIds.put(R.id.last_updated, 6);

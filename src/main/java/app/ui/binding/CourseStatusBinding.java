@@ -52,7 +52,7 @@ public class CourseStatusBinding extends DescriptionBinding {
         this.contentLayout.setTag(null);
         this.statusIcon = (android.widget.ImageView) bindings[1];
         this.statusIcon.setTag(null);
-        root.setTag(support.binding.R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         e();
     }
 

@@ -27,7 +27,7 @@ public class PlayHeaderBindingImpl extends PlayHeaderBinding {
 		sViewsWithIds.put(R.id.play_view, 2);
 		sViewsWithIds.put(R.id.headerContainer, 3);
 		sViewsWithIds.put(R.id.tipIcon, 4);
-		sViewsWithIds.put(com.google.firebase.R.id.title, 5);
+		sViewsWithIds.put(R.id.title, 5);
 		sViewsWithIds.put(R.id.message, 6);
 	}
 

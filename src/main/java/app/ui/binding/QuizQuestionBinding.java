@@ -157,7 +157,7 @@ public class QuizQuestionBinding extends JourneyActivityBinding {
         this.activityProgressBar.setTag(null);
         this.backButton.setTag(null);
         // Registers this binding on the root view so it can be looked up from the view later.
-        root.setTag(support.binding.R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks every flag dirty so the first binding pass applies the branding colors.
         e();
     }

@@ -29,7 +29,7 @@ public class ResourceItemBinding3 extends ProfileHeaderBinding {
 		sparseIntArray.put(R.id.resource_image, 3);
 		VIEWS_WITH_IDS.put(R.id.mentor_avatar_image, 4);
 		VIEWS_WITH_IDS.put(R.id.icon_locked, 5);
-		VIEWS_WITH_IDS.put(com.google.firebase.R.id.title, 6);
+		VIEWS_WITH_IDS.put(R.id.title, 6);
 		VIEWS_WITH_IDS.put(R.id.subtitle, 7);
 		VIEWS_WITH_IDS.put(R.id.extraInfo, 8);
 		VIEWS_WITH_IDS.put(R.id.cancelDownload, 9);

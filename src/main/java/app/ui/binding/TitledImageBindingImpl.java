@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 
 /**
  * The title id is resolved through the firebase R class; slot 2 is the title, slot 1 the icon and

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.res.AppAttrs;
 import app.res.AppStyleables;
-import common.lib.app.res.AppStyles;
+import com.swissvbs.asco.reinforce.R;
 import app.res.Layouts;
 import app.res.ResourceIds;
 
@@ -73,7 +73,7 @@ public class ProgressContainerView extends FrameLayout {
                         defStyleRes);
 
         final int lt = typedArray.getResourceId(AppStyleables.ProgressContainerView_loadingTheme,
-                AppStyles.CommonLibTheme_ProgressContainerView);
+                R.style.CommonLibTheme_ProgressContainerView);
 
         // The progress layout is inflated with the loading theme, not the view's own theme.
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), lt);

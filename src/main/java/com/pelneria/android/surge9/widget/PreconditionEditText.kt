@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
-import app.databinding.Styleable
+import com.swissvbs.asco.reinforce.R.styleable as Styleable
 import r.z.v
 import java.util.regex.Pattern
 

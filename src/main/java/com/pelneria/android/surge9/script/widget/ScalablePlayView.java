@@ -15,7 +15,7 @@ import app.gesture.PageCallbacks;
 import app.gesture.PageTransitionView;
 import app.host.ScriptHost;
 import app.quiz.model.Location2;
-import lib.player.script.engine.app.Styleables;
+import com.swissvbs.asco.reinforce.R;
 
 import java.util.ArrayList;
 
@@ -59,10 +59,10 @@ public class ScalablePlayView extends FrameLayout implements PageCallbacks {
 		
 		// The TypedArray is recycled straight after use; maintainAspectRatio defaults to true.
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
-				Styleables.ScalablePlayView, defStyle, defStyleRes);
+				R.styleable.ScalablePlayView, defStyle, defStyleRes);
 		
 		maintainAspectRatio = a.getBoolean(
-				Styleables.ScalablePlayView_maintainAspectRatio, true);
+				R.styleable.ScalablePlayView_maintainAspectRatio, true);
 		a.recycle();
 		
 		// initialize

@@ -3,15 +3,15 @@ package com.pelneria.android.surge9.script.data.constant;
 import android.content.Context;
 
 import app.db.serialize.cursor.EnumValue;
-import app.resources.StringIds;
+import com.swissvbs.asco.reinforce.R;
 
 /**
  * Each constant pairs a stored value with a string resource for its display name.
  */
 public enum SecurityLevel implements  EnumValue<SecurityLevel, Integer>{
-    Level1(1, StringIds.security_high),
-    Level2(2, StringIds.security_medium),
-    Level3(3, StringIds.security_none);
+    Level1(1, R.string.security_high),
+    Level2(2, R.string.security_medium),
+    Level3(3, R.string.security_none);
 
     public final int value;
     public final int nameResId;

@@ -1,7 +1,7 @@
 package com.pelneria.android.surge9.script.data.constant;
 
 import app.db.serialize.cursor.EnumValue;
-import app.resources.AnimationIds;
+import com.swissvbs.asco.reinforce.R;
 
 /**
  * Each constant pairs a stored value with enter and exit animation resource ids.
@@ -17,21 +17,21 @@ public enum TransitionType implements EnumValue<TransitionType, Integer> {
      * Transitions may pair different kinds of animation. Zoom enters with a zoom and exits with
      * the alpha animation.
      */
-    Zoom(1, AnimationIds.page_transition_zoom_enter, AnimationIds.page_transition_alpha_exit),
+    Zoom(1, R.anim.page_transition_zoom_enter, R.anim.page_transition_alpha_exit),
 
-    Fade(2, AnimationIds.page_transition_alpha_enter, AnimationIds.page_transition_alpha_exit),
+    Fade(2, R.anim.page_transition_alpha_enter, R.anim.page_transition_alpha_exit),
 
-    Shrink(3, AnimationIds.page_transition_alpha_enter, AnimationIds.page_transition_zoom_exit),
+    Shrink(3, R.anim.page_transition_alpha_enter, R.anim.page_transition_zoom_exit),
 
-    SlideLeft(4, AnimationIds.page_transition_slide_left_enter, AnimationIds.page_transition_slide_left_exit),
+    SlideLeft(4, R.anim.page_transition_slide_left_enter, R.anim.page_transition_slide_left_exit),
 
-    SlideRight(5, AnimationIds.page_transition_slide_right_enter, AnimationIds.page_transition_slide_right_exit),
+    SlideRight(5, R.anim.page_transition_slide_right_enter, R.anim.page_transition_slide_right_exit),
 
-    SlideUp(6, AnimationIds.page_transition_slide_up_enter, AnimationIds.page_transition_slide_up_exit),
+    SlideUp(6, R.anim.page_transition_slide_up_enter, R.anim.page_transition_slide_up_exit),
 
-    SlideDown(7, AnimationIds.page_transition_slide_down_enter, AnimationIds.page_transition_slide_down_exit),
+    SlideDown(7, R.anim.page_transition_slide_down_enter, R.anim.page_transition_slide_down_exit),
 
-    Spin(8, AnimationIds.page_transition_spin_enter, AnimationIds.page_transition_spin_exit);
+    Spin(8, R.anim.page_transition_spin_enter, R.anim.page_transition_spin_exit);
 
     public final int value;
     public final boolean hasAnimation;
