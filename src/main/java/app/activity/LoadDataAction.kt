@@ -2,7 +2,7 @@ package app.activity
 
 import androidx.loader.app.LoaderManager
 
-class LoadDataAction(val owner: ShowcaseIntentObserver) : () -> Unit {
+class LoadDataAction(val owner: ShowcaseIntentObserver<*>) : () -> Unit {
 
 
     override fun invoke() {

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import app.actions.ShowcaseStore
 import app.progress.ConfirmDialog
-import app.showcase.ShowcaseFragment
+import com.pelneria.android.surge9.app.controller.showcase.ShowcasesDialogFragment as ShowcaseFragment
 import com.swissvbs.asco.reinforce.R
 import r.z.v
 

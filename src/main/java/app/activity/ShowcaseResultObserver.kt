@@ -9,9 +9,9 @@ import r.z.v
 class ShowcaseResultObserver<T>(val host: ActivityProgressFragment) : Observer<T> {
 
     override fun onChanged(value: T) {
-        val result = value as AuthorizationRequestViewModel.Result?
+        val result = value as AppUpdateViewModel.AppUpdateType?
         if (result != null) {
-            AuthorizationRequestViewModel.handleResult(v.a(host), result)
+            AppUpdateViewModel.displayAppUpdateDialog(v.a(host), result)
         }
     }
 

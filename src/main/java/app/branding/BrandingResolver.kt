@@ -29,7 +29,7 @@ class BrandingResolver(
      * Showcase branding is consulted only when no branded resource is given; with a resource,
      * showcase colours never apply.
      */
-    private val showcaseBranding: ShowcaseBranding? = if (brandedResource == null) {
+    val showcaseBranding: ShowcaseBranding? = if (brandedResource == null) {
         val showcase: Showcase? = try {
             ShowcaseStore.getShowcase(context)
         } catch (e: Exception) {
@@ -100,7 +100,7 @@ class BrandingResolver(
     /**
      * True only when the showcase store and the media stream both exist and loading was started.
      */
-    private fun loadMedia(image: ImageView, imageId: Long): Boolean {
+    fun loadMedia(image: ImageView, imageId: Long): Boolean {
         val context = image.context
         val showcaseStore = v.c(context)
         if (showcaseStore != null) {
@@ -116,7 +116,7 @@ class BrandingResolver(
     /**
      * A null resource type, or no image for this screen density, returns false.
      */
-    private fun loadBrandingImage(image: ImageView) : Boolean{
+    fun loadBrandingImage(image: ImageView) : Boolean{
         return when (resourceType) {
             null -> null
             BrandingEntityType.Launchpad -> organizationBranding?.getBrandingImage()?.getLaunchpadImage()

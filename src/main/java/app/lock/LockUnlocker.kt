@@ -15,3 +15,6 @@ interface LockUnlocker {
         notUnlocked: (Context) -> Unit
     )
 }
+
+/** The name lock-aware screens take their host by. */
+typealias LockStatusCallback = LockUnlocker

@@ -1,7 +1,7 @@
 package app.reinforce
 
 import app.activity.BaseModalDialogFragment
-import app.showcase.ShowcaseNavigator
+import com.pelneria.android.surge9.app.controller.showcase.ShowcasesDialogFragment as ShowcaseNavigator
 import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
 
 internal class ShowcasesFunction(private val activity: ReinforceMainActivity)

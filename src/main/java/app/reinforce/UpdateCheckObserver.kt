@@ -37,8 +37,8 @@ internal class UpdateCheckObserver<T>
                 && cloudShowcase.localUpdateTimestamp < cloudShowcase.updateTimestamp!!)
 			// Force starts the update directly; any other prompt type only asks the user.
 			if (showcase.updatePromptType == UpdatePromptType.Force)
-				ReinforceMainActivity				.invokeForceShowcaseUpdate(activity, showcase.id)
+				activity.forceShowcaseUpdate(showcase.id)
 			else
-				ReinforceMainActivity				.invokePromptShowcaseUpdate(activity, showcase.id)
+				activity.promptShowcaseUpdate(showcase.id)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import app.progress.ConfirmDialog
-import app.favorite.menu.FavoriteMenuFragment
-import com.pelneria.android.surge9.app.controller.menu.AboutDialogFragment
+import app.favorite.menu.MenuFavoriteDialogFragment
+import app.login.MenuInfoDialogFragment
 import com.pelneria.android.surge9.app.controller.menu.SettingsDialogFragment
 import com.pelneria.android.surge9.app.controller.myteam.MyTeamDialogFragment
 import com.pelneria.android.surge9.app.controller.showcase.ShowcasesDialogFragment
@@ -25,13 +25,13 @@ class NavigationClickListener @JvmOverloads constructor(private val which: Int, 
 
     override fun onClick(view: View) {
         when (which) {
-            0 -> AboutDialogFragment.newInstance()
+            0 -> MenuInfoDialogFragment()
                 .show(activity.supportFragmentManager, "about")
 
             // Taps on favorites and team are ignored until ReinforceMainActivity.loadIsFinished is
             // set after the data sync.
             1 -> if (activity.loadIsFinished) {
-                FavoriteMenuFragment.newInstance()
+                MenuFavoriteDialogFragment.create()
                     .show(activity.supportFragmentManager, "my_favorites")
             }
 

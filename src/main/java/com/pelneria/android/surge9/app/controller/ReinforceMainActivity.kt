@@ -33,6 +33,12 @@ import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import app.branding.BrandingEntityType
 import app.branding.BrandingResolver
 import app.schedule.LockDateScheduler
+import app.reinforce.ActivityRefreshObserver
+import app.reinforce.MilestoneIntentObserver
+import app.reinforce.ReinforceMainListFragment
+import app.reinforce.ResultObserver
+import app.reinforce.ShowcasesFunction
+import app.reinforce.UpdateCheckObserver
 import app.activity.mapping.AppSettings
 import app.activity.mapping.LearningJourneyGuidanceUtils
 import app.actions.ShowcaseStore
@@ -235,9 +241,9 @@ class ReinforceMainActivity : BaseMainActivity() {
                     val launchImage = if (branding != null) {
                         // A branding with no launchpad media id counts as a failed load, so the
                         // built-in launch pad image is used instead.
-                        branding.launchpadMediaId?.let { mediaId -> brandingResolver.loadBrandingImage(launchPad, mediaId) } ?: false
+                        branding.phoneMediaId?.let { mediaId -> brandingResolver.loadMedia(launchPad, mediaId) } ?: false
                     } else {
-                        brandingResolver.loadDefaultBrandingImage(launchPad)
+                        brandingResolver.loadBrandingImage(launchPad)
                     }
                     if(!launchImage) {
 
@@ -292,7 +298,7 @@ class ReinforceMainActivity : BaseMainActivity() {
                 // firstQuestionId is removed so a later read of this intent does not reopen the
                 // same question.
                 intent.removeExtra("firstQuestionId")
-                MenuQuizzesDialogFragment.requestShow(this, supportFragmentManager, "quizzes", this, quizId, firstQuestionId = firstQuestionId, showAsTeamMember = studentMember)
+                MenuQuizzesDialogFragment.requestShow(this, supportFragmentManager, "quizzes", this, quizId, firstQuestionId = firstQuestionId, learnerMember = studentMember)
             }
 
             syncData()
@@ -336,7 +342,7 @@ class ReinforceMainActivity : BaseMainActivity() {
                     MilestoneIntentObserver(this)
                 )
 
-            getDownloadFutureViewModel().getDownload().observe(
+            getDownloadFutureViewModel().getDailyTip().observe(
                 this,
                 ResultObserver(this)
             )
@@ -346,7 +352,7 @@ class ReinforceMainActivity : BaseMainActivity() {
             // request a prompt. The service starts regardless.
             if (launchSettings != null && launchSettings.updatePromptType != UpdatePromptType.None) {
                 val taskCompletedReceiverObserver = LocalBroadcastObserver(
-                    this, GetShowcaseSummariesIntentService.ACTION_SHOWCASE_SUMMARY_COMPLETE
+                    this, GetShowcaseSummariesIntentService.getUpdatedAction()
                 )
                 taskCompletedReceiverObserver.observe(this, UpdateCheckObserver(taskCompletedReceiverObserver, launchSettings, this))
                 lifecycle.addObserver(taskCompletedReceiverObserver)

@@ -12,7 +12,7 @@ import com.pelneria.android.surge9.app.lifecycle.LocalBroadcastObserver
 import com.swissvbs.asco.reinforce.R
 import app.activity.BaseModalDialogFragment
 import app.progress.ConfirmDialog
-import shared.mobile.android.core.app.controller.lock.LockStatusCallback
+import app.lock.LockStatusCallback
 import app.coaching.quiz.ui.MenuQuizzesDialogFragment
 import file.provider.FileProviderHelper
 import app.actions.ShowcaseStore
