@@ -27,13 +27,13 @@ class IntentActionListener<T>(
 
         // The constant is compared on the left, so a null intent or a null action falls through
         // both branches with no effect.
-        if (UnlockedItemService.getBroadcastAction() == intent?.action) {
+        if (UnlockedItemService.flashcardAction == intent?.action) {
             app.reinforce.ReinforceMainListFragment.Companion.handleFlashcardUnlockStatus(
                 fragment,
                 deckHandler.getUnlockedItems(),
                 deck
             )
-        } else if (FlashcardLearntService.getBroadcastAction() == intent?.action) {
+        } else if (FlashcardLearntService.ACTION_UPDATE == intent?.action) {
             // Progress is recomputed before it is read, so the fragment gets the status that
             // includes the card just learnt.
             deck.updateProgress()
