@@ -2,7 +2,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import app.coaching.quiz.ui.QuizQuestionFragment
-import app.quiz.model.QuizAnswer
+import app.quiz.model.QuizAnswer2 as QuizAnswer
 import com.swissvbs.asco.reinforce.R
 import com.pelneria.android.surge9.script.data.constant.QuizQuestionType
 

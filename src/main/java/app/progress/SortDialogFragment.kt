@@ -27,7 +27,7 @@ class SortDialogFragment : InfoDialogFragment() {
             val types = if (!sortTypes.isNullOrEmpty()) {
                 sortTypes
             } else {
-                SortType.all.defaults()
+                SortType.all
             }
 
             for (type in types) {

@@ -287,7 +287,7 @@ class ReinforceMainActivity : BaseMainActivity() {
                     val studentId = intent.getLongExtra("studentId", 0)
                     // first() throws if no active member has studentId. A null team or member list
                     // yields null instead.
-                    studentMember = AppSettings.teamMember?.activeMembers?.first { it.id == studentId }
+                    studentMember = AppSettings.currentTeam?.members?.first { it.userId == studentId }
                 }
                 // firstQuestionId is removed so a later read of this intent does not reopen the
                 // same question.

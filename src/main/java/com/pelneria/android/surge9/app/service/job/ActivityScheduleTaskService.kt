@@ -158,7 +158,7 @@ class ActivityScheduleTaskService : JobService() {
 
                                 // app is currently running
                                 if (ProcessUtils.isAppInForeground(context)) {
-                                    val currentUser = AppSettings.CurrentTeamStore.currentUser()
+                                    val currentUser = AppSettings.currentUser()
                                     if (currentUser != null) {
                                         val userId = currentUser!!.id
                                         DisciplineStats.recordActivityStats(context, userId, schedule.showcaseId, schedule.quizId,

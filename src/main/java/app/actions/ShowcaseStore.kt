@@ -1,0 +1,189 @@
+package app.actions
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.net.Uri
+import android.util.Log
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import app.activity.mapping.AppSettings
+import app.content.kind.NotificationMode
+import app.course.model.Checklist
+import app.course.model.Competency
+import app.course.model.FlashcardDeck
+import app.course.model.LegacyCourse
+import app.course.model.Module
+import app.course.model.Page
+import app.course.model.Primer
+import app.course.model.Section
+import app.course.model.Showcase
+import app.course.model.Tip
+import app.db.mapping.JsonMapper
+import app.host.ScriptHost
+import app.quiz.model.Quiz
+import app.resource.dialog.ResourcesDialogFragment
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.pelneria.android.surge9.app.controller.resource.ResourcesFragment
+import com.pelneria.android.surge9.script.data.model.Resource
+import file.provider.FileProviderHelper
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * The content and state of a downloaded showcase, read from its local showcase.json. The current
+ * showcase is the last accessed one (preference "lastAccessShowcaseId"); its store is cached until
+ * another showcase is selected or the cache is cleared.
+ */
+class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
+
+    private val appContext: Context = context.applicationContext ?: context
+
+    val showcaseId: Long get() = showcase.id
+    val id: Long get() = showcase.id
+
+    val quizzes: List<Quiz> get() = showcase.quizzes.orEmpty()
+    val courses: List<LegacyCourse> get() = showcase.courses.orEmpty()
+    val primers: List<Primer> get() = showcase.primers.orEmpty()
+    val checklists: List<Checklist> get() = showcase.checklists.orEmpty()
+    val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
+    val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
+    @get:JvmName("resourceList")
+    val resources: List<Resource> get() = showcase.getResources()
+    val modules: List<Module> get() = showcase.collections.orEmpty()
+    val pages: List<Page> get() = showcase.pages.orEmpty()
+    val tips: List<Tip> get() = showcase.tips.orEmpty()
+    val competencies: List<Competency> get() = showcase.categories.orEmpty()
+    val updatePromptType get() = showcase.updatePromptType
+    val launchSettings: Showcase get() = showcase
+    val journeyId: Long get() = showcase.id
+    val courseIds: List<Long> get() = courses.map { it.id }
+    val checklistIds: List<Long> get() = checklists.map { it.id }
+    val flashcardIds: List<Long> get() = flashcardDecks.map { it.id }
+
+    /** The first page of the showcase: its home page, else the first page. */
+    val rootSection: Section? get() = showcase.homePage?.let { getPage(it) } ?: pages.firstOrNull()
+
+    /** The logged-in user, who owns the progress kept for this showcase. */
+    val userId: Long get() = AppSettings.currentUser?.id ?: -1L
+    val ownerId: Long get() = userId
+    val teamUserId: Long get() = userId
+    fun getUser(): Long = userId
+    fun currentOrganizationId(): Long? = AppSettings.currentUser?.organizationId
+
+    fun getQuiz(quizId: Long): Quiz? = quizzes.firstOrNull { it.id == quizId }
+    fun findQuiz(quizId: Long): Quiz? = getQuiz(quizId)
+    fun getQuizzes(type: Any?): List<Quiz> = quizzes.filter { it.getType() == type }
+    fun getCourse(courseId: Long): LegacyCourse? = courses.firstOrNull { it.id == courseId }
+    fun getPrimer(primerId: Long): Primer? = primers.firstOrNull { it.id == primerId }
+    fun getChecklist(checklistId: Long): Checklist? = checklists.firstOrNull { it.id == checklistId }
+    fun getFlashcardDeck(deckId: Long): FlashcardDeck? = flashcardDecks.firstOrNull { it.id == deckId }
+    fun getDeck(deckId: Long): FlashcardDeck? = getFlashcardDeck(deckId)
+    fun getResource(resourceId: Long): Resource? = resources.firstOrNull { it.id == resourceId }
+    fun getResources(): List<Resource> = resources
+    fun getTip(tipId: Long): Tip? = tips.firstOrNull { it.id == tipId }
+    fun getCompetency(competencyId: Long): Competency? = competencies.firstOrNull { it.id == competencyId }
+    fun getPage(pageId: Long): Page? = pages.firstOrNull { it.id == pageId }
+    fun getSection(sectionId: Long): Section? = getPage(sectionId)
+
+    fun isUseJourney(): Boolean = showcase.journey?.steps?.isNotEmpty() == true
+    fun hasContent(): Boolean = isUseJourney()
+
+    /** True when every media item to download is on the device. */
+    fun isAllContentDownloaded(): Boolean =
+        showcase.getMedia().orEmpty().all { it.doNotDownload == true || FileProviderHelper.getLocalMediaFile(appContext, showcaseId, it)?.exists() == true }
+
+    /** The downloaded file of a resource, else its temporary copy. */
+    fun getResourceFile(context: Context, resource: Resource): File? {
+        val file = FileProviderHelper.getLocalResourceFile(context, showcaseId, resource)
+        return if (file?.exists() == true) file else FileProviderHelper.getLocalTempResourceFile(context, showcaseId, resource)
+    }
+
+    /** Shows a mentor's avatar image (a showcase resource) on the given background colour. */
+    fun loadMentorAvatar(context: Context, imageView: ImageView, avatarImageId: Long?, colorResId: Int) {
+        imageView.setBackgroundColor(ContextCompat.getColor(context, colorResId))
+        val file = avatarImageId?.let { getResource(it) }?.let { getResourceFile(context, it) } ?: return
+        ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), imageView)
+    }
+
+    /** Opens the resource in the resources dialog; a notifying mode marks it viewed. */
+    @JvmOverloads
+    fun openResource(context: Context, resource: Resource, mode: NotificationMode = NotificationMode.NotifyOnly): Boolean {
+        var host: Context? = context
+        while (host is ContextWrapper && host !is FragmentActivity) host = host.baseContext
+        val activity = host as? FragmentActivity ?: return false
+        ResourcesDialogFragment.newInstance(resource.id).show(activity.supportFragmentManager, "resources")
+        if (mode.notifies) ResourcesFragment.markViewed(context, showcaseId, resource, mode.showsPopup)
+        return true
+    }
+
+    fun openResource(context: Context, fragment: Fragment, resource: Resource, mode: NotificationMode, observer: Observer<Boolean>) {
+        observer.onChanged(openResource(fragment.activity ?: context, resource, mode))
+    }
+
+    companion object {
+        private val TAG = ShowcaseStore::class.java.simpleName
+        private var cached: ShowcaseStore? = null
+
+        /** The store of the current (last accessed) showcase, or null when there is none. */
+        @JvmStatic
+        fun getInstance(context: Context): ShowcaseStore? {
+            val showcaseId = AppSettings(context).lastAccessShowcaseId
+            if (showcaseId <= 0) return null
+            cached?.takeIf { it.showcaseId == showcaseId }?.let { return it }
+            return getShowcase(context, showcaseId)?.also { cached = it }
+        }
+
+        /** The store of a downloaded showcase, read from its showcase.json; null if unreadable. */
+        @JvmStatic
+        fun getShowcase(context: Context, showcaseId: Long): ShowcaseStore? {
+            cached?.takeIf { it.showcaseId == showcaseId }?.let { return it }
+            val json = FileProviderHelper.getShowcaseJSONData(context, showcaseId, false) ?: return null
+            return try {
+                JsonMapper.parseObject(JSONObject(json), Showcase::class.java)?.let { ShowcaseStore(context, it) }
+            } catch (e: Exception) {
+                Log.e(TAG, "Cannot read showcase $showcaseId.", e)
+                null
+            }
+        }
+
+        @JvmStatic fun instance(context: Context) = getInstance(context)
+        @JvmStatic operator fun get(context: Context) = getInstance(context)
+        @JvmStatic fun getCurrent(context: Context) = getInstance(context)
+        @JvmStatic fun current(context: Context) = getInstance(context)
+        @JvmStatic fun getStore(context: Context) = getInstance(context)
+        @JvmStatic fun getShowcaseStore(context: Context) = getInstance(context)
+        @JvmStatic fun getCurrentShowcase(context: Context) = getInstance(context)
+        @JvmStatic fun getShowcase(context: Context) = getInstance(context)
+        @JvmStatic fun getLastAccessed(context: Context) = getInstance(context)
+
+        /** Makes the showcase the current one. */
+        @JvmStatic
+        fun selectShowcase(context: Context, showcaseId: Long) {
+            AppSettings(context).edit().putLong("lastAccessShowcaseId", showcaseId).apply()
+            if (cached?.showcaseId != showcaseId) cached = null
+        }
+
+        @JvmStatic fun setCurrentShowcaseId(context: Context, showcaseId: Long) = selectShowcase(context, showcaseId)
+
+        /** Marks the cached showcase's media item as on the device. */
+        @JvmStatic
+        fun markMediaDownloaded(mediaId: Long, showcaseId: Long) {
+            cached?.takeIf { it.showcaseId == showcaseId }?.showcase?.getMedia()?.firstOrNull { it.id == mediaId }?.setDownloaded(true)
+        }
+
+        @JvmStatic fun onMediaDownloaded(mediaId: Long, showcaseId: Long) = markMediaDownloaded(mediaId, showcaseId)
+
+        /** Drops the cached store, so the next access reads the showcase again. */
+        @JvmStatic
+        fun clearCache() {
+            cached = null
+        }
+
+        /** The context the store's content is shown in: the given one. */
+        @JvmStatic
+        fun contextFor(presenter: ShowcaseStore, context: Context): Context = context
+    }
+}

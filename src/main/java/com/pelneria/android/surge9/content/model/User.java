@@ -1,0 +1,45 @@
+package com.pelneria.android.surge9.content.model;
+
+import com.drarerio.android.serialize.annotation.JSONProperty;
+
+import java.util.Date;
+
+/** The logged-in user's profile, as saved in the preference "userProfile". */
+public class User {
+    @JSONProperty
+    public long id;
+    @JSONProperty
+    public String name;
+    @JSONProperty
+    public String email;
+    @JSONProperty
+    public Long organizationId;
+    @JSONProperty
+    public String termsOfUse;
+    @JSONProperty
+    public Date expirationDate;
+
+    public User() {
+    }
+
+    public User(final User user) {
+        this.id = user.id;
+        this.name = user.name;
+        this.email = user.email;
+        this.organizationId = user.organizationId;
+        this.termsOfUse = user.termsOfUse;
+        this.expirationDate = user.expirationDate;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
