@@ -23,7 +23,7 @@ import app.reinforce.FeedbackParams
 import app.reinforce.OptionsSheetFragment
 import app.showcase.download2.MediaCompletionChecker
 import app.widget.OnItemClickListener
-import app.widget.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 import r.z.v
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.data.LoadCallbacks
 import app.fragment.RecyclerFragment
 import app.font.recyclerview.OnItemClickListener
-import app.font.recyclerview.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 import app.mapping.completion.SortOption
 import app.progress.SortDialogFragment
 import app.progress.SortDialogFragment.OnSortListener

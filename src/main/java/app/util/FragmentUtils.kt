@@ -3,6 +3,7 @@ package app.util
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
+object FragmentUtils {
 fun getLastFragment(fragmentManager: FragmentManager): Fragment? {
     val fragments = fragmentManager.fragments
     if (fragments.isNotEmpty()) {
@@ -16,4 +17,5 @@ fun getLastFragment(fragmentManager: FragmentManager): Fragment? {
         }
     }
     return null
+}
 }

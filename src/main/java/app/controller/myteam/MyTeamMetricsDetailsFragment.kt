@@ -24,7 +24,7 @@ import com.pelneria.android.surge9.util.getLabel
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.drarerio.android.view.BaseRecyclerAdapter
 import com.drarerio.android.widget.recycler.LinearLayoutManager
-import com.drarerio.android.widget.recycler.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 
 /**

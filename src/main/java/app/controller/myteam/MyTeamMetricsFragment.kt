@@ -13,7 +13,7 @@ import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.RecyclerView
 import app.controller.base.AbstractMenuDialogChildFragment
 import app.font.recycler.OnItemClickListener
-import app.font.recycler.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 import app.ui.binding.PanelBaseBinding
 import com.drarerio.android.view.BaseRecyclerAdapter
 import com.drarerio.android.widget.recycler.LinearLayoutManager

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer
 import com.drarerio.android.widget.recycler.LinearLayoutManager
 import com.swissvbs.asco.reinforce.R
-import widget.decoration.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 
 /**
  * List of team members' coaching session statuses, shown as one tab of

@@ -64,7 +64,7 @@ import com.pelneria.android.surge9.util.StringUtils
 import app.data.ExceptionAwareLoader
 import com.drarerio.android.view.BaseRecyclerAdapter
 import com.drarerio.android.widget.recycler.RecyclerItemClickListener
-import com.drarerio.android.widget.recycler.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 
 class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {

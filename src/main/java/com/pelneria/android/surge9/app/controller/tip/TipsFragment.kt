@@ -24,7 +24,7 @@ import app.util2.StringCollator
 import app.data.ExceptionAwareLoader
 import com.drarerio.android.view.BaseRecyclerAdapter
 import com.drarerio.android.widget.recyclerview.OnItemClickListener
-import com.drarerio.android.widget.recyclerview.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 
 class TipsFragment : Fragment() {
