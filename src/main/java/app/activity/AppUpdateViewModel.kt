@@ -11,7 +11,7 @@ import app.activity.mapping.AppSettings
 import app.progress.ConfirmDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import common.app.ActivityFragmentWrapper
+import d.f.a.support.PermissionContextWrapper as ActivityFragmentWrapper
 import com.swissvbs.asco.reinforce.R
 import java.util.Date
 

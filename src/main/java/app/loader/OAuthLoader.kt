@@ -3,7 +3,7 @@ package app.loader
 import android.content.Context
 import android.os.SystemClock
 import app.data.ExceptionAwareLoader
-import app.databinding.FrameAnimationInfo
+import app.client.android.core.BuildConfig
 import app.service2.TeamSyncService
 import com.pelneria.android.surge9.content.oauth.EmptyOAuthService
 import com.pelneria.android.surge9.content.oauth.IOAuthService
@@ -20,7 +20,7 @@ class OAuthLoader(context: Context) : ExceptionAwareLoader<Any>(context) {
 
         // If no OAuth service class is configured, EmptyOAuthService is used. Whichever class is
         // used must have a public constructor that takes a Context.
-        val oauthServiceClass = FrameAnimationInfo.oauthServiceClass ?: EmptyOAuthService::class.java
+        val oauthServiceClass = BuildConfig.OAUTH_SERVICE ?: EmptyOAuthService::class.java
         val constructor = oauthServiceClass.getConstructor(Context::class.java)
         val observer = constructor.newInstance(context) as IOAuthService
         // The callback clears the waiting flag even when logout throws. Otherwise the loop below

@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.content.receiver.ErrorResponse
+import app.content.receiver.RestErrorResponse as ErrorResponse
 import app.content.receiver.LoginResponseBroadcastReceiver
 import app.content.receiver.ResetPasswordResponseBroadcastReceiver
 import app.data.ExceptionAwareLoader
-import app.data.SimpleLoaderCallbacks
+import app.data.LoadCallbacks
 import app.home.ReinforceNotificationHelper
 import app.activity.mapping.AppSettings
 import app.mapping.completion.MessageDisplay
@@ -33,6 +33,7 @@ import app.ui.notice.ErrorDialogHelper
 import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
 import com.pelneria.android.surge9.app.controller.ReinforceShowcasesActivity
 import com.pelneria.android.surge9.app.controller.user.LoginActivity
+import com.pelneria.android.surge9.app.controller.user.TermsOfUseFragment
 import com.pelneria.android.surge9.app.service.LoginIntentService
 import com.pelneria.android.surge9.app.service.download.DownloadMediaIntentService
 import com.pelneria.android.surge9.content.model.Organization
@@ -85,7 +86,7 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
                 // cannot return to it once a destination has been started.
                 act.finish()
             } else {
-                DownloadMediaIntentService.startDownloads(act)
+                DownloadMediaIntentService.startDownloadAll(act)
 
                 act.startActivity(ReinforceShowcasesActivity.createIntent(act))
                 act.finish()
@@ -106,7 +107,7 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
             // path.
             if (userProfile.optBoolean("needPasswordChange")) {
                 val dialog = ChangePasswordDialog.create(false)
-                dialog.listener = object : ChangePasswordDialog.ChangePasswordDialogListener {
+                dialog.listener = object : ChangePasswordDialog.ChangePasswordDialogListener, ChangePasswordDialog.Listener by ChangePasswordDialogListener(dialog, this@LoginFragment) {
                     override fun onChangePassword(newPassword: String, oldPassword: String): Boolean {
                         dialog.setErrorMessage("");
                         return false
@@ -207,8 +208,8 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
     override fun onResume() {
         super.onResume()
 
-        LocalBroadcastManager.getInstance(context!!).registerReceiver(loginReceiver, LoginResponseBroadcastReceiver.intentFilter())
-        LocalBroadcastManager.getInstance(context!!).registerReceiver(resetPasswordReceiver, ResetPasswordResponseBroadcastReceiver.intentFilter())
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(loginReceiver, LoginResponseBroadcastReceiver.createIntentFilter())
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(resetPasswordReceiver, ResetPasswordResponseBroadcastReceiver.createIntentFilter())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -267,7 +268,7 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
         // The receivers are rebuilt with each view. They must be assigned before onResume
         // registers them, which holds because onCreateView runs first.
         loginReceiver = LoginResponseBroadcastReceiver(object : LoginResponseBroadcastReceiver.OnLoginListener {
-            override fun onLoginResult(isSuccess: Boolean, errorResponse: ErrorResponse?) {
+            override fun onResult(isSuccess: Boolean, errorResponse: ErrorResponse?) {
                 if (isSuccess) {
                     onLogInSuccess();
                 } else {
@@ -279,8 +280,8 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
                             val errorMessage = getString(R.string.message_b001)
 
                             ErrorDialogHelper().apply {
-                                setTitle(context!!, null, null)
-                                setError(context!!, null, null, errorMessage)
+                                setErrorTitle(context!!, null, null)
+                                setErrorInfo(context!!, null, null, errorMessage)
                                 show(activity!!, context!!, childFragmentManager, this@LoginFragment.view?.findViewById<View>(
                                     R.id.password))
                             }
@@ -299,7 +300,7 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
         })
 
         resetPasswordReceiver = ResetPasswordResponseBroadcastReceiver(object : ResetPasswordResponseBroadcastReceiver.OnResetPasswordListener {
-            override fun onResetPasswordResult(isSuccess: Boolean, errorResponse: ErrorResponse?) {
+            override fun onResult(isSuccess: Boolean, errorResponse: ErrorResponse?) {
                 if (isSuccess) {
                     ConfirmDialog.MessageDialog(
                         context!!
@@ -312,9 +313,9 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
                     val message = errorResponse?.message;
 
                     ErrorDialogHelper().apply {
-                        setTitle(context!!, errorCode, R.string.failed);
-                        setError(context!!, errorCode, errorType, message);
-                        displayType = MessageDisplay.Dialog;
+                        setErrorTitle(context!!, errorCode, R.string.failed);
+                        setErrorInfo(context!!, errorCode, errorType, message);
+                        setDisplayType(MessageDisplay.Dialog);
 
                         show(activity!!, context!!, fragmentManager!!, null);
                     };
@@ -358,6 +359,33 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
         }
     }
 
+    /**
+     * Called once no app update stands in the way. A user who is still signed in goes on as after
+     * a login; otherwise the form stays, with the email of the last login filled in.
+     */
+    fun proceedWithLogin() {
+        // The update check runs again on each return to the foreground. A result that comes while
+        // a login is going on (form hidden) or the screen is closing changes nothing.
+        if (activity?.isFinishing != false || view?.findViewById<View>(R.id.loginContainer)?.visibility != View.VISIBLE) return
+
+        if (AppSettings.getCurrentUser() != null) {
+            showLoginPart(false)
+            onLogInSuccess()
+        } else {
+            view?.findViewById<EditText>(R.id.email)?.run {
+                if (text.isEmpty()) setText(AppSettings.getPreFilledLoginEmail(context))
+            }
+        }
+    }
+
+    /**
+     * The step after the terms of use when there are none to agree to: the password change, if the
+     * profile asks for one, else on to the app.
+     */
+    internal fun checkPasswordChangeRequired() {
+        onTermsOfUseAgreed()
+    }
+
     private fun performLogin() {
         // The form is hidden and the spinner shown until a login broadcast arrives. Every failure
         // path calls showLoginPart(true) to bring the form back.
@@ -396,8 +424,8 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
         val message = errorResponse.message
 
         ErrorDialogHelper().apply {
-            setTitle(context!!, errorCode, null);
-            setError(context!!, errorCode, errorType, message);
+            setErrorTitle(context!!, errorCode, null);
+            setErrorInfo(context!!, errorCode, errorType, message);
 
             show(
                 activity!!,
@@ -409,7 +437,7 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
         showLoginPart(true)
     }
 
-    private val defaultOrganizationInfoCallback: SimpleLoaderCallbacks<Organization> = object : SimpleLoaderCallbacks<Organization> {
+    private val defaultOrganizationInfoCallback: LoadCallbacks<Organization> = object : LoadCallbacks<Organization>() {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Organization> {
             return DefaultOrganizationInfoTaskLoader(context!!)
         }

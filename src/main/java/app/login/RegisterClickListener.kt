@@ -5,7 +5,7 @@ import android.view.View
 class RegisterClickListener(private val owner: LoginFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Throws if the owning fragment is no longer attached.
-        RegisterDialog.newInstance(null)
+        RegisterDialog.create(null)
             .show(owner.fragmentManager!!, "registerDialog")
     }
 }

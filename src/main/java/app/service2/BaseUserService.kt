@@ -329,7 +329,7 @@ abstract class BaseUserService(context: Context) : ContextHolder(context) {
             // Load the user's organization
             val organizationId = user.organizationId
             val organizationService = OrganizationService(context)
-            organizationService.syncOrganization(organizationId)
+            organizationService.loadOrganization(organizationId)
 
             ManagerConfig.reload()
 

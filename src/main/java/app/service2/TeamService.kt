@@ -175,7 +175,7 @@ class TeamService(context: Context) : ContextHolder(context) {
                 json.put("deleteLogo", true)
             }
 
-            val responseJson = request.post("https://api.example/api/team/profile", json) as JSONObject?
+            val responseJson = request.postRequest("https://api.example/api/team/profile", json) as JSONObject?
             if (responseJson != null) {
                 // save response in AppSettings
                 AppSettings.saveTeam(context, responseJson)

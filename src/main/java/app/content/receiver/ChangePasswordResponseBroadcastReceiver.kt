@@ -12,7 +12,7 @@ import app.login.ChangePasswordListener
  */
 class ChangePasswordResponseBroadcastReceiver(private val listener: OnChangePasswordListener?) : BroadcastReceiver() {
 
-    interface OnChangePasswordListener
+    interface OnChangePasswordListener : ChangePasswordListener
 
     override fun onReceive(context: Context, intent: Intent) {
         // On success the listener may be null, in which case the broadcast is ignored.

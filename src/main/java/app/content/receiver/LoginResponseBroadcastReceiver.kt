@@ -11,7 +11,7 @@ import app.login.LoginListener
  */
 public class LoginResponseBroadcastReceiver(private val listener: OnLoginListener?) : BroadcastReceiver() {
 
-    public interface OnLoginListener
+    public interface OnLoginListener : LoginListener
 
     override fun onReceive(context: Context, intent: Intent?) {
         if (successAction == intent?.action) {

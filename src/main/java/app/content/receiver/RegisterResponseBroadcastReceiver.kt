@@ -11,7 +11,7 @@ import app.login.RegisterListener
  */
 public class RegisterResponseBroadcastReceiver(private val listener: OnRegisterListener?) : BroadcastReceiver() {
 
-    public interface OnRegisterListener
+    public interface OnRegisterListener : RegisterListener
 
     override fun onReceive(context: Context, intent: Intent?) {
         // The success message may be null when the sender passed none or left out the extra.

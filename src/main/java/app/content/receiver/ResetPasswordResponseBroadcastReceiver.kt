@@ -11,7 +11,7 @@ import app.login.ResetPasswordListener
  */
 public class ResetPasswordResponseBroadcastReceiver(private val listener: OnResetPasswordListener?) : BroadcastReceiver() {
 
-    public interface OnResetPasswordListener
+    public interface OnResetPasswordListener : ResetPasswordListener
 
     override fun onReceive(context: Context, intent: Intent?) {
         if (successAction == intent?.action) {

@@ -19,7 +19,7 @@ class ChangePasswordIntentService : IntentService(ChangePasswordIntentService::c
     companion object {
         fun sendResult(context: Context, successful: Boolean, error: RestErrorResponse?) {
             val intent: Intent  = ChangePasswordResponseBroadcastReceiver
-                .createIntent(successful, error)
+                .newIntent(successful, error)
 
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }

@@ -47,7 +47,7 @@ class LoginIntentService : IntentService(LoginIntentService::class.java.simpleNa
 
         fun sendLoginResult(context: Context, result: Boolean, error: RestErrorResponse?) {
             LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(LoginResponseBroadcastReceiver.createIntent(result, error))
+                .sendBroadcast(LoginResponseBroadcastReceiver.newIntent(result, error))
         }
     }
 

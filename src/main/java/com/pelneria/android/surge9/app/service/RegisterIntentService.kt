@@ -46,7 +46,7 @@ class RegisterIntentService : IntentService(RegisterIntentService::class.java.si
             // The server's message is localized before broadcasting; on failure null is passed.
             val localizedMessage: String? = ErrorMessage.localizeMessage(message, context)
             LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(RegisterResponseBroadcastReceiver.createIntent(result, error, localizedMessage))
+                .sendBroadcast(RegisterResponseBroadcastReceiver.newIntent(result, error, localizedMessage))
         }
     }
 

@@ -17,7 +17,7 @@ class ResetPasswordIntentService :
 
         fun sendResetResult(context: Context, result: Boolean, error: RestErrorResponse?) {
             LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(ResetPasswordResponseBroadcastReceiver.createIntent(result, error))
+                .sendBroadcast(ResetPasswordResponseBroadcastReceiver.newIntent(result, error))
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.activity.AppUpdateViewModel
 import app.activity.BaseActivity
+import app.login.LoginFragment
 import com.pelneria.android.surge9.app.controller.impl.FcmRegistrationObserver
 import com.pelneria.android.surge9.app.controller.impl.LocationObtainObserver
 import app.activity.mapping.AppSettings
@@ -60,7 +61,7 @@ open class LoginActivity : BaseActivity() {
             .get(AppUpdateViewModel::class.java)
             .observe(this, Observer { update ->
                 update?.let {
-                    AppUpdateViewModel.handleAppUpdate(r.z.v.a(this@LoginActivity), update)
+                    AppUpdateViewModel.displayAppUpdateDialog(r.z.v.a(this@LoginActivity), update)
                 }
                 // A null result is treated like NoUpdate, so login goes ahead when no update type
                 // is given.

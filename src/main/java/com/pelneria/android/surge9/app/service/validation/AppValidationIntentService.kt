@@ -5,9 +5,9 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.core.app.JobIntentService
 import app.client.android.core.BuildConfig
-import app.client.android.core.data.network.request.ApiRequest
+import app.service2.ApiRequest
 import app.service2.ProgramService
-import app.client.android.core.data.oauth.OAuthService
+import com.pelneria.android.surge9.content.oauth.IOAuthService as OAuthService
 import app.activity.mapping.AppSettings
 import app.expiry.AppValidation
 import app.expiry.DoNextOnClickListener
