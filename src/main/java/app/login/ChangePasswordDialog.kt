@@ -2,11 +2,12 @@ package app.login
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -69,12 +70,18 @@ class ChangePasswordDialog : DialogFragment() {
 
         // The change can be sent once all three fields are filled and the new password is typed the
         // same way twice.
-        val updateButton = {
-            changeButton.isEnabled = oldPassword.text.isNotEmpty() && newPassword.text.isNotEmpty() &&
-                newPassword.text.toString() == confirmPassword.text.toString()
+        val fieldWatcher = object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                changeButton.isEnabled = oldPassword.text.isNotEmpty() && newPassword.text.isNotEmpty() &&
+                    newPassword.text.toString() == confirmPassword.text.toString()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
-        listOf(oldPassword, newPassword, confirmPassword).forEach { it.doAfterTextChanged { updateButton() } }
-        updateButton()
+        listOf(oldPassword, newPassword, confirmPassword).forEach { it.addTextChangedListener(fieldWatcher) }
+        fieldWatcher.afterTextChanged(null)
 
         changeButton.setOnClickListener {
             val old = oldPassword.text.toString()
