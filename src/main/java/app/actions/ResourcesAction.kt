@@ -20,7 +20,7 @@ class ResourcesAction(
      * Shows the resources dialog for itemId; the constructor's other arguments are not used here.
      */
     override fun invoke(context: Context) {
-        val fragment = ResourcesDialogFragment.Factory.create(itemId)
+        val fragment = ResourcesDialogFragment.newInstance(itemId)
         fragment.show(fragmentManager, "resources")
     }
 }

@@ -23,9 +23,11 @@ import app.actions.ShowcaseStore
 import app.activity.BaseMenuDialogFragment
 import app.activity.MenuDialogChildFragment
 import app.content.kind.NotificationMode
-import app.lock.LockStatusCallback
+import app.lock.LockUnlocker
 import app.util.FragmentUtils
+import com.pelneria.android.surge9.script.data.constant.CollectionViewActionType
 import com.pelneria.android.surge9.script.data.constant.EntityType
+import com.pelneria.android.surge9.script.data.constant.MediaType
 import com.pelneria.android.surge9.script.data.model.Action
 import com.pelneria.android.surge9.script.data.model.Resource
 import net.rentarex.CollectionUtils
@@ -40,26 +42,26 @@ open class ContentGestureListener(private val target: ActionTouchLayout) : Gestu
     }
 
     open override fun onDoubleTap(e: MotionEvent): Boolean {
-        return target.handler.handleTap(target, target.getAction())
+        return target.handler.handleTap(target, target.action)
     }
 
     open override fun onLongPress(e: MotionEvent) {
-        target.handler.handleLongPress(target, target.getAction())
+        target.handler.handleLongPress(target, target.action)
     }
 
     open override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-        val handler: ActionTouchHandler = target.handler
+        val handler: ActionTouchLayout.ActionHandler = target.handler
         // Read before onActionTapped, which may change playback, so an audio tap that stopped
         // playback does not restart it.
-        val wasPlaying: Boolean = handler.page.isAudioPlaying()
-        handler.owner.onActionTapped()
-        val action: Action = target.getAction()
+        val wasPlaying: Boolean = handler.page.isCurrentPageLoaded()
+        handler.owner.release()
+        val action: Action = target.action
         val context: Context = target.getContext()
         when (action.getAction()) {
-            Action.Seek -> if (handler.owner?.handleSeekAction() == true) {
+            CollectionViewActionType.HomeLink -> if (handler.owner?.isPlaying() == true) {
                 return true
             }
-            Action.Absolute -> {
+            CollectionViewActionType.PageLink -> {
                 val owner = handler.owner
                 val targetPageId = action.targetPageId
                 // A missing owner or target page still consumes the tap; only a failed seek lets
@@ -72,24 +74,24 @@ open class ContentGestureListener(private val target: ActionTouchLayout) : Gestu
                     return true
                 }
             }
-            Action.Resource -> {
-                val resource: Resource? = action.resource
+            CollectionViewActionType.Media -> {
+                val resource: Resource? = action.mediaDic
                 if (resource != null) {
                     when (resource.type) {
                         // With several audio resources on a page the resource is opened by itself;
                         // with one, the page player is started only if it was not already playing.
-                        ResourceSerializer.TypeAudio -> if (handler.page.numAudioResourcesOnPage > 1) {
+                        MediaType.Audio -> if (handler.page.numAudioResourcesOnPage > 1) {
                             (handler.scriptHost as ShowcaseStore).openResource(
                                 context,
                                 resource,
                                 NotificationMode.NotifyOnly
                             )
                         } else if (!wasPlaying) {
-                            handler.page.playAudio()
+                            handler.page.resumeCurrentPage()
                         }
                         // Video resources are left unhandled and the tap falls through to return
                         // false.
-                        ResourceSerializer.TypeVideo -> {}
+                        MediaType.Video -> {}
                         else -> return (handler.scriptHost as ShowcaseStore).openResource(
                             context,
                             resource,
@@ -98,7 +100,7 @@ open class ContentGestureListener(private val target: ActionTouchLayout) : Gestu
                     }
                 }
             }
-            Action.Url -> {
+            CollectionViewActionType.URL -> {
                 val url = action.url
                 if (!TextUtils.isEmpty(url)) {
                     val uri: Uri =
@@ -109,20 +111,20 @@ open class ContentGestureListener(private val target: ActionTouchLayout) : Gestu
                     return true
                 }
             }
-            Action.Next -> if (handler.owner?.handleNextAction() == true) {
+            CollectionViewActionType.Back -> if (handler.owner?.isPaused() == true) {
                 return true
             }
-            Action.Script -> {
+            CollectionViewActionType.PageAction -> {
                 val scripts = action.scripts
                 val script = if (scripts != null) scripts.getScript() else null
                 if (script != null) {
                     // The first script returned by getScript is the only one run; returning true
                     // marks the tap as handled.
-                    script.run(context, handler.scriptInput)
+                    script.execute(context, handler.scriptInput)
                     return true
                 }
             }
-            Action.Quiz -> {
+            CollectionViewActionType.Quiz -> {
                 val quizId = action.quizId
                 if (quizId != null) {
                     if (handler.owner?.seek(quizId) == true) {
@@ -130,15 +132,15 @@ open class ContentGestureListener(private val target: ActionTouchLayout) : Gestu
                     }
                 }
             }
-            Action.EntityDetails -> {
+            CollectionViewActionType.Entity -> {
                 val entityId = action.entityId
                 if (entityId != null) {
                     val entityType = action.entityType
-                    val fastLink = action.isScriptInline
+                    val fastLink = action.isFastLink
                     val showcase = handler.scriptHost as ShowcaseStore
                     // The activity hosting the showcase is expected to implement
                     // LockStatusCallback; otherwise this cast throws.
-                    val unlocker = showcase.getUnderlyingActivity(context) as LockStatusCallback
+                    val unlocker = showcase.getUnderlyingActivity(context) as LockUnlocker
                     val fm = showcase.getUnderlyingActivity(context).supportFragmentManager
                     // Starts from the last fragment of the activity and walks down while the
                     // children are menu dialog fragments, so new screens open inside the topmost

@@ -83,7 +83,7 @@ public class PageTransitionView extends FrameLayout
         PageType pageType = this.displayedPage.getPageType();
         ScriptPageView currentPage = new ScriptPageView(getContext());
         final PageTransitionView.LayoutParams layout =
-                new LayoutParams(pageType.getLayoutWidth(), pageType.getLayoutHeight());
+                new LayoutParams(pageType.getWidth(), pageType.getHeight());
         currentPage.setLayoutParams(layout);
         currentPage.setFocusableInTouchMode(true);
         addView(currentPage);
@@ -250,13 +250,13 @@ public class PageTransitionView extends FrameLayout
         if (transition == null)
             transition = TransitionType.Default;
 
-        if (transition.isAnimated()) {
+        if (transition.hasAnimation()) {
             Animation inAnimation = AnimationUtils.loadAnimation(
-                    context, transition.getInAnimation());
+                    context, transition.getEnterAnimation());
 
             if (oldPage != null) {
                 Animation outAnimation = AnimationUtils.loadAnimation(
-                        context, transition.getOutAnimation());
+                        context, transition.getExitAnimation());
                 // Only the out animation carries the listener, so cleanup is tied to the old page
                 // finishing. With no old page, nothing is notified.
                 outAnimation.setAnimationListener(listener);

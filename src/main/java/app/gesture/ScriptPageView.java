@@ -593,6 +593,9 @@ public class ScriptPageView extends DragDropLayout implements PageCallbacks, Fon
             }
         };
         
+        handler.page = slideView;
+        handler.scriptHost = store;
+        handler.scriptInput = evalHolder;
         ActionTouchLayout actionView = new ActionTouchLayout(parent.getContext());
         actionView.action = action;
         actionView.handler = handler;
@@ -609,7 +612,7 @@ public class ScriptPageView extends DragDropLayout implements PageCallbacks, Fon
 
         // Set up gesture detection for the action view.
         if( actionView.action != null && actionView.handler != null ) {
-            ActionGestureListener gestureListener = new ActionGestureListener(actionView);
+            ContentGestureListener gestureListener = new ContentGestureListener(actionView);
             actionView.gestureDetector = new GestureDetectorCompat(actionView.getContext(), gestureListener, new Handler());
             actionView.gestureDetector.setOnDoubleTapListener(gestureListener);
         }

@@ -43,17 +43,17 @@ public class FunctionEvaluator {
     public Object __removeType(ObjectNode param) {
         // A null node, or any type not handled below, unwraps to null.
         if (param != null) switch (param.type) {
-            case DECIMAL:
-            case FRACTION:
-            case INTEGER:
-            case HEX:
+            case FLOAT:
+            case BOOLEAN:
+            case INT:
+            case VARIABLE:
                 return param.value;
 
-            case SOUND:
+            case BZZZT:
             case STRING:
                 return param.value;
 
-            case LIST:
+            case ARRAY:
                 ArrayList<Object> list = new ArrayList<>();
                 // The cast assumes a LIST node holds ArrayList<ObjectNode>; any other value throws
                 // ClassCastException.

@@ -39,9 +39,9 @@ public abstract class Interpreter<T extends FunctionEvaluator> {
         EvaluatorHolder holder = (EvaluatorHolder) this;
         // global scope: every labelled page item is reachable by its label
         HashMap<String, ObjectNode> globals = new HashMap<>();
-        if (!CollectionUtils.isEmpty(holder.page.getItems())) {
-            for (PageItem item : holder.page.getItems()) {
-                String label = item.getLabel();
+        if (!CollectionUtils.isEmpty(holder.script.getItems())) {
+            for (PageItem item : holder.script.getItems()) {
+                String label = item.getOutlet();
                 if (!TextUtils.isEmpty(label)) {
                     globals.put(label, new ObjectNode(item, ValueType.BZZZT));
                 }
@@ -328,7 +328,7 @@ public abstract class Interpreter<T extends FunctionEvaluator> {
         }
     }
 
-    public void loadFunctions(JSONObject def) {
+    public void setScript(JSONObject def) {
         try {
             if (def != null) {
                 Iterator<?> keys = def.keys();

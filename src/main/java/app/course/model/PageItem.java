@@ -157,12 +157,12 @@ public class PageItem extends ScrollingItem implements Marker{
             int pageWidth = pageType.getWidth();
             int pageHeight = pageType.getHeight();
             switch (getScrollMode()) {
-                case HORIZONTAL:
+                case Horizontal:
                     // Horizontal scrolling scales by width only, e.g. width 320 on a 640-wide page
                     // gives ratio 0.5.
                     ratio = (float) ((double) getWidth() / pageWidth);
                     break;
-                case VERTICAL:
+                case Vertical:
                     ratio = (float) ((double) getHeight() / pageHeight);
                     break;
                 default:

@@ -79,6 +79,6 @@ public class TransitionTable {
      */
     public final void addTransition(LexState f, String pattern, LexState t) {
         Transition tr = new Transition(f, pattern, t);
-        transitions.add2(tr.from, tr);
+        transitions.add(tr.from, tr);
     }
 }

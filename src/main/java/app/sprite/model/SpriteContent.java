@@ -176,7 +176,7 @@ public class SpriteContent implements Parcelable{
                     return "Sound: " + soundFile.getAbsolutePath();
                 }
                 break;
-            case Web:
+            case WebView:
                 return "Web: " + url;
 		}
 

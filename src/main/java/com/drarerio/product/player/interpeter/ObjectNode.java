@@ -77,11 +77,11 @@ public class ObjectNode {
         // A null type throws NullPointerException here. Any type other than BOOL, DOUBLE, FLOAT or
         // STRING throws ClassCastException.
         switch (type) {
-            case BOOL:
+            case BOOLEAN:
                 Boolean aBoolean = (Boolean) value;
                 return (aBoolean != null) ? aBoolean : defaultValue;
 
-            case DOUBLE:
+            case INT:
             case FLOAT:
                 Number num = (Number) value;
                 // Numbers are true only when strictly positive, so 0 and negatives give false.
@@ -108,13 +108,13 @@ public class ObjectNode {
 
     public float asFloat() {
         switch (type) {
-            case BOOL:
+            case BOOLEAN:
                 Boolean aBoolean = (Boolean) value;
                 // Unboxing a null BOOL value throws NullPointerException. Unlike asBoolean, there
                 // is no default here.
                 return aBoolean ? 1 : 0;
 
-            case DOUBLE:
+            case INT:
             case FLOAT:
                 return ((Number) value).floatValue();
 
@@ -130,11 +130,11 @@ public class ObjectNode {
 
     public int asInt() {
         switch (type) {
-            case BOOL:
+            case BOOLEAN:
                 Boolean aBoolean = (Boolean) value;
                 return aBoolean ? 1 : 0;
 
-            case DOUBLE:
+            case INT:
             case FLOAT:
                 // intValue truncates toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
                 return ((Number) value).intValue();
@@ -151,10 +151,10 @@ public class ObjectNode {
 
     public Boolean asBooleanObject() {
         switch (type) {
-            case BOOL:
+            case BOOLEAN:
                 return (Boolean) value;
 
-            case DOUBLE:
+            case INT:
             case FLOAT:
                 Number num = (Number) value;
                 // Returns null rather than a default when the value is missing.
@@ -171,11 +171,11 @@ public class ObjectNode {
 
     public Integer asIntegerObject() {
         switch (type) {
-            case BOOL:
+            case BOOLEAN:
                 // Unlike asInt, a null value gives null here instead of throwing.
                 return (value != null) ? ((Boolean) value ? 1 : 0) : null;
 
-            case DOUBLE:
+            case INT:
             case FLOAT:
                 return (value != null) ? ((Number) value).intValue() : null;
 
@@ -207,13 +207,13 @@ public class ObjectNode {
         // A node with a null value prints "Error node." whatever its type.
         if (value != null) {
             switch (type) {
-                case BOOL:
-                case LABEL:
-                case IMAGE:
-                case FUNCTION:
+                case BOOLEAN:
+                case BZZZT:
+                case ARRAY:
+                case DICTIONARY:
                     return value.toString();
 
-                case DOUBLE:
+                case INT:
                     return value.toString() + "d";
 
                 case FLOAT:
@@ -221,7 +221,7 @@ public class ObjectNode {
 
                 case STRING:
                     return "\"" + value.toString() + "\"";
-                case VAR:
+                case VARIABLE:
                     return "VAR(" + value.toString() + ")";
                 default:
                     return type.label + ":" + value.toString();

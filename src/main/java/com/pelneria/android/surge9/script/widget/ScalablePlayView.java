@@ -220,7 +220,7 @@ public class ScalablePlayView extends FrameLayout implements PageCallbacks {
 		pageView.setLayoutParams(params);
 		this.addView(pageView);
 		
-		pageView.setup(presenter, playView, pageId, fontScale, hasMedia);
+		pageView.initialize(presenter, playView, pageId, fontScale, hasMedia);
 		
 		
 	}	

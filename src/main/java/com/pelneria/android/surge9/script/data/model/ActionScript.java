@@ -16,15 +16,15 @@ public class ActionScript {
 	@JSONProperty(type = JSONVariableType.String)
 	public Script doubleTap = new Script("");
 
-	public Script getDoubleTap() {
+	public Script getTapScript() {
 		return doubleTap;
 	}
 
-	public Script getLongPress() {
+	public Script getLongPressScript() {
 		return longPress;
 	}
 
-	public Script getSingleTap() {
+	public Script getScript() {
 		return singleTap;
 	}
 

@@ -97,11 +97,11 @@ public class Script extends Worker implements Parcelable {
             String scriptText = this.scriptText;
             // Shared singleton compiler writes definitions into this script's map, so concurrent
             // builds on different scripts would interfere.
-            compiler.definitions = this.variables;
+            compiler.functions = this.variables;
             JSONObject ast;
             try {
-                ArrayList<Token2> tokens = compiler.lexer.tokenize(scriptText);
-                ast = compiler.toJson(compiler.parser.parse(tokens));
+                ArrayList<Token2> tokens = compiler.tokenSets.tokenize(scriptText);
+                ast = compiler.compileStatement(compiler.parser.parse(tokens));
             } catch (Exception e) {
                 Log.e(ScriptCompiler.class.getSimpleName(), "Cannot proceed makeAST.", e);
                 // Compilation failure propagates; ast stays null so a later call retries.
@@ -135,12 +135,12 @@ public class Script extends Worker implements Parcelable {
         if (mergedFunctionDefs.size() > 0) {
             interpreter.functionDefs.putAll(mergedFunctionDefs);
         }
-        interpreter.result = null;
+        interpreter.signal = null;
         // A fresh scope is pushed and popped afterwards so script locals do not leak; the pop runs
         // even after an interpreter error because exceptions are caught.
         interpreter.scopes.add(new HashMap<String, ObjectNode>());
         try {
-            interpreter.evaluate(ast);
+            interpreter.executeStatement(ast);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("d.f.e.a.i.b", "Interpreter died");
