@@ -38,8 +38,8 @@ class MenuJourneyDialogFragment : BaseMenuDialogFragment() {
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            val connectivity = ConnectivityHelper(context!!).status()
-            if (connectivity.isAvailable()) {
+            val connectivity = ConnectivityHelper(context!!).networkStatus
+            if (connectivity.isNetworkAvailable()) {
                 // The cast throws unless the host activity is a ReinforceMainActivity.
                 val activity = activity as ReinforceMainActivity
                 JourneyFragment.updateJourney(activity)

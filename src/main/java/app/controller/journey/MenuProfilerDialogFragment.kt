@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.activity.BaseMenuDialogFragment
-import app.coaching.quiz.ui.ChoicesLevelFragment
+import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import app.quiz.model.Quiz
 import com.swissvbs.asco.reinforce.R
 

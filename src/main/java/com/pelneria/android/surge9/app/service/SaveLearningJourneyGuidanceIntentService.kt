@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import app.activity.mapping.LearningJourneyGuidanceUtils
-import app.platform.storage.prefs.PreferencesEditor
+import app.data.SafeEditor
 import app.data.PreferencesWrapper
 import org.json.JSONObject
 
@@ -56,7 +56,7 @@ class SaveLearningJourneyGuidanceIntentService : IntentService("saveLearningJour
             // put replaces an existing key, so the removal above does not change the result.
             learningJourneyGuidanceJson.put(showcaseIdString, guidance)
 
-            val editor: PreferencesEditor = preferences.edit()
+            val editor: SafeEditor = preferences.edit()
             editor.putJson("learningJourneyGuidance", learningJourneyGuidanceJson)
             // The whole object is written back; apply saves asynchronously.
             editor.apply()
