@@ -24,7 +24,7 @@ import databinding.FragmentCoursesBinding
 import r.z.v
 import script.data.model.Course
 import widget.recycler.RecyclerItemClickListener
-import widget.recycler.SpacingItemDecoration
+import app.font.SpacingItemDecoration
 
 class CoursesFragment : AbstractMenuDialogChildRecyclerFragment() {
 

@@ -22,7 +22,7 @@ class FlashcardMenuFragment:BaseMenuDialogFragment() {
             }
         }
 
-        fun newInstanceForDeck(deckId: Long): FlashcardMenuFragment {
+        fun newInstance(deckId: Long): FlashcardMenuFragment {
             val args = Bundle()
             args.putLong("flashcardDeckId", deckId)
             args.putBoolean("displayingSingleDeck", true)
