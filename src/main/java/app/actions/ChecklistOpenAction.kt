@@ -17,7 +17,7 @@ class ChecklistOpenAction(
      * unused.
      */
     override fun invoke(context: Context) {
-        val fragment = ChecklistMenuFragment.Factory.create(itemId)
+        val fragment = ChecklistMenuFragment.Factory.newInstance(itemId)
         fragment.show(fragmentManager, "checklists")
     }
 }

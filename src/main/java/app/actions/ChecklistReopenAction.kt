@@ -16,7 +16,7 @@ class ChecklistReopenAction(
      * Behaves exactly like ChecklistOpenAction: the same menu with the same tag.
      */
     override fun invoke(context: Context) {
-        val fragment = ChecklistMenuFragment.Factory.create(itemId)
+        val fragment = ChecklistMenuFragment.Factory.newInstance(itemId)
         fragment.show(fragmentManager, "checklists")
     }
 }

@@ -16,7 +16,7 @@ class CourseOpenAction(
      * Behaves exactly like CoursesAction: the same dialog with the same tag.
      */
     override fun invoke(context: Context) {
-        val fragment = MenuCoursesDialogFragment.create(itemId)
+        val fragment = MenuCoursesDialogFragment.newInstance(itemId)
         fragment.show(fragmentManager, "courses")
     }
 }

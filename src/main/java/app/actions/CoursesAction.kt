@@ -17,7 +17,7 @@ class CoursesAction(
      * unused.
      */
     override fun invoke(context: Context) {
-        val fragment = MenuCoursesDialogFragment.create(itemId)
+        val fragment = MenuCoursesDialogFragment.newInstance(itemId)
         fragment.show(fragmentManager, "courses")
     }
 }

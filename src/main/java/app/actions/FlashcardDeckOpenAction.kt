@@ -16,7 +16,7 @@ class FlashcardDeckOpenAction(
      * Behaves exactly like FlashcardDecksAction: the same menu with the same tag.
      */
     override fun invoke(context: Context) {
-        val fragment = FlashcardMenuFragment.Factory.create(itemId)
+        val fragment = FlashcardMenuFragment.newInstance(itemId)
         fragment.show(fragmentManager, "flashcard_decks")
     }
 }

@@ -17,7 +17,7 @@ class FlashcardDecksAction(
      * context are unused.
      */
     override fun invoke(context: Context) {
-        val fragment = FlashcardMenuFragment.Factory.create(itemId)
+        val fragment = FlashcardMenuFragment.newInstance(itemId)
         fragment.show(fragmentManager, "flashcard_decks")
     }
 }

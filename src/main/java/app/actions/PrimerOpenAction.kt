@@ -16,7 +16,7 @@ class PrimerOpenAction(
      * Behaves exactly like PrimersAction: the same dialog with the same tag.
      */
     override fun invoke(context: Context) {
-        val fragment = MenuPrimersDialogFragment.create(itemId)
+        val fragment = MenuPrimersDialogFragment.newInstance(itemId)
         fragment.show(fragmentManager, "primers")
     }
 }

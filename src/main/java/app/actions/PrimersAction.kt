@@ -17,7 +17,7 @@ class PrimersAction(
      * unused.
      */
     override fun invoke(context: Context) {
-        val fragment = MenuPrimersDialogFragment.create(itemId)
+        val fragment = MenuPrimersDialogFragment.newInstance(itemId)
         fragment.show(fragmentManager, "primers")
     }
 }

@@ -342,7 +342,7 @@ class ChecklistViewFragment : AbstractMenuDialogChildFragment() {
         }
 
         if (unlockMessage.isNotEmpty()) {
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.createEvent(unlockMessage))
+            LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.createIntent(unlockMessage))
         }
     }
 

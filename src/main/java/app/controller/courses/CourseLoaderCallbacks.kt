@@ -23,7 +23,7 @@ class CourseLoaderCallbacks(private val fragment: CoursePagerFragment): LoaderMa
         val f = fragment.pagerAdapter.getSlideFragment(fragment.pager.currentItem)!!
         f.pauseSlideAudio()
         // The section at sectionNum must be a Lesson, or the cast throws.
-        LoaderManager.getInstance(fragment).a((fragment.course!!.sections[fragment.sectionNum] as Lesson).id)
+        LoaderManager.getInstance(fragment).destroyLoader((fragment.course!!.sections[fragment.sectionNum] as Lesson).id)
     }
 
     override fun onLoaderReset(loader: Loader<Void>) {

@@ -191,7 +191,7 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
         }
 
         if (!unlockedItems.isEmpty())
-          LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.createUnlockIntent(unlockedItems))
+          LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.createIntent(unlockedItems))
       }
     }
   }

@@ -1,15 +1,15 @@
 package app.flashcard.display;
 
-// Switch case indices for FrameAnimationInfo constants.
+// Switch case indices for CardType constants.
 public final class LearnedFilterOrdinalMap {
     /**
-     * Indexed by FrameAnimationInfo ordinal; unlisted constants read 0, which matches no case.
+     * Indexed by CardType ordinal; unlisted constants read 0, which matches no case.
      */
-    public static final int[] frameAnimationInfoOrdinals = new int[FrameAnimationInfo.values().length];
+    public static final int[] frameAnimationInfoOrdinals = new int[CardType.values().length];
 
     static {
-        frameAnimationInfoOrdinals[FrameAnimationInfo.All.ordinal()] = 1;
-        frameAnimationInfoOrdinals[FrameAnimationInfo.Learned.ordinal()] = 2;
-        frameAnimationInfoOrdinals[FrameAnimationInfo.NotLearned.ordinal()] = 3;
+        frameAnimationInfoOrdinals[CardType.All.ordinal()] = 1;
+        frameAnimationInfoOrdinals[CardType.Learned.ordinal()] = 2;
+        frameAnimationInfoOrdinals[CardType.NotLearned.ordinal()] = 3;
     }
 }

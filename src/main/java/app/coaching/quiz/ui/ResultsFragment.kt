@@ -490,7 +490,7 @@ class ResultsFragment : BaseToolbarFragment() {
 
                 // No checklist broadcast is sent when there is nothing to announce.
                 if (items.isNotEmpty()) {
-                    LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.create(items))
+                    LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.createIntent(items))
                 }
 
                 //set recommendations count
