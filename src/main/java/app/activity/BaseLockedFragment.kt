@@ -16,7 +16,7 @@ import app.competency.unlock.MasteryService
 import app.competency.unlock.UnlockManager
 import app.course.model.UnlockableItem
 import app.quiz.model.Precondition
-import app.lookup.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 import com.pelneria.android.surge9.script.data.constant.PreconditionMetric
 import com.drarerio.android.widget.recycler.LinearLayoutManager
@@ -28,8 +28,8 @@ import com.swissvbs.asco.reinforce.R
  */
 abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecyclerFragment() {
 
-    @get:LayoutRes
-    protected abstract val layoutResId: Int
+    @LayoutRes
+    protected abstract fun getLayout(): Int
 
     // Lifecycle Methods
     // --------------------------------------------------------------------------------------------
@@ -39,7 +39,7 @@ abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecycl
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val view = inflater.inflate(layoutResId, container, false)
+        val view = inflater.inflate(getLayout(), container, false)
         return view
     }
 
@@ -67,7 +67,7 @@ abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecycl
         } else {
             throw IllegalArgumentException("Unlockable item in arguments is required.")
         }
-        title = item.name
+        setToolbarTitle(item.name)
 
         // Prepare with quiz preconditions
         val unlockManager = UnlockManager(context!!)

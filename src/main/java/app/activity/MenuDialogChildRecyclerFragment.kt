@@ -24,7 +24,7 @@ abstract class MenuDialogChildRecyclerFragment : MenuDialogChildFragment(), IRec
 
     private var _viewCache : HashMap<*, *>? = null
 
-    open fun getRecyclerView(): RecyclerView {
+    open val recyclerView: RecyclerView get() {
         val helper = layoutHelper
         helper!!.ensureCreated()
         return helper.recyclerView

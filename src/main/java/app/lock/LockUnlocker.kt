@@ -11,8 +11,8 @@ interface LockUnlocker {
     fun unlock(
         context: Context,
         unlockableItem: UnlockableItem<*>,
-        unlocked: (Context) -> Unit,
-        notUnlocked: (Context) -> Unit
+        onCompletion: (Context) -> Unit,
+        onLocked: (Context) -> Unit
     )
 }
 

@@ -1,9 +1,11 @@
 package app.primer
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import app.activity.BaseMenuDialogFragment
 import app.actions.ShowcaseStore
 import app.competency.unlock.UnlockManager
@@ -82,6 +84,10 @@ class MenuPrimersDialogFragment() : BaseMenuDialogFragment() {
         fun newInstance(): MenuPrimersDialogFragment {
             return MenuPrimersDialogFragment()
         }
+
+        /** Shows the dialog for one primer. */
+        fun requestShow(context: Context, fragmentManager: FragmentManager, id: Long) =
+            newInstance(id).show(fragmentManager, "primers")
 
         /**
          * Sets the single-primer flag so onViewCreated opens this primer directly.

@@ -46,7 +46,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        title = context?.let { v.a(it, R.string.primers) }
+        setToolbarTitle(context?.let { v.a(it, R.string.primers) })
         setEmptyText(context?.getText(R.string.message_b047))
 
         val showcaseStore = ShowcaseStore.get(context !!)
@@ -68,7 +68,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
                 if (childView.id == R.id.extraInfo) {
                     val optionsSheetFragment = OptionsSheetFragment.newInstance()
-                    optionsSheetFragment.title = primer.name
+                    optionsSheetFragment.setTitle(primer.name)
                     optionsSheetFragment.item = primer
 
                     // The label depends on whether the primer is visited, but both labels run the
@@ -109,9 +109,9 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
         // The adapter must be created before any click can reach the listener, because it reads
         // the lateinit adapter.
         adapter = PrimerAdapter(context !!, primers)
-        setListAdapter(adapter)
+        setAdapter(adapter)
 
-        isListShown = true
+        setListShown(true)
     }
 
     // Resolves the primer's lock state in the background, then rebinds its row.
@@ -133,7 +133,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
         const val LOADER_UNLOCK_STATUS = 1001
 
-        fun createFragment(): PrimerListFragment {
+        fun newInstance(): PrimerListFragment {
            return PrimerListFragment()
         }
 

@@ -1,16 +1,19 @@
 package app.checklist.locked
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.pelneria.android.surge9.app.controller.courses.CourseSectionsDialogFragment
+import app.controller.courses.MenuCoursesDialogFragment as CourseSectionsDialogFragment
 import app.controller.courses.CourseSectionsFragment
 import app.flashcard.display.CardType
 import app.flashcard.display.FlashcardMenuFragment
 import app.flashcard.display.FlashcardViewFragment
 import app.primer.PrimerViewFragment
-import com.pelneria.android.surge9.app.controller.primers.PrimersDialogFragment
+import app.primer.MenuPrimersDialogFragment as PrimersDialogFragment
 import com.pelneria.android.surge9.app.controller.quizzes.ChoicesLevelFragment
 import app.coaching.quiz.ui.MenuQuizzesDialogFragment
 import app.coaching.quiz.ui.QuizDetailsFragment
@@ -21,6 +24,8 @@ import com.pelneria.android.surge9.script.data.constant.EntityType
 import app.content.kind.NotificationMode
 import app.course.model.ItemLink
 import r.z.v
+import app.checklist.locked.ChecklistMenuFragment as ChecklistDialogFragment
+import kotlin.jvm.internal.Ref
 
 /**
  * Handles a tap on one checklist row: it either ticks or unticks the item in place, or opens the
@@ -30,7 +35,11 @@ class ChecklistItemClickListener(
     private val checklistItem: ItemLink,
     private val selectedIcon: ImageView,
     private val notSelectedIcon: ImageView,
-    private val fragment: ChecklistViewFragment
+    private val fragment: ChecklistViewFragment,
+    private val clickedItem: Ref.ObjectRef<ViewGroup>,
+    private val layoutInflater: LayoutInflater,
+    private val itemsContainer: ViewGroup,
+    private val itemText: Ref.ObjectRef<TextView>
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -112,7 +121,7 @@ class ChecklistItemClickListener(
         // effect.
         when (linkEntityType) {
             EntityType.Activity.value -> {
-                showcase.quizzes.find(linkEntityId, null)?.let { item ->
+                showcase.getQuiz(linkEntityId)?.let { item ->
                     fragment.lockStatusCallback.unlock(fragment.context!!,
                         item,
 
@@ -129,16 +138,16 @@ class ChecklistItemClickListener(
                         onLocked = {
                             MenuQuizzesDialogFragment.requestShow(
                                 context = fragment.context!!,
-                                fragmentManager = fragment.childFragmentManager,
-                                container = "quizzes",
+                                fm = fragment.childFragmentManager,
+                                tag = "quizzes",
                                 lockStatusCallback = fragment.lockStatusCallback,
-                                id = linkEntityId,
-                                activityType = item.type)
+                                quizId = linkEntityId,
+                                type = item.type)
                         })
                 }
             }
             EntityType.Course.value -> {
-                showcase.courses.find(linkEntityId, null)?.let { item ->
+                showcase.getCourse(linkEntityId)?.let { item ->
                     fragment.lockStatusCallback.unlock(fragment.context!!,
                         item,
 
@@ -155,7 +164,7 @@ class ChecklistItemClickListener(
                 }
             }
             EntityType.Primer.value -> {
-                showcase.primers.find(linkEntityId, null)?.let { item ->
+                showcase.getPrimer(linkEntityId)?.let { item ->
                     fragment.lockStatusCallback.unlock(fragment.context!!,
                         item,
 
@@ -172,7 +181,7 @@ class ChecklistItemClickListener(
                 }
             }
             EntityType.FlashcardDeck.value -> {
-                showcase.flashcardDecks.find(linkEntityId, null)?.let { item ->
+                showcase.getFlashcardDeck(linkEntityId)?.let { item ->
                     fragment.lockStatusCallback.unlock(
                         fragment.context!!,
                         item,
@@ -202,7 +211,7 @@ class ChecklistItemClickListener(
                         item,
 
                         onCompletion = {
-                            showcase.unlock(fragment.context!!, fragment, item, NotificationMode.NotifyAndShowPopup,
+                            showcase.openResource(fragment.context!!, fragment, item, NotificationMode.NotifyAndShowPopup,
 
                                 Observer { success ->
                                     if (success) {
@@ -236,7 +245,7 @@ class ChecklistItemClickListener(
                 }
             }
             EntityType.Checklist.value -> {
-                showcase.checklists.find(linkEntityId, null)?.let { item ->
+                showcase.getChecklist(linkEntityId)?.let { item ->
                     fragment.lockStatusCallback.unlock(fragment.context!!,
                         item,
 

@@ -12,7 +12,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.activity.AbstractMenuDialogChildRecyclerFragment
+import app.activity.MenuDialogChildRecyclerFragment
 import app.activity.mapping.FavoriteUtils
 import app.actions.ShowcaseStore
 import app.adapter.ObjectListAdapter
@@ -35,7 +35,7 @@ import r.z.v
  * @see SpacingItemDecoration
  * @see ProgressListBinding
  */
-class ChecklistListFragment : AbstractMenuDialogChildRecyclerFragment() {
+class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
 
     /**
      * This stays empty when no store is available, and the list then shows the empty text set in
@@ -90,7 +90,7 @@ class ChecklistListFragment : AbstractMenuDialogChildRecyclerFragment() {
         // The adapter gets the same list object that onBindViewHolder reads through
         // checklists[position].
         adapter = ChecklistAdapter(this.context!! , checklists)
-        listAdapter = adapter
+        setAdapter(adapter)
 
         this.setListShown(true)
     }
@@ -172,14 +172,14 @@ class ChecklistListFragment : AbstractMenuDialogChildRecyclerFragment() {
             // A tap on the extraInfo view opens the options sheet. A tap anywhere else in the row
             // goes through the lock check.
             if (targetView.id == R.id.extraInfo) {
-                val optionsSheetDialog = OptionsSheetFragment.factory.newInstance()
+                val optionsSheetDialog = OptionsSheetFragment.newInstance()
                 optionsSheetDialog.setTitle(checklist.name)
                 optionsSheetDialog.item = checklist
 
                 // The label is chosen by isVisited.
                 val strOption = if (checklist.isVisited) v.a(recyclerView.context!!, R.string.action_remove_from_favorites).toString() else v.a(recyclerView.context!!, R.string.action_add_to_favorites).toString()
                 optionsSheetDialog.addClickableOption(OptionsSheetFragment.OptionItem(strOption) {
-                    FavoriteUtils.companion.removeFavorite(checklist, recyclerView.context!!)
+                    FavoriteUtils.removeFavorite(checklist, recyclerView.context!!)
                 })
 
 
@@ -202,7 +202,7 @@ class ChecklistListFragment : AbstractMenuDialogChildRecyclerFragment() {
                     fragment.openChildFragment(ChecklistViewFragment.Companion.newInstance(checklist), null)
                 }
                 val lockFallback: (Context) -> Unit = {
-                    fragment.openChildFragment(ChecklistLockedFragment.factory.newInstance(checklist), null)
+                    fragment.openChildFragment(ChecklistLockedFragment.newInstance(checklist), null)
                 }
                 // The callback decides which lambda runs: requestChecklist opens the checklist,
                 // and lockFallback shows the locked screen.
@@ -217,7 +217,7 @@ class ChecklistListFragment : AbstractMenuDialogChildRecyclerFragment() {
          *
          * @return ChecklistListFragment
          */
-        fun createFragment(): ChecklistListFragment {
+        fun newInstance(): ChecklistListFragment {
             return ChecklistListFragment()
         }
 

@@ -3,7 +3,7 @@ package app.checklist.locked
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.pelneria.android.surge9.app.controller.base.AbstractBaseLockedFragment
+import app.activity.BaseLockedFragment
 import com.pelneria.android.surge9.script.data.constant.PreconditionOperator
 import app.course.model.Checklist
 import com.swissvbs.asco.reinforce.R
@@ -13,7 +13,7 @@ import r.z.v
  * Locked screen for a checklist; the legend text depends on whether the checklist's precondition
  * combines its conditions with And or with Or.
  */
-class ChecklistLockedFragment : AbstractBaseLockedFragment<Checklist>() {
+class ChecklistLockedFragment : BaseLockedFragment<Checklist>() {
 
     override fun getLayout(): Int {
         return R.layout.fragment_course_locked

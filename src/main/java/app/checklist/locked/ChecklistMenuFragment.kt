@@ -1,9 +1,11 @@
 package app.checklist.locked
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import app.actions.ShowcaseStore
 import app.activity.BaseMenuDialogFragment
 import app.activity.MenuDialogChildFragment
@@ -23,7 +25,7 @@ class ChecklistMenuFragment : BaseMenuDialogFragment() {
      * itself handle the press. A single locked checklist keeps one entry so the dialog is never
      * emptied, while a list or full-screen view may pop down to zero.
      */
-    override fun popBackStackImmediate(): Boolean {
+    override fun popBackStack(): Boolean {
       // a single checklist that is not shown full screen keeps its first entry
       val numToPop = if (displayingSingleChecklist && !fullScreenChecklist) 1 else 0
       return if (childFragmentManager.backStackEntryCount > numToPop) {
@@ -95,6 +97,10 @@ class ChecklistMenuFragment : BaseMenuDialogFragment() {
         fun newInstance(): ChecklistMenuFragment {
             return ChecklistMenuFragment()
         }
+
+        /** Shows the dialog for one checklist. */
+        fun requestShow(context: Context, fragmentManager: FragmentManager, id: Long) =
+            newInstance(id).show(fragmentManager, "checklists")
 
         /**
          * Factory constructor that allows a specific checklist to be provided rather than showing

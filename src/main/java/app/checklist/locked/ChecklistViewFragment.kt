@@ -18,10 +18,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.reinforce.FeedbackDialogs
 import app.reinforce.OptionsSheetFragment
-import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
+import app.activity.MenuDialogChildFragment
 import app.progress.ConfirmDialog
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
-import com.pelneria.android.surge9.app.controller.lock.LockStatusCallback
+import app.lock.LockStatusCallback
 import app.coaching.quiz.ui.ChecklistEvents
 import com.pelneria.android.surge9.content.branding.BrandingSelector
 import app.branding.ColorCode
@@ -40,19 +40,18 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType
 import com.swissvbs.asco.reinforce.R
 import j.a.a.a.u0.m.s0
 import kotlin.jvm.internal.Ref
-import kotlinx.android.synthetic.main.fragment_checklist_view.*
 import r.z.v
 
-class ChecklistViewFragment : AbstractMenuDialogChildFragment() {
+class ChecklistViewFragment : MenuDialogChildFragment() {
 
-    private lateinit var checklist: Checklist
+    lateinit var checklist: Checklist
 
-    private lateinit var selectedItemIds: ArrayList<Long>
+    lateinit var selectedItemIds: ArrayList<Long>
     private var wasCompletedOnStart = false
-    private var totalNumberOfItems = -1
+    var totalNumberOfItems = -1
 
     private lateinit var brandingSelector: BrandingSelector
-    private lateinit var lockStatusCallback: LockStatusCallback
+    lateinit var lockStatusCallback: LockStatusCallback
 
 
     override fun onAttach(context: Context) {
@@ -106,16 +105,16 @@ class ChecklistViewFragment : AbstractMenuDialogChildFragment() {
         brandingSelector = BrandingSelector(context!!, checklist)
         // When branding is enabled, the branded header replaces the plain title and description.
         if (brandingSelector.isEnabled) {
-            checklistTitle.visibility = GONE
-            checklistDescription.visibility = GONE
+            view.findViewById<TextView>(R.id.checklistTitle).visibility = GONE
+            view.findViewById<TextView>(R.id.checklistDescription).visibility = GONE
         } else {
-            checklistTitle.text = checklist.title
-            checklistDescription.text = checklist.description
+            view.findViewById<TextView>(R.id.checklistTitle).text = checklist.title
+            view.findViewById<TextView>(R.id.checklistDescription).text = checklist.description
         }
         // A branded background image replaces the header's default background so the two don't
         // overlap.
-        if (brandingSelector.loadImage(titleBackground)) {
-            ViewCompat.setBackground(headerLayout, null)
+        if (brandingSelector.loadImage(view.findViewById<ImageView>(R.id.titleBackground))) {
+            ViewCompat.setBackground(view.findViewById<View>(R.id.headerLayout), null)
         }
 
         updateProgressText()
@@ -123,10 +122,10 @@ class ChecklistViewFragment : AbstractMenuDialogChildFragment() {
         val layoutInflater = LayoutInflater.from(context)
 
         //delete existing sections first so we do not get duplicates
-        sectionsContainer.removeAllViews()
+        view.findViewById<ViewGroup>(R.id.sectionsContainer).removeAllViews()
 
         activeSections.forEach { section ->
-            val sectionWrapper: ViewGroup = layoutInflater.inflate(R.layout.part_checklist_section, sectionsContainer, false) as ViewGroup
+            val sectionWrapper: ViewGroup = layoutInflater.inflate(R.layout.part_checklist_section, view.findViewById<ViewGroup>(R.id.sectionsContainer), false) as ViewGroup
 
             //show the section title
             sectionWrapper.findViewById<TextView>(R.id.sectionTitle).text = section.title
@@ -152,7 +151,7 @@ class ChecklistViewFragment : AbstractMenuDialogChildFragment() {
                 }
             }
 
-            sectionsContainer.addView(sectionWrapper)
+            view.findViewById<ViewGroup>(R.id.sectionsContainer).addView(sectionWrapper)
 
             // shared by all item listeners of this section
             val clickedItem = Ref.ObjectRef<ViewGroup>()
@@ -273,11 +272,13 @@ class ChecklistViewFragment : AbstractMenuDialogChildFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun updateProgressText() {
+    fun updateProgressText() {
         // For example, 3 selected of 7 linked items shows the checklist_completion_progress text
         // filled with 3 and 7.
-        completionProgressText.text = getString(R.string.checklist_completion_progress, selectedItemIds.size, totalNumberOfItems)
+        requireView().findViewById<TextView>(R.id.completionProgressText).text = getString(R.string.checklist_completion_progress, selectedItemIds.size, totalNumberOfItems)
     }
+
+    fun showChildFragment(fragment: MenuDialogChildFragment, tag: String?) = openChildFragment(fragment, tag)
 
     override fun onCreateDialogOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_extra_options, menu)
@@ -306,7 +307,7 @@ class ChecklistViewFragment : AbstractMenuDialogChildFragment() {
         }
     }
 
-    private fun completeChecklist(showcaseStore: ShowcaseStore) {
+    fun completeChecklist(showcaseStore: ShowcaseStore) {
         checklist.isCompleted = true
         PMTrackUtils.completeEntity(context!!, showcaseStore.showcaseId, checklist.id, checklist.unlockableItemType)
         // A journey step is completed only when this checklist is mapped to one in journeyStepIds.

@@ -3,14 +3,14 @@ package app.controller.courses
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.controller.base.AbstractBaseLockedFragment
+import app.activity.BaseLockedFragment
 import com.pelneria.android.surge9.script.data.constant.PreconditionOperator
-import com.pelneria.android.surge9.script.data.model.Course
+import app.course.model.LegacyCourse as Course
 import com.swissvbs.asco.reinforce.R
 import r.z.v
 
 class CourseLockedFragment
-    : AbstractBaseLockedFragment<Course>() {
+    : BaseLockedFragment<Course>() {
 
     // Picks the locked-course legend from the precondition operator, so users see whether all or
     // any of the conditions must be met.

@@ -26,7 +26,7 @@ import app.cache.service.PMTrackUtils
 import app.reinforce.FeedbackDialogs
 import app.reinforce.OptionsSheetFragment
 import app.reinforce.SingleEventViewModel
-import app.controller.base.AbstractMenuDialogChildRecyclerFragment
+import app.activity.MenuDialogChildRecyclerFragment
 import app.progress.ConfirmDialog
 import app.databinding.ResourceIds
 import app.font.OnItemClickListener
@@ -34,7 +34,7 @@ import app.font.SpacingItemDecoration
 import app.progress.course.CourseProgressCalculator
 import app.ui.binding.AbstractTitleBinding
 import app.ui.binding.DetailBaseBinding2
-import com.pelneria.android.surge9.script.data.model.Course
+import app.course.model.LegacyCourse as Course
 import app.course.model.Lesson
 import com.swissvbs.asco.reinforce.R
 import net.rentarex.CollectionUtils
@@ -44,7 +44,7 @@ import r.z.v
  * Shows one course's sections as a list with per-section progress and opens the pager for a chosen
  * section.
  */
-class CourseSectionsFragment : AbstractMenuDialogChildRecyclerFragment() {
+class CourseSectionsFragment : MenuDialogChildRecyclerFragment() {
 
     private var course: Course? = null
 
@@ -176,7 +176,7 @@ class CourseSectionsFragment : AbstractMenuDialogChildRecyclerFragment() {
             })
 
             val adapter = SectionAdapter(context!!, course!!.sections)
-            listAdapter = adapter
+            setAdapter(adapter)
 
             val progressMsg = v.a(context!!, R.string.message_b048)
             layoutHelper2.text = progressMsg
@@ -187,7 +187,7 @@ class CourseSectionsFragment : AbstractMenuDialogChildRecyclerFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.extra_options -> {
-            val sheet = OptionsSheetFragment.create()
+            val sheet = OptionsSheetFragment.newInstance()
             sheet.setTitle(course!!.name)
             sheet.item = course
             // The favorite option's label follows isVisited, so it offers removal when that flag

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.reinforce.FeedbackDialogs
 import app.reinforce.OptionsSheetFragment
-import app.controller.base.AbstractMenuDialogChildRecyclerFragment
-import app.controller.lock.LockStatusCallback
+import app.activity.MenuDialogChildRecyclerFragment
+import app.lock.LockStatusCallback
 import com.swissvbs.asco.reinforce.R
 import app.activity.mapping.FavoriteUtils
 import app.actions.ShowcaseStore
@@ -22,11 +22,11 @@ import app.competency.unlock.UnlockManager
 import app.showcase.download2.CourseUnlocker
 import databinding.FragmentCoursesBinding
 import r.z.v
-import script.data.model.Course
+import app.course.model.LegacyCourse as Course
 import widget.recycler.RecyclerItemClickListener
 import app.font.SpacingItemDecoration
 
-class CoursesFragment : AbstractMenuDialogChildRecyclerFragment() {
+class CoursesFragment : MenuDialogChildRecyclerFragment() {
 
     companion object {
         fun newInstance() = CoursesFragment()
@@ -53,9 +53,9 @@ class CoursesFragment : AbstractMenuDialogChildRecyclerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        title = v.a(context!!, R.string.courses)
+        setToolbarTitle(v.a(context!!, R.string.courses))
         val emptyMessage = v.a(context!!, R.string.message_b047)
-        emptyView.setMessage(emptyMessage)
+        setEmptyText(emptyMessage)
 
         val showcase = ShowcaseStore.getInstance(context!!)
         if (showcase != null) {
@@ -73,7 +73,7 @@ class CoursesFragment : AbstractMenuDialogChildRecyclerFragment() {
         courseList.addItemDecoration(itemDecoration)
         courseList.addOnItemTouchListener(OnCourseItemClickListener(courseList, this))
         adapter = CourseAdapter(context!!, courses)
-        listAdapter = adapter
+        setAdapter(adapter)
         setListShown(true)
     }
 
@@ -180,8 +180,8 @@ class CoursesFragment : AbstractMenuDialogChildRecyclerFragment() {
             // A tap on the extraInfo view opens the options sheet. A tap anywhere else on the row
             // goes through the lock check.
             if (targetView.id == R.id.extraInfo) {
-                val menuDialogFragment = OptionsSheetFragment.factory.create()
-                menuDialogFragment.title = course.name
+                val menuDialogFragment = OptionsSheetFragment.newInstance()
+                menuDialogFragment.setTitle(course.name)
                 menuDialogFragment.item = course
                 val toggleFavorite: String
                 if (course.isVisited) {

@@ -1,9 +1,11 @@
 package app.controller.courses
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import app.activity.BaseMenuDialogFragment
 import app.actions.ShowcaseStore
@@ -81,6 +83,10 @@ class MenuCoursesDialogFragment : BaseMenuDialogFragment() {
         const val EXTRA_COURSE_ID = "extraCourseId"
 
         fun newInstance() = MenuCoursesDialogFragment()
+
+        /** Shows the dialog for one course. */
+        fun requestShow(context: Context, fragmentManager: FragmentManager, id: Long) =
+            newInstance(id).show(fragmentManager, "courses")
 
         /**
          * The id is read back in onViewCreated; without it the dialog shows every course.

@@ -86,8 +86,8 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
    */
   override fun getData(flashcardTab: FlashcardTab): ArrayList<Flashcard> = when (flashcardTab) {
     FlashcardTab.All -> deck.flashcards?.let { ArrayList(it) } ?: ArrayList()
-    FlashcardTab.Learnt -> deck.getLearnt(true)
-    FlashcardTab.ToLearn -> deck.getLearnt(false)
+    FlashcardTab.Learnt -> deck.filterFlashcards(true)
+    FlashcardTab.ToLearn -> deck.filterFlashcards(false)
   }
 
   override fun onStatusChange(cardId: Int) {
@@ -131,8 +131,8 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
       return String.format(Locale.ENGLISH, "%s (%d)", this@FlashcardDeckDetailsFragment.getText(tab.title), when (tab) {
         // This counts distinct card ids, so duplicate ids are counted once.
         FlashcardDeckTab.All -> cardMap.size()
-        FlashcardDeckTab.ToLearn -> deck.getLearnt(false).size
-        FlashcardDeckTab.Learnt -> deck.getLearnt(true).size
+        FlashcardDeckTab.ToLearn -> deck.filterFlashcards(false).size
+        FlashcardDeckTab.Learnt -> deck.filterFlashcards(true).size
       })
     }
   }

@@ -35,7 +35,7 @@ class FlashcardMenuFragment:BaseMenuDialogFragment() {
     var displayingSingleDeck=false
     // displayingSingleDeck is set to true if a deck is opened
 
-    override fun popBackStackImmediate(): Boolean {
+    override fun popBackStack(): Boolean {
         val fm= childFragmentManager
         // In single-deck mode the first child fragment is the deck view itself, so one back-stack
         // entry counts as empty and back closes the dialog instead of leaving a blank area.
@@ -70,11 +70,11 @@ class FlashcardMenuFragment:BaseMenuDialogFragment() {
                     // not-learned cards are shown, starting at index 0.
                     val filter=deck.filterFlashcards(false).isEmpty()
                     fragment=if (filter)
-                        FlashcardViewFragment.newInstance(CardType.All,0, deck, settings!!.settings)
+                        FlashcardViewFragment.newInstance(CardType.All,0, deck, settings!!.showcaseId)
                     else
                         FlashcardViewFragment.newInstance(
                             CardType.NotLearned, 0, deck,
-                            settings!!.settings,true
+                            settings!!.showcaseId,true
                         )
                 } else {
                     // Decks not yet reviewed open a locked view instead of the cards.
@@ -92,7 +92,7 @@ class FlashcardMenuFragment:BaseMenuDialogFragment() {
             val settings=ShowcaseStore.instance(requireContext())
             val ft=childFragmentManager.beginTransaction()
             ft.add(R.id.fragmentArea,
-                FlashcardDecksFragment.newInstance(settings!!.settings),"flashcard_decks")
+                FlashcardDecksFragment.newInstance(settings!!.showcaseId),"flashcard_decks")
             ft.commit()
         }
     }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.actions.ShowcaseStore
-import app.activity.AbstractMenuDialogChildFragment
+import app.activity.MenuDialogChildFragment
 import app.activity.mapping.FavoriteUtils
 import app.cache.service.PMTrackUtils
 import app.course.model.Flashcard
@@ -34,10 +34,10 @@ import com.swissvbs.asco.reinforce.R
 import r.z.v
 import java.util.Collections
 
-class FlashcardViewFragment : AbstractMenuDialogChildFragment(), FlashcardDisplayFragment.CardEventListener {
+class FlashcardViewFragment : MenuDialogChildFragment(), FlashcardDisplayFragment.CardEventListener {
 
-    private lateinit var cards: ArrayList<Flashcard>
-    private lateinit var deck: FlashcardDeck
+    lateinit var cards: ArrayList<Flashcard>
+    lateinit var deck: FlashcardDeck
     private var cardsWillFaceFront = false
 
     private var startWithFlipAnimation = true
@@ -48,7 +48,7 @@ class FlashcardViewFragment : AbstractMenuDialogChildFragment(), FlashcardDispla
     private lateinit var progressBar: ProgressBar
     private lateinit var shuffle: Button
     private lateinit var flip: Button
-    private lateinit var pagerAdapter: FlashcardViewPagerAdapter
+    lateinit var pagerAdapter: FlashcardViewPagerAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = DataBindingUtil.inflate<FragmentFlashcardViewBinding>(
         inflater,
         R.layout.fragment_flashcard_view,
@@ -83,7 +83,7 @@ class FlashcardViewFragment : AbstractMenuDialogChildFragment(), FlashcardDispla
 
             R.id.extra_options -> {
 
-                val optionsSheet = OptionsSheetFragment.factory.create()
+                val optionsSheet = OptionsSheetFragment.newInstance()
                 optionsSheet.setTitle(deck.name)
 
                 optionsSheet.item = deck
@@ -131,8 +131,8 @@ class FlashcardViewFragment : AbstractMenuDialogChildFragment(), FlashcardDispla
         // the deck itself.
         cards = when (cardType) {
             CardType.All -> deck.flashcards ?: arrayListOf()
-            CardType.Learned -> deck.getLearnt(true)
-            CardType.NotLearned -> deck.getLearnt(false)
+            CardType.Learned -> deck.filterFlashcards(true)
+            CardType.NotLearned -> deck.filterFlashcards(false)
         }
 
         setToolbarTitle(deck.title)
@@ -238,7 +238,7 @@ class FlashcardViewFragment : AbstractMenuDialogChildFragment(), FlashcardDispla
         }
 
         view.findViewById<View>(R.id.allCards).setOnClickListener {
-            openChildFragment(FlashcardDeckDetailsFragment.getInstance(deck, arguments!!.getLong("extraShowcaseId")), "flashcard_deck")
+            openChildFragment(FlashcardDeckDetailsFragment.newInstance(deck, arguments!!.getLong("extraShowcaseId")), "flashcard_deck")
         }
     }
 
