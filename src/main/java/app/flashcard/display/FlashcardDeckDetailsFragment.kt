@@ -25,7 +25,7 @@ import app.course.model.FlashcardDeck
 import app.ui.binding.FragmentFlashcardDeckDetailsBinding
 import com.swissvbs.asco.reinforce.R
 import java.util.Locale
-import r.s.a.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import r.z.v
 
 class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
@@ -86,8 +86,8 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
    */
   override fun getData(flashcardTab: FlashcardTab): ArrayList<Flashcard> = when (flashcardTab) {
     FlashcardTab.All -> deck.flashcards?.let { ArrayList(it) } ?: ArrayList()
-    FlashcardTab.Learnt -> deck.getLearnt(true)
-    FlashcardTab.ToLearn -> deck.getLearnt(false)
+    FlashcardTab.Learnt -> deck.filterFlashcards(true)
+    FlashcardTab.ToLearn -> deck.filterFlashcards(false)
   }
 
   override fun onStatusChange(cardId: Int) {
@@ -131,8 +131,8 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
       return String.format(Locale.ENGLISH, "%s (%d)", this@FlashcardDeckDetailsFragment.getText(tab.title), when (tab) {
         // This counts distinct card ids, so duplicate ids are counted once.
         FlashcardDeckTab.All -> cardMap.size()
-        FlashcardDeckTab.ToLearn -> deck.getLearnt(false).size
-        FlashcardDeckTab.Learnt -> deck.getLearnt(true).size
+        FlashcardDeckTab.ToLearn -> deck.filterFlashcards(false).size
+        FlashcardDeckTab.Learnt -> deck.filterFlashcards(true).size
       })
     }
   }
@@ -165,7 +165,7 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
 
       PMTrackUtils.learnFlashcard(context!!, showcaseId, card.id, card.isFlipped)
 
-      a.a(context).a(JourneyFragment.refreshIntent())
+      LocalBroadcastManager.getInstance(context!!).sendBroadcast(JourneyFragment.refreshIntent())
     }
 
     fun unlockDeckItems(context: Context?, deck: FlashcardDeck) {
@@ -191,7 +191,7 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
         }
 
         if (!unlockedItems.isEmpty())
-          a.a(context).a(ChecklistEvents.createUnlockIntent(unlockedItems))
+          LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.createIntent(unlockedItems))
       }
     }
   }
