@@ -31,11 +31,11 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
         AppUpdateType.NoUpdate -> {
           val optionalDialog = context.fragmentManager?.findFragmentByTag(optionalFragmentTag)
           if (optionalDialog is DialogFragment) {
-            optionalDialog.K0()
+            optionalDialog.dismiss()
           }
           val forceDialog = context.fragmentManager?.findFragmentByTag(forceFragmentTag)
           if (forceDialog is DialogFragment) {
-            forceDialog.K0()
+            forceDialog.dismiss()
           }
         }
       }
@@ -50,13 +50,13 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
         // one, and the reverse.
         val forceDialog = context.fragmentManager?.findFragmentByTag(forceFragmentTag)
         if (forceDialog is DialogFragment) {
-          forceDialog.K0()
+          forceDialog.dismiss()
         }
         tag = optionalFragmentTag
       } else {
         val optionalDialog = context.fragmentManager?.findFragmentByTag(optionalFragmentTag)
         if (optionalDialog is DialogFragment) {
-          optionalDialog.K0()
+          optionalDialog.dismiss()
         }
         tag = forceFragmentTag
       }

@@ -45,7 +45,7 @@ open class BaseActivity : AppCompatActivity(), ForegroundAware {
                 // Extras are copied onto the parent intent so the parent screen can rebuild its
                 // state.
                 val extras = getNavigationExtras()
-                var upIntent = r.b.k.w.b(this)
+                var upIntent = androidx.core.app.NavUtils.getParentActivityIntent(this)
                 if (upIntent != null) {
                     if (extras != null) {
                         upIntent.putExtras(extras)

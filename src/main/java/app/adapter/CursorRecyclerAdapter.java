@@ -10,7 +10,7 @@ import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import r.e.e;
+import androidx.collection.LongSparseArray;
 
 /**
  * RecyclerView.Adapter which displays a Cursor.
@@ -33,7 +33,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
    public FilterQueryProvider filterQueryProvider;
 
-   public final e<Integer> idToPosition = new e<>();
+   public final LongSparseArray<Integer> idToPosition = new LongSparseArray<>();
 
    /**
     * Initializes resources for the given cursor.
@@ -91,7 +91,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
       }
       // Cached id-to-position entries belong to the old cursor and must be dropped before the new
       // one is installed.
-      idToPosition.a();
+      idToPosition.clear();
       Cursor prevCursor = cursor;
       cursor = newCursor;
       if (newCursor != null) {
@@ -165,19 +165,19 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
       }
       // Positions are cached lazily; the cache size marks how many leading rows have already been
       // scanned.
-      Integer pos = idToPosition.b(id, null);
+      Integer pos = idToPosition.get(id, null);
       if (pos == null) {
          pos = -1;
          // Scanning only continues while unscanned rows remain, e.g. 3 cached of 10 rows resumes
          // at position 3.
-         if (idToPosition.c() < c.getCount()) {
+         if (idToPosition.size() < c.getCount()) {
             final int originalPosition = c.getPosition();
             // continue caching positions from where the last search stopped
-            c.moveToPosition(idToPosition.c());
+            c.moveToPosition(idToPosition.size());
             do {
                // Every row passed is cached, so later lookups of earlier ids are answered without
                // moving the cursor.
-               idToPosition.c(c.getLong(idColumnIndex), Integer.valueOf(c.getPosition()));
+               idToPosition.put(c.getLong(idColumnIndex), Integer.valueOf(c.getPosition()));
                if (idColumnIndex >= 0 && c.getLong(idColumnIndex) == id) {
                   pos = c.getPosition();
                   break;

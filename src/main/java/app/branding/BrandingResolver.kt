@@ -106,7 +106,7 @@ class BrandingResolver(
         if (showcaseStore != null) {
             val mediaStream = showcaseStore.mediaLookup.getMedia(imageId, null)
             if (mediaStream != null) {
-                d.e.a.b.d.a().a(FileProviderHelper.getLocalMediaFileUri(context, showcaseStore.getShowcaseId(), mediaStream).toString(), image)
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(FileProviderHelper.getLocalMediaFileUri(context, showcaseStore.getShowcaseId(), mediaStream).toString(), image)
                 return true
             }
         }
@@ -126,7 +126,7 @@ class BrandingResolver(
             BrandingEntityType.Competency -> organizationBranding?.getBrandingImage()?.getCompetencyImage()
             BrandingEntityType.Checklist -> organizationBranding?.getBrandingImage()?.getChecklistImage()
         }?.getFileInfoForDensity(image.context)?.let{
-            d.e.a.b.d.a().a(it.getUri(), image)
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(it.getUri(), image)
             return true
         }?:false
     }

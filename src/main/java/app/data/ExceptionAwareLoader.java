@@ -9,7 +9,7 @@ import android.content.Context;
  *
  * @param <T> type of data.
  */
-public abstract class ExceptionAwareLoader<T> extends r.r.b.a<T> {
+public abstract class ExceptionAwareLoader<T> extends androidx.loader.content.AsyncTaskLoader<T> {
 	
 	/**
 	 * Exception of the last load. Default = <code>null</code>; cleared by {@link #d()}.
@@ -26,17 +26,17 @@ public abstract class ExceptionAwareLoader<T> extends r.r.b.a<T> {
 	}
 	
 	@Override
-	public void d() {
+	public void forceLoad() {
 		// The exception is cleared before delegating, so a new load never reports the previous
 		// failure.
 		loadException = null;
-		super.d();
+		super.forceLoad();
 	}
 	
 	@Override
-	public void f() {
+	public void onStartLoading() {
 		// Delegates to d(), so this path also resets loadException.
-		d();
+		forceLoad();
 	}
 	
 }

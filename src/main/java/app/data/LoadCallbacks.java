@@ -4,11 +4,11 @@ package app.data;
  * Loader callbacks which report failed loads of {@link UriLoader} and
  * {@link ExceptionAwareLoader} as errors and any other result as success.
  */
-public abstract class LoadCallbacks<T> implements r.r.a.a.a_2<T> {
+public abstract class LoadCallbacks<T> implements androidx.loader.app.LoaderManager.LoaderCallbacks<T> {
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void a(final r.r.b.c<T> loader, final T result) {
+	public void onLoadFinished(final androidx.loader.content.Loader<T> loader, final T result) {
 		// UriLoader is checked first and uses hasException; an exception field alone does not mark
 		// an error.
 		if (loader instanceof UriLoader) {
@@ -25,7 +25,7 @@ public abstract class LoadCallbacks<T> implements r.r.a.a.a_2<T> {
 		}
 	}
 	
-	public abstract void onLoadSuccess(r.r.b.c<T> loader, T result);
+	public abstract void onLoadSuccess(androidx.loader.content.Loader<T> loader, T result);
 	
-	public abstract void onLoadError(r.r.b.c<T> loader, Exception exception);
+	public abstract void onLoadError(androidx.loader.content.Loader<T> loader, Exception exception);
 }

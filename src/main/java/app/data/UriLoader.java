@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  *
  * @param <D> type of data.
  */
-public abstract class UriLoader<D> extends r.r.b.a<D> {
+public abstract class UriLoader<D> extends androidx.loader.content.AsyncTaskLoader<D> {
 	
 	/**
 	 * Whether the last load failed. Default=<code>false</code>.
@@ -37,7 +37,7 @@ public abstract class UriLoader<D> extends r.r.b.a<D> {
 	 * Registered with the observable in the constructor so that dispatched changes reach the
 	 * loader.
 	 */
-	public final r.r.b.c<D>.a loaderObserver = new r.r.b.c.a();
+	public final ForceLoadContentObserver loaderObserver = new ForceLoadContentObserver();
 	
 	/**
 	 * Creates a new URI loader.
@@ -83,13 +83,13 @@ public abstract class UriLoader<D> extends r.r.b.a<D> {
 	}
 	
 	@Override
-	public void f() {
-		d();
+	public void onStartLoading() {
+		forceLoad();
 	}
 	
 	@Override
-	public void h() {
-		super.h();
+	public void onReset() {
+		super.onReset();
 		// Observers are detached on reset; observer is nulled so a later startObserving creates a
 		// fresh one.
 		observable.unregisterAll();

@@ -10,7 +10,7 @@ import com.pelneria.android.surge9.script.data.model.Action;
 public class ActionTouchLayout extends FrameLayout {
 	
 	public Action action;
-	public r.h.r.c touchHandler;
+	public androidx.core.view.GestureDetectorCompat touchHandler;
 	public ActionHandler handler;
 
 	public ActionTouchLayout(Context context) {
@@ -28,7 +28,7 @@ public class ActionTouchLayout extends FrameLayout {
 			
 			// The gesture handler gets first refusal; the frame layout's default handling runs
 			// only when it declines.
-			handled = touchHandler.a.a(ev);
+			handled = touchHandler.onTouchEvent(ev);
 			
 			if (!handled) {
 				handled = super.onTouchEvent(ev);

@@ -72,7 +72,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 		scroll.setScrollBarSize(4);
 
 		// create collection
-		r.n.c.a coll = new r.n.c.a(getContext());
+		android.widget.GridLayout coll = new android.widget.GridLayout(getContext());
 
 		// add collection view with full size; scroll view will show a portion
 		scroll.addView(coll, collection.getWidth(), collection.getHeight());
@@ -296,7 +296,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
                     Uri ivUri = Uri.fromFile(ivFile);
                     // A custom icon file is loaded asynchronously by URI; otherwise a built-in
                     // icon is chosen by media type.
-                    d.e.a.b.d_2.a().a(ivUri.toString(), icon);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ivUri.toString(), icon);
                 } else
                     icon.setImageResource(MediaType.getIconResId(resource.getType(), resource.getMediaTitle()));
 

@@ -15,7 +15,7 @@ import java.net.URI;
  * Resolves "assets", "drawable" and "file" URIs locally and falls back to the parent loader for
  * any other scheme or when no stream could be produced.
  */
-public class SchemeImageDownloader extends d.e.a.b.n.a {
+public class SchemeImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
 
     public final Context context;
 
@@ -25,7 +25,7 @@ public class SchemeImageDownloader extends d.e.a.b.n.a {
     }
 
     @Override
-    public InputStream a(String imageUri, Object extra) throws IOException {
+    public InputStream getStream(String imageUri, Object extra) throws IOException {
         InputStream stream = null;
         if (imageUri != null) {
             URI uri = URI.create(imageUri);
@@ -37,7 +37,7 @@ public class SchemeImageDownloader extends d.e.a.b.n.a {
                 int drawableId = Integer.parseInt(uri.toString().substring(11));
                 // The cast assumes a bitmap-backed drawable; a vector or shape resource throws
                 // ClassCastException here.
-                BitmapDrawable drawable = (BitmapDrawable) r.h.k.a.c(context, drawableId);
+                BitmapDrawable drawable = (BitmapDrawable) androidx.core.content.ContextCompat.getDrawable(context, drawableId);
                 if (drawable != null) {
                     Bitmap bitmap = drawable.getBitmap();
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -47,11 +47,11 @@ public class SchemeImageDownloader extends d.e.a.b.n.a {
                 }
             } else if ("file".equals(scheme)) {
                 String path = Uri.decode(imageUri);
-                stream = b(path);
+                stream = getStreamFromFile(path, extra);
             }
         }
         // A null stream, from an unknown scheme, a null URI or a missing drawable, defers to the
         // parent loader.
-        return stream == null ? super.a(imageUri, extra) : stream;
+        return stream == null ? super.getStream(imageUri, extra) : stream;
     }
 }

@@ -9,7 +9,7 @@ import app.util.LocaleUtils
 import app.util.text.StringUtils
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 import com.swissvbs.asco.reinforce.R
-import d.e.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 import j.a.a.a.u0.m.s0
 import r.z.v
 
@@ -54,13 +54,13 @@ class IndividualLeaderboardFragment : SingleLeaderboardFragment<UserSummary>() {
         val optionsBuilder = s0.a()
         // The same placeholder drawable fills both of these option slots, so a row never shows an
         // empty avatar.
-        optionsBuilder.d_4 = placeholderDrawable
-        optionsBuilder.f = placeholderDrawable
-        optionsBuilder.a(d.e.a.b.m.b())
-        val imageOptions = optionsBuilder.a()
+        optionsBuilder.showImageOnLoading(placeholderDrawable)
+        optionsBuilder.showImageOnFail(placeholderDrawable)
+        optionsBuilder.displayer(com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
+        val imageOptions = optionsBuilder.build()
 
         if (item.avatarURL != null) {
-            d_2.a().a(item.avatarURL, viewHolder.avatarView, imageOptions)
+            ImageLoader.getInstance().displayImage(item.avatarURL, viewHolder.avatarView, imageOptions)
         } else {
             // With no avatar URL, the image loader is skipped and the placeholder is set directly.
             viewHolder.avatarView.setImageDrawable(placeholderDrawable)

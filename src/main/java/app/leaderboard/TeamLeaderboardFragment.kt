@@ -13,9 +13,9 @@ import com.pelneria.android.surge9.content.model.LeaderBoardTeamRank
 import com.pelneria.android.surge9.content.model.Team
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 import com.swissvbs.asco.reinforce.R
-import d.e.a.b.c
-import d.e.a.b.d
-import d.e.a.b.m.b
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer
 import j.a.a.a.u0.m.s0
 import r.z.v
 
@@ -56,12 +56,12 @@ class TeamLeaderboardFragment : SingleLeaderboardFragment<LeaderBoardTeamRank>()
         val backgroundColor: Int = ContextCompat.getColor(context, R.color.bg_default_avatar_leaderboard)
         placeholder.backgroundColor = backgroundColor
         if (null != avatar) {
-            val builder: c.b = s0.a()
-            builder.d = placeholder
-            builder.f = placeholder
+            val builder: DisplayImageOptions.Builder = s0.a()
+            builder.showImageOnLoading(placeholder)
+            builder.showImageOnFail(placeholder)
             builder.a(b())
-            val displayOptions: c = builder.a()
-            d.a().a(avatar.getUrl(AccessCategory.AC), viewHolder.avatarView, displayOptions)
+            val displayOptions: DisplayImageOptions = builder.build()
+            ImageLoader.getInstance().displayImage(avatar.getUrl(AccessCategory.AC), viewHolder.avatarView, displayOptions)
         } else {
             viewHolder.avatarView.setImageDrawable(placeholder)
         }

@@ -6,7 +6,7 @@ import com.pelneria.android.surge9.script.data.model.TipSchedule
 
 class ShowcaseTips (showcase: Showcase) {
     val tips = ArrayList<Tip>()
-    val tipsById = r.e.e<Tip>()
+    val tipsById = androidx.collection.LongSparseArray<Tip>()
     val scheduled: Boolean
     var hasOptionalTip = false
     var hasMandatory = false
@@ -29,7 +29,7 @@ class ShowcaseTips (showcase: Showcase) {
                     // Inactive and null tips are left out of both tips and tipsById.
                     if(it.isActive) {
                         this.tips.add(it)
-                        tipsById.c(it.id, it)
+                        tipsById.put(it.id, it)
 
                         //in other case, the user can view it or not without any scheduled dates
                         //could be triggered by user

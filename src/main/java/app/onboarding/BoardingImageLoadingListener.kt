@@ -8,20 +8,20 @@ import androidx.cardview.widget.CardView
  * Fits the image's parent CardView to the image's aspect ratio once it has loaded. The progress
  * indicator is hidden on load, failure and cancel alike.
  */
-internal class BoardingImageLoadingListener(private val owner: BoardingImageFragment) : d.e.a.b.p.a {
+internal class BoardingImageLoadingListener(private val owner: BoardingImageFragment) : com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
-    override fun a(imageUri: String?, view: View?) {
+    override fun onLoadingStarted(imageUri: String?, view: View?) {
 
     }
 
-    override fun a(imageUri: String?, view: View?, failReason: d.e.a.b.k.b?) {
+    override fun onLoadingFailed(imageUri: String?, view: View?, failReason: com.nostra13.universalimageloader.core.assist.FailReason?) {
         // Progress is only hidden when a target view is still present.
         view?.run {
             owner.setProgressVisible(false)
         }
     }
 
-    override fun a(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+    override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
         owner.setProgressVisible(false)
         if (view != null && loadedImage != null) {
             (view.parent as? CardView)?.run {
@@ -54,7 +54,7 @@ internal class BoardingImageLoadingListener(private val owner: BoardingImageFrag
         }
     }
 
-    override fun b(imageUri: String?, view: View?) {
+    override fun onLoadingCancelled(imageUri: String?, view: View?) {
         view?.run {
             owner.setProgressVisible(false)
         }

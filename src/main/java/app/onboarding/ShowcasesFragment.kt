@@ -29,8 +29,8 @@ import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.swissvbs.asco.reinforce.R
 import data.query.QueryBuilder
 import r.k.e
-import r.r.a.a
-import r.r.b.c
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
 import r.z.v
 
 class ShowcasesFragment : BaseCloudShowcasesFragment() {
@@ -54,19 +54,19 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
      * loader so the next swipe starts a fresh run.
      */
     private val syncSummariesCallbacks = object : LoadCallbacks<Boolean> {
-        override fun onCreateLoader(id: Int, args: Bundle?): c<Boolean>? {
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<Boolean>? {
             return SyncSummariesTaskLoader(context!!)
         }
 
-        override fun onLoadSuccess(loader: c<Boolean>, data: Boolean?) {
+        override fun onLoadSuccess(loader: Loader<Boolean>, data: Boolean?) {
             // Destroying loader 2 after success means a later refresh creates a new loader rather
             // than redelivering this result.
-            a.a(this@ShowcasesFragment).a(2)
+            LoaderManager.getInstance(this@ShowcasesFragment).destroyLoader(2)
             swipeRefreshLayout?.isRefreshing = false
         }
 
-        override fun onLoadError(loader: c<Boolean>, e: Exception) {
-            a.a(this@ShowcasesFragment).a(2)
+        override fun onLoadError(loader: Loader<Boolean>, e: Exception) {
+            LoaderManager.getInstance(this@ShowcasesFragment).destroyLoader(2)
             swipeRefreshLayout?.isRefreshing = false
 
             // An error is only shown when the list view still exists; otherwise it is dropped
@@ -77,7 +77,7 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
             }
         }
 
-        override fun onLoaderReset(loader: c<Boolean>) {
+        override fun onLoaderReset(loader: Loader<Boolean>) {
 
         }
     }
@@ -102,7 +102,7 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
     override fun onRowClicked(showcase: CloudShowcase) {
         super.onRowClicked(showcase)
         val dialog = ShowcaseSummaryDialogFragment.factory.newInstance(null, showcase.id)
-        dialog.a(fragmentManager!!, "showcaseSummaryDialog")
+        dialog.show(fragmentManager!!, "showcaseSummaryDialog")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,7 +119,7 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
             srl.setColorSchemeResources(R.color.color_accent)
              srl.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
-                    a.a(this@ShowcasesFragment).b(2, null, syncSummariesCallbacks)
+                    LoaderManager.getInstance(this@ShowcasesFragment).restartLoader(2, null, syncSummariesCallbacks)
                 }
             })
         }
@@ -168,7 +168,7 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
         (view.findViewById<View>(R.id.action_sort) as ImageView?)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val dialog = SortDialogFragment.factory.createFragment(context!!, null, currentSortType)
-                dialog.a(fragmentManager!!, "showcasesSort")
+                dialog.show(fragmentManager!!, "showcasesSort")
             }
         })
 

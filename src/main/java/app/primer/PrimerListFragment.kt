@@ -118,7 +118,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
     fun updateUnlockStatus(primer: Primer, holder: PrimerHolder) {
         // All rows share the one loader id, so while a load is running, a later call for another
         // row reuses that loader and its first primer and holder instead of creating a new one.
-        LoaderManager.getInstance(this).a(LOADER_UNLOCK_STATUS, null, object : LoaderManager.LoaderCallbacks<Void> {
+        LoaderManager.getInstance(this).initLoader(LOADER_UNLOCK_STATUS, null, object : LoaderManager.LoaderCallbacks<Void> {
             override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<Void> {
                 return PrimerListFragment.Companion.UnlockStatusLoader(context !!, primer)
             }

@@ -22,7 +22,7 @@ class IntentActionListener<T>(
 
         val intent = value as Intent?
 
-        val deck: FlashcardDeck = j.v.h.a(deckHandler.flashcardDecks)
+        val deck: FlashcardDeck = deckHandler.flashcardDecks.first()
 
 
         // The constant is compared on the left, so a null intent or a null action falls through

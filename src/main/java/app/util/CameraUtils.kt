@@ -7,7 +7,7 @@ import android.hardware.camera2.CameraManager
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import com.swissvbs.asco.reinforce.R
-import d.f.a.a.a
+import d.f.a.support.PermissionContextWrapper
 import file.provider.FileProviderHelper
 import java.io.File
 import java.io.IOException
@@ -22,7 +22,7 @@ object CameraUtils {
     fun captureImage(fragment: Fragment,
                      requestCode: Int,
                      onFiled: (CharSequence) -> Unit): File? {
-        val context = a(fragment)
+        val context = PermissionContextWrapper(fragment)
         if (hasCamera(context)) {
             try {
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -35,7 +35,7 @@ object CameraUtils {
                         val contentFile = FileProviderHelper.createImageFile(context)
                         val contentUri = FileProviderHelper.getUri(context, contentFile)
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
-                        context.a(takePictureIntent, requestCode)
+                        context.startActivityForResult(takePictureIntent, requestCode)
                         return contentFile
                     } else {
                         onFiled(context.getText(R.string.message_no_application_found))

@@ -52,23 +52,23 @@ public class ModelLoader<E extends IDbRecord> {
      * @param manager the loader manager that holds the {@value loaderId} loader.
      * @param id      the record id will be set as the load request condition.
      */
-    public synchronized void enqueue(Context context, r.r.a.a manager, long id) {
+    public synchronized void enqueue(Context context, androidx.loader.app.LoaderManager manager, long id) {
         // The id is queued before the loader is checked so a running load can still pick it up
         // from the queue.
         pendingIds.add(id);
 
-        r.r.b.c loader = manager.b(loaderId);
+        androidx.loader.content.Loader loader = manager.getLoader(loaderId);
 
         if (null != loader) {
             // An existing loader is told to load again unless these states say it needs no new
             // request.
-            if (loader.e_3 || loader.f_3 || !loader.d_4) {
-                loader.d();
+            if (loader.isAbandoned() || loader.isReset() || !loader.isStarted()) {
+                loader.forceLoad();
             }
         } else {
             // No loader with this id yet; one is created and takes the queued ids on its first
             // load.
-            manager.a(loaderId, null, new LoaderCallbacks(context));
+            manager.initLoader(loaderId, null, new LoaderCallbacks(context));
         }
     }
 
@@ -84,33 +84,33 @@ public class ModelLoader<E extends IDbRecord> {
 
         @Override
         @SuppressWarnings("unchecked")
-        public void onLoadSuccess(r.r.b.c loader, Object data) {
-            callback.onSuccess(loader.a_4, (ArrayList<E>) data);
+        public void onLoadSuccess(androidx.loader.content.Loader loader, Object data) {
+            callback.onSuccess(loader.getId(), (ArrayList<E>) data);
         }
 
         @Override
-        public void onLoadError(r.r.b.c loader, Exception e) {
-            callback.onFailure(loader.a_4, e);
+        public void onLoadError(androidx.loader.content.Loader loader, Exception e) {
+            callback.onFailure(loader.getId(), e);
         }
 
         @Override
-        public void a(r.r.b.c loader, Object data) {
-            super.a(loader, data);
+        public void onLoadFinished(androidx.loader.content.Loader loader, Object data) {
+            super.onLoadFinished(loader, data);
 
             // After results are delivered the loader is told to load again, which picks up ids
             // queued during the previous load.
-            loader.i();
+            loader.onContentChanged();
         }
 
         @Override
-        public r.r.b.c<ArrayList<E>> a(int id, Bundle args) {
+        public androidx.loader.content.Loader<ArrayList<E>> onCreateLoader(int id, Bundle args) {
             // The background loader keeps only a weak reference to this ModelLoader, so it does
             // not keep it alive.
             return new AsyncQueryLoader<>(context, ModelLoader.this);
         }
 
         @Override
-        public void a(r.r.b.c loader) {
+        public void onLoaderReset(androidx.loader.content.Loader loader) {
             // ignore
         }
     }

@@ -334,7 +334,7 @@ public class QueryBuilder<E> {
         return rec;
     }
 
-    public r.r.b.b createLoader(Context context) {
+    public androidx.loader.content.CursorLoader createLoader(Context context) {
         String[] wheres = null;
         String filter = null;
 
@@ -344,7 +344,7 @@ public class QueryBuilder<E> {
         }
 
         // Sort, limit and offset travel in the sort-order argument, as query2 does.
-        return new r.r.b.b(context, uri, resolveColumns(), filter, wheres, buildSortAndLimit(orderBy, limit, offset));
+        return new androidx.loader.content.CursorLoader(context, uri, resolveColumns(), filter, wheres, buildSortAndLimit(orderBy, limit, offset));
     }
 
     public static Cursor query2(Context context, Uri uri, String[] columns,

@@ -45,13 +45,13 @@ public class FileFrame extends Frame {
             BitmapFactory.decodeFile(path, options);
 
 
-        r.l.a.a fileReader;
+        android.media.ExifInterface fileReader;
         int orientation;
         try {
-            fileReader = new r.l.a.a(path);
+            fileReader = new android.media.ExifInterface(path);
             // Orientation defaults to 1 (no rotation). If the file can't be read, decode returns
             // null.
-            orientation = fileReader.a("Orientation", 1);
+            orientation = fileReader.getAttributeInt("Orientation", 1);
         } catch (IOException  e) {
             e.printStackTrace();
             return  null;

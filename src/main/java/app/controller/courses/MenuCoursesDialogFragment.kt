@@ -51,11 +51,11 @@ class MenuCoursesDialogFragment : BaseMenuDialogFragment() {
 
                     this.childFragmentManager
                         .beginTransaction()
-                        .a(
+                        .add(
                             R.id.fragmentArea,
                             fragment, COURSE_FRAGMENT_TAG
                         )
-                        .a()
+                        .commit()
                 }
             }
         }else {
@@ -63,11 +63,11 @@ class MenuCoursesDialogFragment : BaseMenuDialogFragment() {
             // Without a course id the whole course list is shown instead.
             this.childFragmentManager
                 .beginTransaction()
-                .a(
+                .add(
                     R.id.fragmentArea,
                     CoursesFragment.newInstance(), COURSES_FRAGMENT_TAG
                 )
-                .a()
+                .commit()
         }
     }
 

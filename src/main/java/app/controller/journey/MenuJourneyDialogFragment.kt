@@ -25,11 +25,11 @@ class MenuJourneyDialogFragment : BaseMenuDialogFragment() {
         // The journey fragment is added every time the view is created.
         childFragmentManager
             .beginTransaction()
-            .a(
+            .add(
                 R.id.fragmentArea,
                 JourneyFragment.newInstance(), JOURNEY_FRAGMENT_TAG
             )
-            .a()
+            .commit()
     }
 
     /**

@@ -26,16 +26,16 @@ class MenuProfilerDialogFragment : BaseMenuDialogFragment() {
         if (activity != null) {
             childFragmentManager
                 .beginTransaction()
-                .a(
+                .add(
                     R.id.fragmentArea,
                     ChoicesLevelFragment.newInstance(activity, null, null, false),
                     PROFILER_FRAGMENT_TAG
                 )
-                .a()
+                .commit()
         }else {
             // Without a profiler quiz there is nothing to show, so the dialog goes straight to the
             // false, false call instead of adding a child.
-            a(false, false)
+            dismiss()
         }
     }
 

@@ -292,7 +292,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
                 val options = s0.a()
                         .showImageOnLoading(placeHolder)
                         .showImageOnFail(placeHolder)
-                        .displayer(d.e.a.b.m.b())
+                        .displayer(com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
                         .build()
                 // The placeholder is shown while the logo loads and again if loading fails.
                 ImageLoader.getInstance().displayImage(team.logo.getAccessUrl(AccessCategory.AC), it, options)

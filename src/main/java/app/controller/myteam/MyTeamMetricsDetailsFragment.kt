@@ -111,7 +111,7 @@ class MyTeamMetricsDetailsFragment : AbstractMenuDialogChildFragment() {
       val options = displayImageOptionsBuilder()
           .showImageOnLoading(placeholder)
           .showImageOnFail(placeholder)
-          .displayer(d.e.a.b.m.b())
+          .displayer(com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
           .build()
       ImageLoader.getInstance()
           .displayImage(avatarInfo.getUrl(AccessCategory.AC), avatarView, options)

@@ -25,7 +25,7 @@ import app.course.model.FlashcardDeck
 import app.ui.binding.FragmentFlashcardDeckDetailsBinding
 import com.swissvbs.asco.reinforce.R
 import java.util.Locale
-import r.s.a.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import r.z.v
 
 class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
@@ -165,7 +165,7 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
 
       PMTrackUtils.learnFlashcard(context!!, showcaseId, card.id, card.isFlipped)
 
-      a.a(context).a(JourneyFragment.refreshIntent())
+      LocalBroadcastManager.getInstance(context!!).sendBroadcast(JourneyFragment.refreshIntent())
     }
 
     fun unlockDeckItems(context: Context?, deck: FlashcardDeck) {
@@ -191,7 +191,7 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
         }
 
         if (!unlockedItems.isEmpty())
-          a.a(context).a(ChecklistEvents.createUnlockIntent(unlockedItems))
+          LocalBroadcastManager.getInstance(context!!).sendBroadcast(ChecklistEvents.createUnlockIntent(unlockedItems))
       }
     }
   }

@@ -169,9 +169,9 @@ class FlashcardViewFragment : AbstractMenuDialogChildFragment(), FlashcardDispla
                 // The start value follows the swipe fraction, so the bar animates from where the
                 // finger left it. On position 1 with offset 0.5 of 4 cards, that is 255 * 2.5 / 4
                 // = 159.375.
-                val from = d.f.d.c.a(to * (position + positionOffset + 1) / cards.size)
+                val from = Math.round(to * (position + positionOffset + 1) / cards.size)
 
-                val progress = d.f.d.c.a(to * pos / cards.size)
+                val progress = Math.round(to * pos / cards.size)
 
                 // The 600 ms duration matches the delay used to re-enable the shuffle and flip
                 // buttons.

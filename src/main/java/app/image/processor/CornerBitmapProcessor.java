@@ -3,12 +3,12 @@ package app.image.processor;
 import android.graphics.Bitmap;
 
 import app.anim.drawable.BitmapRoundDrawable;
-import d.e.a.b.k.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Replaces the loaded bitmap with a rounded-corner drawable of the given radius.
  */
-public class CornerBitmapProcessor implements d.e.a.b.m.a {
+public class CornerBitmapProcessor implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
   public final float radius;
   public final Integer tint;
@@ -22,8 +22,8 @@ public class CornerBitmapProcessor implements d.e.a.b.m.a {
   }
 
   @Override
-  public void a(Bitmap bitmap, d.e.a.b.o.a imageAware, f loadedFrom) {
+  public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
     BitmapRoundDrawable drawable = new BitmapRoundDrawable(bitmap, radius, tint, borderWidth);
-    imageAware.a(drawable);
+    imageAware.setImageDrawable(drawable);
   }
 }

@@ -116,8 +116,8 @@ constructor(
         // Load the showcase icon.
         if (!TextUtils.isEmpty(iconUrl)) {
             val displayImageOptionsBuilder = s0.a(showcaseIconDisplayer)
-            displayImageOptionsBuilder.f = placeHolderDrawable
-            val displayImageOptions = displayImageOptionsBuilder.a()
+            displayImageOptionsBuilder.showImageOnFail(placeHolderDrawable)
+            val displayImageOptions = displayImageOptionsBuilder.build()
             imageLoader.displayImage(iconUrl, holder1.iconView, displayImageOptions, holder1.imageLoadingListener
             )
         } else {
@@ -372,7 +372,7 @@ constructor(
         }
     }
 
-    class ImageLoadingListener internal constructor(viewHolder: ShowcaseAdapter.ViewHolder) : app.quiz.adapter.ImageLoadingListener {
+    class ImageLoadingListener internal constructor(viewHolder: ShowcaseAdapter.ViewHolder) : com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
         /**
          * The listener holds the holder only weakly, so an image load still running does not keep
          * a discarded row alive.

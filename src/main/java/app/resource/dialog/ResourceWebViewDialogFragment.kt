@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.pelneria.android.surge9.app.controller.resource.ResourcesFragment
 import com.pelneria.android.surge9.script.data.model.Resource
 import com.swissvbs.asco.reinforce.R
-import net.rentarex.c
+import net.rentarex.CollectionUtils
 import r.z.v
 import java.util.HashMap
 import java.util.HashSet
@@ -79,7 +79,7 @@ class ResourceWebViewDialogFragment : DialogFragment() {
         val webView = view.findViewById<WebView>(R.id.webView)
         webView.webViewClient = UrlOverrideWebViewClient()
         // The URL is passed through c.a before loading rather than loaded as stored.
-        resource?.url?.let { webView.loadUrl(c.a(it)) }
+        resource?.url?.let { webView.loadUrl(CollectionUtils.ensureScheme(it)) }
         with(webView.settings) {
             javaScriptEnabled = true
             domStorageEnabled = true

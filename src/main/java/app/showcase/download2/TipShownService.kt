@@ -95,7 +95,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
         if (showcase != null) {
 
             val activeTips = ArrayList<Tip>()
-            val tipsById = r.e.e<Tip>()
+            val tipsById = androidx.collection.LongSparseArray<Tip>()
 
             val tipSchedule = showcase.tipSchedule
             val isScheduled = tipSchedule?.isScheduled
@@ -108,7 +108,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
 
                         // cache all tips for fast lookup
                         activeTips.add(tip)
-                        tipsById.c(tip.id, tip)
+                        tipsById.put(tip.id, tip)
 
                         if (!tip.isOnboarding) {
                             tip.isForcedSchedule()
@@ -133,7 +133,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
                     val tipDate = DbMapper.readObject(cursor, TipDateShown::class.java)
                     // Only tips cached above are kept, so a shown row for an inactive tip never
                     // reaches the result.
-                    val tip = tipsById.a(tipDate.tipId)
+                    val tip = tipsById.get(tipDate.tipId)
                     if (tip != null) {
                         val date = tipDate.dateShown
                         shownTips.add(DatedTip(tip, date))

@@ -39,8 +39,8 @@ public class FrameAnimationView extends AnimatingView {
                 Bitmap bitmap = null;
 
                 if(frame instanceof FileFrame) {
-                    d.e.a.b.k.e options = new d.e.a.b.k.e(width, height);
-                    bitmap = d.e.a.b.d_2.a().a(Uri.fromFile(new File(((FileFrame)frame).path)).toString(), options, null);
+                    com.nostra13.universalimageloader.core.assist.ImageSize options = new com.nostra13.universalimageloader.core.assist.ImageSize(width, height);
+                    bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(Uri.fromFile(new File(((FileFrame)frame).path)).toString(), options, null);
                 }
 
                 return bitmap;

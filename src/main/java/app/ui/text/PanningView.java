@@ -77,7 +77,7 @@ public class PanningView extends AnimatingView {
      */
     public void setImageFile(File file) {
         setImageBitmap(null);
-        d.e.a.b.d_2.a().a(Uri.fromFile(file).toString(), imageView);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), imageView);
     }
 
     @Override

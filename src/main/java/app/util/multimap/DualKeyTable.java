@@ -19,7 +19,7 @@ public class DualKeyTable<K1 extends Comparable<K1>, K2, V> {
 	 * them out of step.
 	 */
 	public final HashMap<K1, HashMap<K2, V>> rows;
-	public final Set<r.h.q.b<K1, K2>> cells;
+	public final Set<androidx.core.util.Pair<K1, K2>> cells;
 	public final HashMap<K2, Set<K1>> columns;
 
 	/**
@@ -28,13 +28,13 @@ public class DualKeyTable<K1 extends Comparable<K1>, K2, V> {
 	public DualKeyTable() {
 		super();
 		this.rows = new HashMap<K1, HashMap<K2, V>>();
-		this.cells = new HashSet<r.h.q.b<K1, K2>>();
+		this.cells = new HashSet<androidx.core.util.Pair<K1, K2>>();
 		this.columns = new HashMap<K2, Set<K1>>();
 	}
 
-	public V getByPair(r.h.q.b<K1, K2> index) {
+	public V getByPair(androidx.core.util.Pair<K1, K2> index) {
 		// The pair's first component is cast to the row type without a check.
-		return get((K1) index.a_4, index.b);
+		return get((K1) index.first, index.second);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class DualKeyTable<K1 extends Comparable<K1>, K2, V> {
 		rowSegment.put(column, data);
 		// Re-putting an existing row and column only replaces the value; cell and column sets
 		// ignore the duplicate.
-		cells.add(new r.h.q.b<K1, K2>(row, column));
+		cells.add(new androidx.core.util.Pair<K1, K2>(row, column));
 
 		Set<K1> dataRows;
 		if (columns.containsKey(column)) {

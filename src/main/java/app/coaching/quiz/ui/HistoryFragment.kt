@@ -144,7 +144,7 @@ class HistoryFragment : BaseTitleFragment() {
             }
         }
         r.z.v.a(view.findViewById<TextView>(R.id.emptyText), stringResource, true)
-        LoaderManager.getInstance(this).a(1, arguments, object : LoaderManager.LoaderCallbacks<Cursor> {
+        LoaderManager.getInstance(this).initLoader(1, arguments, object : LoaderManager.LoaderCallbacks<Cursor> {
 
             public override fun onLoadFinished(objectLoader: Loader<Cursor>, cursor: Cursor) {
                 // The previous cursor is closed here after the swap so it is not leaked.

@@ -21,13 +21,13 @@ import app.res.ResourceIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lets the user pick one app among all activities that resolve the intents passed in intentsExtra,
  * then launches it with an explicit component.
  */
-public class ChooserActivity extends l
+public class ChooserActivity extends AppCompatActivity
 {
 	/**
 	 * Key for the ArrayList of Intents read in onCreate; an absent extra gives an empty list.

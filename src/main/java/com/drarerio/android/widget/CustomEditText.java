@@ -13,12 +13,12 @@ import app.res.AppAttrs;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.b.q.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Edit text with font manager styling that reports selection changes to its registered listeners.
  */
-public class CustomEditText extends k implements FontStyleable, SizeEvents {
+public class CustomEditText extends AppCompatEditText implements FontStyleable, SizeEvents {
 
     public final List<SizeListener> selectionListeners = new ArrayList<>();
 

@@ -17,12 +17,12 @@ import app.font.FontWeight;
 
 import java.text.BreakIterator;
 
-import r.b.q.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that can re-wrap its text word by word so that the lines get a similar width.
  */
-public class CustomTextView extends x implements FontStyleable {
+public class CustomTextView extends AppCompatTextView implements FontStyleable {
 
     /**
      * Keeps both the original and the wrapped text, so a restored view can show the wrapped copy

@@ -23,8 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.res.AppAttrs;
 import app.res.AppStyleables;
 
-import r.b.k.w;
-import r.c0.a.a;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Strip of page markers: the normal image is tiled across every slot except the current one, and
@@ -36,9 +36,9 @@ public class GalleryIndicator extends View {
      * Moves the highlight to the page the pager reports; setCurrentIndex clamps the position and
      * ignores repeats.
      */
-    public final ViewPager.j_2 pageChangeListener = new ViewPager.m() {
+    public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
             setCurrentIndex(position);
         }
     };
@@ -154,7 +154,7 @@ public class GalleryIndicator extends View {
 
         final int imageDrawableId = typedArray.getResourceId(AppStyleables.GalleryIndicator_image, 0);
         if (imageDrawableId > 0) {
-            final Drawable imageDrawable = w.a(context.getResources(), imageDrawableId, context.getTheme());
+            final Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), imageDrawableId, context.getTheme());
             // A layer list supplies the normal image as layer 0 and the selected image as layer 1;
             // with a single layer the same picture serves both states.
             if (imageDrawable instanceof LayerDrawable) {
@@ -233,7 +233,7 @@ public class GalleryIndicator extends View {
 
     public static void refreshNumber(final GalleryIndicator galleryIndicator) {
         // A missing adapter means zero slots, so the view shrinks to its padding.
-        galleryIndicator.number = galleryIndicator.adapter == null ? 0 : galleryIndicator.adapter.a();
+        galleryIndicator.number = galleryIndicator.adapter == null ? 0 : galleryIndicator.adapter.getCount();
         galleryIndicator.requestLayout();
     }
 
@@ -343,7 +343,7 @@ public class GalleryIndicator extends View {
      * @param resourceId drawable resource id.
      */
     public void setNormalState(final int resourceId) {
-        setNormalStateDrawable(w.a(getResources(), resourceId, getContext().getTheme()));
+        setNormalStateDrawable(ResourcesCompat.getDrawable(getResources(), resourceId, getContext().getTheme()));
     }
 
     /**
@@ -404,7 +404,7 @@ public class GalleryIndicator extends View {
      * @param resourceId drawable resource id.
      */
     public void setSelectedState(final int resourceId) {
-        setSelectedStateDrawable(w.a(getResources(), resourceId, getContext().getTheme()));
+        setSelectedStateDrawable(ResourcesCompat.getDrawable(getResources(), resourceId, getContext().getTheme()));
     }
 
     /**
@@ -422,7 +422,7 @@ public class GalleryIndicator extends View {
     }
 
     public ViewPager viewPager;
-    public a adapter;
+    public PagerAdapter adapter;
 
     /**
      * Moves the listener and the data observer from the previous pager and adapter to the new
@@ -430,23 +430,23 @@ public class GalleryIndicator extends View {
      */
     public void setViewPager(final ViewPager viewPager) {
         if (this.viewPager != null && this.viewPager != viewPager) {
-            this.viewPager.b(pageChangeListener);
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
         }
 
         this.viewPager = viewPager;
-        final a adapter = viewPager.getAdapter();
+        final PagerAdapter adapter = viewPager.getAdapter();
         if (this.adapter != null && this.adapter != adapter) {
-            this.adapter.a_4.unregisterObserver(dataObserver);
+            this.adapter.unregisterDataSetObserver(dataObserver);
         }
         this.adapter = adapter;
         if (this.adapter != null) {
-            this.adapter.a_4.registerObserver(dataObserver);
+            this.adapter.registerDataSetObserver(dataObserver);
         }
 
-        this.viewPager.a(pageChangeListener);
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
         // Takes the count from the adapter straight away instead of waiting for the first data
         // change.
-        number = this.adapter == null ? 0 : this.adapter.a();
+        number = this.adapter == null ? 0 : this.adapter.getCount();
         requestLayout();
     }
 }

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
-import r.m.a.d_2;
-import r.m.a.i;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Exactly one of activity or fragment is set, depending on the constructor; every override
@@ -16,37 +16,37 @@ import r.m.a.i;
  */
 public class PermissionContextWrapper extends ContextWrapper {
 
-    public final d_2 activity;
+    public final FragmentActivity activity;
 
     public final Fragment fragment;
 
-    public PermissionContextWrapper(d_2 activity) {
+    public PermissionContextWrapper(FragmentActivity activity) {
         super(activity);
         this.activity = activity;
         this.fragment = null;
     }
 
     public PermissionContextWrapper(Fragment fragment) {
-        super(fragment.u());
+        super(fragment.requireContext());
         this.activity = null;
         this.fragment = fragment;
     }
 
-    public i getFragmentManager() {
-        d_2 activity = this.activity;
+    public FragmentManager getFragmentManager() {
+        FragmentActivity activity = this.activity;
         if (activity != null) {
-            return activity.m();
+            return activity.getSupportFragmentManager();
         }
         Fragment fragment = this.fragment;
         if (fragment != null) {
-            return fragment.z();
+            return fragment.getFragmentManager();
         }
         // Null is reached only if the wrapper was built with a null activity.
         return null;
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        d_2 activity = this.activity;
+        FragmentActivity activity = this.activity;
         if (activity != null) {
             activity.startActivityForResult(intent, requestCode);
             // The return keeps the request from also going through the fragment.
@@ -63,7 +63,7 @@ public class PermissionContextWrapper extends ContextWrapper {
     public int checkSelfPermission(String permission) {
         // With no host, this reports denied (-1) instead of asking the base context.
         if (this.activity != null || this.fragment != null) {
-            return r.h.k.a.a(this, permission);
+            return androidx.core.content.ContextCompat.checkSelfPermission(this, permission);
         }
         return -1;
     }
@@ -74,13 +74,13 @@ public class PermissionContextWrapper extends ContextWrapper {
         // This resolves through the host activity, not the base context, so it returns null when
         // the fragment yields no activity.
         Activity hostActivity;
-        d_2 activity = this.activity;
+        FragmentActivity activity = this.activity;
         PackageManager packageManager = null;
         if (activity != null) {
             hostActivity = activity;
         } else {
             Fragment fragment = this.fragment;
-            hostActivity = fragment != null ? fragment.n() : null;
+            hostActivity = fragment != null ? fragment.getActivity() : null;
         }
         if (hostActivity != null) {
             packageManager = hostActivity.getPackageManager();

@@ -16,7 +16,7 @@ public class RecyclerFragment extends Fragment implements ListViewController.Vie
      */
     public final ListViewController getContentHelper() {
         if (this.contentHelper == null) {
-            this.contentHelper = new ListViewController(n(), this);
+            this.contentHelper = new ListViewController(getContext(), this);
         }
         return this.contentHelper;
     }
@@ -30,12 +30,12 @@ public class RecyclerFragment extends Fragment implements ListViewController.Vie
 
     @Override // d.f.a.support.list.ListViewController.ViewProvidingCallback
     public View getContentView() {
-        return this.I;
+        return getView();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void i0() {
-        this.G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views and the observer; the next getRecyclerView binds again from the
         // content view.
         getContentHelper().release();

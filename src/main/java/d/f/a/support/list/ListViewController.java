@@ -21,7 +21,7 @@ public class ListViewController {
     public static final int recyclerContentId = Layouts.recycler_content;
     public final Context context;
     public RecyclerView recyclerView;
-    public RecyclerView.f adapter;
+    public RecyclerView.Adapter adapter;
     public TextView emptyView;
     public View progressContainer;
     public View listContainer;
@@ -39,7 +39,7 @@ public class ListViewController {
             viewGroup.focusableViewAvailable(viewGroup);
         }
     };
-    public RecyclerView.h observer;
+    public RecyclerView.AdapterDataObserver observer;
     public final ContentHost host;
 
     public ListViewController(Context context, ViewProvidingCallback contentHost) {
@@ -51,7 +51,7 @@ public class ListViewController {
         // If no view is bound yet, the adapter is kept, so a later bind can apply it.
         if (this.recyclerView != null && this.adapter != null) {
             if (this.observer != null) {
-                this.adapter.c_3.unregisterObserver(this.observer);
+                this.adapter.unregisterAdapterDataObserver(this.observer);
                 this.observer = null;
             }
             this.adapter = null;
@@ -69,7 +69,7 @@ public class ListViewController {
     public final void updateEmptyView() {
         if (this.emptyView != null) {
             // Callers must have set a non-null adapter before this runs.
-            if (this.adapter.a() == 0) {
+            if (this.adapter.getItemCount() == 0) {
                 this.emptyView.setVisibility(0);
             } else {
                 this.emptyView.setVisibility(8);
@@ -85,17 +85,17 @@ public class ListViewController {
      * One observer is created once and moved between adapters, so it is unregistered from the old
      * adapter before the swap.
      */
-    public void setAdapter(RecyclerView.f newAdapter) {
+    public void setAdapter(RecyclerView.Adapter newAdapter) {
         synchronized (this) {
             ensureRecyclerView();
             if (this.adapter != null) {
-                this.adapter.c_3.unregisterObserver(this.observer);
+                this.adapter.unregisterAdapterDataObserver(this.observer);
             }
             if (this.observer == null) {
-                this.observer = new RecyclerView.h() {
-                    @Override // androidx.recyclerview.widget.RecyclerView.h
-                    public void a() {
-                        super.a();
+                this.observer = new RecyclerView.AdapterDataObserver() {
+                    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+                    public void onChanged() {
+                        super.onChanged();
                         ListViewController.this.updateEmptyView();
                     }
                 };
@@ -117,7 +117,7 @@ public class ListViewController {
             // A null adapter leaves no observer registered and the empty view untouched.
             if (this.adapter != null) {
                 updateEmptyView();
-                this.adapter.c_3.registerObserver(this.observer);
+                this.adapter.registerAdapterDataObserver(this.observer);
             }
         }
     }
@@ -203,7 +203,7 @@ public class ListViewController {
                     // instead of returning early.
                     this.listShown = true;
                     if (this.adapter != null) {
-                        RecyclerView.f pendingAdapter = this.adapter;
+                        RecyclerView.Adapter pendingAdapter = this.adapter;
                         // Clearing the field first makes setAdapter treat this as a fresh
                         // assignment rather than a swap from the same adapter.
                         this.adapter = null;

@@ -44,7 +44,7 @@ import app.course.model.Tip
 import data.query.QueryBuilder
 import com.swissvbs.asco.reinforce.R
 import org.json.JSONException
-import r.b.k.w
+import androidx.lifecycle.ViewModelProvider
 import r.z.v
 
 /**
@@ -330,7 +330,7 @@ class ReinforceMainActivity : BaseMainActivity() {
                 }
             }
 
-            w.a(this).a(FirstTimeResourceViewedReceiverViewModel::class.java)
+            ViewModelProvider(this).get(FirstTimeResourceViewedReceiverViewModel::class.java)
                 .observe(
                     this,
                     MilestoneIntentObserver(this)

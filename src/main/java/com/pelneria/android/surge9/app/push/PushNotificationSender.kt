@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.drarerio.android.serialize.annotation.JSONProperty
-import net.rentarex.c
+import net.rentarex.CollectionUtils
 
 class PushNotificationSender : Parcelable {
 
@@ -31,7 +31,7 @@ class PushNotificationSender : Parcelable {
     }
 
     fun addRecipients(vararg ids: Long) {
-        this.recipients.addAll(c.a(ids))
+        this.recipients.addAll(CollectionUtils.toList(ids))
     }
 
     /**

@@ -54,7 +54,7 @@ class Surge9FcmService() : FirebaseMessagingService() {
 
             FirebaseRemoteConfig.getInstance()
                 .fetch(0) // zero cache expiration, always fetch from backend
-                .a(RemoteConfigFetchListener)
+                .addOnCompleteListener(RemoteConfigFetchListener)
         } else if (from != null && from == defaultSenderId) {
             // The title comes from the localization key when it names a string resource that
             // formats with the sent args; otherwise the plain notification title is used.

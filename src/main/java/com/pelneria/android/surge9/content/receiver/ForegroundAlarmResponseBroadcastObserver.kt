@@ -168,7 +168,7 @@ class ForegroundAlarmResponseBroadcastObserver(context: Context)
                     val fragmentManager = activity.supportFragmentManager
                     // close a quizzes dialog that is already shown
                     val fragment = fragmentManager.findFragmentByTag("quizzes")
-                    (fragment as? DialogFragment)?.K0()
+                    (fragment as? DialogFragment)?.dismiss()
                     // Reusing the "quizzes" tag lets the next alarm find and close this dialog.
                     MenuQuizzesDialogFragment.requestShow(activity, fragmentManager,
                             "quizzes", activity, showcaseId)

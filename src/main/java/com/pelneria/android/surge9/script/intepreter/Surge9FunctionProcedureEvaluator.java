@@ -160,9 +160,9 @@ public class Surge9FunctionProcedureEvaluator extends FunctionEvaluator {
 									@Override
 									public Bitmap createBitmap(Frame frame, int desiredWidth, int desiredHeight) {
 										if (frame.source == SourceType.LocalFile) {
-											return d.e.a.b.d_2.a().a(
+											return com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(
 											 	((FileFrame) frame).uri,
-											 	new d.e.a.b.k.e(desiredWidth, desiredHeight),
+											 	new com.nostra13.universalimageloader.core.assist.ImageSize(desiredWidth, desiredHeight),
 											 	null);
 										}
 										return null;
@@ -698,8 +698,8 @@ public class Surge9FunctionProcedureEvaluator extends FunctionEvaluator {
 					// dropped.
 					if (itemsDropped == finalNumberOfDrops - 1) {
 						// Sends out a broadcast intent with ALL_DROPPED set to false.
-						r.s.a.a.a(mPlayerView.getContext())
-							.a(new Intent(Surge9FunctionProcedureEvaluator.ACTION_DRAG_DROP_NOTIFY)
+						androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mPlayerView.getContext())
+							.sendBroadcast(new Intent(Surge9FunctionProcedureEvaluator.ACTION_DRAG_DROP_NOTIFY)
 								.putExtra(ALL_DROPPED, false));
 					}
 				}

@@ -165,7 +165,7 @@ class ActivityScheduleTaskService : JobService() {
                                                 Date())
 
                                         // Send message to observer in foreground activity to start foreground alarm
-                                        r.s.a.a.a(context).a(
+                                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                                                 ForegroundAlarmResponseBroadcastObserver.createAlarmIntent(schedule.showcaseId, schedule.quizId))
                                     }
                                 } else {
@@ -206,30 +206,30 @@ class ActivityScheduleTaskService : JobService() {
                                     bigExpandedView.setTextViewText(R.id.title, textViewSmallTitle)
                                     bigExpandedView.setTextViewText(R.id.text, textViewBody)
                                     val builder = NotificationHelper.createAlertsBuilder(context)
-                                    builder.b.add(r.h.j.f.a(0, v.a(context, R.string.dismiss), pendingCancelAsNotification).a())
-                                    builder.b.add(r.h.j.f.a(0, v.a(context, R.string.view_practice), pendingCancelAsActivity).a())
+                                    builder.addAction(androidx.core.app.NotificationCompat.Action.Builder(0, v.a(context, R.string.dismiss), pendingCancelAsNotification).build())
+                                    builder.addAction(androidx.core.app.NotificationCompat.Action.Builder(0, v.a(context, R.string.view_practice), pendingCancelAsActivity).build())
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         // Below API 24 the title and text are set on the notification itself.
-                                        builder.b(textViewSmallTitle)
-                                        builder.a(textViewSmallBody)
+                                        builder.setContentTitle(textViewSmallTitle)
+                                        builder.setContentText(textViewSmallBody)
                                         // Longer text shown when the notification is expanded.
-                                        val bigTextStyle = r.h.j.h()
-                                        bigTextStyle.b_4 = r.h.j.i.c(textViewSmallTitle)
-                                        bigTextStyle.a(textViewBody)
-                                        builder.a(bigTextStyle)
+                                        val bigTextStyle = androidx.core.app.NotificationCompat.BigTextStyle()
+                                        bigTextStyle.setBigContentTitle(textViewSmallTitle)
+                                        bigTextStyle.bigText(textViewBody)
+                                        builder.setStyle(bigTextStyle)
                                     } else {
-                                        builder.a(r.h.j.j_2())
-                                        builder.F = expandedView
-                                        builder.G = bigExpandedView
-                                        builder.H = expandedView
-                                        builder.p = r.h.j.i.c(showcase.title)
+                                        builder.setStyle(androidx.core.app.NotificationCompat.DecoratedCustomViewStyle())
+                                        builder.setCustomContentView(expandedView)
+                                        builder.setCustomBigContentView(bigExpandedView)
+                                        builder.setCustomHeadsUpContentView(expandedView)
+                                        builder.setSubText(showcase.title)
                                     }
 
                                     val notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                                     notificationService?.let {
                                         // The notification id equals baseRequestCode, so a new
                                         // alert for the same quiz replaces the old one.
-                                        it.notify(baseRequestCode, builder.a())
+                                        it.notify(baseRequestCode, builder.build())
                                     }
                                 }
                             } else {

@@ -22,7 +22,7 @@ import app.home.NotificationIds
 import com.pelneria.android.surge9.content.tip.TipQueue
 import com.swissvbs.asco.reinforce.R
 import java.util.Date
-import r.e.e
+import androidx.collection.LongSparseArray
 import r.z.v
 
 internal class TipScheduleTaskService : JobService() {
@@ -137,7 +137,7 @@ internal class TipScheduleTaskService : JobService() {
                 }
                 if (showcase == null) return;
                 val activeTips = ArrayList<Tip>()
-                val tipMap = e<Tip>()
+                val tipMap = LongSparseArray<Tip>()
                 // A missing schedule counts as not scheduled.
                 val isSchedule = showcase.tipSchedule?.isScheduled ?: false
                 var hasForceSchedule = false
@@ -147,7 +147,7 @@ internal class TipScheduleTaskService : JobService() {
                     for (tip in tips) {
                         if (tip != null && tip.isActive) {
                             activeTips.add(tip)
-                            tipMap.c(tip.id, tip)
+                            tipMap.put(tip.id, tip)
                             if (tip.isOnboarding) hasOnboarding = true
                             else if (tip.isForcedSchedule) hasForceSchedule = true
                         }
@@ -160,7 +160,7 @@ internal class TipScheduleTaskService : JobService() {
                 }
                 // The tip must still be active in the current showcase; a tip removed or
                 // deactivated since scheduling gives no notification.
-                val tip = tipMap.a(tipId)
+                val tip = tipMap.get(tipId)
                 if (tip != null) {
                     val showcaseId = showcase.id;
                     val title = v.a(context, R.string.today_s_tip)

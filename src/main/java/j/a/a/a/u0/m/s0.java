@@ -1,0 +1,19 @@
+package j.a.a.a.u0.m;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+
+/**
+ * The app's default image display options (kept in memory and on disk), as a builder callers extend.
+ */
+public final class s0 {
+    private s0() {}
+
+    public static DisplayImageOptions.Builder a() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
+    }
+
+    public static DisplayImageOptions.Builder a(BitmapDisplayer displayer) {
+        return a().displayer(displayer);
+    }
+}
