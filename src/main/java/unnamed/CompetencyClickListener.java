@@ -12,7 +12,7 @@ import app.switchmap.mastery.CompetenciesFragment;
 
 import java.util.ArrayList;
 
-import r.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Kinds 0 and 1 open quiz history with tracking; kind 2 opens the competencies for the current
@@ -33,13 +33,13 @@ public final class CompetencyClickListener implements View.OnClickListener {
             case 0: {
                 long quizId = QuizDetailsFragment.getQuiz(
                         ((ProgressLoaderCallbacks) owner).fragment).getId();
-                d_2 activity = ((ProgressLoaderCallbacks) owner).fragment.n();
+                FragmentActivity activity = ((ProgressLoaderCallbacks) owner).fragment.getActivity();
                 // Throws if the fragment is detached, since tracking needs the activity.
                 if (activity == null) {
-                    j.z.c.i.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                j.z.c.i.a(activity, "activity!!");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
                         ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
@@ -53,12 +53,12 @@ public final class CompetencyClickListener implements View.OnClickListener {
             case 1: {
                 long quizId = QuizDetailsFragment.getQuiz(
                         ((ProgressLoaderCallbacks) owner).fragment).getId();
-                d_2 activity = ((ProgressLoaderCallbacks) owner).fragment.n();
+                FragmentActivity activity = ((ProgressLoaderCallbacks) owner).fragment.getActivity();
                 if (activity == null) {
-                    j.z.c.i.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                j.z.c.i.a(activity, "activity!!");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
                         ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
@@ -70,13 +70,13 @@ public final class CompetencyClickListener implements View.OnClickListener {
             case 2: {
                 ArrayList competencies;
                 ShowcaseStore.Companion companion = ShowcaseStore.Companion;
-                Context context = ((ProgressLoaderCallbacks) owner).fragment.u();
+                Context context = ((ProgressLoaderCallbacks) owner).fragment.getContext();
                 // A detached fragment has no context and throws here.
                 if (context == null) {
-                    j.z.c.i.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                j.z.c.i.a(context, "context!!");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context!!");
                 ShowcaseStore store = companion.getInstance(context);
                 // With no store instance an empty list is shown rather than failing.
                 if (store != null) {

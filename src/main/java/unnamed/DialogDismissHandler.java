@@ -3,13 +3,13 @@ package unnamed;
 import app.activity.BaseModalDialogFragment;
 import app.primer.PrimerViewFragment;
 
-import app.sync.s_2;
-import j.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument callback for a dialog button; the button index is read only to enforce its type.
  */
-public final class DialogDismissHandler extends j_2 implements j.z.b.p {
+public final class DialogDismissHandler extends Lambda implements kotlin.jvm.functions.Function2 {
   public final int kind;
   public final Object dialog;
 
@@ -20,31 +20,31 @@ public final class DialogDismissHandler extends j_2 implements j.z.b.p {
   }
 
   @Override
-  public final Object a(Object p1, Object p2) {
+  public final Object invoke(Object p1, Object p2) {
     switch (kind) {
       case 0: {
         BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
         ((Number) p2).intValue();
         // The dialog argument must be non-null; a null throws.
         if (baseModalDialogFragment == null) {
-          j.z.c.i.a("<anonymous parameter 0>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
           throw null;
         }
         ((PrimerViewFragment) dialog).updateAcknowledgeState();
-        return s_2.a;
+        return Unit.INSTANCE;
       }
       case 1: {
         BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
         ((Number) p2).intValue();
         if (baseModalDialogFragment == null) {
-          j.z.c.i.a("<anonymous parameter 0>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
           throw null;
         }
         PrimerViewFragment pvf = (PrimerViewFragment) dialog;
         // Kind 1 clears the acknowledge flag before refreshing, so the state reflects the reset.
         pvf.acknowledge = false;
         pvf.updateAcknowledgeState();
-        return s_2.a;
+        return Unit.INSTANCE;
       }
       default:
         throw null;

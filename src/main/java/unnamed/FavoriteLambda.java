@@ -7,13 +7,13 @@ import app.resource.dialog.ResourceLockedFragment;
 import com.pelneria.android.surge9.app.controller.favorite.FavoriteFragment;
 import com.pelneria.android.surge9.script.data.model.Resource;
 
-import app.sync.s_2;
-import j.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 opens the resource; kind 1 shows the locked dialog under the tag "locked".
  */
-public final class FavoriteLambda extends j_2 implements j.z.b.l {
+public final class FavoriteLambda extends Lambda implements kotlin.jvm.functions.Function1 {
   public final int kind;
   public final Object fragment;
   public final Object resource;
@@ -26,24 +26,24 @@ public final class FavoriteLambda extends j_2 implements j.z.b.l {
   }
 
   @Override
-  public final Object a(Object it) {
+  public final Object invoke(Object it) {
     switch (kind) {
       case 0: {
         // The Context argument must be non-null; a null throws.
         if (((Context) it) == null) {
-          j.z.c.i.a("it");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
         FavoriteFragment.openResource(((FavoriteFragment) fragment), ((Resource) resource));
-        return s_2.a;
+        return Unit.INSTANCE;
       }
       case 1: {
         if (((Context) it) == null) {
-          j.z.c.i.a("it");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
         FavoriteFragment.showDialog(((FavoriteFragment) fragment), ResourceLockedFragment.Companion.create(((Resource) resource)), "locked");
-        return s_2.a;
+        return Unit.INSTANCE;
       }
       // Any kind other than 0 or 1 throws a NullPointerException.
       default:

@@ -7,7 +7,7 @@ import app.coaching.quiz.ui.HistoryFragment;
 import app.coaching.quiz.ui.QuizDetailsFragment;
 import app.coaching.quiz.ui.QuizDetailsFragment.ProgressLoaderCallbacks;
 
-import r.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Every kind performs the same action: track a statistics view for the current quiz and push the
@@ -28,14 +28,14 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 0: {
                 long quizId = QuizDetailsFragment.getQuiz(
                         ((ProgressLoaderCallbacks) owner).fragment).getId();
-                d_2 activity = ((ProgressLoaderCallbacks) owner).fragment.n();
+                FragmentActivity activity = ((ProgressLoaderCallbacks) owner).fragment.getActivity();
                 // Throws if the fragment is detached from its activity; the tracking call needs
                 // one.
                 if (activity == null) {
-                    j.z.c.i.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                j.z.c.i.a(activity, "activity!!");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
                         ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
@@ -48,12 +48,12 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 1: {
                 long quizId = QuizDetailsFragment.getQuiz(
                         ((ProgressLoaderCallbacks) owner).fragment).getId();
-                d_2 activity = ((ProgressLoaderCallbacks) owner).fragment.n();
+                FragmentActivity activity = ((ProgressLoaderCallbacks) owner).fragment.getActivity();
                 if (activity == null) {
-                    j.z.c.i.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                j.z.c.i.a(activity, "activity!!");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
                         ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
@@ -65,12 +65,12 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 2: {
                 long quizId = QuizDetailsFragment.getQuiz(
                         ((ProgressLoaderCallbacks) owner).fragment).getId();
-                d_2 activity = ((ProgressLoaderCallbacks) owner).fragment.n();
+                FragmentActivity activity = ((ProgressLoaderCallbacks) owner).fragment.getActivity();
                 if (activity == null) {
-                    j.z.c.i.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                j.z.c.i.a(activity, "activity!!");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
                         ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),

@@ -9,14 +9,14 @@ import app.lock.LockUnlocker;
 
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment;
 
-import app.sync.s_2;
-import j.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Note the argument order differs per kind: kind 0 reads journey as the Context and context as the
  * item, kind 1 the reverse.
  */
-public final class JourneyFragmentLambda extends j_2 implements j.z.b.l {
+public final class JourneyFragmentLambda extends Lambda implements kotlin.jvm.functions.Function1 {
   public final int kind;
   public final Object journey;
   public final Object context;
@@ -35,26 +35,26 @@ public final class JourneyFragmentLambda extends j_2 implements j.z.b.l {
   }
 
   @Override
-  public final Object a(Object it) {
+  public final Object invoke(Object it) {
     switch (kind) {
       case 0: {
         if (((Context) it) == null) {
-          j.z.c.i.a("it");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
         // Only kind 0 broadcasts the changed intent, and it does so before launching.
-        r.s.a.a.a(((Context) journey)).a(JourneyFragment.Companion.getChangedIntent());
-        JourneyFragment.Companion.launch(JourneyFragment.Companion, ((UnlockableItem) context), ((Context) journey), ((r.m.a.i) manager), ((LockUnlocker) listener), ((Fragment) fragment));
-        return s_2.a;
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((Context) journey)).sendBroadcast(JourneyFragment.Companion.getChangedIntent());
+        JourneyFragment.Companion.launch(JourneyFragment.Companion, ((UnlockableItem) context), ((Context) journey), ((androidx.fragment.app.FragmentManager) manager), ((LockUnlocker) listener), ((Fragment) fragment));
+        return Unit.INSTANCE;
       }
       case 1: {
         if (((Context) it) == null) {
-          j.z.c.i.a("it");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
         // Launches without the change broadcast.
-        JourneyFragment.Companion.launch(JourneyFragment.Companion, ((UnlockableItem) journey), ((Context) context), ((r.m.a.i) manager), ((LockUnlocker) listener), ((Fragment) fragment));
-        return s_2.a;
+        JourneyFragment.Companion.launch(JourneyFragment.Companion, ((UnlockableItem) journey), ((Context) context), ((androidx.fragment.app.FragmentManager) manager), ((LockUnlocker) listener), ((Fragment) fragment));
+        return Unit.INSTANCE;
       }
       // Any kind other than 0 or 1 throws a NullPointerException.
       default:

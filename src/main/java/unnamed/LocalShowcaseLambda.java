@@ -13,15 +13,15 @@ import app.showcase.LocalShowcasesFragment;
 
 import data.query.QueryBuilder;
 
-import app.sync.s_2;
-import j.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-import r.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Deletes a local showcase; kind 1 passes false and kind 0 passes true as the deletion flag.
  */
-public final class LocalShowcaseLambda extends j_2 implements j.z.b.p {
+public final class LocalShowcaseLambda extends Lambda implements kotlin.jvm.functions.Function2 {
   public final int kind;
   public final Object owner;
   public final Object showcase;
@@ -34,69 +34,69 @@ public final class LocalShowcaseLambda extends j_2 implements j.z.b.p {
   }
 
   @Override
-  public final Object a(Object p1, Object p2) {
+  public final Object invoke(Object p1, Object p2) {
     switch (kind) {
       case 1: {
         BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
         ((Number) p2).intValue();
         if (baseModalDialogFragment == null) {
-          j.z.c.i.a("<anonymous parameter 0>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
           throw null;
         }
-        d_2 activity = ((LocalShowcasesFragment) owner).n();
+        FragmentActivity activity = ((LocalShowcasesFragment) owner).getActivity();
         if (activity == null) {
-          j.z.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
           throw null;
         }
-        j.z.c.i.a(activity, "activity!!");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         // Deletion runs before counting so the count reflects the removed showcase.
         ShowcaseDeleter.deleteShowcase(activity, ((LocalShowcase) showcase).getId(), false);
         QueryBuilder<LocalShowcase> qb = new QueryBuilder<>(LocalShowcase.class, LocalShowcase.CONTENT_URI);
-        Context context = ((LocalShowcasesFragment) owner).u();
+        Context context = ((LocalShowcasesFragment) owner).getContext();
         if (context == null) {
-          j.z.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
           throw null;
         }
         // When no local showcases remain, the empty broadcast goes out before the changed
         // broadcast.
         if (qb.count2(context) == 0) {
-          Context context2 = ((LocalShowcasesFragment) owner).u();
+          Context context2 = ((LocalShowcasesFragment) owner).getContext();
           if (context2 == null) {
-            j.z.c.i.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
           }
-          r.s.a.a.a(context2).a(new Intent(BaseShowcasesFragment.EMPTY_SHOWCASES_ACTION));
+          androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context2).sendBroadcast(new Intent(BaseShowcasesFragment.EMPTY_SHOWCASES_ACTION));
         }
-        Context context3 = ((LocalShowcasesFragment) owner).u();
+        Context context3 = ((LocalShowcasesFragment) owner).getContext();
         if (context3 == null) {
-          j.z.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
           throw null;
         }
-        r.s.a.a.a(context3).a(new Intent(CloudShowcaseFragment.SHOWCASE_CHANGED_ACTION));
-        return s_2.a;
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context3).sendBroadcast(new Intent(CloudShowcaseFragment.SHOWCASE_CHANGED_ACTION));
+        return Unit.INSTANCE;
       }
       case 0: {
         BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
         ((Number) p2).intValue();
         if (baseModalDialogFragment == null) {
-          j.z.c.i.a("<anonymous parameter 0>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
           throw null;
         }
-        d_2 activity = ((LocalShowcasesFragment) owner).n();
+        FragmentActivity activity = ((LocalShowcasesFragment) owner).getActivity();
         if (activity == null) {
-          j.z.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
           throw null;
         }
-        j.z.c.i.a(activity, "activity!!");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         // Kind 0 skips the emptiness check and only announces the change.
         ShowcaseDeleter.deleteShowcase(activity, ((LocalShowcase) showcase).getId(), true);
-        Context context4 = ((LocalShowcasesFragment) owner).u();
+        Context context4 = ((LocalShowcasesFragment) owner).getContext();
         if (context4 == null) {
-          j.z.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
           throw null;
         }
-        r.s.a.a.a(context4).a(new Intent(CloudShowcaseFragment.SHOWCASE_CHANGED_ACTION));
-        return s_2.a;
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context4).sendBroadcast(new Intent(CloudShowcaseFragment.SHOWCASE_CHANGED_ACTION));
+        return Unit.INSTANCE;
       }
       // Any kind other than 0 or 1 throws a NullPointerException.
       default:

@@ -7,14 +7,14 @@ import app.checklist.locked.ChecklistViewFragment;
 import app.controller.courses.MenuCoursesDialogFragment;
 import app.primer.MenuPrimersDialogFragment;
 
-import app.sync.s_2;
-import j.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind picks the menu shown for id: 0 checklists, 1 courses, 2 primers, each under its own
  * fragment tag.
  */
-public final class ModuleLambda extends j_2 implements j.z.b.l {
+public final class ModuleLambda extends Lambda implements kotlin.jvm.functions.Function1 {
   public final int kind;
   public final long id;
   public final Object course;
@@ -27,33 +27,33 @@ public final class ModuleLambda extends j_2 implements j.z.b.l {
   }
 
   @Override
-  public final Object a(Object it) {
+  public final Object invoke(Object it) {
     switch (kind) {
       case 1: {
         // The Context argument must be non-null; a null throws.
         if (((Context) it) == null) {
-          j.z.c.i.a("it");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
         // Shown via the fragment's t(), keyed by the tag so one tag per menu type is used.
-        MenuCoursesDialogFragment.Companion.newInstance(id).a(((ChecklistViewFragment) course).t(), "courses");
-        return s_2.a;
+        MenuCoursesDialogFragment.Companion.newInstance(id).show(((ChecklistViewFragment) course).getFragmentManager(), "courses");
+        return Unit.INSTANCE;
       }
       case 0: {
         if (((Context) it) == null) {
-          j.z.c.i.a("it");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
-        ChecklistMenuFragment.Companion.newInstance(id).a(((ChecklistViewFragment) course).t(), "checklists");
-        return s_2.a;
+        ChecklistMenuFragment.Companion.newInstance(id).show(((ChecklistViewFragment) course).getFragmentManager(), "checklists");
+        return Unit.INSTANCE;
       }
       case 2: {
         if (((Context) it) == null) {
-          j.z.c.i.a("it");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
-        MenuPrimersDialogFragment.Companion.newInstance(id).a(((ChecklistViewFragment) course).t(), "primers");
-        return s_2.a;
+        MenuPrimersDialogFragment.Companion.newInstance(id).show(((ChecklistViewFragment) course).getFragmentManager(), "primers");
+        return Unit.INSTANCE;
       }
       // Any kind other than 0 to 2 throws a NullPointerException.
       default:

@@ -1,13 +1,13 @@
 package unnamed;
 
 import j.a.a.a.u0.b.i0;
-import j.z.c.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both kinds simply return the held provider cast to i0; a different type throws
  * ClassCastException.
  */
-public final class ProviderLambda extends j_2 implements j.z.b.a {
+public final class ProviderLambda extends Lambda implements kotlin.jvm.functions.Function0 {
   public final int kind;
   public final Object provider;
 
@@ -18,7 +18,7 @@ public final class ProviderLambda extends j_2 implements j.z.b.a {
   }
 
   @Override
-  public final Object c() {
+  public final Object invoke() {
     switch (kind) {
       case 0: {
         return (i0) provider;

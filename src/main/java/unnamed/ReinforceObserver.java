@@ -5,7 +5,7 @@ import com.pelneria.android.surge9.app.controller.ReinforceMainJourneyFragment;
 /**
  * Both kinds refresh the journey; the observed value is ignored.
  */
-public final class ReinforceObserver<T> implements r.q.q {
+public final class ReinforceObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object fragment;
 
@@ -15,7 +15,7 @@ public final class ReinforceObserver<T> implements r.q.q {
     }
 
     @Override
-    public final void a(Object intent) {
+    public final void onChanged(Object intent) {
         switch (kind) {
             case 0:
                 ((ReinforceMainJourneyFragment) fragment).refreshJourney();

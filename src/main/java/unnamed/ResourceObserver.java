@@ -8,7 +8,7 @@ import app.reinforce.ReinforceMainListFragment;
 /**
  * Kind picks which id list refreshes item status: 0 checklists, 1 courses, 2 flashcards.
  */
-public final class ResourceObserver<T> implements r.q.q {
+public final class ResourceObserver<T> implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public final Object context;
@@ -20,7 +20,7 @@ public final class ResourceObserver<T> implements r.q.q {
   }
 
   @Override
-  public final void a(Object intent) {
+  public final void onChanged(Object intent) {
     switch (kind) {
       case 0: {
         ShowcaseStore instance = ShowcaseStore.Companion.getInstance(((Context) context));
@@ -28,21 +28,21 @@ public final class ResourceObserver<T> implements r.q.q {
         if (instance != null) {
           // The id collection is passed through j.v.h.a before use, together with the current
           // showcase id.
-          ReinforceMainListFragment.updateItemStatus((ReinforceMainListFragment) target, instance.getShowcaseId(), j.v.h.a(instance.checklistIds));
+          ReinforceMainListFragment.updateItemStatus((ReinforceMainListFragment) target, instance.getShowcaseId(), kotlin.collections.CollectionsKt.toList(instance.checklistIds));
         }
         break;
       }
       case 1: {
         ShowcaseStore instance = ShowcaseStore.Companion.getInstance(((Context) context));
         if (instance != null) {
-          ReinforceMainListFragment.updateItemStatus((ReinforceMainListFragment) target, instance.getShowcaseId(), j.v.h.a(instance.courseIds));
+          ReinforceMainListFragment.updateItemStatus((ReinforceMainListFragment) target, instance.getShowcaseId(), kotlin.collections.CollectionsKt.toList(instance.courseIds));
         }
         break;
       }
       case 2: {
         ShowcaseStore instance = ShowcaseStore.Companion.getInstance(((Context) context));
         if (instance != null) {
-          ReinforceMainListFragment.updateItemStatus((ReinforceMainListFragment) target, instance.getShowcaseId(), j.v.h.a(instance.flashcardIds));
+          ReinforceMainListFragment.updateItemStatus((ReinforceMainListFragment) target, instance.getShowcaseId(), kotlin.collections.CollectionsKt.toList(instance.flashcardIds));
         }
         break;
       }

@@ -6,14 +6,14 @@ import app.activity.BaseModalDialogFragment;
 import app.quiz.adapter.ShowcaseAdapter;
 import app.showcase.CloudShowcaseFragment;
 
-import app.sync.s_2;
-import j.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Button callback that retries downloading the showcase at the stored adapter position; kind 1
  * passes true where kind 0 passes false for the fourth argument.
  */
-public final class ShowcaseLambda extends j_2 implements j.z.b.p {
+public final class ShowcaseLambda extends Lambda implements kotlin.jvm.functions.Function2 {
   public final int kind;
   public final Object owner;
 
@@ -24,14 +24,14 @@ public final class ShowcaseLambda extends j_2 implements j.z.b.p {
   }
 
   @Override
-  public final Object a(Object p1, Object p2) {
+  public final Object invoke(Object p1, Object p2) {
     switch (kind) {
       case 0: {
         BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
         ((Number) p2).intValue();
         // The dialog argument must be non-null; a null throws.
         if (baseModalDialogFragment == null) {
-          j.z.c.i.a("<anonymous parameter 0>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
           throw null;
         }
         CloudShowcaseFragment cloudShowcaseFragment = ((CloudShowcaseFragment.DownloadCallbacks) owner).fragment;
@@ -45,7 +45,7 @@ public final class ShowcaseLambda extends j_2 implements j.z.b.p {
         }
         // An item missing at the stored position also throws.
         if (showcase == null) {
-          j.z.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
           throw null;
         }
         CloudShowcaseFragment.tryDownloadShowcaseFromCallback(
@@ -54,13 +54,13 @@ public final class ShowcaseLambda extends j_2 implements j.z.b.p {
                 ((CloudShowcaseFragment.DownloadCallbacks) owner).view,
                 false,
                 true);
-        return s_2.a;
+        return Unit.INSTANCE;
       }
       case 1: {
         BaseModalDialogFragment baseModalDialogFragment = (BaseModalDialogFragment) p1;
         ((Number) p2).intValue();
         if (baseModalDialogFragment == null) {
-          j.z.c.i.a("<anonymous parameter 0>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
           throw null;
         }
         CloudShowcaseFragment cloudShowcaseFragment = ((CloudShowcaseFragment.DownloadCallbacks) owner).fragment;
@@ -72,7 +72,7 @@ public final class ShowcaseLambda extends j_2 implements j.z.b.p {
           showcase = null;
         }
         if (showcase == null) {
-          j.z.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
           throw null;
         }
         CloudShowcaseFragment.tryDownloadShowcaseFromCallback(
@@ -81,7 +81,7 @@ public final class ShowcaseLambda extends j_2 implements j.z.b.p {
                 ((CloudShowcaseFragment.DownloadCallbacks) owner).view,
                 true,
                 true);
-        return s_2.a;
+        return Unit.INSTANCE;
       }
       // Any kind other than 0 or 1 throws a NullPointerException.
       default:

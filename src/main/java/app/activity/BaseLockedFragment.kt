@@ -16,7 +16,7 @@ import app.competency.unlock.MasteryService
 import app.competency.unlock.UnlockManager
 import app.course.model.UnlockableItem
 import app.quiz.model.Precondition
-import app.lookup.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 import com.pelneria.android.surge9.script.data.constant.PreconditionMetric
 import com.drarerio.android.widget.recycler.LinearLayoutManager

@@ -5,7 +5,7 @@ import android.util.Base64
 import app.activity.mapping.AppSettings
 import app.core.ContextHolder
 import app.db.mapping.JsonMapper
-import app.lookup.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 import app.net.error.ApiException
 import app.net.error.ErrorType
 import app.net.method.HttpMethod

@@ -35,7 +35,7 @@ import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.pelneria.android.surge9.content.provider.DataProvider
 import com.swissvbs.asco.reinforce.R
-import common.util.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 import data.query.QueueEntityLoader
 import data.query.QueryBuilder
 import data.query.ResultCallback

@@ -126,7 +126,7 @@ public final class v {
 
     // ---- store, network, activities
     public static ShowcaseStore c(Context context) {
-        return context == null ? null : ShowcaseStore.getInstance(context);
+        return context == null ? null : ShowcaseStore.Companion.getInstance(context);
     }
 
     public static CookieStore a(Context context) {

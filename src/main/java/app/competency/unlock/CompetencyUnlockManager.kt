@@ -6,7 +6,7 @@ import app.cache.service.PMTrackUtils
 import app.core.ContextHolder
 import app.course.model.Checklist
 import app.course.model.ItemLink
-import app.lookup.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 import com.pelneria.android.surge9.script.data.constant.EntityType
 import net.rentarex.CollectionUtils
 

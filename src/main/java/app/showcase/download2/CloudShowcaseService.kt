@@ -16,7 +16,7 @@ import app.net.error.ApiException
 import app.net.error.ErrorType
 import app.service2.ShowcaseService
 import app.showcase.download.ShowcaseUpdateCompleteUtils
-import app.storage.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 import com.pelneria.android.surge9.app.service.GetShowcaseSummariesIntentService
 import com.pelneria.android.surge9.app.service.download.CancelDownloadShowcaseIntentService
 import com.pelneria.android.surge9.content.constant.DownloadStatus

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.main.core.base.manager.service.BaseGetAwardsIntentService
 import app.service.ValidatedIntentService
 import app.core.SessionException
-import support.util.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 
 /**
  * IntentService to get showcase awards.
