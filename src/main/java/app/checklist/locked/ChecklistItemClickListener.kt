@@ -33,7 +33,7 @@ class ChecklistItemClickListener(
     private val fragment: ChecklistViewFragment
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(view: View?) {
         val checklist = fragment.checklist
 
         // A completed checklist is read-only, so taps do nothing.
