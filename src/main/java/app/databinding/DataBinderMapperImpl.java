@@ -90,8 +90,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import r.k.b;
-import r.k.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Maps layout resource ids to binding classes for the layouts listed here. Three tables must agree
@@ -99,7 +99,7 @@ import r.k.d_2;
  * int), and the tag string in LayoutIdLookup. Renaming or adding a layout means touching all
  * three, or the layout either returns null or throws on a tag mismatch.
  */
-public class DataBinderMapperImpl extends b {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   // maps layout resource ids to the internal indexes used by the switches below
   public static final SparseIntArray layoutIds = new SparseIntArray(76);
@@ -194,7 +194,7 @@ public class DataBinderMapperImpl extends b {
    * called on it before any check.
    */
   @Override
-  public ViewDataBinding a(d_2 component, View view, int layoutId) {
+  public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
     // A missing key gives 0 here, and the test below sends such ids straight to the final return
     // of null.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -705,7 +705,7 @@ public class DataBinderMapperImpl extends b {
    * through this path.
    */
   @Override
-  public ViewDataBinding a(d_2 component, View[] views, int layoutId) {
+  public ViewDataBinding a(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -740,9 +740,9 @@ public class DataBinderMapperImpl extends b {
    * is built on each call, so a caller that changes the list does not affect later calls.
    */
   @Override
-  public List<b> a() {
-    ArrayList<b> result = new ArrayList<b>(1);
-    result.add(new r.k.g.b.a());
+  public List<DataBinderMapper> a() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -28,7 +28,7 @@ import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.swissvbs.asco.reinforce.R
 import data.query.QueryBuilder
-import r.k.e
+import androidx.databinding.DataBindingUtil as e
 import r.r.a.a
 import r.r.b.c
 import r.z.v

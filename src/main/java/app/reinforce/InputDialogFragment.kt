@@ -42,7 +42,7 @@ class InputDialogFragment : BaseModalDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         editText = view.findViewById(R.id.editText)
 
-        val titleTextView = view.findViewById<TextView>(com.google.firebase.R.id.title)
+        val titleTextView = view.findViewById<TextView>(com.swissvbs.asco.reinforce.R.id.title)
         titleTextView.isSingleLine = false
         titleTextView.text = title
         titleTextView.visibility = View.VISIBLE

@@ -25,5 +25,29 @@ class TermsBindingAdapter {
          * The size is always taken in scaled pixels, so it follows the user's font scale.
          */
         fun setTextSize(view: TextView, size: Float) = view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+
+        /** The names the generated bindings use: INSTANCE and companion are this object. */
+        @JvmField val INSTANCE = this
+        @JvmField val companion = this
+
+        /** Term text for a text view; a null text clears it. */
+        fun setText(view: TextView, text: CharSequence?) {
+            if (text == null) view.text = null else setTermText(view, text)
+        }
+
+        fun bindText(view: TextView, text: CharSequence?) = setText(view, text)
+
+        /** A text view shows the term text; any other view gets it as its content description. */
+        fun applyTermText(view: View, text: CharSequence?) =
+            if (view is TextView) setText(view, text) else setContentDescription(view, text)
+
+        fun applyTerms(view: View, text: CharSequence?) = applyTermText(view, text)
+
+        fun setContentDescription(view: View, text: CharSequence?) {
+            if (text == null) view.contentDescription = null else setTermContentDescription(view, text)
+        }
+
+        /** The bound value is a text size in scaled pixels. */
+        fun setProgressText(view: TextView, size: Float) = setTextSize(view, size)
     }
 }

@@ -52,7 +52,7 @@ public class AudioRecorderBinding extends ButtonBaseBinding {
 		// The root tag is cleared after lookup so the tag no longer marks it as a bound view.
 		this.rootLayout.setTag(null);
 		
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		invalidateAll();
 	}

@@ -25,24 +25,24 @@ public class AwardBinding extends AwardBaseBinding {
 		SparseIntArray sparseIntArray = new SparseIntArray();
 		VIEWS_WITH_IDS = sparseIntArray;
 		// The icon ID comes from another library's R class.
-		sparseIntArray.put(com.google.firebase.R.id.icon, 2);
+		sparseIntArray.put(com.swissvbs.asco.reinforce.R.id.icon, 2);
 		VIEWS_WITH_IDS.put(R.id.award_name, 3);
 		VIEWS_WITH_IDS.put(R.id.description, 4);
 	}
 
 	public long dirtyFlags = -1;
 
-	public AwardBinding(r.k.d_2 bindingComponent, View root) {
+	public AwardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
 				5, INCLUDES, VIEWS_WITH_IDS));
 	}
 
-	private AwardBinding(r.k.d_2 bindingComponent, View root, Object[] bindings) {
+	private AwardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Slot 1 is the description view tagged in the layout; slot 4 is the ID-found description.
 		super(bindingComponent, root, 0, (TextView) bindings[3], (android.widget.LinearLayout) bindings[0], (TextView) bindings[4], (android.widget.TextView) bindings[1], (StateImageView) bindings[2]);
 		this.container.setTag(null);
 		this.descriptionView.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

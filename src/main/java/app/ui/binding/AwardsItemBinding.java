@@ -47,7 +47,7 @@ public class AwardsItemBinding extends LinearBindingBase {
         this.title.setTag(null);
 
         // Registers this binding on the root so the view can be mapped back to it later.
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Marks every binding dirty so the first rebind applies colours and text.
         invalidateAll();
     }

@@ -29,8 +29,8 @@ public class BadgeItemBinding extends BadgeItemBindingBase {
         // Icon and title use ids from the Firebase R class; those must match the ids in the layout
         // or lookup yields null.
         sViewsWithIds.put(R.id.contentContainer, 2);
-        sViewsWithIds.put(com.google.firebase.R.id.icon, 3);
-        sViewsWithIds.put(com.google.firebase.R.id.title, 4);
+        sViewsWithIds.put(com.swissvbs.asco.reinforce.R.id.icon, 3);
+        sViewsWithIds.put(com.swissvbs.asco.reinforce.R.id.title, 4);
         sViewsWithIds.put(R.id.badge, 5);
     }
 
@@ -39,7 +39,10 @@ public class BadgeItemBinding extends BadgeItemBindingBase {
      */
     public BadgeItemBinding(DataBindingComponent bindingComponent, View root) {
         // Six slots for indexes 0 to 5; badge sits at 5 and is passed first to super.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private BadgeItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent,
                 root,
                 0,

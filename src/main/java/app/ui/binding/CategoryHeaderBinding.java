@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.swissvbs.asco.reinforce.R;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class CategoryHeaderBinding extends TitleBinding {
 
@@ -31,19 +31,19 @@ public class CategoryHeaderBinding extends TitleBinding {
 
     // views
     public final android.widget.LinearLayout containerLayout;
-    public final ListItemQuizAwardBinding awardItem;
+    public final IconContainerBinding awardItem;
 
-    public CategoryHeaderBinding(BindingComponent bindingComponent, View root) {
+    public CategoryHeaderBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 3 covers the root at 0, the included award item at 1 and the title at 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3,
                 sIncludes, sViewsWithIds));
     }
-    private CategoryHeaderBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private CategoryHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]
             );
         // Slot 1 holds the included layout's own binding object, not a View.
-        this.awardItem = (ListItemQuizAwardBinding) bindings[1];
+        this.awardItem = (IconContainerBinding) bindings[1];
         // Registers the award item as a child binding so that it is rebound along with this one.
         setContainedBinding(this.awardItem);
         this.containerLayout = (android.widget.LinearLayout) bindings[0];

@@ -21,7 +21,7 @@ import com.swissvbs.asco.reinforce.R;
 /**
  * Form binding with eleven slots; slots 0 to 3 are tagged views, 4 to 10 come from ids.
  */
-public class ChangePasswordFragmentBinding extends LoginBindingBase {
+public class ChangePasswordFragmentBinding extends ChangePasswordBaseBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -68,7 +68,7 @@ public class ChangePasswordFragmentBinding extends LoginBindingBase {
         this.container.setTag(null);
         this.formContainer.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -59,7 +59,7 @@ public class ChecklistItemBinding extends ChecklistItemBaseBinding {
         this.statusIcon = (ImageView) bindings[1];
         this.statusIcon.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

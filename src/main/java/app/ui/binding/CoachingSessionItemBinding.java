@@ -36,8 +36,8 @@ public abstract class CoachingSessionItemBinding extends ViewDataBinding {
 	public static CoachingSessionItemBinding inflate(LayoutInflater inflater,
 			ViewGroup root, boolean attachToRoot) {
 		// inflate with the default binding component
-		return (CoachingSessionItemBinding) r.k.e
+		return (CoachingSessionItemBinding) androidx.databinding.DataBindingUtil
 				.a(inflater, R.layout.list_item_coaching_session_selection, root, attachToRoot,
-						ViewDataBinding.a(r.k.e.b));
+						ViewDataBinding.a(androidx.databinding.DataBindingUtil.b));
 	}
 }

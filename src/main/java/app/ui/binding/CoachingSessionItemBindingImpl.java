@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 
 /**
  * The icon id comes from the firebase R class while the other ids come from the app's R class;
@@ -28,18 +28,18 @@ public class CoachingSessionItemBindingImpl extends CoachingSessionItemBinding {
 
 	public long mDirtyFlags = -1L;
 
-	public CoachingSessionItemBindingImpl(r.k.d_2 component,
+	public CoachingSessionItemBindingImpl(androidx.databinding.DataBindingComponent component,
 			View root) {
 		// Slots 1 to 3 come from sViewsWithIds and slot 0 is the root, so the count is 4.
 		this(component, root, ViewDataBinding.a(component, root, 4, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private CoachingSessionItemBindingImpl(r.k.d_2 component, View root, Object[] bindings) {
+	private CoachingSessionItemBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0, (ConstraintLayout) bindings[0], (TextView) bindings[2],
 				(ImageView) bindings[1], (ImageButton) bindings[3]);
 		this.rootLayout.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -31,19 +31,19 @@ public class CommentDialogBinding extends CommentBaseBinding {
         VIEWS_WITH_IDS.put(R.id.submitButton, 5);
     }
 
-    public CommentDialogBinding(r.k.d_2 bindingComponent, View root) {
+    public CommentDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
             6, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private CommentDialogBinding(r.k.d_2 bindingComponent, View root,
+    private CommentDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // Slots are reordered to match the superclass constructor: cancel, field, label, submit,
         // title.
         super(bindingComponent, root, 0, (Button) bindings[4], (EditText) bindings[3], (android.widget.TextView) bindings[2], (Button) bindings[5], (android.widget.TextView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -54,7 +54,7 @@ public class CompetenciesBinding extends AbstractCompetenciesBinding {
 		// The root and progress bar tags are cleared once they are resolved.
 		this.progressBar.setTag(null);
 
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
 		invalidateAll();
 	}

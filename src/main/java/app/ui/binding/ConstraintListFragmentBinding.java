@@ -57,7 +57,7 @@ public class ConstraintListFragmentBinding extends ConstraintListBaseBinding {
         this.progressBar = (AppCompatContentLoadingProgressBar) bindings[1];
         this.progressBar.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -36,7 +36,7 @@ public class CountdownBinding extends AbstractCountdownBinding {
 		this.rootLayout = ((LinearLayout) ViewDataBinding.mapBindings(bindingComponent, view, 2, includedLayouts, viewIdMap)[0]);
 		this.rootLayout.setTag(null);
 
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
 		invalidateAll();
 	}

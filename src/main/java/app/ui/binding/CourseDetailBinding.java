@@ -24,7 +24,7 @@ public class CourseDetailBinding extends CourseDetailBaseBinding {
     static {
         sViewsWithIds.put(R.id.dividerEnd, 2);
         // Fully qualified because this file imports the app R class.
-        sViewsWithIds.put(com.google.firebase.R.id.title, 3);
+        sViewsWithIds.put(com.swissvbs.asco.reinforce.R.id.title, 3);
         sViewsWithIds.put(R.id.descriptionContainer, 4);
         sViewsWithIds.put(R.id.description, 5);
         sViewsWithIds.put(R.id.last_updated, 6);
@@ -62,7 +62,7 @@ public class CourseDetailBinding extends CourseDetailBaseBinding {
         this.rootLayout.setTag(null);
         this.descriptionView.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

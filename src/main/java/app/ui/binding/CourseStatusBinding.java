@@ -11,7 +11,7 @@ import app.terms.TermsBindingAdapter;
 
 import com.swissvbs.asco.reinforce.R;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class CourseStatusBinding extends DescriptionBinding {
 
@@ -30,13 +30,13 @@ public class CourseStatusBinding extends DescriptionBinding {
     // views
     public final android.widget.ImageView statusIcon;
 
-    public CourseStatusBinding(BindingComponent bindingComponent, View root) {
+    public CourseStatusBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 9 covers slots 0 to 8. Slots 0 to 2 are tagged views and 3 to 8 come from
         // the id table.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9,
                 sIncludes, sViewsWithIds));
     }
-    private CourseStatusBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private CourseStatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order of the view arguments must match the superclass constructor.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[7]

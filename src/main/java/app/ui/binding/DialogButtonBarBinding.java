@@ -37,7 +37,10 @@ public class DialogButtonBarBinding extends ButtonBarBaseBinding {
      */
     public DialogButtonBarBinding(DataBindingComponent bindingComponent, View root) {
         // Seven slots are needed because buttonBar uses index 6.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private DialogButtonBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order: bindings[2] is the first button and bindings[1] the second, so the super
         // argument order is not index order.
         super(bindingComponent,

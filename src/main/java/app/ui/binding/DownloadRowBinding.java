@@ -36,7 +36,7 @@ public class DownloadRowBinding extends DownloadRowBaseBinding {
         // and 1 to 7 are the views bound below.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.row, 8);
-        sViewsWithIds.put(com.google.firebase.R.id.icon, 9);
+        sViewsWithIds.put(com.swissvbs.asco.reinforce.R.id.icon, 9);
         sViewsWithIds.put(android.R.id.title, 10);
         sViewsWithIds.put(R.id.totalSize, 11);
         sViewsWithIds.put(R.id.timestamp, 12);

@@ -12,7 +12,7 @@ import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 import app.terms.TermsBindingAdapter;
 import com.swissvbs.asco.reinforce.R;
-import common.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import common.binding.ids.BindingTags;
 
 /**

@@ -34,12 +34,12 @@ public class FlashcardDeckBindingImpl2 extends FlashcardDeckBinding2 {
 	public final ImageView iconView;
 	public long mDirtyFlags = -1L;
 
-	public FlashcardDeckBindingImpl2(r.k.d_2 component, View root) {
+	public FlashcardDeckBindingImpl2(androidx.databinding.DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.a(component, root, 6, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private FlashcardDeckBindingImpl2(r.k.d_2 component, View root, Object[] bindings) {
+	private FlashcardDeckBindingImpl2(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0, (TextView) bindings[3], (LinearLayout) bindings[0],
 				(ViewPager) bindings[5], (TextView) bindings[2],
 				(TabLayout) bindings[4]);
@@ -47,7 +47,7 @@ public class FlashcardDeckBindingImpl2 extends FlashcardDeckBinding2 {
 		this.iconView = (ImageView) bindings[1];
 		this.iconView.setTag(null);
 		this.deckName.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -39,11 +39,14 @@ public class FlashcardFragmentBinding extends FlashcardBaseBinding {
     public FlashcardFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // The slot count of 6 must exceed the highest index in sViewsWithIds (5), or mapping
         // overruns the array.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private FlashcardFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (View) bindings[1], (FlashcardContentView) bindings[4], (CheckableImageView) bindings[5], (TextView) bindings[2], (ImageButton) bindings[3], (FrameLayout) bindings[0]);
         // Clearing the tags keeps the binding tags placed in the layout from being taken as user
         // tags later.
-        backgroundView.setTag(null);
+        overlay.setTag(null);
         container.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Marks everything dirty so the first pass applies the branding background.
@@ -82,7 +85,7 @@ public class FlashcardFragmentBinding extends FlashcardBaseBinding {
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 1) != 0) {
-            BrandingBindingAdapter.companion.apply(this.backgroundView, ColorCode.C2b, null);
+            BrandingBindingAdapter.companion.apply(this.overlay, ColorCode.C2b, null);
         }
     }
 

@@ -38,7 +38,10 @@ public class FlashcardProgressBinding extends QuizPagerBindingBase {
      */
     public FlashcardProgressBinding(DataBindingComponent bindingComponent, View root) {
         // Eight slots, since the pager uses index 7.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private FlashcardProgressBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[5] is primaryButton and bindings[4] secondaryButton; the positions must stay in
         // line with the base constructor.
         super(bindingComponent, root, 0, (android.widget.TextView) bindings[2], (com.drarerio.android.widget.AppCompatProgressBar) bindings[1], (android.widget.TextView) bindings[6], (android.widget.Button) bindings[5], (ViewPager) bindings[7], (android.widget.Button) bindings[4]);

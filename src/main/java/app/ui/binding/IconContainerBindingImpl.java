@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 import com.drarerio.android.widget.StateImageView;
 
 /**

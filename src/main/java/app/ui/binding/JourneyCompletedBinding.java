@@ -24,19 +24,19 @@ public class JourneyCompletedBinding extends EmptyBaseBinding {
     public final TextView messageView;
     public long dirtyFlags = -1;
 
-    public JourneyCompletedBinding(r.k.d_2 bindingComponent, View root) {
+    public JourneyCompletedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
             2, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private JourneyCompletedBinding(r.k.d_2 bindingComponent, View root,
+    private JourneyCompletedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(bindingComponent, root, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.messageView = (TextView) bindings[1];
         this.messageView.setTag(null);
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

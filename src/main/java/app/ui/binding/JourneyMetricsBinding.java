@@ -67,7 +67,7 @@ public class JourneyMetricsBinding extends PanelBaseBinding {
 		this.progressBar.setTag(null);
 		this.divider.setTag(null);
 		
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
 		invalidateAll();
 	}

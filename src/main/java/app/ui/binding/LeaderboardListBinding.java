@@ -35,12 +35,12 @@ public class LeaderboardListBinding extends RecyclerStatusBinding {
         VIEWS_WITH_IDS.put(R.id.internalEmpty, 6);
     }
 
-    public LeaderboardListBinding(r.k.d_2 bindingComponent, View root) {
+    public LeaderboardListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
             7, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private LeaderboardListBinding(r.k.d_2 bindingComponent, View root,
+    private LeaderboardListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // Argument order follows the superclass constructor, not slot order, so each cast must
         // keep its own index.
@@ -49,7 +49,7 @@ public class LeaderboardListBinding extends RecyclerStatusBinding {
         this.rootLayout.setTag(null);
         this.progressBar = (AppCompatContentLoadingProgressBar) bindings[1];
         this.progressBar.setTag(null);
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -32,12 +32,12 @@ public class ListFragmentBinding extends ListStateBinding {
         VIEWS_WITH_IDS.put(R.id.internalEmpty, 5);
     }
 
-    public ListFragmentBinding(r.k.d_2 bindingComponent, View root) {
+    public ListFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
             6, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private ListFragmentBinding(r.k.d_2 bindingComponent, View root,
+    private ListFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // Slot indices must match VIEWS_WITH_IDS and the size 6 passed to ViewDataBinding.a.
         super(bindingComponent, root, 0, (com.drarerio.android.widget.CustomTextView) bindings[5], (android.widget.FrameLayout) bindings[3], (android.widget.LinearLayout) bindings[2], (androidx.recyclerview.widget.RecyclerView) bindings[4]);
@@ -45,7 +45,7 @@ public class ListFragmentBinding extends ListStateBinding {
         this.rootLayout.setTag(null);
         this.progressBar = (AppCompatContentLoadingProgressBar) bindings[1];
         this.progressBar.setTag(null);
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -43,7 +43,10 @@ public class ListFragmentBinding2 extends ListLayoutBindingBase {
     public ListFragmentBinding2(DataBindingComponent bindingComponent, View root) {
         // Six slots cover indexes 0 to 5; adding an id with a higher index requires a larger
         // count.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private ListFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (com.drarerio.android.widget.CustomTextView) bindings[5], (FrameLayout) bindings[3], (LinearLayout) bindings[2], (RecyclerView) bindings[4]);
         // The base constructor runs first, so these fields are only available after super returns.
         container = (FrameLayout) bindings[0];

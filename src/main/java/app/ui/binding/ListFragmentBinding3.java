@@ -56,7 +56,7 @@ public class ListFragmentBinding3 extends ListBaseBinding2 {
         this.progressBar = (AppCompatContentLoadingProgressBar) bindings[1];
         this.progressBar.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

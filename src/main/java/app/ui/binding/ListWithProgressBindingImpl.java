@@ -47,12 +47,12 @@ public class ListWithProgressBindingImpl extends DetailBaseBinding2 {
 	 */
 	public long mDirtyFlags = -1L;
 
-	public ListWithProgressBindingImpl(r.k.d_2 component, View root) {
+	public ListWithProgressBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.a(component, root, 12, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private ListWithProgressBindingImpl(r.k.d_2 component, View root, Object[] bindings) {
+	private ListWithProgressBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		// Each index must match both the slot number the layout gives that view and the superclass
 		// parameter order, or the cast fails or the wrong view is bound.
 		super(component, root, 0, (LinearLayout) bindings[5], (TextView) bindings[2],
@@ -68,7 +68,7 @@ public class ListWithProgressBindingImpl extends DetailBaseBinding2 {
 		this.subtitleText.setTag(null);
 		// Registers this binding on the root view; it must come after all fields are set, because
 		// e() schedules a bind that reads them.
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

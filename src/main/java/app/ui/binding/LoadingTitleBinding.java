@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 import com.drarerio.android.widget.AppCompatProgressBar;
 
 /**
@@ -41,7 +41,7 @@ public class LoadingTitleBinding extends ProgressBaseBinding {
 		this.progressContainer.setTag(null);
 		this.progress.setTag(null);
 		
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		invalidateAll();
 	}

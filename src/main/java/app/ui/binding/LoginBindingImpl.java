@@ -15,7 +15,7 @@ import app.branding.ColorCode;
 import com.pelneria.android.surge9.widget.PreconditionEditText;
 import com.drarerio.android.widget.AppCompatProgressBar;
 import com.swissvbs.asco.reinforce.R;
-import common.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import common.binding.ids.BindingTags;
 
 /**

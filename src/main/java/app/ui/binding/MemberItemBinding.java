@@ -35,7 +35,10 @@ public class MemberItemBinding extends MemberItemBindingBase {
      */
     public MemberItemBinding(DataBindingComponent bindingComponent, View root) {
         // Six slots match the highest index, 5; the super call casts each slot by position.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private MemberItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[3], (LinearLayout) bindings[0], (com.drarerio.android.widget.AppCompatProgressBar) bindings[1], (android.widget.TextView) bindings[5], (LinearLayout) bindings[4]);
         // statusContainer and progressBar are assigned in the base constructor, so they can be
         // used only after super.

@@ -46,7 +46,7 @@ public class MemberItemBinding2 extends StatusBindingBase {
         this.titleView.setTag(null);
         this.container.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

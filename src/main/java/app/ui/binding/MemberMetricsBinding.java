@@ -54,7 +54,7 @@ public class MemberMetricsBinding extends AbstractMemberMetricsBinding {
 		// labelText is tagged in the layout, so its tag is cleared like the root and progress bar.
 		this.labelText.setTag(null);
 
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
 		invalidateAll();
 	}

@@ -31,12 +31,12 @@ public class PrimerBinding extends SeekProgressBinding {
         VIEWS_WITH_IDS.put(R.id.primerSeekBarLabel, 5);
     }
 
-    public PrimerBinding(r.k.d_2 bindingComponent, View root) {
+    public PrimerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
             6, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private PrimerBinding(r.k.d_2 bindingComponent, View root,
+    private PrimerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // Casts must match the slot numbers above; a wrong index gives a ClassCastException on
         // inflation.
@@ -45,7 +45,7 @@ public class PrimerBinding extends SeekProgressBinding {
         this.rootLayout.setTag(null);
         this.progressBar.setTag(null);
         this.seekBar.setTag(null);
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

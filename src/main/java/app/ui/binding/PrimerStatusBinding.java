@@ -51,12 +51,12 @@ public class PrimerStatusBinding extends TitleBaseBinding {
 		this.label.setTag(null);
 		this.container.setTag(null);
 		
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		invalidateAll();
 	}
 	
-	@Override public void text(CharSequence text){
+	@Override public void setText(CharSequence text){
 		this.text = text;
 		synchronized(this){
 			// Bit 0x1 marks new text; 0x2 is the full invalidation, so mask 3 means either one.

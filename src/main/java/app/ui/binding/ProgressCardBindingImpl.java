@@ -17,7 +17,7 @@ import app.branding.ColorCode;
 import app.terms.TermsBindingAdapter;
 import com.drarerio.android.widget.AppCompatProgressBar;
 import com.swissvbs.asco.reinforce.R;
-import common.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import common.binding.ids.BindingTags;
 
 /**

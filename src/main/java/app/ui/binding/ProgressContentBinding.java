@@ -39,7 +39,10 @@ public class ProgressContentBinding extends ContentBindingBase {
      */
     public ProgressContentBinding(DataBindingComponent bindingComponent, View root) {
         // Four slots for indexes 0 to 3.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private ProgressContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The content frame (3) comes before the progress container (2) to match the base
         // parameter order.
         super(bindingComponent, root, 0, (FrameLayout) bindings[3], (LinearLayout) bindings[2]);

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 import com.drarerio.android.widget.AppCompatProgressBar;
 
 /**
@@ -58,7 +58,7 @@ public class ProgressItemBinding extends ProgressBindingBase {
         this.rootLayout.setTag(null);
         this.progressBar.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -35,12 +35,12 @@ public class ProgressListBindingImpl extends ProgressListBinding {
 	public final AppCompatContentLoadingProgressBar progressBar;
 	public long mDirtyFlags = -1L;
 
-	public ProgressListBindingImpl(r.k.d_2 component, View root) {
+	public ProgressListBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.a(component, root, 6, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private ProgressListBindingImpl(r.k.d_2 component, View root, Object[] bindings) {
+	private ProgressListBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		// The argument order follows the superclass: empty view at slot 5, list container at 3,
 		// progress container at 2, recycler view at 4. Mixing these up makes a cast fail.
 		super(component, root, 0, (CustomTextView) bindings[5], (FrameLayout) bindings[3],
@@ -49,7 +49,7 @@ public class ProgressListBindingImpl extends ProgressListBinding {
 		this.rootFrame.setTag(null);
 		this.progressBar = (AppCompatContentLoadingProgressBar) bindings[1];
 		this.progressBar.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -34,7 +34,10 @@ public class ProgressRecyclerBinding extends ProgressRecyclerBindingBase {
      */
     public ProgressRecyclerBinding(DataBindingComponent bindingComponent, View root) {
         // Three slots: container at 0, progress bar at 1, recycler view at 2.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private ProgressRecyclerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (com.drarerio.android.widget.AppCompatContentLoadingProgressBar) bindings[1], (RecyclerView) bindings[2]);
         container = (FrameLayout) bindings[0];
         container.setTag(null);

@@ -54,7 +54,7 @@ public class ProgressSectionsBinding extends DetailBaseBinding {
 		
 		// Registers this binding on the root view so the data binding framework can find it again
 		// from the view.
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		invalidateAll();
 	}

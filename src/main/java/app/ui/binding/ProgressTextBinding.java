@@ -46,7 +46,7 @@ public class ProgressTextBinding extends ProgressTextBaseBinding {
         this.container.setTag(null);
         this.progressBar.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 import com.drarerio.android.widget.StateImageView;
 
 /**
@@ -50,7 +50,7 @@ public class QuizItemBinding extends QuizItemBaseBinding {
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -10,7 +10,7 @@ import app.branding.ColorCode;
 
 import com.swissvbs.asco.reinforce.R;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class QuizQuestionBinding extends JourneyActivityBinding {
 
@@ -79,13 +79,13 @@ public class QuizQuestionBinding extends JourneyActivityBinding {
     public final android.widget.LinearLayout rootLayout;
     public final android.widget.FrameLayout contentFrame;
 
-    public QuizQuestionBinding(BindingComponent bindingComponent, View root) {
+    public QuizQuestionBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 57 must cover every binding index used here: 0 to 6 are tagged views and 7
         // to 56 come from the id table, so the highest index, 56, needs at least 57 slots.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 57,
                 sIncludes, sViewsWithIds));
     }
-    private QuizQuestionBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private QuizQuestionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must follow the superclass constructor's parameter list exactly. The
         // 0 is passed straight through to the superclass ahead of the views.
         super(bindingComponent, root, 0
@@ -155,7 +155,7 @@ public class QuizQuestionBinding extends JourneyActivityBinding {
         this.contentFrame.setTag(null);
         this.footerDivider.setTag(null);
         this.activityProgressBar.setTag(null);
-        this.backButton.setTag(null);
+        this.submitButton.setTag(null);
         // Registers this binding on the root view so it can be looked up from the view later.
         root.setTag(support.binding.R.id.dataBinding, this);
         // Marks every flag dirty so the first binding pass applies the branding colors.
@@ -178,7 +178,7 @@ public class QuizQuestionBinding extends JourneyActivityBinding {
             BrandingBindingAdapter.Companion.applyColor(this.contentFrame, ColorCode.C3b, null);
             BrandingBindingAdapter.Companion.applyColor(this.footerDivider, ColorCode.C2b, null);
             BrandingBindingAdapter.Companion.applyTint(this.activityProgressBar, ColorCode.C2b);
-            BrandingBindingAdapter.Companion.applyTextColor(this.backButton, ColorCode.C3a, null, null);
+            BrandingBindingAdapter.Companion.applyTextColor(this.submitButton, ColorCode.C3a, null, null);
         }
     }
 

@@ -26,18 +26,18 @@ public class RecyclerFragmentBinding extends RecyclerBaseBinding {
         VIEWS_WITH_IDS.put(R.id.internalEmpty, 5);
     }
 
-    public RecyclerFragmentBinding(r.k.d_2 bindingComponent, View root) {
+    public RecyclerFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
             6, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private RecyclerFragmentBinding(r.k.d_2 bindingComponent, View root,
+    private RecyclerFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[0], (com.drarerio.android.widget.CustomTextView) bindings[5], (android.widget.FrameLayout) bindings[3], (android.widget.LinearLayout) bindings[2], (androidx.recyclerview.widget.RecyclerView) bindings[4]);
         this.container.setTag(null);
         this.progressBar = (AppCompatContentLoadingProgressBar) bindings[1];
         this.progressBar.setTag(null);
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

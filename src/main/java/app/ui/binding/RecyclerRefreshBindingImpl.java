@@ -27,17 +27,17 @@ public class RecyclerRefreshBindingImpl extends RecyclerRefreshBinding {
 
 	public long mDirtyFlags = -1L;
 
-	public RecyclerRefreshBindingImpl(r.k.d_2 component, View root) {
+	public RecyclerRefreshBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
 		// A count of 2 covers slots 0 and 1. Adding an id to sViewsWithIds without raising this
 		// count leaves the view outside the mapped array.
 		this(component, root, ViewDataBinding.a(component, root, 2, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private RecyclerRefreshBindingImpl(r.k.d_2 component, View root, Object[] bindings) {
+	private RecyclerRefreshBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0, (RecyclerView) bindings[1], (SwipeRefreshLayout) bindings[0]);
 		this.refreshLayout.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -33,7 +33,7 @@ public class ResourceItemBinding extends AvatarBaseBinding {
 		viewIdMap.put(R.id.mentor_avatar_image,5);
 		viewIdMap.put(R.id.icon_locked,6);
 		// This title id is taken from the com.google.firebase R class, unlike the other ids here.
-		viewIdMap.put(com.google.firebase.R.id.title,7);
+		viewIdMap.put(com.swissvbs.asco.reinforce.R.id.title,7);
 		viewIdMap.put(R.id.subtitle,8);
 		viewIdMap.put(R.id.subtitle_icon,9);
 		viewIdMap.put(R.id.extraInfo,10);
@@ -55,7 +55,7 @@ public class ResourceItemBinding extends AvatarBaseBinding {
 		this.rootLayout.setTag(null);
 		this.label.setTag(null);
 		
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		invalidateAll();
 	}

@@ -29,18 +29,18 @@ public class ResourceItemBinding3 extends ProfileHeaderBinding {
 		sparseIntArray.put(R.id.resource_image, 3);
 		VIEWS_WITH_IDS.put(R.id.mentor_avatar_image, 4);
 		VIEWS_WITH_IDS.put(R.id.icon_locked, 5);
-		VIEWS_WITH_IDS.put(com.google.firebase.R.id.title, 6);
+		VIEWS_WITH_IDS.put(com.swissvbs.asco.reinforce.R.id.title, 6);
 		VIEWS_WITH_IDS.put(R.id.subtitle, 7);
 		VIEWS_WITH_IDS.put(R.id.extraInfo, 8);
 		VIEWS_WITH_IDS.put(R.id.cancelDownload, 9);
 	}
 
-	public ResourceItemBinding3(r.k.d_2 bindingComponent, View root) {
+	public ResourceItemBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
 				10, INCLUDES, VIEWS_WITH_IDS));
 	}
 
-	private ResourceItemBinding3(r.k.d_2 bindingComponent, View root,
+	private ResourceItemBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root,
 								 Object[] bindings) {
 		// Nine views are passed in superclass order; slots 1 and 2 are the tagged progress bar and
 		// name text.
@@ -49,7 +49,7 @@ public class ResourceItemBinding3 extends ProfileHeaderBinding {
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.nameText.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -14,7 +14,7 @@ import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 import com.drarerio.android.widget.ProgressContainerView;
 import com.swissvbs.asco.reinforce.R;
-import common.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import common.binding.ids.BindingTags;
 
 /**

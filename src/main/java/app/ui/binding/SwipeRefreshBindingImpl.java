@@ -31,12 +31,12 @@ public class SwipeRefreshBindingImpl extends SwipeRefreshBinding {
 	public final TextView hintView;
 	public long mDirtyFlags = -1L;
 
-	public SwipeRefreshBindingImpl(r.k.d_2 component, View root) {
+	public SwipeRefreshBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.a(component, root, 4, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private SwipeRefreshBindingImpl(r.k.d_2 component, View root, Object[] bindings) {
+	private SwipeRefreshBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		// Slot 3 is the recyclerContent view taken from sViewsWithIds, and slot 2 is the refresh
 		// layout; the count of 4 covers indexes 0 to 3.
 		super(component, root, 0, (View) bindings[3], (SwipeRefreshLayout) bindings[2]);
@@ -45,7 +45,7 @@ public class SwipeRefreshBindingImpl extends SwipeRefreshBinding {
 		this.hintView = (TextView) bindings[1];
 		this.hintView.setTag(null);
 		this.refreshLayout.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

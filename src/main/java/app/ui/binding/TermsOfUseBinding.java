@@ -31,12 +31,12 @@ public class TermsOfUseBinding extends TermsBaseBinding {
         VIEWS_WITH_IDS.put(R.id.terms_of_use_accept_button, 6);
     }
 
-    public TermsOfUseBinding(r.k.d_2 bindingComponent, View root) {
+    public TermsOfUseBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
             7, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private TermsOfUseBinding(r.k.d_2 bindingComponent, View root,
+    private TermsOfUseBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // The accept button is slot 6 but is the first view argument, matching the superclass
         // order.
@@ -44,7 +44,7 @@ public class TermsOfUseBinding extends TermsBaseBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.progressBar.setTag(null);
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.branding.BrandingBindingAdapter;
 import app.branding.ColorCode;
 
-import com.google.firebase.R;
+import com.swissvbs.asco.reinforce.R;
 
 /**
  * The title id is resolved through the firebase R class; slot 2 is the title, slot 1 the icon and
@@ -32,17 +32,17 @@ public class TitledImageBindingImpl extends TitledImageBinding {
 	/**
 	 * A count of 3 covers slots 0 to 2; the title comes only from sViewsWithIds.
 	 */
-	public TitledImageBindingImpl(r.k.d_2 component, View root) {
+	public TitledImageBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.a(component, root, 3, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private TitledImageBindingImpl(r.k.d_2 component, View root, Object[] bindings) {
+	private TitledImageBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
 		this.icon.setTag(null);
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -84,7 +84,7 @@ class CountdownDialogFragment : DialogFragment() {
         val binding = DataBindingUtil.inflate<AbstractCountdownBinding>(
             inflater, R.layout.fragment_dialog_quiz_countdown, container, false
         )
-        return binding.countdownContainer
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

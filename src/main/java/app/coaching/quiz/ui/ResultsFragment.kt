@@ -103,7 +103,7 @@ class ResultsFragment : BaseToolbarFragment() {
         val binding: QuizResultBinding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_quiz_results, container, false)
 
-        binding.quiz = quiz
+        binding.setQuizScore(quiz)
         return binding.containerLayout
     }
 
