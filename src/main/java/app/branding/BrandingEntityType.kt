@@ -4,18 +4,26 @@ import app.course.model.Branded
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 
 /**
- * The kinds of screen an organization can brand with its own image.
+ * The kinds of screen or entity that organization branding has an image for (BrandingResolver).
  */
 enum class BrandingEntityType {
-    Launchpad, Practice, Challenge, Quiz, Competency, Checklist;
+    Launchpad,
+    Practice,
+    Challenge,
+    Quiz,
+    Competency,
+    Checklist;
 
     companion object {
-        /** A quiz maps by its activity type; other branded items have no organization image. */
-        fun fromBranded(branded: Branded): BrandingEntityType? = when ((branded as? app.quiz.model.Quiz)?.getType()) {
-            null -> null
-            ActivityType.Practice -> Practice
-            ActivityType.Challenge -> Challenge
-            else -> Quiz
+        /** A quiz by its activity type; an entity of any other kind has no type here. */
+        fun fromBranded(branded: Branded): BrandingEntityType? = when {
+            branded is app.quiz.model.Quiz -> when (branded.type) {
+                ActivityType.Practice -> Practice
+                ActivityType.Challenge -> Challenge
+                else -> Quiz
+            }
+            branded is app.course.model.Checklist -> Checklist
+            else -> null
         }
     }
 }

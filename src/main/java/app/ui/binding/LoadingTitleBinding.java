@@ -41,7 +41,7 @@ public class LoadingTitleBinding extends ProgressBaseBinding {
 		this.progressContainer.setTag(null);
 		this.progress.setTag(null);
 		
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		invalidateAll();
 	}

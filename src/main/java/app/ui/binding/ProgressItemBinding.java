@@ -58,7 +58,7 @@ public class ProgressItemBinding extends ProgressBindingBase {
         this.rootLayout.setTag(null);
         this.progressBar.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -50,7 +50,7 @@ public class QuizItemBinding extends QuizItemBaseBinding {
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
