@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.ShowcaseStore
 import app.activity.mapping.AppSettings
 import app.adapter.ObjectListAdapter
+import app.coaching.quiz.ui.QuizDetailsFragment.CoachingSessionTeamProgressItem
+import app.coaching.quiz.ui.QuizDetailsFragment.LoadCoachingSessionProgressTask
 import app.competency.unlock.UnlockManager
 import app.mapping.completion.EntityProgressStatus
 import app.quiz.model.Quiz
@@ -90,9 +92,9 @@ class QuizAdapter(
                     )
                     coachingSessionTeamProgresses[quiz.id] = coachingSessionTeamProgress
                     LoadCoachingSessionProgressTask(
-                        context, this,
-                        position,
-                        showcaseStore.currentEntityId, quiz
+                        context, coachingSessionTeamProgress,
+                        showcaseStore.currentEntityId, quiz,
+                        position
                     ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     // Returning null while loading makes the bind below show the progress bar. The
                     // observer is expected to trigger a rebind when the value arrives.
@@ -207,52 +209,6 @@ class QuizAdapter(
         }
     }
 
-    class LoadCoachingSessionProgressTask(
-        context: Context,
-        adapter: QuizAdapter,
-        val position: Int,
-        val entityId: Long,
-        val quiz: Quiz
-    ) : AsyncTask<Void, Void, CoachingSessionTeamProgressItem>() {
-
-        /**
-         * Weak references keep a running task from holding the adapter or context alive. If either
-         * has been collected, the work or its result is dropped.
-         */
-        private val contextRef: WeakReference<Context> = WeakReference(context)
-        private val adapterRef: WeakReference<QuizAdapter> = WeakReference(adapter)
-
-        override fun doInBackground(vararg params: Void?): CoachingSessionTeamProgressItem {
-            val currentTeam = AppSettings.getCurrentTeam()
-            val members = currentTeam?.members
-
-            // A value of -1 marks "unknown", for when the context is gone or there is no current
-            // team. The bind then shows no text and no icon.
-            var waitingCount = -1
-            val context = contextRef.get()
-            if ((context != null) && (members != null)) {
-                // Count the team members whose coaching session has been submitted
-                waitingCount = members.count { member ->
-                    r.z.v.a(
-                        quiz,
-                        context,
-                        entityId,
-                        member.userId
-                    ) == CoachingSessionStatus.Submitted
-                }
-            }
-
-            return CoachingSessionTeamProgressItem(position, waitingCount)
-        }
-
-        override fun onPostExecute(result: CoachingSessionTeamProgressItem) {
-            val adapter = adapterRef.get()
-            // The result is posted only if the adapter still holds a LiveData for this quiz id.
-            // Otherwise it is discarded.
-            adapter?.coachingSessionTeamProgresses?.get(quiz.id)?.value = result
-        }
-    }
-
     class LoadEntityProgressStatusTask(
         context: Context,
         adapter: QuizAdapter,
@@ -329,11 +285,6 @@ class QuizAdapter(
     interface PositionLoadListener {
         fun onPositionStatusChanged(position: Int, hasStatus: Boolean)
     }
-
-    /**
-     * A waiting value below 0 means the count could not be made.
-     */
-    data class CoachingSessionTeamProgressItem(val position: Int, val waiting: Int)
 
     data class EntityProgressStatusItem(val position: Int, val status: EntityProgressStatus)
 

@@ -13,7 +13,7 @@ internal class ResultObserver<T>(val target: QuizAdapter, id: Int) : Observer<T>
      */
     override fun onChanged(value: T) {
         (value as QuizAdapter.EntityProgressStatusItem?)?.let {
-            target.refreshItem(it.position)
+            target.notifyItemChanged(it.position)
         }
     }
 }
