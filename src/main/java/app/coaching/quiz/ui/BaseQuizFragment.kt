@@ -9,4 +9,7 @@ abstract class BaseQuizFragment : MenuDialogChildFragment() {
      * Read once and cached; it throws if first read while detached or if no store instance exists.
      */
     val showcaseId: Long by lazy { ShowcaseStore.getInstance(context!!)!!.showcaseId }
+
+    /** The same showcase id, under the name the details and coach screens read it by. */
+    val showcaseId2: Long get() = showcaseId
 }

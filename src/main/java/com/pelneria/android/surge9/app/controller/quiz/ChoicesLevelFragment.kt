@@ -25,7 +25,7 @@ import com.pelneria.android.surge9.content.constant.QuestionState
 import com.pelneria.android.surge9.content.model.FileInfo
 import com.pelneria.android.surge9.content.model.TeamMember
 import com.pelneria.android.surge9.content.model.entity.QuizResult
-import com.pelneria.android.surge9.core.tracking.ProgressTracker
+import app.cache.service.PMTrackUtils as ProgressTracker
 import com.pelneria.android.surge9.core.ui.QuizHost
 import com.pelneria.android.surge9.data.quiz.ActivityStore
 import com.pelneria.android.surge9.data.quiz.QuestionStore
@@ -511,13 +511,13 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                         // first time it is completed.
                         if (!quiz.isCompleted) {
                             quiz.isCompleted = true
-                            ProgressTracker.markActivityCompleted(context!!, showcaseId, quiz.id, quiz.unlockableItemType)
+                            ProgressTracker.completeEntity(context!!, showcaseId, quiz.id, quiz.unlockableType)
                             ChecklistService(context!!).getChecklistsForActivity(quiz.id)
                             val session = QuizUtils.getSession(context)
                             if (session != null) {
                                 val associatedJourneyStepId = session.journey.findStepIdForActivity(quiz.id)
                                 if (associatedJourneyStepId != null) {
-                                    ProgressTracker.completeJourneyStep(context!!, showcaseId, associatedJourneyStepId)
+                                    ProgressTracker.completedJourneyStep(context!!, showcaseId, associatedJourneyStepId)
                                 }
                             }
 

@@ -1,0 +1,62 @@
+package app.actions
+
+import android.content.Context
+import androidx.collection.LongSparseArray
+import app.competency.unlock.MasteryService
+import app.quiz.model.Quiz
+import app.quiz.model.QuizQuestion
+import com.pelneria.android.surge9.common.model.constant.MasteryClassification
+
+/**
+ * The questions of the quizzes being shown or taken, kept per quiz id: the answerable, active
+ * questions in their sort order, with the ones whose competencies are all mastered ("passed")
+ * ahead of the others, and the building-block graph used to interleave them.
+ */
+object ActivityRepository {
+
+    /** Building blocks (competency ids) of each question of one quiz. */
+    class Graph(val adjacency: Map<Long, Collection<Long>>)
+
+    private val questions = HashMap<Long, List<QuizQuestion>>()
+    private val passedCounts = HashMap<Long, Int>()
+
+    val graphs = LongSparseArray<Graph>()
+
+    /** Reloads the question list of [quiz], passed questions first. */
+    fun update(context: Context, quiz: Quiz) {
+        val active = (quiz.questions ?: ArrayList()).filter { it.isActive }.sorted()
+        val showcaseId = ShowcaseStore.getInstance(context)?.showcaseId
+        val statuses = if (showcaseId != null) MasteryService(context).getCompetencyMasteryStatuses(showcaseId) else null
+        val (passed, others) = active.partition { question ->
+            val categories = question.categories
+            statuses != null && !categories.isNullOrEmpty() &&
+                    categories.all { statuses.get(it, null) == MasteryClassification.Mastered }
+        }
+        synchronized(this) {
+            questions[quiz.id] = passed + others
+            passedCounts[quiz.id] = passed.size
+        }
+    }
+
+    /** Same as [update]: called before the details screen counts the questions. */
+    fun prepareQuiz(context: Context, quiz: Quiz) = update(context, quiz)
+
+    fun getQuestions(quizId: Long): List<QuizQuestion> = synchronized(this) { questions[quizId] ?: emptyList() }
+
+    fun getQuestion(quizId: Long, questionId: Long): QuizQuestion? = getQuestions(quizId).firstOrNull { it.id == questionId }
+
+    fun countQuestions(quiz: Quiz): Int = getQuestions(quiz.id).size
+
+    fun getQuestionCount(quiz: Quiz): Int = countQuestions(quiz)
+
+    fun countPassedQuestions(quizId: Long): Int = synchronized(this) { passedCounts[quizId] ?: 0 }
+
+    /** Builds the question → building blocks graph of the quiz's current questions. */
+    fun buildGraph(quizId: Long) {
+        val adjacency = HashMap<Long, Collection<Long>>()
+        for (question in getQuestions(quizId)) {
+            adjacency[question.id] = question.categories ?: ArrayList()
+        }
+        graphs.put(quizId, Graph(adjacency))
+    }
+}

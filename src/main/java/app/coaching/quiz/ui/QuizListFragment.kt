@@ -1,0 +1,4 @@
+package app.coaching.quiz.ui
+
+/** The list of one activity type's quizzes that the quizzes dialog opens. */
+typealias QuizListFragment = QuizzesFragment

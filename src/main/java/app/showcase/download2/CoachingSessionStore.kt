@@ -1,0 +1,109 @@
+package app.showcase.download2
+
+import android.content.Context
+import app.activity.mapping.AppSettings
+import app.cache.service.SubmitQueueService
+import app.core.ContextHolder
+import app.model.stats.QuizResultStat
+import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
+import com.pelneria.android.surge9.content.model.TeamMember
+import com.pelneria.android.surge9.content.model.entity.QuizResult
+import data.query.QueryBuilder
+import data.query.WhereClause
+
+/**
+ * The quiz results of a showcase (the quiz_result table): attempts, scores and the coaching
+ * session status of each learner, for the current user or a learner of the user's team.
+ */
+class CoachingSessionStore(context: Context) : ContextHolder(context) {
+
+    /** What the next coaching-session post of a quiz is: its status, by who posts it. */
+    class SessionEntry(val status: CoachingSessionStatus)
+
+    /** The coaching session status of one team member. */
+    class MemberStatus(val member: TeamMember, val status: CoachingSessionStatus)
+
+    private fun query(): QueryBuilder<QuizResult> = QueryBuilder(QuizResult::class.java, QuizResult.CONTENT_URI)
+
+    private fun currentUserId(): Long? = AppSettings.currentUser?.id
+
+    /**
+     * Results of one showcase and quiz posted by, or about, the user: the user's own rows, or the
+     * rows a coach posted with the user as learner (team_user_id).
+     */
+    fun buildWhere(showcaseId: Long, quizId: Long, userId: Long?): WhereClause {
+        val where = WhereClause()
+            .andEquals("showcase_id", showcaseId)
+            .andEquals("quiz_id", quizId)
+        if (userId != null) {
+            where.addChild(WhereClause().orEquals("user_id", userId).orEquals("team_user_id", userId))
+        }
+        return where
+    }
+
+    private fun results(showcaseId: Long, quizId: Long, userId: Long?): ArrayList<QuizResult> {
+        return query().whereGroup(buildWhere(showcaseId, quizId, userId))
+            .orderBy("_date", true)
+            .queryAll(context)
+    }
+
+    /** The latest result of the quiz, for [userId] or (null) the current user. */
+    fun findResult(showcaseId: Long, quizId: Long, userId: Long?): QuizResult? {
+        return results(showcaseId, quizId, userId ?: currentUserId()).firstOrNull()
+    }
+
+    fun getQuizResult(showcaseId: Long, quizId: Long, userId: Long?): QuizResult? = findResult(showcaseId, quizId, userId)
+
+    /** Attempts the current user made: every posted result that was not aborted. */
+    fun getAttemptCount(showcaseId: Long, quizId: Long): Int {
+        return results(showcaseId, quizId, currentUserId()).count { !it.aborted }
+    }
+
+    /** Results posted for the quiz in this showcase (by anyone). */
+    fun countBySession(showcaseId: Long, quizId: Long): Int = results(showcaseId, quizId, null).size
+
+    /** Session count, best and total score of the current user's finished attempts. */
+    fun getResultStat(showcaseId: Long, quizId: Long): QuizResultStat {
+        val finished = results(showcaseId, quizId, currentUserId()).filter { !it.aborted }
+        val stat = QuizResultStat()
+        stat.completeSessions = finished.count { it.completed }
+        stat.singleSessionScore = finished.maxOfOrNull { it.score ?: 0 } ?: 0
+        stat.totalScore = finished.sumOf { (it.score ?: 0).toDouble() }
+        return stat
+    }
+
+    /** The coaching session status of the latest result of [userId] (the current user if null). */
+    fun getCoachingSessionStatus(showcaseId: Long, quizId: Long, userId: Long? = null): CoachingSessionStatus {
+        return findResult(showcaseId, quizId, userId)?.coachingSessionStatus ?: CoachingSessionStatus.NotSubmitted
+    }
+
+    fun getStatus(showcaseId: Long, quizId: Long): CoachingSessionStatus = getCoachingSessionStatus(showcaseId, quizId, null)
+
+    fun getCoachingSessionStatuses(showcaseId: Long, quizId: Long, members: List<TeamMember>): List<MemberStatus> {
+        return members.map { MemberStatus(it, getCoachingSessionStatus(showcaseId, quizId, it.userId)) }
+    }
+
+    /**
+     * A coach posting for a learner ([learnerUserId] set) reviews the learner's submission; the
+     * learner posts a submission first and acknowledges the review after.
+     */
+    fun getSessionEntry(showcaseId: Long, quizId: Long, learnerUserId: Long?): SessionEntry {
+        if (learnerUserId != null) {
+            return SessionEntry(CoachingSessionStatus.Reviewed)
+        }
+        return when (getCoachingSessionStatus(showcaseId, quizId, null)) {
+            CoachingSessionStatus.Reviewed, CoachingSessionStatus.Acknowledged -> SessionEntry(CoachingSessionStatus.Acknowledged)
+            else -> SessionEntry(CoachingSessionStatus.Submitted)
+        }
+    }
+
+    /**
+     * Sends the results still waiting in the submit queue. Results of other users come with the
+     * learning records the server returns; no separate download is named in the code.
+     */
+    fun sync(showcaseId: Long) {
+        SubmitQueueService(context).submitPendingItems()
+    }
+
+    fun refresh(id: Long) = sync(id)
+}
