@@ -479,7 +479,7 @@ object QuizAnswerStore {
                 val schedule = currentActivity.showcase.tipSchedule
                 if (schedule?.isScheduled == true) {
                     val showcase = currentActivity.showcase
-                    TipQueueUtils.scheduleTips(context, showcase, ShowcaseTips(showcase))
+                    TipQueueUtils.recalculateTipQueue(context, showcase, ShowcaseTips(showcase))
                 }
             }
 

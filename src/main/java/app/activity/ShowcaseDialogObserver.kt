@@ -2,7 +2,7 @@ package app.activity
 
 import androidx.lifecycle.Observer
 import app.course.model.Tip
-import app.tip.ui.TipDialog
+import com.pelneria.android.surge9.app.controller.tip.TipDialogFragment.TipDialog
 import r.z.v
 
 /**
@@ -17,8 +17,8 @@ class ShowcaseDialogObserver<T>(val host: ActivityProgressFragment) : Observer<T
 
         if (showcase != null && newTip != null) {
             val dialog = TipDialog(host)
-            dialog.setup(newTip, showcase.showcaseId, false)
-            dialog.show(host.supportFragmentManager)
+            dialog.setTip(newTip, showcase.showcaseId, false)
+            dialog.requestShow(host.supportFragmentManager)
             host.appUpdateViewModel.checkForAppUpdate()
         }
     }

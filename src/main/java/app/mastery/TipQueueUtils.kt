@@ -8,6 +8,7 @@ import com.pelneria.android.surge9.script.data.model.TipSchedule
 import com.pelneria.android.surge9.util.UTCFormatsJSONDateParser
 import app.competency.unlock.MasteryService
 import app.course.model.Showcase
+import app.course.model.Tip
 import app.db.mapping.JsonMapper
 import app.data.PreferencesWrapper
 import app.showcase.download2.TipShownService
@@ -92,7 +93,7 @@ object TipQueueUtils {
             // fresh dates from the showcase schedule.
             val tipQueue = loadQueue(context, showcase.id)?.also {
                 it.showcaseId = showcase.id
-                TipScheduleTaskService.schedule(context, it)
+                TipScheduleTaskService.cancelTips(context, it)
                 it.normalize()
             } ?: TipQueue(showcase.id, presentationDates = scheduleDates(showcase.getTipSchedule()))
 
@@ -246,7 +247,7 @@ object TipQueueUtils {
             }
 
             saveQueue(context, tipQueue)
-            TipScheduleTaskService.update(context, tipQueue)
+            TipScheduleTaskService.scheduleTips(context, tipQueue)
             TipReminderHelper.refresh(context)
         }
     }
@@ -306,9 +307,13 @@ object TipQueueUtils {
     }
 
     @JvmStatic
-    fun loadQueue(context: Context, queueId: String): TipQueue? {
+    fun loadQueueById(context: Context, queueId: String): TipQueue? {
         return TipQueuesPreferences(context).readQueue(queueId)
     }
+
+    /** The tip shown last, offered as the daily tip while no tip is due. */
+    fun selectDailyTip(context: Context, showcaseId: Long): Tip? =
+        TipShownService(context).getShownTips(showcaseId).lastOrNull()?.tip
 
     fun loadAllQueueIds(context: Context): Set<String> {
         val prefs = TipQueuesPreferences(context)

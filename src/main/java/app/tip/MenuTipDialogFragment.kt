@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.activity.BaseMenuDialogFragment
+import com.pelneria.android.surge9.app.controller.tip.TipsFragment
 import com.swissvbs.asco.reinforce.R
 import r.z.v
 
@@ -16,7 +17,7 @@ class MenuTipDialogFragment : BaseMenuDialogFragment() {
         setTitle(context?.let { v.a(it, R.string.past_tips) })
 
         val fragmentManager = childFragmentManager
-        val fragment = TipFavoritesFragment.newInstance()
+        val fragment = TipsFragment()
 
         // Replace keeps a single favorites fragment in the area; the "favorite" tag lets it be
         // found again by tag.

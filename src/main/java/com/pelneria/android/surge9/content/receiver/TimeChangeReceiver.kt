@@ -46,8 +46,8 @@ class TimeChangeReceiver: BroadcastReceiver() {
                 // Ids whose queue no longer loads are skipped.
                 val tipQueue = TipQueueUtils.loadQueueById(context, queueId) ?: continue
                 // Both the current task and the following one are scheduled for every queue.
-                TipScheduleTaskService.schedule(context, tipQueue)
-                TipScheduleTaskService.scheduleNext(context, tipQueue)
+                TipScheduleTaskService.cancelTips(context, tipQueue)
+                TipScheduleTaskService.scheduleTips(context, tipQueue)
             }
 
             // reschedule inactivity notification

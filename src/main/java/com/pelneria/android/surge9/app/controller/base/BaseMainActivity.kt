@@ -24,6 +24,7 @@ import app.lock.LockUnlocker
 import app.mastery.TipViewModel
 import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import com.pelneria.android.surge9.app.lifecycle.LocalBroadcastObserver
+import com.pelneria.android.surge9.app.service.RecalculateTipQueueIntentService
 import com.pelneria.android.surge9.app.service.validation.AppValidationIntentService
 import java.util.Date
 
@@ -76,9 +77,9 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
         }.start()
     }
 
-    /** Shows the tips that became due while the showcase content was downloading. */
+    /** Rebuilds the tip queue of the downloaded showcase; its end shows the tips now due. */
     fun invokeOnDownloadCompleted() {
-        TipViewModel.notifyTipReady(this)
+        RecalculateTipQueueIntentService.enqueue(this)
     }
 
     fun getDownloadFutureViewModel(): TipViewModel = tipViewModel

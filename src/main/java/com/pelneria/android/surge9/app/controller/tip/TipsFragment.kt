@@ -14,10 +14,13 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.reinforce.OptionsSheetFragment
-import com.pelneria.android.surge9.app.controller.tip.detail.TipDetailDialog
-import app.competency.unlock.TipShownService
+import com.pelneria.android.surge9.app.controller.tip.TipDialogFragment.TipDialog as TipDetailDialog
+import app.showcase.download2.TipShownService
 import app.actions.ShowcaseStore
-import com.pelneria.android.surge9.content.tip.TipDate
+import app.mastery.DatedTip as TipDate
+import app.tip.TipFeedbackAction
+import app.tip.TipSyncTask
+import r.z.v.a as formatDate
 import app.ui.binding.ProgressRecyclerBindingBase
 import app.course.model.Tip
 import app.util2.StringCollator
@@ -68,8 +71,8 @@ class TipsFragment : Fragment() {
                         // showcase is stored.
                         if (showcase != null) {
                             val tipDetailDialog = TipDetailDialog(context)
-                            tipDetailDialog.setData(tip.tip, showcase.id, false)
-                            tipDetailDialog.show(fragmentManager!!)
+                            tipDetailDialog.setTip(tip.tip, showcase.id, false)
+                            tipDetailDialog.requestShow(fragmentManager!!)
                         }
                     }
                 }
