@@ -73,7 +73,7 @@ class LeaderboardFragment : BaseTitleFragment(), LeaderboardSource {
                 LeaderboardService(context).fetchRanking(showcaseId, quizId, activityType, individualRanks, byAverage)
             } catch (e: ApiException) {
                 // Kept on the loader so the failure can be reported; the teams are still read below.
-                exception = e
+                loadException = e
                 null
             }
             // The payload is built even when the fetch failed, so json may be null while the teams

@@ -38,7 +38,7 @@ class LeaderboardLoaderCallbacks : LoadCallbacks<LeaderboardPayload> {
         // Marked loaded even after an error, so listeners stop waiting and read null entries.
         this.owner.loadState = LoadState.Loaded
         // Notifies listeners that the leaderboard data has been loaded.
-        LocalBroadcastManager.getInstance(this.owner.getContext()!!).sendBroadcast(Intent(BaseTitleFragment.ACTION_DATA_LOADED))
+        LocalBroadcastManager.getInstance(this.owner.getContext()!!).sendBroadcast(Intent(SingleLeaderboardFragment.ACTION_DATA_LOADED))
     }
 
     override fun onLoadSucceeded(loader: Loader<LeaderboardPayload>, data: LeaderboardPayload) {

@@ -15,5 +15,5 @@ interface LeaderboardSource {
     fun findTeam(id: Long): Team?
 
     /** Retrieves the current loading [LoadState]. */
-    fun getLoadState(): LoadState
+    val loadState: LoadState
 }

@@ -83,7 +83,7 @@ abstract class SingleLeaderboardFragment<T> : RecyclerFragment() {
      */
     fun loadData() {
         if (LoadState.Loading == (parentFragment as LeaderboardSource)
-                .getLoadState()) {
+                .loadState) {
             recyclerStatus.update(false, true)
         } else {
             val jsonArray: JSONArray = (parentFragment as LeaderboardSource).getEntries(leaderBoardType)

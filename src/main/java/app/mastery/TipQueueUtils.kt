@@ -11,6 +11,7 @@ import app.course.model.Showcase
 import app.course.model.Tip
 import app.db.mapping.JsonMapper
 import app.data.PreferencesWrapper
+import app.data.SafeEditor
 import app.showcase.download2.TipShownService
 import r.z.v
 import org.json.JSONException
@@ -330,4 +331,11 @@ object TipQueueUtils {
         val jsonArray = JsonMapper.toJsonArray(tipIds)
         prefs.edit { putJsonArray(key, jsonArray) }
     }
+}
+
+/** Runs the changes on one editor of these preferences and applies them. */
+private inline fun PreferencesWrapper.edit(block: SafeEditor.() -> Unit) {
+    val editor = edit()
+    editor.block()
+    editor.apply()
 }

@@ -1,0 +1,4 @@
+package app.loader
+
+/** A loader that fetches over the network: BaseOnlineAsyncTaskLoader. */
+typealias NetworkLoader<T> = BaseOnlineAsyncTaskLoader<T>
