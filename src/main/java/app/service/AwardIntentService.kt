@@ -8,6 +8,9 @@ import app.cache.service.EarnedAwardService
 abstract class AwardIntentService(name: String) : ValidatedIntentService(name) {
     companion object {
         fun getQuizIdKey() = "quizId"
+
+        /** Called before a start: nothing is kept between starts, so nothing needs resetting. */
+        fun prepare() {}
     }
 
     /**

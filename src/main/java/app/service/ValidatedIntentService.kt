@@ -18,9 +18,15 @@ abstract class ValidatedIntentService(name: String) : IntentService(name) {
         fun getShowcaseIdKey() = showcaseIdKey
 
         @Throws(SessionException::class)
-        protected fun <T : ValidatedIntentService> createIntent(context: Context, clazz: Class<T>): Intent {
+        fun <T : ValidatedIntentService> createIntent(context: Context, clazz: Class<T>): Intent {
             val userId = ManagerConfig.getCurrentUserId()
             return Intent(context, clazz).putExtra(userIdKey, userId)
+        }
+
+        /** Throws when no user is signed in, before a service is started for one. */
+        @Throws(SessionException::class)
+        fun checkAuth() {
+            ManagerConfig.getCurrentUserId()
         }
     }
 

@@ -20,7 +20,7 @@ import app.data.UriLoader
 import app.font.OnItemClickListener
 import app.quiz.adapter.AwardAdapter
 import app.quiz.model.Award
-import app.ui.binding.FragmentAwardsBinding
+import app.ui.binding.WidgetRecyclerBinding as FragmentAwardsBinding
 import com.drarerio.android.widget.recycler.LinearLayoutManager
 import com.swissvbs.asco.reinforce.R
 import r.z.v

@@ -14,7 +14,7 @@ import app.cache.service.EarnedAwardService
 import app.competency.unlock.QuizAwardService
 import app.data.LoadCallbacks
 import app.data.UriLoader
-import app.databinding.FragmentAwardsBinding
+import app.ui.binding.WidgetRecyclerBinding as FragmentAwardsBinding
 import app.quiz.BaseQuizChildRecyclerFragment
 import app.quiz.adapter.AwardAdapter
 import app.quiz.model.Award

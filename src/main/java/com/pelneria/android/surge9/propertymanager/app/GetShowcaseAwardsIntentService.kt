@@ -3,7 +3,7 @@ package com.pelneria.android.surge9.propertymanager.app
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import app.main.core.base.manager.service.BaseGetAwardsIntentService
+import app.service.AwardIntentService as BaseGetAwardsIntentService
 import app.service.ValidatedIntentService
 import app.core.SessionException
 import app.util.CompetencyDataLookup
