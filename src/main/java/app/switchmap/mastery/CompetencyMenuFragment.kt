@@ -25,7 +25,7 @@ class CompetencyMenuFragment:BaseMenuDialogFragment() {
         val settings=ShowcaseStore.instance(requireContext())
         val ft=childFragmentManager.beginTransaction()
         ft.add(R.id.fragmentArea,
-            CompetencyListFragment.newInstance(settings?.competencies?: ArrayList(),false)
+            CompetenciesFragment.newInstance(settings?.competencies?: ArrayList(),false)
                 ,"competencies_fragment")
         ft.commit()
     }
