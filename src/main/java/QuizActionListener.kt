@@ -1,3 +1,5 @@
+package app.coaching.quiz.ui
+
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,8 +20,8 @@ class QuizActionListener(
         when (actionId) {
             // If the parent fragment does not implement QuestionAnswerCallbacks, the click does
             // nothing.
-            0 -> ((owner as QuizQuestionFragment).parentFragment as? QuizQuestionFragment.QuestionAnswerCallbacks)?.onCloseQuestion()
-            1 -> ((owner as QuizQuestionFragment).parentFragment as? QuizQuestionFragment.QuestionAnswerCallbacks)?.onNextQuestion((owner as QuizQuestionFragment).currentQuestionNumber)
+            0 -> ((owner as QuizQuestionFragment).parentFragment as? QuizQuestionFragment.QuestionAnswerCallbacks)?.onDonePressed()
+            1 -> ((owner as QuizQuestionFragment).parentFragment as? QuizQuestionFragment.QuestionAnswerCallbacks)?.onNextPressed((owner as QuizQuestionFragment).currentQuestionNumber)
             2 -> {
                 val correct = mutableListOf<QuizAnswer>()
                 (owner as QuizQuestionFragment).view?.findViewById<ViewGroup>(R.id.quiz_choices)?.let { layout ->
@@ -107,11 +109,11 @@ class QuizActionListener(
                         null)
             }
             7 -> (owner as QuizQuestionFragment).showNextQuestionAction()
-            8 -> ((owner as QuizQuestionFragment).parentFragment as? QuizQuestionFragment.QuestionAnswerCallbacks)?.onPreviousQuestion((owner as QuizQuestionFragment).currentQuestionNumber)
+            8 -> ((owner as QuizQuestionFragment).parentFragment as? QuizQuestionFragment.QuestionAnswerCallbacks)?.onPreviousPressed((owner as QuizQuestionFragment).currentQuestionNumber)
             9 -> (owner as QuizQuestionFragment).showInteractiveFeedback((owner as QuizQuestionFragment).interactiveAnswerCorrect, (owner as QuizQuestionFragment).dragDropState, (owner as QuizQuestionFragment).feedbackScript)
             10 -> {
                 // Question types other than OpenEnded and LearnerScored ignore the click.
-                when ((owner as QuizQuestionFragment).question.getQuestionType()) {
+                when ((owner as QuizQuestionFragment).question.getType()) {
                     // A missing input view gives the string "null", because toString is called on
                     // a null text.
                     QuizQuestionType.OpenEnded -> (owner as QuizQuestionFragment).submitTextAnswer((owner as QuizQuestionFragment).view?.findViewById<EditText>(R.id.text_question_input)?.text.toString())

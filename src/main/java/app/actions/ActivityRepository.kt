@@ -45,6 +45,11 @@ object ActivityRepository {
 
     fun getQuestion(quizId: Long, questionId: Long): QuizQuestion? = getQuestions(quizId).firstOrNull { it.id == questionId }
 
+    fun findQuestion(quizId: Long, questionId: Long): QuizQuestion? = getQuestion(quizId, questionId)
+
+    /** Re-reads the quiz's questions against the current mastery before answers are counted. */
+    fun saveProgress(context: Context, quiz: Quiz) = update(context, quiz)
+
     fun countQuestions(quiz: Quiz): Int = getQuestions(quiz.id).size
 
     fun getQuestionCount(quiz: Quiz): Int = countQuestions(quiz)

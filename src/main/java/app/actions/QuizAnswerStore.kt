@@ -53,8 +53,8 @@ object QuizAnswerStore {
         private set
     private var coachingSessionLearnerUserId: Long? = null
     private val userAnswers = arrayListOf<QuizAnswer>()
-    private var quizElapsedTimeSec: Int = 0
-    private var score = 0
+    var quizElapsedTimeSec: Int = 0
+    var score = 0
     /**
      * Question ids still to be shown, in presentation order. recordAnswer removes each id as its
      * question is answered.

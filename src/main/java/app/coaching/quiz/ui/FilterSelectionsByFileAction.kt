@@ -11,7 +11,7 @@ internal class FilterSelectionsByFileAction(
         // user.
         QuizQuestionFragment.updateCoachSelections(
             fragment, fragment.coachSelections?.filterNot { it.file?.id == fileInfo.id })
-        CoachSelectionsFragment.factory.saveSelections(
+        CoachSelectionsFragment.Factory.saveSelections(
             fragment.coachSelections ?: emptyList(),
             QuizQuestionFragment.quiz(fragment),
             (r.z.v.c(fragment.context!!))!!.userId,

@@ -9,7 +9,7 @@ internal class FilterSelectionsByNameAction(
         // current user.
         QuizQuestionFragment.updateCoachSelections(
             fragment, fragment.coachSelections?.filterNot { it.name == name })
-        CoachSelectionsFragment.factory.saveSelections(
+        CoachSelectionsFragment.Factory.saveSelections(
             fragment.coachSelections ?: emptyList(),
             QuizQuestionFragment.quiz(fragment),
             (r.z.v.c(fragment.context!!))!!.userId,

@@ -97,7 +97,7 @@ class ReflectionUploadCallback constructor(
      * are still hidden and stuck.
      */
     fun submitResponse() {
-        val isCoachingSession = QuizQuestionFragment.getQuestion(fragement).questionType == QuizQuestionType.CoachingSession
+        val isCoachingSession = QuizQuestionFragment.getQuestion(fragement).type == QuizQuestionType.CoachingSession
         val callback = fragement.parentFragment as? QuizQuestionFragment.QuestionAnswerNavigationCallbacks
         if (callback != null) {
             // Any parent that implements the callbacks is cast to ChoicesLevelFragment, so a

@@ -19,7 +19,7 @@ import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.activity.BaseModalDialogFragment
 import com.pelneria.android.surge9.app.controller.dialog.MessageDialogFragment
-import com.pelneria.android.surge9.app.controller.quiz.QuizResultInput.QuizResultStatus
+import app.coaching.quiz.ui.QuizResultInput.QuizResultStatus
 import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
 import com.pelneria.android.surge9.content.constant.QuestionState
 import com.pelneria.android.surge9.content.model.FileInfo
@@ -38,7 +38,9 @@ import com.pelneria.android.surge9.databinding.FragmentQuizChoicesLevelBinding
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 import com.pelneria.android.surge9.script.data.model.UnlockSource
 import app.course.model.UnlockableItem
-import com.pelneria.android.surge9.script.data.model.quiz.Question
+import app.quiz.model.QuizQuestion as Question
+import app.coaching.quiz.ui.CurrentState
+import app.coaching.quiz.ui.QuizQuestionFragment as QuestionAnswerFragment
 import app.quiz.model.Quiz
 import com.drarerio.android.content.BaseAsyncTaskLoader
 import com.drarerio.android.content.BaseLoaderCallbacks
@@ -140,7 +142,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         val toolbar = toolbar
 
         if (toolbar != null) {
-            var title = if (quiz.activityType == ActivityType.CoachingSession) {
+            var title = if (quiz.type == ActivityType.CoachingSession) {
                 context?.let { QuizUtils.getString(it, R.string.coaching_session).toString() } ?: ""
             } else {
                 context?.let { QuizUtils.getString(it, R.string.question).toString() } ?: ""
@@ -148,7 +150,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
 
             // The time is formatted as two-digit mm:ss. For example, 125 s becomes "02:05" and 605
             // s becomes "10:05". Minutes are not capped at 59.
-            if (ActivityStore.getCurrentQuiz().shouldShowTimer()) {
+            if (ActivityStore.getCurrentQuiz().isShowTimer) {
                 var minutes = timer/60
                 val minutesString = if (minutes < 10) "0$minutes" else minutes.toString()
                 var seconds = timer%60
@@ -306,21 +308,21 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         super.onViewCreated(view, savedInstanceState)
 
         var quizResult: QuizResult? = null
-        if (quiz.activityType == ActivityType.CoachingSession && learnerMember != null) {
+        if (quiz.type == ActivityType.CoachingSession && learnerMember != null) {
             learnerName = learnerMember!!.name ?: ""
             // A coaching session with no saved result counts as not submitted. A found result
             // overrides this with its own status.
             coachingSessionStatus = CoachingSessionStatus.NotSubmitted
             quizResult = QuizResultService(context!!).findResult(session.showcaseId, quiz.id, learnerMember!!.userId)
             if (quizResult != null) {
-                coachingSessionStatus = quizResult.status
+                coachingSessionStatus = quizResult.coachingSessionStatus
             }
         }
 
         // A fresh start seeds the store from the saved coaching result, if there is one.
         // Recreation instead restores the state written in onSaveInstanceState.
         if (savedInstanceState == null) {
-            ActivityStore.startQuiz(context!!, quiz, quizResult?.answers, quizResult?.elapsedTime)
+            ActivityStore.startQuiz(context!!, quiz, quizResult?.answers, quizResult?.userId)
         } else {
             ActivityStore.restoreState(context!!, quiz, savedInstanceState)
         }
@@ -330,7 +332,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
             toolbar.navigationIcon = QuizUtils.createUpIcon(toolbar)
         }
         if (toolbar != null) {
-            toolbar.title = if (quiz.activityType == ActivityType.CoachingSession) {
+            toolbar.title = if (quiz.type == ActivityType.CoachingSession) {
                 context?.let { QuizUtils.getString(it, R.string.coaching_session) }
             } else {
                 context?.let { QuizUtils.getString(it, R.string.question) }
@@ -348,7 +350,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         // A countdown starts from the full limit, and the store mirrors that value right away, so
         // early submits measure from it.
         if (currentQuiz.hasTimeLimit()) {
-            timer = currentQuiz.timeLimit!!
+            timer = currentQuiz.timeLimitSeconds!!
             ActivityStore.quizElapsedTimeSec = timer
         } else {
             timer = 0
@@ -364,7 +366,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
             val elapsedSec = (elapsedMillis / 1000).toInt()
             val tickQuiz = ActivityStore.getCurrentQuiz()
             if (tickQuiz.hasTimeLimit()) {
-                timer = tickQuiz.timeLimit!! - elapsedSec
+                timer = tickQuiz.timeLimitSeconds!! - elapsedSec
                 // Clamps the display at zero and times out once. performTimeout cancels the tick,
                 // so this branch does not repeat.
                 if (timer < 0) {
@@ -393,8 +395,8 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
             time *= -1
         }
         stopWatch?.cancelTick()
-        state.isTimedOut = true
-        state.markEnded(true)
+        state.failedOnTimeout = true
+        state.completeAllAnswers = true
 
         val context = context!!
         // nextQuestionNumber is 1-based, so subtracting 1 gives the index of the answer for the
@@ -434,23 +436,27 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         // Restarts the timer stopped by stopTimeBeforeAction. A cancelled tick stays cancelled
         // once the quiz has ended.
         stopWatch?.resume()
-        if (!state.isFailedSuddenDeath && !state.isCompleted) {
+        if (!state.failedOnSuddenDeath && !state.completeAllAnswers) {
             state.currentAnsweredQuestionIndex++
             questionStartTimeSec = timer
             updateCurrentQuestion(true)
         } else {
             val currentQuiz = ActivityStore.getCurrentQuiz()
-            if (state.isFailedSuddenDeath) {
+            if (state.failedOnSuddenDeath) {
                 gotoQuestionCompletedScreen(QuizResultStatus.FailedSuddenDeath, null)
             } else if (currentQuiz.hasTimeLimit()) {
                 gotoQuestionCompletedScreen(QuizResultStatus.CompletedTimeLimit, ActivityStore.quizElapsedTimeSec)
-            } else if (currentQuiz.shouldShowTimer()) {
+            } else if (currentQuiz.isShowTimer) {
                 gotoQuestionCompletedScreen(QuizResultStatus.CompletedShowTimer, ActivityStore.quizElapsedTimeSec)
             } else {
                 gotoQuestionCompletedScreen(QuizResultStatus.Completed, null)
             }
         }
     }
+
+    /** A question page's answer: [saveAnswer] stores it with the seconds spent, then the run moves on. */
+    fun submitAnswerWithCallback(currentQuestionNumber: Int, isCorrect: Boolean, saveAnswer: (Int) -> Unit) =
+        determineSubmitResult(currentQuestionNumber, isCorrect, saveAnswer)
 
     private fun determineSubmitResult(currentQuestionNumber: Int, isCorrect: Boolean, answerQuestionPerType: (Int) -> Unit) {
         determineSubmitResult(currentQuestionNumber, { isCorrect }) { _, time -> answerQuestionPerType(time) }
@@ -470,17 +476,17 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         // Non-null assertion: the current quiz must have a sudden-death flag set, or this throws.
         // A single wrong answer ends a sudden-death quiz.
         if (!correct && currentQuiz.isSuddenDeath()!!) {
-            state.isFailedSuddenDeath = true
+            state.failedOnSuddenDeath = true
         }
 
         // Once the quiz has ended, by failure or by answering the last question, the tick is
         // cancelled so no timeout can fire after the end. onNextPressed then routes to the result
         // screen.
-        if (state.isFailedSuddenDeath) {
+        if (state.failedOnSuddenDeath) {
             markIncompleteForRemaining()
             stopWatch?.cancelTick()
         } else if (currentQuestionNumber >= ActivityStore.getQuestionCount()) {
-            state.isCompleted = true
+            state.completeAllAnswers = true
             stopWatch?.cancelTick()
         } else {
             getNextQuestion()
@@ -504,15 +510,15 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                     // Stored before any navigation so that the result broadcast, or a later
                     // onStart, can pick it up.
                     pendingResult = data
-                    if (quiz.activityType == ActivityType.CoachingSession) {
+                    if (quiz.type == ActivityType.CoachingSession) {
                         forceBack()
-                    } else if (quiz.activityType == ActivityType.Survey) {
+                    } else if (quiz.type == ActivityType.Survey) {
                         // A survey's completion, journey step and unlocks are processed only the
                         // first time it is completed.
                         if (!quiz.isCompleted) {
-                            quiz.isCompleted = true
+                            quiz.completed = true
                             ProgressTracker.completeEntity(context!!, showcaseId, quiz.id, quiz.unlockableType)
-                            ChecklistService(context!!).getChecklistsForActivity(quiz.id)
+                            ChecklistService(context!!).findNewlyUnlockedChecklists(quiz.id)
                             val session = QuizUtils.getSession(context)
                             if (session != null) {
                                 val associatedJourneyStepId = session.journey.findStepIdForActivity(quiz.id)
@@ -521,9 +527,9 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                                 }
                             }
 
-                            val unlockedItems = ArrayList<UnlockableItem>()
+                            val unlockedItems = ArrayList<UnlockableItem<*>>()
                             val unlockResult = UnlockService(context!!).unlockForActivity(showcaseId, quiz, ActivityStore.score, null)
-                            val checklists = ChecklistService(context!!).getChecklistsForActivity(quiz.id)
+                            val checklists = ChecklistService(context!!).findNewlyUnlockedChecklists(quiz.id)
                             for (checklist in checklists) {
                                 val checklistItems = UnlockService(context!!)
                                     .unlockForSource(UnlockSource.CHECKLIST, showcaseId, checklist.id)
@@ -573,7 +579,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
 
     fun showDismissConfirmationDialog(onQuitFunction: () -> Unit) {
         val messageId: Int
-        if (quiz.activityType == ActivityType.CoachingSession) {
+        if (quiz.type == ActivityType.CoachingSession) {
             val status = coachingSessionStatus
             // Outside a coaching session, and for statuses other than NotSubmitted and Submitted,
             // the generic quit message is used. A submitted session uses the coaching prompt only
@@ -626,7 +632,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
          */
         override fun onClick(dialogFragment: BaseModalDialogFragment, whichButton: Int) {
             stopWatch?.cancelTick()
-            if (quiz.activityType == ActivityType.CoachingSession) {
+            if (quiz.type == ActivityType.CoachingSession) {
                 customOnQuitListener?.onDone(null)
             } else {
                 setContentShown(false)
@@ -668,8 +674,8 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
             ActivityStore.submitUserAnswers(
                 activity,
                 isAborted,
-                state?.isFailedSuddenDeath ?: false,
-                state?.isTimedOut ?: false
+                state?.failedOnSuddenDeath ?: false,
+                state?.failedOnTimeout ?: false
             )
         }
 
@@ -713,7 +719,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
             var scoredCount = 0
             for (answer in ActivityStore.userAnswers) {
                 val question = QuestionStore.findQuestion(quiz.id, answer.questionId)
-                if (question != null && question.isScored()) {
+                if (question != null && question.isAnswerable) {
                     scoredCount++
                     if (answer.correct == true) {
                         correctCount++
@@ -728,7 +734,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                 val user = SessionManager.instance.currentUser ?: throw Exception("User session was lost")
                 ProgressUploader.uploadQuizProgress(context, user.id, showcaseId, ActivityStore.getCurrentQuiz().id)
             } catch (e: Exception) {
-                exception = e
+                loadException = e
                 return null
             }
 
@@ -739,7 +745,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                 ActivityStore.getInitScripts(),
                 quizResultStatus,
                 displayTime,
-                ActivityStore.getCurrentQuiz().passingScore,
+                ActivityStore.getCurrentQuiz().passingGrade,
                 ActivityStore.getCurrentQuiz().maxAttempts,
                 correctCount,
                 scoredCount,
