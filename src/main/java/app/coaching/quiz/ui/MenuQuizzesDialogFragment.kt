@@ -16,6 +16,7 @@ import app.competency.unlock.UnlockManager
 import app.lock.LockUnlocker
 import app.quiz.model.Quiz
 import app.showcase.download2.CoachingSessionStore
+import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
 import com.pelneria.android.surge9.content.model.QuizAnswer
 import com.pelneria.android.surge9.content.model.TeamMember
@@ -215,7 +216,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
                 // supersedes whatever child was just shown.
                 if (fast) {
                     // Go straight to the choices level
-                    replaceChildFragment(arrayOf(TaggedFragment(ChoicesLevelFragment.newInstance(quiz, firstQuestionId, learnerMember, onlyForContinueTraining = false), "choices")))
+                    replaceChildFragment(arrayOf(TaggedFragment(ChoicesLevelFragment.newInstance(quiz, firstQuestionId, learnerMember), "choices")))
                 } else if (learnerMember != null) {
                     // Open the coaching session once its status has been loaded
                     coachingSessionStatusLiveData.observe(this, Observer<Boolean> { openCoachingSession(quiz, learnerMember) })
