@@ -3,13 +3,16 @@ package app.interpreter
 import app.interpreter.operators.TokenType
 import app.interpreter.types.ValueType
 import com.drarerio.product.player.interpeter.ObjectNode
+import com.pelneria.android.surge9.script.data.model.Script
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Page-script trees, in the shape ScriptCompiler emits them, run through the player's Interpreter
@@ -74,5 +77,78 @@ class InterpreterTest {
             stmt("if", JSONArray().put(JSONArray().put(bin(TokenType.EQ, get("x"), v(3))).put(set("y", v("done")))), set("y", v("no")))))
         assertEquals(3f, eval(get("x")))
         assertEquals("done", eval(get("y")))
+    }
+
+    // Real page-script text, compiled through the grammar resource (R.raw.script9) by ScriptCompiler
+    private fun run(text: String) = Script(text).execute(RuntimeEnvironment.getApplication(), interpreter)
+
+    @Test
+    fun scriptTextParsesWithOperatorPrecedence() {
+        run("""
+            a = 1 + 2 * 3 - 4 / 2   // 5
+            b = (1 + 2) * 3 % 5; c = -a + 10
+            ok = 1 + 2 * 3 == 7 and 2 < 1 or a >= 5
+            s = "a" + 1
+            d = {"k": [1, 2], 3: "three"}
+            e = d["k"][1]
+            f = [a, b] + [c]
+            t = twice(4); twice 5
+        """.trimIndent())
+        assertEquals(5f, eval(get("a")))
+        assertEquals(4f, eval(get("b")))
+        assertEquals(5f, eval(get("c")))
+        assertEquals(true, eval(get("ok")))
+        assertEquals("a1", eval(get("s")))
+        assertEquals(2, eval(get("e")))
+        assertEquals(3, (eval(get("f")) as List<*>).size)
+        assertEquals(8f, eval(get("t")))
+    }
+
+    @Test
+    fun scriptTextRunsBranchesLoopsAndFunctions() {
+        run("""
+            total = 0
+            for n in [1, 2, 3, 4]
+              if n % 2 == 0
+                continue
+              end
+              total += n * 10
+            end
+            def half(v)
+              local k = v / 2
+              return k
+            end
+            def reset
+              count = 0
+            end
+            i = 0
+            while true
+              i += 1
+              if i >= 3
+                break
+              end
+            end
+            h = half(total)
+            if h > 100
+              size = "big"
+            elsif h > 10
+              size = "mid"
+            else
+              size = "small"
+            end
+        """.trimIndent())
+        assertEquals(40f, eval(get("total")))
+        assertEquals(3f, eval(get("i")))
+        assertEquals(20f, eval(get("h")))
+        assertEquals("mid", eval(get("size")))
+        assertEquals(2, interpreter.functionDefs.keys.count { it == "half_1" || it == "reset_0" })
+    }
+
+    @Test
+    fun badScriptTextIsACompileError() {
+        assertThrows(RuntimeException::class.java) { run("x = = 1") }
+        assertThrows(RuntimeException::class.java) { run("break") }
+        assertThrows(RuntimeException::class.java) { run("return 1") }
+        assertThrows(RuntimeException::class.java) { run("if x\n y = 1") }
     }
 }
