@@ -12,7 +12,7 @@ class ResourceCompletionListener(
      */
     override fun onChanged(success: Boolean) {
         if (success) {
-            ResourcesFragment.openResource(parent.context, parent.presenter.getShowcaseId(), parent.resource, false)
+            ResourcesFragment.markViewed(parent.context, parent.presenter.getShowcaseId(), parent.resource, false)
             // Throws if the action was built with a null fragment manager.
             val fragmentManager = parent.fragmentManager!!
             // Detaching then attaching rebuilds the fragment's view so it shows the completed

@@ -42,7 +42,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 		super(context);
 	}
 
-	public void layoutCollection(ScriptHost host, PageItem collection, float ratio, final ActivityProgressFragment monitor) {
+	public void layoutCollection(ScriptHost host, PageItem collection, float ratio, final PageTransitionView monitor) {
 		this.host = host;
 
 		// Vertical style adds 55 pixels of height for the title below each icon; the same amount
@@ -56,13 +56,13 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 		FrameLayout scroll = null;
 		// layout scroll view using layout type and collection size
 		switch (collection.getLayout()) {
-		case Horizontal:
+		case HorizontalList:
 			scroll = new HorizontalScrollView(getContext());
-			addView(scroll, collection.getWidth(), collection.getHeight());
+			addView(scroll, collection.getWidth().intValue(), collection.getHeight().intValue());
 			break;
-		case Vertical:
+		case VerticalList:
 			scroll = new ScrollView(getContext());
-			addView(scroll, collection.getWidth(), collection.getHeight());
+			addView(scroll, collection.getWidth().intValue(), collection.getHeight().intValue());
 			break;
 		}
 
@@ -75,7 +75,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 		android.widget.GridLayout coll = new android.widget.GridLayout(getContext());
 
 		// add collection view with full size; scroll view will show a portion
-		scroll.addView(coll, collection.getWidth(), collection.getHeight());
+		scroll.addView(coll, collection.getWidth().intValue(), collection.getHeight().intValue());
 		coll.setClipChildren(false);
 		coll.setClipToPadding(false);
 
@@ -146,7 +146,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 
 		// reconstruct grid view to fit menu items based on layout
 		switch (collection.getLayout()) {
-		case Horizontal:
+		case HorizontalList:
 			// horizontal collection should be height-limited
 			coll.setOrientation(LinearLayout.VERTICAL);
 			// Horizontal layouts scroll sideways, so the row count is fixed by the height and
@@ -164,7 +164,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 			gridHeight = computeExtent(rowCount, ivHeight, cellHeight);
 			break;
 
-		case Vertical:
+		case VerticalList:
 			// vertical collection should be width-limited
 			coll.setOrientation(LinearLayout.HORIZONTAL);
 			// Vertical layouts scroll downward, so the column count is fixed by the width.
@@ -298,7 +298,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
                     // icon is chosen by media type.
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ivUri.toString(), icon);
                 } else
-                    icon.setImageResource(MediaType.getIconResId(resource.getType(), resource.getMediaTitle()));
+                    icon.setImageResource(MediaType.getThumbnailResource(resource.getType(), resource.getMediaTitle()));
 
                 // layout menu text
                 TextHelper.applyFont(getContext(), txView, collection.getFontAttr(), true, ratio);
@@ -310,8 +310,8 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 
 
 					ViewGroup.MarginLayoutParams txViewParams = (ViewGroup.MarginLayoutParams) txView.getLayoutParams();
-					txViewParams.width = txViewWidth;
-					txViewParams.height = txViewHeight;
+					txViewParams.width = txtViewWidth;
+					txViewParams.height = txtViewHeight;
 					if(CollectionStyle.Vertical.equals(collection.getCollectionStyle())) {
 						// The -55 bottom margin offsets the extra 55 pixels added to the item
 						// height for vertical style.

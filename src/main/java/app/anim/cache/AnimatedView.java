@@ -102,9 +102,9 @@ public class AnimatedView extends View {
 		} else {
 			// b is called only when the budget shrinks, before a is given the new size.
 			if (nextCache < cacheSizeBytes) {
-				bitmapCache.b(cacheSize);
+				bitmapCache.trimToSize(cacheSize);
 			}
-			bitmapCache.a(cacheSize);
+			bitmapCache.resize(cacheSize);
 		}
 		cacheSizeBytes = nextCache;
 		// This also starts the monitor on the first call, which happens from the constructor.
@@ -278,8 +278,8 @@ public class AnimatedView extends View {
 		if (activeViews != null) {
 			activeViews.remove(this);
 			if (activeViews.size() == 0) {
-				if (bitmapCache != null && bitmapCache.a() > 0) {
-					bitmapCache.b(-1);
+				if (bitmapCache != null && bitmapCache.size() > 0) {
+					bitmapCache.trimToSize(-1);
 				}
 				if (memoryMonitor != null) {
 					mainHandler.removeCallbacks(memoryMonitor);
@@ -484,12 +484,12 @@ public class AnimatedView extends View {
 					if (af instanceof ColorFrame) {
 						df.color = ((ColorFrame) af).color;
 					} else {
-						df.bitmap = bitmapCache.a(af.computeCacheKey());
+						df.bitmap = bitmapCache.get(af.computeCacheKey());
 						if (df.bitmap == null) {
 							df.bitmap = af.decode(getContext(), canvasWidth, canvasHeight);
 							// A decoded bitmap is stored under the frame's cache key so the next
 							// load of the same frame reuses it.
-							bitmapCache.a(af.computeCacheKey(), df.bitmap);
+							bitmapCache.put(af.computeCacheKey(), df.bitmap);
 						}
 					}
 				}

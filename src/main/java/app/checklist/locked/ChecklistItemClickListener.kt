@@ -215,11 +215,11 @@ class ChecklistItemClickListener(
 
                                 Observer { success ->
                                     if (success) {
-                                        ResourcesFragment.show(
+                                        ResourcesFragment.markViewed(
                                             context = fragment.context!!,
                                             showcaseId = showcase.showcaseId,
-                                            competency = item,
-                                            categoryTrigger = false)
+                                            resource = item,
+                                            showNotification = false)
 
                                         // Selection is reset to the checklist's related
                                         // categories, or to an empty list when there are none.

@@ -46,7 +46,7 @@ class DownloadStatusObserver<T>(private val fragment: ResourceDownloadProgressDi
                     ResourceDownloadProgressDialogFragment.downloadedUriEvent.value = fileUri
                     fragment.resource?.apply {
                         if (fragment.viewMediaWhenDownloadComplete) {
-                            ResourcesFragment.showResource(fragment.context ?: throw NullPointerException(),
+                            ResourcesFragment.markViewed(fragment.context ?: throw NullPointerException(),
                                     fragment.showcaseId, this, false)
                         }
                     }

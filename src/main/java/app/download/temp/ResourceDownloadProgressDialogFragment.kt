@@ -28,18 +28,18 @@ import java.util.HashMap
  */
 class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
 
-    private var resource: Resource? = null
-    private var fileInfo: FileInfo? = null
+    var resource: Resource? = null
+    var fileInfo: FileInfo? = null
 
-    private var showcaseId: Long = 0
-    private var notifyViewed: Boolean = false
-    private var viewMediaWhenDownloadComplete: Boolean = false
+    var showcaseId: Long = 0
+    var notifyViewed: Boolean = false
+    var viewMediaWhenDownloadComplete: Boolean = false
 
-    private var viewModel: TempResourceDownloadViewModel? = null
-    private var downloadInProgress: Boolean = false
+    var viewModel: TempResourceDownloadViewModel? = null
+    var downloadInProgress: Boolean = false
 
     private lateinit var progressBar: ProgressBar
-    private var title: CharSequence? = null
+    var title: CharSequence? = null
 
     /**
      * Shortcut to findViewById when it is called more than ONE time
@@ -73,7 +73,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
 
         // Observing with the fragment as owner ties updates to its lifecycle rather than the
         // view's.
-        viewModel?.downloadStatusLiveData?.observe(this, DownloadStatusObserver())
+        viewModel?.downloadStatusLiveData?.observe(this, DownloadStatusObserver(this))
     }
 
     override fun onCreateCustomView(inflater: LayoutInflater,
@@ -123,6 +123,18 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
         viewModel?.cancel()
     }
 
+    fun updateProgress(progress: Int) = updateProgress(this, progress)
+
+    /**
+     * Records whether the download runs; a dialog neither downloading nor kept open is dismissed.
+     */
+    fun setDownloadState(inProgress: Boolean, keepOpen: Boolean) {
+        downloadInProgress = inProgress
+        if (!inProgress && !keepOpen) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun clearViewCache() {
         viewCache?.clear()
     }
@@ -137,7 +149,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
         /**
          * Used by DownloadStatusObserver to notify interested observers a download was successful.
          */
-        private val downloadedUriEvent = LifecycleAwareLiveData<Uri>()
+        val downloadedUriEvent = LifecycleAwareLiveData<Uri>()
 
         /**
          * Used by a calling component to handle being notified that a download occurred
@@ -151,7 +163,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Used by DownloadStatusObserver to inform interested observers that the download
          * was successful.
          */
-        private val downloadCompleteEvent = LifecycleAwareLiveData<Boolean>()
+        val downloadCompleteEvent = LifecycleAwareLiveData<Boolean>()
 
         /**
          * Used by a calling component to handle being notified that a download occurred
@@ -231,33 +243,6 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
             dialog.show(fragmentManager, null)
 
             return dialog
-        }
-    }
-
-    inner class DownloadStatusObserver : Observer<DownloadStatus> {
-        override fun onChanged(status: DownloadStatus?) {
-
-            if (status is DownloadProgressUpdateStatus) {
-                // The bar is set from getRemainingPercent, so it shows what is left rather than
-                // what is done.
-                updateProgress(this@ResourceDownloadProgressDialogFragment, status.getRemainingPercent())
-            } else if (status is MediaFileDownloadAvailableStatus) {
-                // The flag is cleared before dismiss so onDismiss does not cancel a download that
-                // already finished.
-                downloadInProgress = false
-
-                // postValue delivers on the main thread later, so observers may get the Uri after
-                // this dialog is gone.
-                downloadedUriEvent.postValue(status.savedUri)
-
-                dismiss()
-            } else if (status is DownloadCompleteStatus) {
-                downloadInProgress = false
-
-                downloadCompleteEvent.postValue(true)
-
-                dismiss()
-            }
         }
     }
 }

@@ -99,7 +99,7 @@ class ResourcePDFViewDialogFragment : DialogFragment() {
             // Reported when the fragment detaches rather than when the view closes, so it also
             // runs on dismiss or when the host goes away. It needs an attached activity at this
             // point.
-            ResourcesFragment.notifyResourceViewed(activity!!, showcaseId, resource, showPopup)
+            ResourcesFragment.markViewed(activity!!, showcaseId, resource, showPopup)
         }
     }
 }

@@ -24,11 +24,24 @@ public class BiMap<V1, V2> {
 	 * Instantiates a new BiMap
 	 */
 	public BiMap() {
-		// Nothing here keeps forward and inverse consistent; callers must update both maps
-		// together.
+		// put and removeByValue keep forward and inverse consistent.
 		super();
 		this.forward = new HashMap<V1, V2>();
 		this.inverse = new HashMap<V2, V1>();
 	}
 
+	public void put(V1 key, V2 value) {
+		forward.put(key, value);
+		inverse.put(value, key);
+	}
+
+	public V2 get(V1 key) {
+		return forward.get(key);
+	}
+
+	public V1 removeByValue(V2 value) {
+		V1 key = inverse.remove(value);
+		forward.remove(key);
+		return key;
+	}
 }

@@ -368,7 +368,7 @@ class ReinforceMainActivity : BaseMainActivity() {
         val showcase = ShowcaseStore.getCurrentShowcase(this)
         val resourceId = firstTimeResourceId
         if (showcase != null && resourceId != null) {
-            ResourcesFragment.checkDisplayJourneyComplete(
+            ResourcesFragment.markViewed(
                 this, showcase.getId(),
                 showcase.getResource(resourceId)!!, journeyCompletionDialogShown
             )

@@ -19,7 +19,7 @@ import com.drarerio.product.player.interpeter.ObjectNode;
 import com.drarerio.product.player.widget.AnimatingView;
 
 import app.actions.ShowcaseStore;
-import app.anim.cache.BitmapCacheListener;
+import app.anim.cache.AnimatedView.BitmapCacheListener;
 import app.anim.frames.FileFrame;
 import app.anim.frames.Frame;
 import app.anim.frames.SourceType;
@@ -685,7 +685,39 @@ public class Surge9FunctionProcedureEvaluator extends FunctionEvaluator {
 			dragView.setOnDropListener(new AnimatingView.OnDropListener() {
 
 				@Override
-				public void onDrop(AnimatingView thisView) {
+				public void onDrop(AnimatingView thisView, float startX, float startY, float dropX, float dropY) {
+					// A drop inside a drop target no other item holds snaps onto it; any other
+					// drop goes back to the start.
+					PageItem target = null;
+					for (ArrayList<PageItem> list : dropItems) {
+						for (PageItem dropAt : list) {
+							if (target == null && dropAt != null && dropX >= dropAt.getX() && dropX <= dropAt.getX() + dropAt.getWidth()
+									&& dropY >= dropAt.getY() && dropY <= dropAt.getY() + dropAt.getHeight()) {
+								target = dropAt;
+								for (PageItem other : dragItems) {
+									if (dropAt.getOutlet().equals(mPlayerView.createItemView(other).getDroppedOutlet())) {
+										target = null;
+									}
+								}
+							}
+						}
+					}
+					if (target == null) {
+						addAnimatorForMovement(thisView, 250L, 0L, startX, startY, 0L);
+						return;
+					}
+					addAnimatorForMovement(thisView, 250L, 0L, target.getX(), target.getY(), 0L);
+					thisView.setDroppedOutlet(target.getOutlet());
+					itemsDropped++;
+					if (itemsDropped == finalNumberOfDrops) {
+						androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mPlayerView.getContext())
+							.sendBroadcast(new Intent(Surge9FunctionProcedureEvaluator.ACTION_DRAG_DROP_NOTIFY)
+								.putExtra(ALL_DROPPED, true));
+					}
+				}
+
+				@Override
+				public void onDragStart(AnimatingView thisView) {
 					// Picking up an item already in an outlet frees that outlet and lowers the
 					// dropped count.
 					if (thisView.hasDroppedOutlet()) {

@@ -49,6 +49,7 @@ import app.competency.unlock.CompetencyUnlockManager
 import com.pelneria.android.surge9.content.service.UnlockService
 import app.showcase.download2.MediaDownloadService
 import app.share.ShareUtils
+import app.resource.dialog.DownloadedResourceListener
 import app.actions.ShowcaseStore
 import app.cache.service.PMTrackUtils
 import app.cache.service.ResourceViewedStatusTable
@@ -405,7 +406,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                             val resourceId = intent.getLongExtra("resourceId", -1L)
                             downloadProgressMap.put(resourceId, null)
 
-                            downloadedResourceListener.onResourceDownloadFailed(resourceId)
+                            downloadedResourceListener.onDownloadError(resourceId)
                             resourcesAdapter!!.notifyDataSetChanged()
 
                             val resource = resourcesAdapter?.getItemById(resourceId)
@@ -588,12 +589,12 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
     }
 
     private fun deleteResourceItem(resourceId: Long) {
-        downloadedResourceListener.deleteResource(resourceId)
+        downloadedResourceListener.onDelete(resourceId)
         resourcesAdapter!!.notifyDataSetChanged()
     }
 
     private fun downloadResourceItem(resourceId: Long) {
-        downloadedResourceListener.downloadResource(resourceId)
+        downloadedResourceListener.onDownload(resourceId)
     }
 
     private fun showInfoFragment(resource: Resource) {
