@@ -84,7 +84,7 @@ import app.ui.binding.TitledImageBindingImpl;
 import app.ui.binding.WidgetHomepageQuizBinding;
 import app.ui.binding.WidgetRecyclerBinding;
 
-import app.util.TextBuilder;
+import support.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -149,7 +149,7 @@ public class ModelLoader<E extends IDbRecord> {
 
                         // A missing record adds a null entry, so the list keeps one entry per
                         // polled id.
-                        result.add(query.queryFirst(c_3));
+                        result.add(query.queryFirst(getContext()));
                     }
                 }
 

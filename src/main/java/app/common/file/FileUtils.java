@@ -32,4 +32,13 @@ public final class FileUtils {
         }
         return true;
     }
+
+    /** Writes the text to the file as UTF-8, replacing what it held. */
+    public static void writeToFile(String data, File file) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) parent.mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data.getBytes("UTF-8"));
+        }
+    }
 }

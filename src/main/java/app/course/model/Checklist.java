@@ -22,7 +22,7 @@ import java.util.TimeZone;
  * (override, completed, visited) are local state that the JSON mapping does not fill but the
  * parcel carries.
  */
-public class Checklist implements Parcelable, HasCategories, Sortable<Checklist>, Unlockable, Trackable2, Completable {
+public class Checklist implements Parcelable, HasCategories, ListItem, UnlockableItem<Checklist>, Trackable2, Completable {
 
     @JSONProperty private long id;
     @JSONProperty private boolean active;
@@ -158,8 +158,8 @@ public class Checklist implements Parcelable, HasCategories, Sortable<Checklist>
     }
 
     @Override
-    public Kind getListType() {
-        return Kind.Checklist;
+    public ListItemType getListType() {
+        return ListItemType.Checklist;
     }
 
     @Override

@@ -24,11 +24,11 @@ public class JourneyStep {
      * Field initializers supply Default values for these enums before any JSON is applied.
      */
     @JSONProperty(useDefault = true)
-    public JourneyStepDurationType duration = JourneyStepDurationType.Default;
+    public JourneyStepDurationType duration = JourneyStepDurationType.DEFAULT;
     @JSONProperty
     public long entityId;
     @JSONProperty(useDefault = true)
-    public EntityType entityType = EntityType.Default;
+    public EntityType entityType = EntityType.DEFAULT;
     /**
      * Primitive int, so an absent value reads as 0.
      */
@@ -44,7 +44,7 @@ public class JourneyStep {
     @JSONProperty
     public String title;
     @JSONProperty(useDefault = true)
-    public TimeUnitType unitType = TimeUnitType.Default;
+    public TimeUnitType unitType = TimeUnitType.DEFAULT;
     //endregion
 
     //region GETTERS

@@ -20,7 +20,7 @@ import java.util.Date;
  * date is not shifted.
  */
 @Deprecated
-public class LegacyCourse implements Sortable<LegacyCourse>, Unlockable, HasCategories, Trackable2, Completable {
+public class LegacyCourse implements ListItem, UnlockableItem<LegacyCourse>, HasCategories, Trackable2, Completable {
 
     @JSONProperty private long id;
     @JSONProperty private String title;
@@ -166,8 +166,8 @@ public class LegacyCourse implements Sortable<LegacyCourse>, Unlockable, HasCate
     }
 
     @Override
-    public Kind getListType() {
-        return Kind.Course;
+    public ListItemType getListType() {
+        return ListItemType.Course;
     }
 
     @Override

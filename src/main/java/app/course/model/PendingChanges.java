@@ -1,6 +1,6 @@
 package app.course.model;
 
-import app.client.player.core.course.data.model.quiz.QuizAward;
+import app.quiz.model.Award;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class PendingChanges {
 
     //region MEMBERS
-    public final ArrayList<QuizAward> pendingItems = new ArrayList<QuizAward>();
+    public final ArrayList<Award> pendingItems = new ArrayList<Award>();
     public final ArrayList<UnlockableItem<?>> pendingEvents = new ArrayList<UnlockableItem<?>>();
     //endregion
 

@@ -37,7 +37,7 @@ public class Tip implements Parcelable, FavoriteItem {
     @JSONProperty
     public boolean active;
     @JSONProperty(useDefault = true)
-    public TipType type = TipType.Default;
+    public TipType type = TipType.DEFAULT;
     @JSONProperty
     public Boolean onboarding;
     @JSONProperty
@@ -157,7 +157,7 @@ public class Tip implements Parcelable, FavoriteItem {
         this.imageID = (Long)in.readValue(Long.class.getClassLoader());
         int tmpType = in.readInt();
         // -1 maps to TipType.Default; other values are indexes into the current TipType order.
-        this.type = tmpType == -1 ? TipType.Default : TipType.values()[tmpType];
+        this.type = tmpType == -1 ? TipType.DEFAULT : TipType.values()[tmpType];
         this.onboarding = (Boolean)in.readValue(Boolean.class.getClassLoader());
         this.isForcedSchedule = (Boolean)in.readValue(Boolean.class.getClassLoader());
         long presentationDateAsLong = in.readLong();

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
  * Custom strategy for moving one field's value between a Cursor column and ContentValues.
  */
 public interface ColumnValueHandler<V> {
-	V readCursor(Type targetClass, 
+	Object readCursor(Type targetClass, 
 				 Cursor cursor, 
 				 int columnIndex);
 	
@@ -19,5 +19,5 @@ public interface ColumnValueHandler<V> {
 	void writeValues(Type targetClass, 
 					 ContentValues values, 
 					 String columnName, 
-					 Object value);
+					 V value);
 }

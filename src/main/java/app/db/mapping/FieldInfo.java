@@ -29,7 +29,7 @@ public class FieldInfo {
 	public String			jsonName;
 	public JSONVariableType jsonVariableType;
 	public JSONDateParser	dateParser;
-	public ColumnValueHandler<?> valueHandler;
+	public ColumnValueHandler valueHandler;
 	
 	public FieldInfo() {
 		accessCount = 0;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import file.provider.FileProviderHelper
-import app.io.FileUtils
+import app.common.file.FileUtils
 import app.util.text.StringUtils
 import java.util.Locale
 
@@ -27,7 +27,7 @@ class ShowcaseMigrationHelper {
                     // Rows with null or empty json_data get no file but are still copied into
                     // local_showcase.
                     if (!TextUtils.isEmpty(jsonData)) {
-                        FileUtils.writeToFile(jsonData, FileProviderHelper.getShowcaseFile(context, showcaseId))
+                        FileUtils.writeToFile(jsonData, FileProviderHelper.getShowcaseJSONFile(context, showcaseId))
                     }
                 }
                 cursor.close()

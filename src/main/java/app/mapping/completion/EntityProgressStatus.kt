@@ -8,7 +8,7 @@ import app.course.model.Checklist
 import app.course.model.FlashcardDeck
 import app.course.model.LegacyCourse
 import app.course.model.Primer
-import app.course.model.Progress
+import app.course.model.Trackable as Progress
 import app.quiz.model.LearningStatus
 import app.quiz.model.Quiz
 import app.showcase.download2.CoachingSessionStore

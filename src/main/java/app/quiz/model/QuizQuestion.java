@@ -121,7 +121,7 @@ public class QuizQuestion implements Comparable<QuizQuestion>, Parcelable {
             // The switch throws NullPointerException when type is null, and a type with no case
             // leaves the cache null, so unboxing at the return throws.
             switch (type) {
-                case multipleChoice: {
+                case MultipleChoice: {
                     cachedAnswerable = false;
                     if (answers != null) {
                         for (QuizAnswer2 answer : answers) {
@@ -133,21 +133,21 @@ public class QuizQuestion implements Comparable<QuizQuestion>, Parcelable {
                     }
                     break;
                 }
-                case plainText:
-                case additionalText: {
+                case OpenEnded:
+                case Interactive: {
                     cachedAnswerable = false;
                     break;
                 }
-                case checkList: {
+                case Reflection: {
                     // A checklist is answerable when it has at least one answer, correct or not.
                     cachedAnswerable = !CollectionUtils.isEmpty(answers);
                     break;
                 }
-                case teacherObservation: {
+                case CoachingSession: {
                     cachedAnswerable = true;
                     break;
                 }
-                case quiz: {
+                case LearnerScored: {
                     // Free-text quiz questions need a model answer to mark against.
                     cachedAnswerable = !TextUtils.isEmpty(modelAnswer);
                     break;

@@ -100,6 +100,12 @@ public enum MediaType implements EnumValue<MediaType, Integer> {
 
     public boolean isTrackable() { return trackable; }
 
+    public int getIconResId() { return milestoneIcon; }
+    public int getCategoryId() { return listIcon; }
+    public boolean isShareable() { return viewable; }
+    public boolean needsDownload() { return downloadable; }
+    public boolean isRemote() { return !offline; }
+
     @Override
     public Integer getValue() { return value; }
 

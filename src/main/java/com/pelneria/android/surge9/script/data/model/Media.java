@@ -123,7 +123,7 @@ public class Media implements Parcelable {
         this.name = in.readString();
 
         int tmpType = in.readInt();
-        this.type = tmpType == -1 ? MediaType.NotSet : MediaType.values()[tmpType];
+        this.type = tmpType == -1 ? MediaType.DEFAULT : MediaType.values()[tmpType];
 
         long tmpDate = in.readLong();
         this.date = tmpDate == -1 ? null : new Date(tmpDate);

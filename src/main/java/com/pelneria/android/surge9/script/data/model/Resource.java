@@ -15,7 +15,7 @@ import app.course.model.HasCategories;
 import app.course.model.Identifiable;
 import app.course.model.LabelPair;
 import app.course.model.ListItem;
-import app.course.model.Ticket;
+import app.course.model.Trackable;
 import app.course.model.Trackable2;
 import app.course.model.UnlockableItem;
 import app.util.text.StringUtils;
@@ -44,7 +44,7 @@ public class Resource implements UnlockableItem<Resource>, Trackable2, Identifia
      * getCategoryId and isShareable dereference it.
      */
     @JSONProperty(isNullable = false, useDefault = true)
-    public MediaType type = MediaType.Default;
+    public MediaType type = MediaType.DEFAULT;
 
     @JSONProperty
     public String url;
@@ -141,7 +141,7 @@ public class Resource implements UnlockableItem<Resource>, Trackable2, Identifia
         int typeOrdinal = in.readInt();
         // -1 maps to Default, but writeToParcel always writes a real ordinal; reordering MediaType
         // constants breaks parcels that are still in flight.
-        type = typeOrdinal == -1 ? MediaType.Default : MediaType.values()[typeOrdinal];
+        type = typeOrdinal == -1 ? MediaType.DEFAULT : MediaType.values()[typeOrdinal];
         precondition = in.readParcelable(UnlockPrecondition.class.getClassLoader());
 
         url = in.readString();
@@ -334,11 +334,11 @@ public class Resource implements UnlockableItem<Resource>, Trackable2, Identifia
     }
 
     @Override
-    public Ticket.Status getStatus() {
+    public Trackable.Status getStatus() {
         if (this.completed) {
-            return Ticket.Status.COMPLETED;
+            return Trackable.Status.COMPLETED;
         } else {
-            return Ticket.Status.UNLOCKED;
+            return Trackable.Status.UNLOCKED;
         }
     }
 
