@@ -1,13 +1,13 @@
 package app.actions
 
 import android.content.Context
-import android.content.ContextWrapper
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.activity.mapping.AppSettings
 import app.content.kind.NotificationMode
@@ -24,9 +24,7 @@ import app.course.model.Tip
 import app.db.mapping.JsonMapper
 import app.host.ScriptHost
 import app.quiz.model.Quiz
-import app.resource.dialog.ResourcesDialogFragment
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.pelneria.android.surge9.app.controller.resource.ResourcesFragment
 import com.pelneria.android.surge9.script.data.model.Resource
 import file.provider.FileProviderHelper
 import org.json.JSONObject
@@ -108,15 +106,18 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), imageView)
     }
 
-    /** Opens the resource in the resources dialog; a notifying mode marks it viewed. */
+    /** Opens the resource's downloaded file, else its web address, in the viewer the device offers for it. */
     @JvmOverloads
     fun openResource(context: Context, resource: Resource, mode: NotificationMode = NotificationMode.NotifyOnly): Boolean {
-        var host: Context? = context
-        while (host is ContextWrapper && host !is FragmentActivity) host = host.baseContext
-        val activity = host as? FragmentActivity ?: return false
-        ResourcesDialogFragment.newInstance(resource.id).show(activity.supportFragmentManager, "resources")
-        if (mode.notifies) ResourcesFragment.markViewed(context, showcaseId, resource, mode.showsPopup)
-        return true
+        val uri = FileProviderHelper.getShareContentUri(context, showcaseId, resource) ?: resource.url?.let { Uri.parse(it) } ?: return false
+        val intent = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            Log.w(TAG, "No viewer for resource ${resource.id} ($mode).", e)
+            false
+        }
     }
 
     fun openResource(context: Context, fragment: Fragment, resource: Resource, mode: NotificationMode, observer: Observer<Boolean>) {

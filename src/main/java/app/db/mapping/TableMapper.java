@@ -206,7 +206,7 @@ public class TableMapper {
             } else {
                 Class<?> clazz = (Class<?>) type;
                 if (enumParseListeners.containsKey(clazz)) {
-                    OnEnumGenericParseListener<?, ?> enumParseListener = enumParseListeners.get(clazz);
+                    OnEnumGenericParseListener enumParseListener = enumParseListeners.get(clazz);
                     // A key mapped to a null listener reads as null rather than falling back to
                     // valueOf.
                     if (enumParseListener != null) {
@@ -569,7 +569,7 @@ public class TableMapper {
                     } else if (!TextUtils.isEmpty(fieldInfo.jsonProperty.dateFormat())) {
                         fieldInfo.dateParser = new SimpleJSONDateParser(fieldInfo.jsonProperty.dateFormat(),
                                 fieldInfo.jsonProperty.dateTimeZoneId());
-                        ((SimpleJSONDateParser) fieldInfo.dateParser).setDateFormatsAlt(fieldInfo.jsonProperty.dateFormatsAlt());
+                        ((SimpleJSONDateParser) fieldInfo.dateParser).setAlternatePatterns(fieldInfo.jsonProperty.dateFormatsAlt());
                     }
                 }
             }

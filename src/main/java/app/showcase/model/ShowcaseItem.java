@@ -12,7 +12,7 @@ import com.drarerio.android.serialize.annotation.JSONProperty;
 import com.drarerio.android.serialize.annotation.JSONVariableType;
 
 import app.mapping.completion.AccessCategory;
-import app.model.DataModel;
+import app.common.db.DbEntity;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ import java.util.Date;
  * The index is on the "_id" column, which the id field maps to.
  */
 @DBIndex({"_id"})
-public abstract class ShowcaseItem implements DataModel {
+public abstract class ShowcaseItem implements DbEntity {
     // useDefault lets JSON deserialization fill in a default when the value is absent, which keeps
     // the non-null column satisfied.
     @DBColumn(isNullable = false, name = "access_type", order = 3)

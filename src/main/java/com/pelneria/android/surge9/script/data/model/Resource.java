@@ -269,7 +269,6 @@ public class Resource implements UnlockableItem<Resource>, Trackable2, Identifia
         return type;
     }
 
-    @Override
     public int getCategoryId() {
         return getType().getCategoryId();
     }
