@@ -38,7 +38,7 @@ abstract class MenuDialogChildFragment : Fragment(), BackHandlingFragment {
     }
 
     protected val toolbar: Toolbar?
-        get() = currentChildFragment?.toolbar
+        get() = currentChildFragment?.getToolbar()
 
     /**
      * Throws ClassCastException if the dialog is not Unlockable; does nothing when not hosted in a
@@ -246,7 +246,7 @@ abstract class MenuDialogChildFragment : Fragment(), BackHandlingFragment {
 
     protected fun setToolbarTitle(string: CharSequence?) {
         // Throws if this fragment is not hosted in a BaseMenuDialogFragment.
-        val toolbar = currentChildFragment!!.toolbar;
+        val toolbar = currentChildFragment!!.getToolbar();
         if (toolbar != null) {
             toolbar.title = string
         }

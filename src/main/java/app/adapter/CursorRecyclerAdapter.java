@@ -98,13 +98,13 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
          idColumnIndex = newCursor.getColumnIndex(idColumn);
          dataValid = true;
          // notify the observers about the new cursor
-         mObservable.notifyChanged();
+         notifyDataSetChanged();
       }
       else {
          idColumnIndex = -1;
          dataValid = false;
          // notify the observers about the lack of a data set
-         mObservable.notifyChanged();
+         notifyDataSetChanged();
       }
       return prevCursor;
    }

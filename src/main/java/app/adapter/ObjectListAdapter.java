@@ -52,7 +52,7 @@ public abstract class ObjectListAdapter<T, VH extends RecyclerView.ViewHolder> e
       // The caller's list is held by reference, so later changes to it show up in the adapter.
       this.items = items;
       if (sendChangeNotification) {
-         mObservable.notifyChanged();
+         notifyDataSetChanged();
       }
    }
 }

@@ -47,7 +47,7 @@ object AppValidation {
             when (current.type) {
                 // These items are never removed here; OK only runs the log-out listener, so the
                 // queue stays blocked on them.
-                AppInvalidType.UserExpired, AppInvalidType.SessionExpired -> ConfirmDialog(activity).run {
+                AppInvalidType.UserExpired, AppInvalidType.SessionExpired -> ConfirmDialog.MessageDialog(activity).run {
                     current.title?.let { setTitle(it, false) }
                     current.message?.let { message = it }
                     // reads the listener stored at click time
@@ -56,7 +56,7 @@ object AppValidation {
                     show(activity.supportFragmentManager)
                 }
 
-                AppInvalidType.ShowcaseExpired -> ConfirmDialog(activity).run {
+                AppInvalidType.ShowcaseExpired -> ConfirmDialog.MessageDialog(activity).run {
                     current.title?.let { setTitle(it, false) }
                     current.message?.let { message = it }
                     addButtonWithListener(R.string.ok, DefaultDoNextOnClickListener(activity, current, null))

@@ -14,7 +14,7 @@ import app.activity.mapping.AppSettings
 import app.actions.ShowcaseStore
 import app.coaching.quiz.ui.BaseTitleFragment
 import app.mapping.completion.ActivityKind
-import app.progress.MessageDialog
+import app.progress.ConfirmDialog.MessageDialog
 import app.quiz.model.Quiz
 import app.service2.LeaderboardService
 import app.loader.NetworkLoader

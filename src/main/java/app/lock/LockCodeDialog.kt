@@ -40,8 +40,8 @@ class LockCodeDialog : BaseModalDialogFragment() {
     private lateinit var codeInput : EditText
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        this.themeResId = R.style.AppTheme_AlertDialog
-        positiveButtonText = getString(R.string.unlock)
+        this.theme = R.style.AppTheme_AlertDialog
+        positiveText = getString(R.string.unlock)
         // The code check is an exact string comparison with no trimming, so leading or trailing
         // whitespace makes the entry count as wrong.
         positiveListener = DialogDismissListener { _, _  ->
@@ -66,7 +66,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
                 }.show(fragmentManager!!, null)
             }
         }
-        negativeButtonText = getString(R.string.cancel)
+        negativeText = getString(R.string.cancel)
         // Cancel only hides the keyboard and never invokes the unlock callback.
         negativeListener = DialogConfirmListener { _, _ -> codeInput.hideKeyboard(context) }
         return super.onCreateDialog(savedInstanceState)

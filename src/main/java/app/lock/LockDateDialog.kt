@@ -63,8 +63,8 @@ class LockDateDialog : BaseModalDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        this.themeResId = R.style.AppTheme_AlertDialog
-        positiveButtonText = getString(R.string.ok)
+        this.theme = R.style.AppTheme_AlertDialog
+        positiveText = getString(R.string.ok)
         positiveListener = null
         return super.onCreateDialog(savedInstanceState)
     }

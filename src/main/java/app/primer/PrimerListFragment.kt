@@ -22,7 +22,7 @@ import app.lock.LockUnlocker
 import app.reinforce.FeedbackParams
 import app.reinforce.OptionsSheetFragment
 import app.showcase.download2.MediaCompletionChecker
-import app.widget.OnItemClickListener
+import app.font.OnItemClickListener
 import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 import r.z.v

@@ -34,7 +34,7 @@ import app.reinforce.SingleEventViewModel
 import app.activity.MenuDialogChildFragment
 import app.coaching.quiz.ui.ChecklistEvents
 import com.pelneria.android.surge9.app.controller.courses.CoursePageSlideFragment
-import com.pelneria.android.surge9.app.controller.dialogs.MessageDialog
+import app.progress.ConfirmDialog as MessageDialog
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
 import com.pelneria.android.surge9.app.util.getShowcase
 import com.pelneria.android.surge9.app.util.getString

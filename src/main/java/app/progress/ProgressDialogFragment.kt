@@ -91,8 +91,8 @@ class ProgressDialogFragment : BaseModalDialogFragment() {
 
     class Builder(context: Context, private val observerKey: String) : ModalDialogBuilder(context, null) {
 
-        override val dialogClass = ProgressDialogFragment::class.java
-        override fun configureDialog(dialog: BaseModalDialogFragment) {
+        override fun getDialogClass() = ProgressDialogFragment::class.java
+        override fun applyTo(dialog: BaseModalDialogFragment) {
             (dialog as ProgressDialogFragment).isCancelable = false
         }
 

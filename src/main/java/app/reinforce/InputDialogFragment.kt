@@ -98,7 +98,7 @@ class InputDialogFragment : BaseModalDialogFragment() {
         var startText: String? = null
         var maxLength: Int? = null
 
-        override val dialogClass: Class<InputDialogFragment> = InputDialogFragment::class.java
+        override fun getDialogClass(): Class<InputDialogFragment> = InputDialogFragment::class.java
 
         override fun applyTo(dialog: BaseModalDialogFragment) {
             val inputDialogFragment = dialog as InputDialogFragment

@@ -161,12 +161,12 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = adapter
             setHasFixedSize(true)
-            a(object : OnItemClickListener {
+            addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onItemClick(parent: RecyclerView?, view: View, position: Int, id: Long, targetView: View) {
                     // The callback runs before the sheet is dismissed, and the position indexes
                     // the same list that was given to the adapter.
                     options.get(position).callback.invoke()
-                    this@OptionsSheetFragment.a(false, false)
+                    this@OptionsSheetFragment.dismiss()
                 }
             })
         }

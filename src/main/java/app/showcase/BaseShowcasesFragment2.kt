@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.data.LoadCallbacks
 import app.fragment.RecyclerFragment
-import app.font.recyclerview.OnItemClickListener
+import app.font.OnItemClickListener
 import app.font.SpacingItemDecoration
 import app.mapping.completion.SortOption
 import app.progress.SortDialogFragment

@@ -17,7 +17,7 @@ class PartialDownloadAlertDialogFragment : BaseModalDialogFragment() {
     class Builder(context: Context) : ModalDialogBuilder(context, null) {
         var message: CharSequence? = null
 
-        override fun apply(dialog: BaseModalDialogFragment) {
+        override fun applyTo(dialog: BaseModalDialogFragment) {
             (dialog as PartialDownloadAlertDialogFragment).message = message
         }
 

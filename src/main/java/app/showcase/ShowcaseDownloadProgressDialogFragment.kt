@@ -44,12 +44,12 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
      */
     class Builder(context: Context) : BaseModalDialogFragment.ModalDialogBuilder(context, null) {
 
-        override fun getFragmentClass() = ShowcaseDownloadProgressDialogFragment::class.java
+        override fun getDialogClass() = ShowcaseDownloadProgressDialogFragment::class.java
 
         var title: CharSequence? = null
         var showcaseId: Long = 0
 
-        fun show(fragmentManager: FragmentManager, tag: String?): ShowcaseDownloadProgressDialogFragment {
+        override fun show(fragmentManager: FragmentManager, tag: String?): ShowcaseDownloadProgressDialogFragment {
             val fragment = build() as ShowcaseDownloadProgressDialogFragment
             fragment.show(fragmentManager, tag)
             return fragment
@@ -135,7 +135,7 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
         CloudShowcaseService(context!!).cancelDownload(showcaseId)
         downloadTask?.cancel(true)
         downloadInProgress = false
-        setDialogShown(false, false)
+        dismissDialog(false, false)
     }
 
 
@@ -209,7 +209,7 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
                 if (downloadCompleted) {
                     downloadInProgress = false
                     ShowcaseDeleter.launchShowcase(context!!, showcaseId)
-                    setDialogShown(false, false)
+                    dismissDialog(false, false)
                     return
                 }
             } catch (e: Exception) {

@@ -23,7 +23,7 @@ import app.showcase.download2.CourseUnlocker
 import databinding.FragmentCoursesBinding
 import r.z.v
 import app.course.model.LegacyCourse as Course
-import widget.recycler.RecyclerItemClickListener
+import app.font.RecyclerItemClickListener
 import app.font.SpacingItemDecoration
 
 class CoursesFragment : MenuDialogChildRecyclerFragment() {

@@ -91,7 +91,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
         recyclerView = view.findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(SpacingItemDecoration(context!!))
-        recyclerView.addOnItemTouchListener(object : OnItemClickListener {
+        recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long, targetView: View) {
                 openChildFragment(ActivityProgressFragment.newInstance(adapter.getItem(position) as MyTeamMetricsItem), "team_metrics")
             }

@@ -22,7 +22,7 @@ import com.pelneria.android.surge9.util.getAvatarText
 import com.pelneria.android.surge9.util.getDisplayName
 import com.pelneria.android.surge9.util.getLabel
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.drarerio.android.view.BaseRecyclerAdapter
+import app.adapter.BaseRecyclerAdapter
 import com.drarerio.android.widget.recycler.LinearLayoutManager
 import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R

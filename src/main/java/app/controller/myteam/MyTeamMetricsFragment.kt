@@ -12,10 +12,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.RecyclerView
 import app.controller.base.AbstractMenuDialogChildFragment
-import app.font.recycler.OnItemClickListener
+import app.font.OnItemClickListener
 import app.font.SpacingItemDecoration
 import app.ui.binding.PanelBaseBinding
-import com.drarerio.android.view.BaseRecyclerAdapter
+import app.adapter.BaseRecyclerAdapter
 import com.drarerio.android.widget.recycler.LinearLayoutManager
 import com.swissvbs.asco.reinforce.R
 import app.actions.ShowcaseStore

@@ -196,7 +196,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Builder values are copied onto the dialog fields directly instead of into arguments, so
          * they are not kept if the fragment is recreated.
          */
-        override fun configure(dialog: BaseModalDialogFragment) {
+        override fun applyTo(dialog: BaseModalDialogFragment) {
             (dialog as ResourceDownloadProgressDialogFragment).also {
                 it.title = title
                 it.resource = resource

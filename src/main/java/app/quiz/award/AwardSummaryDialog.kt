@@ -59,7 +59,7 @@ class AwardSummaryDialog : BaseModalDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The theme and close label must be set before the base class builds the dialog from them.
         setTheme(R.style.AppTheme_AlertDialog)
-        closeText = getString(R.string.close)
+        neutralText = getString(R.string.close)
         dialogTitle = null
         return super.onCreateDialog(savedInstanceState)
     }

@@ -32,15 +32,15 @@ import java.util.ArrayList
 class AwardsAggregateViewFragment : BaseRecyclerFragment(), BackHandlingFragment {
     override val title2: CharSequence by lazy { getString(R.string.my_awards) }
 
-    override val isNavigationLocked
-        get() = this.isToolbarHidden
+    override fun isNavigationLocked()
+        = this.isToolbarHidden()
 
     /**
      * Only true when the parent is a menu dialog and its back stack could be popped; this getter
      * also performs that pop.
      */
-    override val isToolbarHidden: Boolean
-        get() {
+    override fun isToolbarHidden(): Boolean
+        {
             val parent = this.parentFragment
 
             if (parent is BaseMenuDialogFragment) {
@@ -65,7 +65,7 @@ class AwardsAggregateViewFragment : BaseRecyclerFragment(), BackHandlingFragment
 
         // Every award in the list opens its summary dialog, whether earned or not; the position is
         // assumed to index a non-null item.
-        rv.setOnItemClickListener(object : OnItemClickListener {
+        rv.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long, v: View) {
                 //add popup dialog for an award
 

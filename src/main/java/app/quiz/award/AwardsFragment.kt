@@ -19,7 +19,7 @@ import app.quiz.BaseQuizChildRecyclerFragment
 import app.quiz.adapter.AwardAdapter
 import app.quiz.model.Award
 import net.rentarex.CollectionUtils
-import app.widget.recycler.OnItemClickListener
+import app.font.OnItemClickListener
 import com.pelneria.android.surge9.script.data.constant.AwardType
 import com.drarerio.android.widget.recycler.LinearLayoutManager
 import com.swissvbs.asco.reinforce.R

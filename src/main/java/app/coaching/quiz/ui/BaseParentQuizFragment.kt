@@ -19,6 +19,9 @@ abstract class BaseParentQuizFragment : BaseQuizFragment() {
 
     /** Pops a stacked child first; false lets the host handle back. */
     open fun onBackPress(): Boolean = performBack()
+    override fun handlesBackPress(): Boolean = onBackPress()
+    override fun handlesNavigationUp(): Boolean = onUpClick()
+    override fun handlesOutsideTouch(): Boolean = !onTouchOutside()
 
     override fun getFragmentAreaId(): Int = R.id.contentContainer
 

@@ -7,4 +7,7 @@ abstract class BaseQuizRecyclerFragment : MenuDialogChildRecyclerFragment() {
     open fun onBackPress(): Boolean = performBack()
     open fun onTouchOutside(): Boolean = true
     open fun onUpClick(): Boolean = onBackPress()
+    override fun handlesBackPress(): Boolean = onBackPress()
+    override fun handlesNavigationUp(): Boolean = onUpClick()
+    override fun handlesOutsideTouch(): Boolean = !onTouchOutside()
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import shared.ui.android.app.impl.RecyclerCommonLayoutHelper
+import com.drarerio.android.app.impl.RecyclerCommonLayoutHelper
 
 /**
  * Recycler screen whose view is built and owned by the layout helper; the helper lives as long as
@@ -20,18 +20,18 @@ abstract class BaseRecyclerFragment : BaseTitleFragment(), RecyclerCommonLayoutH
         get() {
             // The content views are looked up before the first access so recyclerView is never
             // read unbound.
-            layoutHelper.ensureContent()
+            layoutHelper.ensureCreated()
             return layoutHelper.recyclerView
         }
 
 
     /** Provides UI for the view with a RecyclerView inside.  */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return layoutHelper.onCreateView(inflater, container)
+        return layoutHelper.createView(inflater, container)
     }
 
     fun setEmptyText(text: CharSequence?) {
-        layoutHelper.ensureContent()
+        layoutHelper.ensureCreated()
         (layoutHelper.emptyView ?: throw IllegalStateException("Can't be used with a custom content view")).text = text
         // The text is stored too, so it can be applied again when the view is recreated.
         layoutHelper.emptyText = text
@@ -44,7 +44,7 @@ abstract class BaseRecyclerFragment : BaseTitleFragment(), RecyclerCommonLayoutH
 
     override fun onDestroyView() {
         super.onDestroyView()
-        layoutHelper.onDestroyView()
+        layoutHelper.destroy()
     }
 
     fun setAdapter(adapter: RecyclerView.Adapter<*>) {

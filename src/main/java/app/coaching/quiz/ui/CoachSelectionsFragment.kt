@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.activity.ModalDialogBuilder
+import app.progress.ConfirmDialog.MessageDialog
 import app.activity.mapping.AppSettings
 import app.branding.BrandingResolver
 import app.branding.ColorCode

@@ -96,7 +96,7 @@ class QuizzesFragment : BaseQuizRecyclerFragment(), OnNavigationListener, QuizAd
                 recyclerView.layoutManager = LinearLayoutManager(this@QuizzesFragment.context, RecyclerView.VERTICAL, false)
 
                 with (recyclerView) {
-                    addOnItemTouchListener(object : OnItemClickListener {
+                    addOnItemTouchListener(object : OnItemClickListener() {
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int,
                                                  id: Long, childView: View) {
                             // Taps on rows whose data has not finished loading are dropped.

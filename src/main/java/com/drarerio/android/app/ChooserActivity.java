@@ -89,7 +89,7 @@ public class ChooserActivity extends AppCompatActivity
 			RecyclerView list = (RecyclerView)this.findViewById(ResourceIds.list);
 			this.adapter = new ChooserAdapter(this, entries);
 			list.setAdapter(this.adapter);
-			list.a(new OnItemClickListener()
+			list.addOnItemTouchListener(new OnItemClickListener()
 			{
 				@Override
 				public void onItemClick(RecyclerView parent, View view, int position, long id, View child)

@@ -68,7 +68,7 @@ public class AppCompatProgressBar extends ProgressBar implements StyleResolver {
         final ArcProgressDrawable drawable = new ArcProgressDrawable(circularProgressWidth, circularProgressHeight);
         // the drawable keeps its own copy of the stroke style
         drawable.state.strokeStyle = new ArcProgressDrawable.StrokeStyle(strokeStyle);
-        drawable.updateSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.updateBounds(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
         // Recycle only after every attribute has been read; the TypedArray must not be used after
         // this.

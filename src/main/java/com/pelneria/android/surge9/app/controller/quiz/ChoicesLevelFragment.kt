@@ -18,7 +18,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.activity.BaseModalDialogFragment
-import com.pelneria.android.surge9.app.controller.dialog.MessageDialogFragment
+import app.progress.ConfirmDialog as MessageDialogFragment
 import com.pelneria.android.surge9.app.controller.quiz.QuizResultInput.QuizResultStatus
 import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
 import com.pelneria.android.surge9.content.constant.QuestionState

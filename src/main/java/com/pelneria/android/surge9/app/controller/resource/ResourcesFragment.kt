@@ -62,8 +62,8 @@ import com.pelneria.android.surge9.script.data.model.Resource
 import app.course.model.UnlockableItem
 import com.pelneria.android.surge9.util.StringUtils
 import app.data.ExceptionAwareLoader
-import com.drarerio.android.view.BaseRecyclerAdapter
-import com.drarerio.android.widget.recycler.RecyclerItemClickListener
+import app.adapter.BaseRecyclerAdapter
+import app.font.RecyclerItemClickListener
 import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 

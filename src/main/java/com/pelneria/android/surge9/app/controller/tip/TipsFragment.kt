@@ -22,8 +22,8 @@ import app.ui.binding.ProgressRecyclerBindingBase
 import app.course.model.Tip
 import app.util2.StringCollator
 import app.data.ExceptionAwareLoader
-import com.drarerio.android.view.BaseRecyclerAdapter
-import com.drarerio.android.widget.recyclerview.OnItemClickListener
+import app.adapter.BaseRecyclerAdapter
+import app.font.OnItemClickListener
 import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 

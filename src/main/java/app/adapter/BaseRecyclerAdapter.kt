@@ -1,0 +1,5 @@
+package app.adapter
+
+
+/** The object list adapter under the name the list screens extend. */
+typealias BaseRecyclerAdapter<T, VH> = ObjectListAdapter<T, VH>
