@@ -19,7 +19,7 @@ import app.competency.unlock.UnlockManager
 import app.course.model.Primer
 import app.data.ExceptionAwareLoader
 import app.lock.LockUnlocker
-import app.reinforce.FeedbackParams
+import app.reinforce.FeedbackDialogs as FeedbackParams
 import app.reinforce.OptionsSheetFragment
 import app.showcase.download2.MediaCompletionChecker
 import app.font.OnItemClickListener

@@ -243,7 +243,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                 fragment.addClickableOption(OptionsSheetFragment.OptionItem(getString(R.string.provide_feedback)) {
                     val showcase = ShowcaseStore.get(context!!)
                     if (showcase != null) {
-                        FeedbackDialogs.getInstance(
+                        FeedbackDialogs.newInstance(
                             primer.id,
                             showcase.showcaseId,
                             FeedbackDialogs.FeedbackTarget.Primer

@@ -188,7 +188,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
                     // Feedback is offered only when a store was found, since the dialog needs the
                     // store id.
                     showcaseStore?.let { store ->
-                        FeedbackDialogs.create(
+                        FeedbackDialogs.newInstance(
                                 checklist.id,
                                 store.id,
                                 FeedbackDialogs.FeedbackTarget.Checklist).show(fragment.requireFragmentManager(), "FEEDBACK")

@@ -213,7 +213,7 @@ class CourseSectionsFragment : MenuDialogChildRecyclerFragment() {
                         ?.also {
                             val showcaseId = it.showcaseId
                             val dialog =
-                                FeedbackDialogs.create(
+                                FeedbackDialogs.newInstance(
                                     course!!.id,
                                     showcaseId,
                                     FeedbackDialogs.FeedbackTarget.Course

@@ -207,7 +207,7 @@ class CoursesFragment : MenuDialogChildRecyclerFragment() {
                     if (showcase != null) {
                         val showcaseId = showcase.showcaseId
                         val feedbackDialogFragment =
-                            FeedbackDialogs.create(
+                            FeedbackDialogs.newInstance(
                                 course.id,
                                 showcaseId,
                                 FeedbackDialogs.FeedbackTarget.Course

@@ -105,7 +105,7 @@ class FlashcardViewFragment : MenuDialogChildFragment(), FlashcardDisplayFragmen
                         {
                             ShowcaseStore.get(context!!)?.let { showcase ->
                                 val target = FeedbackDialogs.FeedbackTarget.FlashcardDeck
-                                FeedbackDialogs.create(deck.id, showcase.showcaseId, target).show(childFragmentManager, "FEEDBACK")
+                                FeedbackDialogs.newInstance(deck.id, showcase.showcaseId, target).show(childFragmentManager, "FEEDBACK")
                             }
                         }
                     )

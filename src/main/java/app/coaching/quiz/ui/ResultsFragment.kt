@@ -551,7 +551,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     OptionsSheetFragment.OptionItem(
                         getString(R.string.provide_feedback))
                     {
-                        FeedbackDialogs.create(getShowcaseId(), it).show(childFragmentManager, "FEEDBACK")
+                        FeedbackDialogs.newInstance(getShowcaseId(), it).show(childFragmentManager, "FEEDBACK")
                     }
                 )
 

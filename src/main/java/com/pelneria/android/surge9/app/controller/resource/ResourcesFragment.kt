@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.pelneria.android.surge9.app.controller.FeedbackDialogFragment
+import app.reinforce.FeedbackDialogs as FeedbackDialogFragment
 import app.reinforce.OptionsSheetFragment
 import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.activity.BaseMenuDialogFragment
@@ -619,7 +619,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
             val showcase = ShowcaseStore.getCurrent(context!!)
             if (showcase != null) {
                 val showcaseId = showcase.showcaseId
-                FeedbackDialogFragment.newInstance(resource.id, showcaseId, FeedbackDialogFragment.FeedbackType.Resource)
+                FeedbackDialogFragment.newInstance(resource.id, showcaseId, FeedbackDialogFragment.FeedbackTarget.Resource)
                     .show(childFragmentManager, "FEEDBACK")
             }
         })
