@@ -199,6 +199,10 @@ public class BaseModalDialogFragment extends AppCompatDialogFragment {
       return dialog;
     }
 
+    public BaseModalDialogFragment create() {
+      return build();
+    }
+
     public BaseModalDialogFragment show(FragmentManager fragmentManager, String tag) {
       BaseModalDialogFragment dialog = build();
       dialog.show(fragmentManager, tag);

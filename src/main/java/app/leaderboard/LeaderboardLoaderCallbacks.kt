@@ -49,8 +49,8 @@ class LeaderboardLoaderCallbacks : LoadCallbacks<LeaderboardPayload> {
         // Clears stale data so getEntries and findTeam return null after a failed load.
         this.owner.data = null
         val dialogHelper = ErrorDialogHelper()
-        dialogHelper.show(this.owner.getContext()!!, exception, null)
-        dialogHelper.show(this.owner.getContext()!!, exception)
+        dialogHelper.setExceptionTitle(this.owner.getContext()!!, exception, null)
+        dialogHelper.setExceptionMessage(this.owner.getContext()!!, exception)
         dialogHelper.show(this.owner.getActivity()!!, this.owner.getContext()!!, this.owner.getFragmentManager(), this.owner.referenceView)
     }
 }

@@ -249,11 +249,11 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                 LoaderManager.getInstance(this@BaseCloudShowcasesFragment).destroyLoader(loader.id)
                 val errorHelper = ErrorDialogHelper()
                 if (e is ApiException && e.type === ErrorType.NO_INTERNET_CONNECTION) {
-                    errorHelper.show(context!!, ErrorCode.B017.name, null)
-                    errorHelper.show(context!!, ErrorCode.B017.name, null, null)
+                    errorHelper.setErrorTitle(context!!, ErrorCode.B017.name, null)
+                    errorHelper.setErrorInfo(context!!, ErrorCode.B017.name, null, null)
                 } else {
-                    errorHelper.show(context!!, e, null)
-                    errorHelper.show(context!!, e)
+                    errorHelper.setExceptionTitle(context!!, e, null)
+                    errorHelper.setExceptionMessage(context!!, e)
                 }
                 errorHelper.show(activity!!, context!!, fragmentManager, recyclerView)
 
@@ -405,8 +405,8 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
 
     private fun displayError(e : Exception?) {
         val errorHelper = ErrorDialogHelper()
-        errorHelper.show(context!!, e, null)
-        errorHelper.show(context!!, e)
+        errorHelper.setExceptionTitle(context!!, e, null)
+        errorHelper.setExceptionMessage(context!!, e)
         errorHelper.show(activity!!, context!!, fragmentManager, recyclerView)
     }
 

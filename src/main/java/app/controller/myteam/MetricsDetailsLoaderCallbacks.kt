@@ -48,7 +48,7 @@ class MetricsDetailsLoaderCallbacks(
 
     override fun onLoadError(loader: Loader<ArrayList<MyTeamMetricsItem.EntityDetails>>, exception: Exception?) {
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setException(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
         fragment.recyclerView.visibility = View.GONE
         fragment.internalEmpty.visibility = View.VISIBLE

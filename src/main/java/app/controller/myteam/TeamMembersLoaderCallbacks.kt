@@ -62,7 +62,7 @@ class TeamMembersLoaderCallbacks(private val fragment: MyTeamHomeFragment)
         fragment.progressViewTeam.visibility = View.GONE
 
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setError(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
 
         fragment.progressViewMetrics.visibility = View.GONE

@@ -58,7 +58,7 @@ class TeamProfileLoaderCallbacks(private val fragment: MyTeamHomeFragment)
      */
     override fun onLoadError(loader: Loader<Team>, exception: Exception?) {
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setError(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
 
         fragment.progressViewTeam.visibility = View.GONE

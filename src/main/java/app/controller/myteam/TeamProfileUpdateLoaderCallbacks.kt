@@ -87,7 +87,7 @@ class TeamProfileUpdateLoaderCallbacks(private val fragment: MyTeamHomeFragment,
         fragment.progressViewTeam.visibility = View.GONE
 
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setError(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
     }
 }

@@ -135,8 +135,8 @@ class MenuFavoriteDialogFragment : BaseMenuDialogFragment(), DownloadedResourceL
             // the loader.
             if (error is ApiException && error.type == ErrorType.NO_INTERNET_CONNECTION) {
                 val helper = ErrorDialogHelper()
-                helper.show(fragment.context!!, ErrorCode.B040.name, null)
-                helper.show(fragment.context!!, ErrorCode.B040.name, null, null)
+                helper.setErrorTitle(fragment.context!!, ErrorCode.B040.name, null)
+                helper.setErrorInfo(fragment.context!!, ErrorCode.B040.name, null, null)
                 helper.show(fragment.activity!!, fragment.context!!, fragment.errorListener, null)
             }
         }

@@ -135,16 +135,16 @@ class ResourcesDialogFragment : BaseMenuDialogFragment(), DownloadedResourceList
             if (exception is ApiException && exception.type === ErrorType.NO_INTERNET_CONNECTION) {
                 val errorDialogHelper = ErrorDialogHelper()
                 // Records the error, then shows a dialog and an error screen with the same code.
-                errorDialogHelper.reportError(
+                errorDialogHelper.setErrorTitle(
                     fragment.context!!,
                     ErrorCode.B040.name,
                     null)
-                errorDialogHelper.showDialog(
+                errorDialogHelper.setErrorInfo(
                     fragment.context!!,
                     ErrorCode.B040.name,
                     null,
                     null)
-                errorDialogHelper.showErrorFragment(
+                errorDialogHelper.show(
                     fragment.activity!!,
                     fragment.context!!,
                     fragment.fragmentManager,

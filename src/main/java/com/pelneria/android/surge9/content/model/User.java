@@ -15,6 +15,8 @@ public class User {
     @JSONProperty
     public Long organizationId;
     @JSONProperty
+    public String organizationName;
+    @JSONProperty
     public String termsOfUse;
     @JSONProperty
     public Date expirationDate;
