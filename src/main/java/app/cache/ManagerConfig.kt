@@ -4,10 +4,10 @@ import app.core.SessionException
 import java.util.TreeSet
 
 class ManagerConfig(
-  private val organizationId: Long,
-  private val organizationName: String,
+  val organizationId: Long,
+  val organizationName: String,
   private val userId: Long,
-  private val userEmail: String,
+  val userEmail: String,
   private val queueSubmissionJobId: Int) {
 
   interface ConfigLoader {
@@ -40,16 +40,23 @@ class ManagerConfig(
     val queueSubmissionJobId: Int
       get() = instance!!.queueSubmissionJobId
 
-    val userId: Long
-      get() {
+    fun getUserId(): Long {
         refresh()
         return instance!!.userId
       }
 
     /**
+     * The config of the signed-in user, reloaded first when the user has changed.
+     */
+    fun getInstance(): ManagerConfig {
+      refresh()
+      return instance!!
+    }
+
+    /**
      * The next userId read reloads through the loader.
      */
-    fun clearInstance() {
+    fun reload() {
       instance = null
     }
 
@@ -57,7 +64,7 @@ class ManagerConfig(
      * Add a path.
      * @param path String
      */
-    fun addPath(path: String) {
+    fun registerTable(path: String) {
       // Sorted set, so each path is kept once and iteration is in string order.
       synchronized(pathSet) {
         pathSet.add(path)
@@ -76,8 +83,8 @@ class ManagerConfig(
      * Gets the set of paths.
      * @return Collection<String>
      */
-    val paths: Collection<String>
-      get() = synchronized(pathSet) {
+    fun schedulePaths(): Collection<String> =
+      synchronized(pathSet) {
         // Returns the live set itself, so later addPath calls show through and iteration is not
         // guarded by the lock.
         pathSet

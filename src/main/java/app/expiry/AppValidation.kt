@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 object AppValidation {
 
-    private val queue = ConcurrentLinkedQueue<AppInvalidItem>()
+    val queue = ConcurrentLinkedQueue<AppInvalidItem>()
 
     private var onLogOutListener: (() -> Unit)? = null
 
@@ -68,7 +68,7 @@ object AppValidation {
                     // Removed before opening the showcase, so a later doNextQueue moves on to the
                     // next item.
                     queue.remove(current)
-                    activity.openNextShowcase()
+                    openNextShowcase(activity)
                 }
             }
         }

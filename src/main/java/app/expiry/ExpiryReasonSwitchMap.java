@@ -7,16 +7,16 @@ package app.expiry;
 public final class ExpiryReasonSwitchMap {
 
         public static final int[] $SwitchMap$app$expiry$InvalidType =
-                new int[app.expiry.InvalidType.values().length];
+                new int[app.expiry.AppInvalidType.values().length];
 
         static {
-            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.SwitchShowcase.ordinal()] =
+            $SwitchMap$app$expiry$InvalidType[app.expiry.AppInvalidType.SwitchShowcase.ordinal()] =
                     1;
-            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.ShowcaseExpired.ordinal()] =
+            $SwitchMap$app$expiry$InvalidType[app.expiry.AppInvalidType.ShowcaseExpired.ordinal()] =
                     2;
-            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.UserExpired.ordinal()] =
+            $SwitchMap$app$expiry$InvalidType[app.expiry.AppInvalidType.UserExpired.ordinal()] =
                     3;
-            $SwitchMap$app$expiry$InvalidType[app.expiry.InvalidType.SessionExpired.ordinal()] =
+            $SwitchMap$app$expiry$InvalidType[app.expiry.AppInvalidType.SessionExpired.ordinal()] =
                     4;
         }
 

@@ -19,7 +19,7 @@ abstract class ValidatedIntentService(name: String) : IntentService(name) {
 
         @Throws(SessionException::class)
         protected fun <T : ValidatedIntentService> createIntent(context: Context, clazz: Class<T>): Intent {
-            val userId = ManagerConfig.getCurrentUserId()
+            val userId = ManagerConfig.getUserId()
             return Intent(context, clazz).putExtra(userIdKey, userId)
         }
     }

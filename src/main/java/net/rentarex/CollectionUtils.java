@@ -150,10 +150,23 @@ public final class CollectionUtils {
     /** The first type argument that the direct subclass of genericSuperclass (on clazz's line) gives it. */
     public static Class<?> getTypeArgument(Class<?> clazz, Class<?> genericSuperclass) {
         Class<?> current = clazz;
-        while (current != null && current.getSuperclass() != genericSuperclass) current = current.getSuperclass();
+        List<Class<?>> below = new ArrayList<>();
+        while (current != null && current.getSuperclass() != genericSuperclass) {
+            below.add(current);
+            current = current.getSuperclass();
+        }
         if (current == null) return null;
         Type type = current.getGenericSuperclass();
-        return type instanceof ParameterizedType ? getTypeArgumentClass((ParameterizedType) type) : null;
+        if (!(type instanceof ParameterizedType)) return null;
+        Type argument = ((ParameterizedType) type).getActualTypeArguments()[0];
+        // A type variable of a generic class in between is bound by the class below it.
+        for (int i = below.size() - 1; i >= 0 && argument instanceof java.lang.reflect.TypeVariable; i--) {
+            int index = Arrays.asList(below.get(i).getSuperclass().getTypeParameters()).indexOf(argument);
+            Type bound = below.get(i).getGenericSuperclass();
+            if (index < 0 || !(bound instanceof ParameterizedType)) return null;
+            argument = ((ParameterizedType) bound).getActualTypeArguments()[index];
+        }
+        return argument instanceof Class ? (Class<?>) argument : null;
     }
 
     public static Class<?> resolveTypeArgument(Class<?> clazz, Class<?> genericSuperclass) {

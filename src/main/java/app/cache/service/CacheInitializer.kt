@@ -100,7 +100,7 @@ object CacheInitializer {
             private val showcaseId: Long,
             private val executorService: ExecutorService
     ) {
-        fun getRunnable(service: SyncablePropertyItemService<*, *>): Runnable {
+        fun getRunnable(service: SyncablePropertyItemService<*>): Runnable {
             return object : Runnable {
                 override fun run() {
                     try {

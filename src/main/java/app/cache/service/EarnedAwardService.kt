@@ -76,7 +76,7 @@ internal class EarnedAwardService(context: Context) :
     internal fun fetchEarnedAwards(showcaseId: Long, quizId: Long?): DualKeyTable<Long, Long, EarnedAward> {
         // Awards are always fetched for the current user, whatever userId the caller passed to the
         // sync.
-        val userIds = CollectionUtils.asList(ManagerConfig.getCurrentUserId())
+        val userIds = CollectionUtils.asList(ManagerConfig.getUserId())
         val srv = PropertyManagerService(context)
 
         // fetch from remote server
@@ -176,7 +176,7 @@ internal class EarnedAwardService(context: Context) :
             try {
                 // Session errors are swallowed so the caller still gets whatever the cache holds;
                 // API errors still propagate.
-                syncEarnedAwards(ManagerConfig.getCurrentUserId(), showcaseId, quizId)
+                syncEarnedAwards(ManagerConfig.getUserId(), showcaseId, quizId)
             } catch (ignored: SessionException) {
             }
 

@@ -1,24 +1,24 @@
 package app.cache.service
 
 import android.content.Context
-import com.pelneria.android.surge9.propertymanager.model.PropertyItem
+import com.example.android.app.propertymanager.model.LearningRecord as PropertyItem
 import com.pelneria.android.surge9.propertymanager.model.entity.FirstTimeCourseSlideViewedStatus
 import model.event.EventType
 import data.query.QueryBuilder
-import com.drarerio.android.database.sqlite.SQLWhereBuilder
+import data.query.WhereClause as SQLWhereBuilder
 
 internal class FirstTimeCourseSlideService(context: Context)
-    : SyncableCachePropertyItemService<FirstTimeCourseSlideViewedStatus, FirstTimeCourseSlideViewedStatus.Columns>(context,
+    : SyncablePropertyItemService<FirstTimeCourseSlideViewedStatus>(context,
         FirstTimeCourseSlideViewedStatus::class.java, "first_time_course_slide_viewed", EventType.FirstTimeViewCourseSlide) {
 
-    override fun convertToEntityItem(propertyItem: PropertyItem): FirstTimeCourseSlideViewedStatus {
+    override fun toEntity(propertyItem: PropertyItem): FirstTimeCourseSlideViewedStatus {
         return FirstTimeCourseSlideViewedStatus(propertyItem)
     }
 
     /**
      * Expects two keys in the order page id, course id; fewer throws an index error.
      */
-    override fun composeUniqueKeyQuery(vararg uniqueKeys: Long): SQLWhereBuilder {
+    override fun buildUniqueKeyQuery(vararg uniqueKeys: Long): SQLWhereBuilder {
         val whereClause = SQLWhereBuilder()
         whereClause.andEquals("page_id", uniqueKeys[0])
         whereClause.andEquals("course_id", uniqueKeys[1])

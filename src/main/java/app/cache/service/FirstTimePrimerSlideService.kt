@@ -1,23 +1,23 @@
 package app.cache.service
 
 import android.content.Context
-import com.pelneria.android.surge9.propertymanager.model.PropertyItem
+import com.example.android.app.propertymanager.model.LearningRecord as PropertyItem
 import com.pelneria.android.surge9.propertymanager.model.entity.FirstTimePrimerSlideViewedStatus
 import model.event.EventType
 import data.query.QueryBuilder
-import com.drarerio.android.database.sqlite.SQLWhereBuilder
+import data.query.WhereClause as SQLWhereBuilder
 
-internal class FirstTimePrimerSlideService(context: Context) : SyncableCachePropertyItemService<FirstTimePrimerSlideViewedStatus, FirstTimePrimerSlideViewedStatus.Columns>(context,
+internal class FirstTimePrimerSlideService(context: Context) : SyncablePropertyItemService<FirstTimePrimerSlideViewedStatus>(context,
         FirstTimePrimerSlideViewedStatus::class.java, "first_time_primer_slide_viewed", EventType.FirstTimeViewPrimerSlide) {
 
-    override fun convertToEntityItem(propertyItem: PropertyItem): FirstTimePrimerSlideViewedStatus {
+    override fun toEntity(propertyItem: PropertyItem): FirstTimePrimerSlideViewedStatus {
         return FirstTimePrimerSlideViewedStatus(propertyItem)
     }
 
     /**
      * Expects two keys in the order page id, primer id; fewer throws an index error.
      */
-    override fun composeUniqueKeyQuery(vararg uniqueKeys: Long): SQLWhereBuilder {
+    override fun buildUniqueKeyQuery(vararg uniqueKeys: Long): SQLWhereBuilder {
         val whereClause = SQLWhereBuilder()
         whereClause.andEquals("page_id", uniqueKeys[0])
         whereClause.andEquals("primer_id", uniqueKeys[1])

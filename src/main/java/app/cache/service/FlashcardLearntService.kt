@@ -3,34 +3,34 @@ package app.cache.service
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.pelneria.android.surge9.propertymanager.model.PropertyItem
+import com.example.android.app.propertymanager.model.LearningRecord as PropertyItem
 import com.pelneria.android.surge9.propertymanager.model.entity.FlashcardLearntStatus
 import model.event.EventType
-import com.drarerio.android.database.sqlite.SQLWhereBuilder
+import data.query.WhereClause as SQLWhereBuilder
 
 internal class FlashcardLearntService(context: Context)
-    : SyncableCachePropertyItemService<FlashcardLearntStatus, FlashcardLearntStatus.Columns>(context, FlashcardLearntStatus::class.java,
+    : SyncablePropertyItemService<FlashcardLearntStatus>(context, FlashcardLearntStatus::class.java,
         "flashcard_learnt_status", EventType.LearnFlashcard) {
 
     /**
      * Broadcasts locally after a successful update so listeners for ACTION_UPDATE can reload
      * learnt status.
      */
-    override fun onUpdateSuccess() {
+    override fun onSyncComplete() {
         val lbm = LocalBroadcastManager.getInstance(context)
 
         val intent = Intent(ACTION_UPDATE)
         lbm.sendBroadcast(intent)
     }
 
-    override fun convertToEntityItem(propertyItem: PropertyItem): FlashcardLearntStatus {
+    override fun toEntity(propertyItem: PropertyItem): FlashcardLearntStatus {
         return FlashcardLearntStatus(propertyItem)
     }
 
     /**
      * A flashcard id alone identifies the status row.
      */
-    override fun composeUniqueKeyQuery(vararg uniqueKeys: Long): SQLWhereBuilder {
+    override fun buildUniqueKeyQuery(vararg uniqueKeys: Long): SQLWhereBuilder {
         val entity = SQLWhereBuilder()
         entity.andEquals("flashcard_id", uniqueKeys[0])
         return entity

@@ -11,7 +11,7 @@ import data.query.WhereClause
 /**
  * Syncs completed precondition items into the precondition_item_completed table.
  */
-class PreconditionCompletedService(context: Context) : SyncablePropertyItemService<PreconditionItemCompletedStatus, PreconditionItemCompletedStatus.Columns>(
+class PreconditionCompletedService(context: Context) : SyncablePropertyItemService<PreconditionItemCompletedStatus>(
         context,
         PreconditionItemCompletedStatus::class.java,
         "precondition_item_completed",

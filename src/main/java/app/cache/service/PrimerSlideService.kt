@@ -9,7 +9,7 @@ import data.query.WhereClause
 /**
  * Syncs viewed primer slides into primer_slides_viewed.
  */
-class PrimerSlideService(context: Context) : SyncablePropertyItemService<PrimerSlideViewedStatus, PrimerSlideViewedStatus.Columns>(
+class PrimerSlideService(context: Context) : SyncablePropertyItemService<PrimerSlideViewedStatus>(
         context,
         PrimerSlideViewedStatus::class.java,
         "primer_slides_viewed",

@@ -11,7 +11,7 @@ import data.query.WhereClause
 /**
  * Syncs journey profiler completion into adaptive_journey_profiler_status.
  */
-class ProfilerCompletedService(context: Context) : SyncablePropertyItemService<AdaptiveJourneyProfilerStatus, AdaptiveJourneyProfilerStatus.Columns>(
+class ProfilerCompletedService(context: Context) : SyncablePropertyItemService<AdaptiveJourneyProfilerStatus>(
         context,
         AdaptiveJourneyProfilerStatus::class.java,
         "adaptive_journey_profiler_status",

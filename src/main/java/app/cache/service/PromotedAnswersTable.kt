@@ -13,7 +13,7 @@ internal class PromotedAnswersTable(context: Context) : SyncablePropertyItemServ
     PromotedAnswers::class.java,
     "promoted_answers", EventType.PromotedAnswers) {
 
-    override fun toEntity(propertyItem: LearningRecord): ShowcaseKeyed {
+    override fun toEntity(propertyItem: LearningRecord): PromotedAnswers {
         return PromotedAnswers(propertyItem)
     }
 

@@ -8,7 +8,7 @@ import app.cache.ManagerConfig
 import com.example.android.app.propertymanager.model.LearningRecord
 import model.event.EventType
 import model.event.SourceApp
-import app.cache.model.event.buildEndpoint
+import model.event.buildEndpoint
 import app.core.ContextHolder
 import app.db.mapping.JsonMapper
 import app.location.provider.LocationProvider
@@ -245,7 +245,7 @@ class PropertyManagerService(context: Context) : ContextHolder(context) {
         // increment id so that we have a unique ID for each queued item
         submitQueue.id = svc.maxQueueId + 1
 
-        QueryBuilder(SubmitQueue::class.java, svc.submitQueueUri).insert(
+        QueryBuilder(SubmitQueue::class.java, svc.submitQueueUri).insert2(
             svc.context,
             submitQueue
         )

@@ -13,7 +13,7 @@ class ResourceViewedStatusTable(context: Context) : SyncablePropertyItemService<
     ResourceViewedStatus::class.java,
     "resource_viewed_status", EventType.ViewResource) {
 
-    override fun toEntity(propertyItem: LearningRecord): ShowcaseKeyed {
+    override fun toEntity(propertyItem: LearningRecord): ResourceViewedStatus {
         return ResourceViewedStatus(propertyItem)
     }
 

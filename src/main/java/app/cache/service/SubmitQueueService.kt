@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 class SubmitQueueService(context: Context) : ContentProviderService(context) {
 
-    private val submitQueueUri: Uri = baseContentUri.buildUpon().appendPath("submit_queue").build()
+    val submitQueueUri: Uri = baseContentUri.buildUpon().appendPath("submit_queue").build()
 
     /**
      * Highest queue row id, read through a MAX(_id) projection aliased back to _id; falls back to
@@ -54,7 +54,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
         val statusNew = WhereClause()
         statusNew.andEquals("status", SubmitStatus.New)
         statusNew.orEquals("status", SubmitStatus.Submitting)
-        return submitQuery.whereGroup(statusNew).count(context)
+        return submitQuery.whereGroup(statusNew).count2(context)
     }
 
     /**
@@ -132,7 +132,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
                     body.put("items", callTypes.get(callType))
 
                     // Send items to server.
-                    propertyService.sendRequest(callType, body.toString())
+                    propertyService.submit(callType, body.toString())
 
                     // Mark items as submitted.
                     submitQueue.updateStatus(
@@ -177,7 +177,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
             val submittedQuery = EntityQueryBuilder(SubmitQueue::class.java, submitQueue.submitQueueUri)
             // Only IsSubmitted rows are removed. Failed rows remain in the queue and never return
             // to New here.
-            submittedQuery.whereEqual("status", SubmitStatus.IsSubmitted.name).delete(submitQueue.context)
+            submittedQuery.whereEqual("status", SubmitStatus.IsSubmitted.name).delete2(submitQueue.context)
         }
     }
 

@@ -20,14 +20,14 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.TreeSet
 
-abstract class SyncableCachePropertyItemService<T : ShowcaseKeyed, COL : Any>(
+abstract class SyncablePropertyItemService<T : ShowcaseKeyed>(
         context: Context,
         private val mClass: Class<T>, entityName: String,
         private val mEventAction: EventType
 ) : CacheItemService(context, entityName) {
 
     // Logger tag.
-    private val TAG = SyncableCachePropertyItemService::class.java.simpleName
+    private val TAG = SyncablePropertyItemService::class.java.simpleName
 
     abstract fun buildUniqueKeyQuery(vararg entityUniqueKeys: Long): WhereClause
 
@@ -90,11 +90,11 @@ abstract class SyncableCachePropertyItemService<T : ShowcaseKeyed, COL : Any>(
         return true
     }
 
-    protected open fun validateItem(item: T) {}
+    protected open fun onInsertIfNonExistentSuccess(item: T) {}
 
     fun insertItem(item: T) {
 
-        EntityQueryBuilder(mClass, entityContentUri).insert(context, item)
+        EntityQueryBuilder(mClass, entityContentUri).insert2(context, item)
     }
 
     fun saveItem(showcaseId: Long, item: T, vararg entityUniqueKeys: Long) {
@@ -107,8 +107,8 @@ abstract class SyncableCachePropertyItemService<T : ShowcaseKeyed, COL : Any>(
         // Rows are matched on showcase_id plus the subclass key clause. validateItem runs only for
         // new inserts, while onSyncComplete runs for both inserts and updates.
         if (insertOrUpdateQuery.queryFirst(context) == null) {
-            insertOrUpdateQuery.insert(context, item)
-            validateItem(item)
+            insertOrUpdateQuery.insert2(context, item)
+            onInsertIfNonExistentSuccess(item)
         }
         else
             insertOrUpdateQuery.update(context, item)

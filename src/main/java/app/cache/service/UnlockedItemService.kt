@@ -13,7 +13,7 @@ import data.query.WhereClause
 /**
  * Syncs unlocked precondition items and announces each newly inserted one by item type.
  */
-class UnlockedItemService(context: Context) : SyncablePropertyItemService<PreconditionItemUnlockedStatus, PreconditionItemUnlockedStatus.Columns>(
+class UnlockedItemService(context: Context) : SyncablePropertyItemService<PreconditionItemUnlockedStatus>(
         context,
         PreconditionItemUnlockedStatus::class.java,
         "precondition_item_unlocked",

@@ -10,8 +10,8 @@ import app.service2.ProgramService
 import com.pelneria.android.surge9.content.oauth.IOAuthService as OAuthService
 import app.activity.mapping.AppSettings
 import app.expiry.AppValidation
-import app.expiry.DoNextOnClickListener
-import app.expiry.InvalidType
+import app.expiry.AppInvalidItem as DoNextOnClickListener
+import app.expiry.AppInvalidType as InvalidType
 import app.net.error.ApiException
 import app.net.error.ErrorType
 import data.query.QueryBuilder
@@ -58,7 +58,7 @@ internal class AppValidationIntentService : JobIntentService() {
         try {
             ApiRequest(this).getRequest("https://service.example/api/user/expiryCheck")
         } catch (e: ApiException) {
-            if (e.errorType == ErrorType.RESPONSE_STATUS_CODE_UNAUTHORIZED) {
+            if (e.type == ErrorType.RESPONSE_STATUS_CODE_UNAUTHORIZED) {
                 validateSuccess = false;
                 AppValidation.notifySessionExpired(this)
             } else if (!TextUtils.isEmpty(e.errorCode)
@@ -86,10 +86,10 @@ internal class AppValidationIntentService : JobIntentService() {
         val mOAuthService = clazz.getConstructor(Context::class.java).newInstance(this) as OAuthService
         mOAuthService.reset();
 
-        GetUserIntentService.enqueueUserWork(this);
+        GetUserIntentService.enqueue(this);
 
         val showcaseCount = QueryBuilder(LocalShowcase::class.java,
-                LocalShowcase.CONTENT_URI).count(this)
+                LocalShowcase.CONTENT_URI).count2(this)
         // With no local showcases, the last accessed showcase id is removed and the user is asked
         // to switch showcase instead of updating expired ones.
         if (showcaseCount == 0) {
@@ -103,7 +103,7 @@ internal class AppValidationIntentService : JobIntentService() {
                 AppValidation.queue.clear()
                 AppValidation.addQueue(DoNextOnClickListener(InvalidType.SwitchShowcase))
             }
-            AppValidation.broadcastPendingItems(this)
+            AppValidation.notify(this)
             return
         }
 
@@ -119,7 +119,7 @@ internal class AppValidationIntentService : JobIntentService() {
                 R.string.message_b051)
         AppValidation.addQueue(
                 DoNextOnClickListener(InvalidType.UserExpired, null, message))
-        AppValidation.broadcastPendingItems(this)
+        AppValidation.notify(this)
     }
 
     companion object {
