@@ -33,7 +33,7 @@ fun deleteShowcase(context: Context, showcaseId: Long, openNext: Boolean) {
     val jobIds = lockDateScheduler.getJobIds(showcaseId)
     if (jobIds != null)
         for (id in jobIds)
-            LockDateTaskService.cancelTask(showcaseFileCleaner.context, id.toInt())
+            LockDateTaskService.cancelJobById(showcaseFileCleaner.context, id.toInt())
     // The stored job ids are dropped only after each job is cancelled; removing them first would
     // lose the ids needed to cancel.
     lockDateScheduler.edit().remove(showcaseId.toString()).apply()

@@ -3,7 +3,7 @@ package app.terms
 import android.content.Context
 import android.util.Log
 import app.activity.mapping.AppSettings
-import app.util.LocaleUtils
+import app.util.termLanguageKey
 import net.rentarex.CollectionUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,7 +39,7 @@ class TermsManager(context: Context) {
             val keys = jsonTerms.names()
             if (keys != null && keys.length() > 0) {
                 val numKeys = keys.length()
-                val languageKey = LocaleUtils.getTermLanguageKey(context)
+                val languageKey = context.termLanguageKey
                 for (i in 0 until numKeys) {
                     try {
                         val key = keys.getString(i)

@@ -13,7 +13,7 @@ open class ContentProviderService(context: Context) : ContextHolder(context) {
   /**
    * Gets the application's content provider authority.
    */
-  private val authority = ProviderAuthorities.getAuthority(context, PropertyManagerProvider::class.java)
+  val authority = ProviderAuthorities.getAuthority(context, PropertyManagerProvider::class.java)
 
   /**
    * Gets the base content uri.

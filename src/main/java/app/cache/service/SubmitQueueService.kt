@@ -71,7 +71,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
 
     fun submitPendingItems() {
         // Global lock shared by all instances.
-        synchronized(true) {
+        synchronized(true as Any) {
 
             // Don't do anything if we are not in a online mode.
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

@@ -15,7 +15,7 @@ class LearningRecord : Comparable<LearningRecord> {
      * Parses with milliseconds first and falls back to whole seconds. Both formats are read as
      * UTC.
      */
-    @JSONProperty(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS", dateFormatsAlt = "yyyy-MM-dd'T'HH:mm:ss", dateTimeZoneId = "UTC", type = JSONVariableType.Date)
+    @JSONProperty(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS", dateFormatsAlt = ["yyyy-MM-dd'T'HH:mm:ss"], dateTimeZoneId = "UTC", type = JSONVariableType.Date)
     var date: Date? = null
 
     @JSONProperty

@@ -70,7 +70,7 @@ class TimeChangeReceiver: BroadcastReceiver() {
             }
 
             // reschedule lock dates
-            LockDateTaskService.schedule(context)
+            LockDateTaskService.rescheduleLockJobs(context)
         }
     }
 

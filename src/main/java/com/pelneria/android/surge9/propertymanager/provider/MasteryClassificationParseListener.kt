@@ -6,12 +6,12 @@ import com.drarerio.android.serialize.parser.OnEnumIntegerParseListener
 /**
  * Implements custom enum parsing for the MasteryClassification enum and SQL int types.
  */
-class MasteryClassificationParseListener : OnEnumIntegerParseListener {
+class MasteryClassificationParseListener : OnEnumIntegerParseListener<MasteryClassification> {
 
     /**
      * Null in gives null out, so a missing classification stores SQL NULL.
      */
-    override fun getValue(e: Enum<*>?): Int? {
+    override fun getValue(e: MasteryClassification?): Int? {
         val masteryClassification = e as MasteryClassification?
         return masteryClassification?.value?.toInt()
     }

@@ -6,16 +6,16 @@ import com.drarerio.android.serialize.parser.OnEnumStringParseListener
 /**
  * Implements custom enum parsing for the UnlockableItemType enum and SQL string types.
  */
-class UnlockableItemTypeParseListener : OnEnumStringParseListener {
+class UnlockableItemTypeParseListener : OnEnumStringParseListener<UnlockableItemType> {
 
     /**
      * A null column reads back as Unknown instead of null.
      */
-    override fun getEnum(s: String?): Enum<*> {
+    override fun getEnum(s: String?): UnlockableItemType {
         return if (s == null) UnlockableItemType.Unknown else UnlockableItemType.parser.fromValue(s)
     }
 
-    override fun getValue(e: Enum<*>?): String? {
+    override fun getValue(e: UnlockableItemType?): String? {
         val itemType = e as UnlockableItemType?
         return itemType?.value
     }
