@@ -19,14 +19,14 @@ abstract class ValidatedIntentService(name: String) : IntentService(name) {
 
         @Throws(SessionException::class)
         fun <T : ValidatedIntentService> createIntent(context: Context, clazz: Class<T>): Intent {
-            val userId = ManagerConfig.getCurrentUserId()
+            val userId = ManagerConfig.getUserId()
             return Intent(context, clazz).putExtra(userIdKey, userId)
         }
 
         /** Throws when no user is signed in, before a service is started for one. */
         @Throws(SessionException::class)
         fun checkAuth() {
-            ManagerConfig.getCurrentUserId()
+            ManagerConfig.getUserId()
         }
     }
 
