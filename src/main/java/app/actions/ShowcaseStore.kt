@@ -134,12 +134,12 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
             val showcaseId = AppSettings(context).lastAccessShowcaseId
             if (showcaseId <= 0) return null
             cached?.takeIf { it.showcaseId == showcaseId }?.let { return it }
-            return getShowcase(context, showcaseId)?.also { cached = it }
+            return getStore(context, showcaseId)?.also { cached = it }
         }
 
         /** The store of a downloaded showcase, read from its showcase.json; null if unreadable. */
         @JvmStatic
-        fun getShowcase(context: Context, showcaseId: Long): ShowcaseStore? {
+        fun getStore(context: Context, showcaseId: Long): ShowcaseStore? {
             cached?.takeIf { it.showcaseId == showcaseId }?.let { return it }
             val json = FileProviderHelper.getShowcaseJSONData(context, showcaseId, false) ?: return null
             return try {
@@ -150,6 +150,14 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
             }
         }
 
+        /** The content of a downloaded showcase; null if unreadable. */
+        @JvmStatic
+        fun getShowcase(context: Context, showcaseId: Long): Showcase? = getStore(context, showcaseId)?.showcase
+
+        /** The content of the current showcase, or null when there is none. */
+        @JvmStatic
+        fun getShowcase(context: Context): Showcase? = getInstance(context)?.showcase
+
         @JvmStatic fun instance(context: Context) = getInstance(context)
         @JvmStatic operator fun get(context: Context) = getInstance(context)
         @JvmStatic fun getCurrent(context: Context) = getInstance(context)
@@ -157,7 +165,6 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         @JvmStatic fun getStore(context: Context) = getInstance(context)
         @JvmStatic fun getShowcaseStore(context: Context) = getInstance(context)
         @JvmStatic fun getCurrentShowcase(context: Context) = getInstance(context)
-        @JvmStatic fun getShowcase(context: Context) = getInstance(context)
         @JvmStatic fun getLastAccessed(context: Context) = getInstance(context)
 
         /** Makes the showcase the current one. */

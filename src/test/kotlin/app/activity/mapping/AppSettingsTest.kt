@@ -1,0 +1,24 @@
+package app.activity.mapping
+
+import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppSettingsTest {
+
+    @Test
+    fun savedUserIsReadBackFromThePreferences() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AppSettings.saveUser(context, JSONObject().put("id", 42).put("name", "Ann").put("organizationId", 9))
+
+        val user = AppSettings(context).readUser()!!
+        assertEquals(42L, user.id)
+        assertEquals("Ann", user.name)
+        assertEquals(9L, user.organizationId)
+    }
+}
