@@ -7,6 +7,7 @@ import android.net.Uri
 import android.util.Log
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.collection.LongSparseArray
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.activity.mapping.AppSettings
@@ -50,8 +51,9 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
     @get:JvmName("resourceList")
     val resources: List<Resource> get() = showcase.getResources()
-    val modules: List<Module> get() = showcase.collections.orEmpty()
-    val pages: List<Page> get() = showcase.pages.orEmpty()
+    /** The showcase's modules and pages by id. */
+    @JvmField val modules = LongSparseArray<Module>().apply { showcase.collections?.forEach { put(it.id, it) } }
+    @JvmField val pages = LongSparseArray<Page>().apply { showcase.pages?.forEach { put(it.id, it) } }
     val tips: List<Tip> get() = showcase.tips.orEmpty()
     val competencies: List<Competency> get() = showcase.categories.orEmpty()
     val updatePromptType get() = showcase.updatePromptType
@@ -62,7 +64,7 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val flashcardIds: List<Long> get() = flashcardDecks.map { it.id }
 
     /** The first page of the showcase: its home page, else the first page. */
-    val rootSection: Section? get() = showcase.homePage?.let { getPage(it) } ?: pages.firstOrNull()
+    @JvmField val rootSection: Section? = showcase.homePage?.let { pages.get(it) } ?: showcase.pages?.firstOrNull()
 
     /** The logged-in user, who owns the progress kept for this showcase. */
     val userId: Long get() = AppSettings.currentUser?.id ?: -1L
@@ -83,7 +85,7 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getResources(): List<Resource> = resources
     fun getTip(tipId: Long): Tip? = tips.firstOrNull { it.id == tipId }
     fun getCompetency(competencyId: Long): Competency? = competencies.firstOrNull { it.id == competencyId }
-    fun getPage(pageId: Long): Page? = pages.firstOrNull { it.id == pageId }
+    fun getPage(pageId: Long): Page? = pages.get(pageId)
     fun getSection(sectionId: Long): Section? = getPage(sectionId)
 
     fun isUseJourney(): Boolean = showcase.journey?.steps?.isNotEmpty() == true

@@ -84,7 +84,7 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 
 		// query store for collection by id
 		long collectionId = collection.getCollectionId();
-		Module module = ((ShowcaseStore) host).modules.getModule(collectionId, null);
+		Module module = ((ShowcaseStore) host).modules.get(collectionId, null);
 
 		// determine menu icon size
         int defixonSize = collection.getImageSize() == null ? 100	: collection.getImageSize();

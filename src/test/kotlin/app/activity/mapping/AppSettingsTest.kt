@@ -1,7 +1,6 @@
 package app.activity.mapping
 
-import androidx.test.core.app.ApplicationProvider
-import android.content.Context
+import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +12,7 @@ class AppSettingsTest {
 
     @Test
     fun savedUserIsReadBackFromThePreferences() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        val context = RuntimeEnvironment.getApplication()
         AppSettings.saveUser(context, JSONObject().put("id", 42).put("name", "Ann").put("organizationId", 9))
 
         val user = AppSettings(context).readUser()!!

@@ -206,7 +206,7 @@ public class ScalablePlayView extends FrameLayout implements PageCallbacks {
 		PageTransitionView pageView = new PageTransitionView(getContext());
 		
 		Page page;
-		page = ((ShowcaseStore)presenter).pages.getPage(pageId, null);
+		page = ((ShowcaseStore)presenter).pages.get(pageId, null);
 		
 		PageType pageType = page != null ? page.getPageType() : PageType.Unknown;
 		
