@@ -43,8 +43,8 @@ public final class JourneyFragmentLambda extends Lambda implements kotlin.jvm.fu
           throw null;
         }
         // Only kind 0 broadcasts the changed intent, and it does so before launching.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((Context) journey)).sendBroadcast(JourneyFragment.Companion.getChangedIntent());
-        JourneyFragment.Companion.launch(JourneyFragment.Companion, ((UnlockableItem) context), ((Context) journey), ((androidx.fragment.app.FragmentManager) manager), ((LockUnlocker) listener), ((Fragment) fragment));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((Context) journey)).sendBroadcast(JourneyFragment.Companion.refreshIntent());
+        JourneyFragment.Companion.launch(((UnlockableItem) context), ((Context) journey), ((androidx.fragment.app.FragmentManager) manager), ((LockUnlocker) listener), ((Fragment) fragment));
         return Unit.INSTANCE;
       }
       case 1: {
@@ -53,7 +53,7 @@ public final class JourneyFragmentLambda extends Lambda implements kotlin.jvm.fu
           throw null;
         }
         // Launches without the change broadcast.
-        JourneyFragment.Companion.launch(JourneyFragment.Companion, ((UnlockableItem) journey), ((Context) context), ((androidx.fragment.app.FragmentManager) manager), ((LockUnlocker) listener), ((Fragment) fragment));
+        JourneyFragment.Companion.launch(((UnlockableItem) journey), ((Context) context), ((androidx.fragment.app.FragmentManager) manager), ((LockUnlocker) listener), ((Fragment) fragment));
         return Unit.INSTANCE;
       }
       // Any kind other than 0 or 1 throws a NullPointerException.

@@ -181,7 +181,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                     }
                 }
                 LocalBroadcastManager.getInstance(context!!)
-                    .sendBroadcast(JourneyFragment.createIntent())
+                    .sendBroadcast(JourneyFragment.refreshIntent())
             }
         }
         // This runs even when primer was never set, in which case the !! throws. Every slide

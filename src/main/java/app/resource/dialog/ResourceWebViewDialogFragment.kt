@@ -96,7 +96,7 @@ class ResourceWebViewDialogFragment : DialogFragment() {
         // The viewed callback fires on detach, so it runs however the dialog was closed, but only
         // when notifyViewed was passed in.
         if (notifyViewed && resource != null) {
-            ResourcesFragment.onResourceViewed(activity!!, showcaseId, resource!!, showPopup)
+            ResourcesFragment.markViewed(activity!!, showcaseId, resource!!, showPopup)
         }
     }
 

@@ -496,7 +496,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 //set recommendations count
                 updateRecommendationsBadge(determineResults.recommendedItems.size)
 
-                LocalBroadcastManager.getInstance(context!!).sendBroadcast(JourneyFragment.create())
+                LocalBroadcastManager.getInstance(context!!).sendBroadcast(JourneyFragment.refreshIntent())
             }
 
             override fun onLoaderReset(loader: Loader<DeterminedResults>) {}

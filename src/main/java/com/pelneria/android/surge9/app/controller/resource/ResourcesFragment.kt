@@ -720,7 +720,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                         PMTrackUtils.onJourneyStepViewed(context, showcase.showcaseId, associatedJourneyStepId)
                     }
                 }
-                LocalBroadcastManager.getInstance(context).sendBroadcast(JourneyFragment.createUpdateIntent())
+                LocalBroadcastManager.getInstance(context).sendBroadcast(JourneyFragment.refreshIntent())
 
                 // This is a system broadcast, not a local one, because the fragment's own receiver
                 // is registered with Context.registerReceiver in onStart.
