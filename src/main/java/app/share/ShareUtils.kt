@@ -13,6 +13,7 @@ import com.pelneria.android.surge9.script.data.model.Media
 import com.pelneria.android.surge9.script.data.model.Resource
 import com.swissvbs.asco.reinforce.R
 import app.download.temp.ResourceDownloadProgressDialogFragment
+import com.drarerio.android.app.ChooserActivity
 import file.provider.FileProviderHelper
 import net.rentarex.CollectionUtils
 import r.z.v
@@ -39,7 +40,7 @@ object ShareUtils {
             shareIntent.type = "text/plain"
             shareIntent.putExtra(Intent.EXTRA_TEXT, resource.url)
             val shareText: String = context.getString(R.string.share_via)
-            context.startActivity(Intent.createChooser(shareIntent, shareText))
+            context.startActivity(Intent(context, ChooserActivity::class.java).putParcelableArrayListExtra(ChooserActivity.intentsExtra, arrayListOf(shareIntent)))
         } else if (resource.type.isDownloadable()) {
             // An embedded media object wins; the store lookup by id is only a fallback, and a null
             // result skips sharing entirely.
@@ -133,7 +134,7 @@ object ShareUtils {
         shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         shareIntent.putExtra(Intent.EXTRA_STREAM, resourceUri)
         val shareText: String = context.getString(R.string.share_via)
-        context.startActivity(Intent.createChooser(shareIntent, shareText))
+        context.startActivity(Intent(context, ChooserActivity::class.java).putParcelableArrayListExtra(ChooserActivity.intentsExtra, arrayListOf(shareIntent)))
     }
 
     /**
@@ -160,7 +161,7 @@ object ShareUtils {
                     shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                     val shareText: String = context.getString(R.string.share_via)
-                    context.startActivity(Intent.createChooser(shareIntent, shareText))
+                    context.startActivity(Intent(context, ChooserActivity::class.java).putParcelableArrayListExtra(ChooserActivity.intentsExtra, arrayListOf(shareIntent)))
                 }
             }
         }

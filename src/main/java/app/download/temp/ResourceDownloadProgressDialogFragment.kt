@@ -67,7 +67,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
         if (fileInfo == null || viewModel == null) {
             viewModel?.download(showcaseId, resource?.effectiveId ?: 0L)
         } else {
-            viewModel.downloadFile(showcaseId, fileInfo)
+            viewModel.download(showcaseId, fileInfo)
         }
 
 
@@ -201,7 +201,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Every dialog built here gets a cancel button wired to CancelDownloadAction.
          */
         init {
-            addButton(R.string.cancel, CancelDownloadAction)
+            addButton(R.string.cancel, CancelDownloadAction::invoke)
         }
 
         /**

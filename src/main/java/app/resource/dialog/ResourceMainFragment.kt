@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import app.activity.MenuDialogChildFragment
-import app.mapping.completion.SortOption
+import com.pelneria.android.surge9.content.constant.SortType as SortOption
 import app.progress.SortDialogFragment
 import com.pelneria.android.surge9.app.controller.resource.ResourcesFragment
 import com.swissvbs.asco.reinforce.R
@@ -78,14 +78,14 @@ class ResourceMainFragment : MenuDialogChildFragment(), DownloadedResourceListen
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        targetFragment.let {
+        (targetFragment ?: parentFragment).let {
             if (it is DownloadedResourceListener) {
                 downloadedResourceListener = it
                 // Looked up in the child fragment manager because the list is declared inside this
                 // fragment's layout; the result stays null if that id holds something else.
                 resourceList = childFragmentManager.findFragmentById(R.id.resource_list) as? ResourcesFragment
                 resourceId?.let {
-                    resourceList?.selectResource(it)
+                    resourceList?.viewResource(it)
                     // Cleared after the first use so a later view recreation, such as returning
                     // from the back stack, does not force the same selection again.
                     resourceId = null
@@ -107,7 +107,7 @@ class ResourceMainFragment : MenuDialogChildFragment(), DownloadedResourceListen
         override fun afterTextChanged(s: Editable?) {
             // Filters the list on every edit with the full current text; clearing the box passes
             // an empty string.
-            resourceList?.filter(s.toString())
+            resourceList?.searchFor(s.toString())
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -133,7 +133,7 @@ class ResourceMainFragment : MenuDialogChildFragment(), DownloadedResourceListen
 
         val sortType = SortDialogFragment.createFragment(
             context!!,
-            validSortTypes, resourceList?.getCurrentSortOption()
+            validSortTypes, resourceList?.getCurrentSortType()
         )
 
         // The sort dialog reports its choice back to this fragment through the target fragment

@@ -96,7 +96,7 @@ public class ChooserActivity extends AppCompatActivity
 				{
 					// Read through the field, which is only set in the else branch, so null is
 					// checked before indexing.
-					ObjectListAdapter<AppEntry> adapter = ChooserActivity.this.adapter;
+					ObjectListAdapter<AppEntry, RecyclerView.ViewHolder> adapter = ChooserActivity.this.adapter;
 					AppEntry entry = adapter != null && adapter.items != null ? adapter.items.get(position) : null;
 					if (entry != null)
 					{
@@ -154,7 +154,7 @@ public class ChooserActivity extends AppCompatActivity
 	}
 
 	public class ChooserAdapter
-		extends ObjectListAdapter<AppEntry>
+		extends ObjectListAdapter<AppEntry, RecyclerView.ViewHolder>
 	{
 		public final LayoutInflater inflater;
 
