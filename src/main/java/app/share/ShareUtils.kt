@@ -58,7 +58,7 @@ object ShareUtils {
                     if (file == null || !file.exists()) {
                         // The observer is registered before the dialog is shown so the share
                         // starts once the download publishes its Uri.
-                        ResourceDownloadProgressDialogFragment.observeDownloadComplete(
+                        ResourceDownloadProgressDialogFragment.observeDownloadedUri(
                             lifecycleOwner,
                             DownloadCompleteObserver(context)
                         )
@@ -96,7 +96,7 @@ object ShareUtils {
         if (file == null || !file.exists()) {
             file = FileProviderHelper.getCacheFile(context, store.showcaseId, fileInfo.path, fileInfo.name)
             if (file == null || !file.exists()) {
-                ResourceDownloadProgressDialogFragment.observeDownloadComplete(
+                ResourceDownloadProgressDialogFragment.observeDownloadedUri(
                     lifecycleOwner,
                     DownloadCompleteObserver(
                         context

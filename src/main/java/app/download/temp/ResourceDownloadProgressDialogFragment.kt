@@ -155,7 +155,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Used by a calling component to handle being notified that a download occurred
          * successfully.
          */
-        fun observeDownloadedUri(lifecycleOwner: LifecycleOwner, observer: Observer<Uri>) {
+        fun observeDownloadedUri(lifecycleOwner: LifecycleOwner, observer: Observer<Uri?>) {
             downloadedUriEvent.observe(lifecycleOwner, observer)
         }
 
