@@ -90,6 +90,8 @@ abstract class BaseMenuDialogFragment : DialogFragment() {
 
     open fun isDismissible(): Boolean = true
 
+    open fun onTouchOutside(): Boolean = false
+
     open fun onWindowFocusChanged(hasFocus: Boolean) {
     }
 

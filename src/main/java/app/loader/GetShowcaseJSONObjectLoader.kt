@@ -9,10 +9,10 @@ import app.showcase.download2.CloudShowcaseService
 import org.json.JSONException
 import org.json.JSONObject
 
-class GetShowcaseJSONObjectLoader(context: Context, private val mShowcaseId: Long) : BaseOnlineAsyncTaskLoader<GetShowcaseJSONObjectLoader.ShowcaseJSONResponse>(context) {
+class ShowcaseLoader(context: Context, private val mShowcaseId: Long) : BaseOnlineAsyncTaskLoader<ShowcaseLoader.ShowcaseResponse>(context) {
 
-    override fun loadInBackground(): ShowcaseJSONResponse? {
-        var result: ShowcaseJSONResponse? = null
+    override fun loadInBackground(): ShowcaseResponse? {
+        var result: ShowcaseResponse? = null
 
         var response: JSONObject? = null
         try {
@@ -27,7 +27,7 @@ class GetShowcaseJSONObjectLoader(context: Context, private val mShowcaseId: Lon
         if (response != null) {
             try {
                 val progress = CloudShowcaseService(context).getTotalFileSize(mShowcaseId)
-                result = ShowcaseJSONResponse(response, progress)
+                result = ShowcaseResponse(response, progress)
             }
             catch (e: JSONException) {
                 loadException = e
@@ -39,17 +39,17 @@ class GetShowcaseJSONObjectLoader(context: Context, private val mShowcaseId: Lon
     /**
      * The progress value comes from getTotalFileSize. It can be null.
      */
-    class ShowcaseJSONResponse(val jsonShowcase: JSONObject, val progress: Int?) {
+    class ShowcaseResponse(val json: JSONObject, val progress: Int?) {
 
         val partialSize: Double?
-        val partiallyDownloaded: Boolean
+        val partialDownload: Boolean
 
         init {
             // parse "data" property as JSON object
-            val sData = jsonShowcase.getString("data")
+            val sData = json.getString("data")
             partialSize = if (!TextUtils.isEmpty(sData)) JsonMapper.getDoubleOrDefault(JSONObject(sData), "partialDownloadSize", null) else null
             // The download counts as partial only when partialDownloadSize is present.
-            partiallyDownloaded = partialSize != null
+            partialDownload = partialSize != null
         }
     }
 }

@@ -5,9 +5,9 @@ import app.showcase.download2.CloudShowcaseService
 import app.net.error.ApiException
 import org.json.JSONException
 
-class ResourceCheckLoader(context: Context, private val resourceId: Long) : BaseOnlineAsyncTaskLoader<Any>(context) {
+class ResourceCheckLoader(context: Context, private val resourceId: Long) : BaseOnlineAsyncTaskLoader<Boolean>(context) {
 
-    override fun loadInBackground(): Any? {
+    override fun loadInBackground(): Boolean? {
         // A null result together with loadException means the check failed. It does not mean there
         // is not enough space.
         var result: Boolean? = null

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import app.showcase.download2.CloudShowcaseService
 
-class SearchCursorLoader(context: Context, private val mSearch: String, private val mOrder: String) : BaseOnlineAsyncTaskLoader<Any>(context) {
+class GetShowcasesTaskLoader(context: Context, private val mSearch: String, private val mOrder: String) : BaseOnlineAsyncTaskLoader<Cursor>(context) {
 
     /**
      * This is true only for the first successful search done by this loader instance. After that,
@@ -12,7 +12,7 @@ class SearchCursorLoader(context: Context, private val mSearch: String, private 
      */
     private var firstQuery = true
 
-    override fun loadInBackground(): Any? {
+    override fun loadInBackground(): Cursor? {
         var result: Cursor? = null
         try {
             val service = CloudShowcaseService(context)

@@ -241,7 +241,7 @@ class BoardingDialogFragment : DialogFragment() {
                 // This throws if the fragment was not created through newInstance, since arguments
                 // or the pending intent would then be missing.
                 val pendingIntent: PendingIntent = arguments!!.getParcelable<Parcelable>(EXTRA_PENDING_INTENT) as PendingIntent
-                OnboardingShowcasesFragment.newInstance(pendingIntent)
+                ShowcasesFragment.newInstance(pendingIntent)
             }
         }
 

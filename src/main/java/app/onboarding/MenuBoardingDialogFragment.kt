@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.activity.BaseMenuDialogFragment
 import app.activity.mapping.AppSettings
-import app.onboarding.image.BoardingImageFragment
+import app.onboarding.BoardingImageFragment
 import com.pelneria.android.surge9.app.service.GetOrganizationDetailsIntentService
 import com.drarerio.android.widget.GalleryIndicator
 import com.swissvbs.asco.reinforce.R

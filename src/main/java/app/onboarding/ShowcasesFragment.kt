@@ -53,7 +53,7 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
      * Loader id 2 drives the pull-to-refresh sync; both outcomes clear the spinner and drop the
      * loader so the next swipe starts a fresh run.
      */
-    private val syncSummariesCallbacks = object : LoadCallbacks<Boolean> {
+    private val syncSummariesCallbacks = object : LoadCallbacks<Boolean>() {
         override fun onCreateLoader(id: Int, args: Bundle?): c<Boolean>? {
             return SyncSummariesTaskLoader(context!!)
         }
@@ -101,8 +101,8 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
 
     override fun onRowClicked(showcase: CloudShowcase) {
         super.onRowClicked(showcase)
-        val dialog = ShowcaseSummaryDialogFragment.factory.newInstance(null, showcase.id)
-        dialog.a(fragmentManager!!, "showcaseSummaryDialog")
+        val dialog = ShowcaseSummaryDialogFragment.newInstance(null, showcase.id)
+        dialog.show(fragmentManager!!, "showcaseSummaryDialog")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,11 +152,11 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
 
         // If a showcase has already been downloaded, continue with it right away.
         val query = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
-        query.setProjection(arrayOf("_id"))
-        query.setOrderBy(null)
+        query.setProjection("_id")
+        query.clearOrder()
         // Sorted by download time so the single value read below comes from the first row of that
         // order; a null result means no showcase is stored locally and the list stays open.
-        query.addOrderBy("download_timestamp")
+        query.orderBy("download_timestamp", false)
         val id = query.queryLong(context!!, null)
 
         // Navigation here finishes the activity, but the rest of this method still runs and wires
@@ -167,8 +167,8 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
 
         (view.findViewById<View>(R.id.action_sort) as ImageView?)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val dialog = SortDialogFragment.factory.createFragment(context!!, null, currentSortType)
-                dialog.a(fragmentManager!!, "showcasesSort")
+                val dialog = SortDialogFragment.createFragment(context!!, null, currentSortType)
+                dialog.show(fragmentManager!!, "showcasesSort")
             }
         })
 

@@ -167,7 +167,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                 )
                 // The ids are joined into raw SQL, e.g. [3, 7] becomes "_id IN (3,7)". Ids are
                 // Longs, so no quoting is needed.
-                builderDelete.whereRaw(
+                builderDelete.where(
                     "_id IN (" + StringUtils.joinCollection(",", cloudShowcases) + ")"
                 )
                 ops.add(builderDelete.buildDelete())

@@ -36,7 +36,7 @@ import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.pelneria.android.surge9.content.provider.DataProvider
 import com.swissvbs.asco.reinforce.R
 import common.util.CompetencyDataLookup
-import data.query.QueueEntityLoader
+import data.query.ModelLoader
 import data.query.QueryBuilder
 import data.query.ResultCallback
 import data.query.WhereClause
@@ -66,7 +66,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
      * check and the "partial download" button in downloadShowcase draw from this counter.
      */
     private var canPartialDownloadLoaderId = 10000
-    private var queueEntityLoader: QueueEntityLoader<CloudShowcase>? = null
+    private var queueEntityLoader: ModelLoader<CloudShowcase>? = null
     /**
      * Keep the Showcase id and JSON response.
      * It is used to start the download of the showcase.
@@ -97,7 +97,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
         }
         // Refreshed rows arrive here after ids are enqueued by the content observer. Only the
         // listed fields are copied onto the displayed item.
-        queueEntityLoader = QueueEntityLoader(100, CloudShowcase::class.java, CloudShowcase.CONTENT_URI, object : ResultCallback<ArrayList<CloudShowcase?>?> {
+        queueEntityLoader = ModelLoader(100, CloudShowcase::class.java, CloudShowcase.CONTENT_URI, object : ResultCallback<ArrayList<CloudShowcase?>?> {
             override fun onError(token: Int, e: Exception?) {
                 Log.e(LOG_TAG, "Cannot get showcase.", e)
             }
@@ -111,13 +111,13 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                         if (position >= 0) {
                             // copy the refreshed data into the displayed item
                             adapter?.getItem(position)?.let { item ->
-                                item.name = showcase.name
-                                item.modifiedDate = showcase.modifiedDate
-                                item.fileSize = showcase.fileSize
-                                item.version = showcase.version
+                                item.title = showcase.title
+                                item.updateTimestamp = showcase.updateTimestamp
+                                item.totalFileSize = showcase.totalFileSize
+                                item.downloadSize = showcase.downloadSize
                                 item.description = showcase.description
-                                item.partialDownload = showcase.partialDownload
-                                item.thumbnailUrl = showcase.thumbnailUrl
+                                item.iconMediaFileName = showcase.iconMediaFileName
+                                item.iconMediaUrl = showcase.iconMediaUrl
                             }
                             adapter?.notifyItemChanged(position)
                         }
@@ -153,12 +153,12 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
             }
 
             if (partialDownloadEnabled) {
-                LoaderManager.getInstance(this).initLoader(canPartialDownloadLoaderId++, null, object : LoadCallbacks<Boolean?> {
+                LoaderManager.getInstance(this).initLoader(canPartialDownloadLoaderId++, null, object : LoadCallbacks<Boolean?>() {
                     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Boolean?> {
                         return ResourceCheckLoader(context!!, cloudShowcase.id)
                     }
 
-                    override fun onLoadFinished(loader: Loader<Boolean?>, data: Boolean?) {
+                    override fun onLoadSuccess(loader: Loader<Boolean?>, data: Boolean?) {
                         // A null result counts as failure in the same way as false.
                         if (data != true) {
                             CompetencyDataLookup.showSnackbar(recyclerView, getString(R.string.insufficient_storage))
@@ -176,7 +176,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                         }
                     }
 
-                    override fun onLoadReset(loader: Loader<Boolean?>) {
+                    override fun onLoaderReset(loader: Loader<Boolean?>) {
                     }
 
                     override fun onLoadError(loader: Loader<Boolean?>, e: Exception?) {
@@ -227,7 +227,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
         // second tap cannot start a second download.
         CloudShowcaseService(context!!).updateDownloadProgress(cloudShowcaseId, 0f)
         downloadIconView.isEnabled = false
-        LoaderManager.getInstance(this).initLoader(syncShowcaseLoaderId++, null, object : LoadCallbacks<Long?> {
+        LoaderManager.getInstance(this).initLoader(syncShowcaseLoaderId++, null, object : LoadCallbacks<Long?>() {
             override fun onCreateLoader(id: Int, args: Bundle?): Loader<Long?> {
                 // The JSON is stored when the info load for this id finishes in
                 // onRowActionClicked. The loader reads it lazily when it is created.
@@ -235,14 +235,14 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                 return JsonIdLoader(json, partialDownloadSelected, context!!)
             }
 
-            override fun onLoadFinished(loader: Loader<Long?>, _id: Long?) {
+            override fun onLoadSuccess(loader: Loader<Long?>, _id: Long?) {
 
                 // The finished loader is destroyed so that its result is not delivered again when
                 // the fragment is re-created. The id is never reused anyway.
                 LoaderManager.getInstance(this@BaseCloudShowcasesFragment).destroyLoader(loader.id)
             }
 
-            override fun onLoadReset(loader: Loader<Long?>) {
+            override fun onLoaderReset(loader: Loader<Long?>) {
             }
 
             override fun onLoadError(loader: Loader<Long?>, e: Exception?) {
@@ -341,12 +341,12 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
         when (targetView.id) {
             R.id.download -> {
                 // load the showcase info first to find out whether partial download is offered
-                LoaderManager.getInstance(this).restartLoader(-1000, null, object : LoadCallbacks<ShowcaseLoader.ShowcaseResponse?> {
+                LoaderManager.getInstance(this).restartLoader(-1000, null, object : LoadCallbacks<ShowcaseLoader.ShowcaseResponse?>() {
                     override fun onCreateLoader(id: Int, args: Bundle?): Loader<ShowcaseLoader.ShowcaseResponse?> {
                         return ShowcaseLoader(context!!, showcaseId)
                     }
 
-                    override fun onLoadFinished(loader: Loader<ShowcaseLoader.ShowcaseResponse?>, data: ShowcaseLoader.ShowcaseResponse?) {
+                    override fun onLoadSuccess(loader: Loader<ShowcaseLoader.ShowcaseResponse?>, data: ShowcaseLoader.ShowcaseResponse?) {
                         val showcaseResponse = data ?: return
                         // The response is kept by showcase id so that the later download loader
                         // can start from the same JSON.
@@ -385,7 +385,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                         }
                     }
 
-                    override fun onLoadReset(loader: Loader<ShowcaseLoader.ShowcaseResponse?>) {
+                    override fun onLoaderReset(loader: Loader<ShowcaseLoader.ShowcaseResponse?>) {
                     }
 
                     override fun onLoadError(loader: Loader<ShowcaseLoader.ShowcaseResponse?>, e: Exception?) {
@@ -473,7 +473,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
             // is one.
             if (DataProvider.SHOWCASES_URI == uri) {
                 // reload all data
-                val loader = LoaderManager.getInstance(this@BaseCloudShowcasesFragment).getLoader<Any>(showcasesLoaderId)
+                val loader = LoaderManager.getInstance(this@BaseCloudShowcasesFragment).getLoader<Any>(getShowcasesLoaderId())
                 if (loader != null) {
                     loader.forceLoad()
                 } else {

@@ -23,7 +23,7 @@ import app.data.LoadCallbacks
 import app.fragment.RecyclerFragment
 import app.font.recyclerview.OnItemClickListener
 import app.font.recyclerview.SpacingItemDecoration
-import app.mapping.completion.SortOption
+import com.pelneria.android.surge9.content.constant.SortType as SortOption
 import app.progress.SortDialogFragment
 import app.progress.SortDialogFragment.OnSortListener
 import app.quiz.adapter.ShowcaseAdapter
@@ -33,7 +33,7 @@ import app.showcase.model.ShowcaseItem
 import com.pelneria.android.surge9.content.constant.DownloadStatus
 import com.swissvbs.asco.reinforce.R
 
-abstract class BaseShowcasesFragment2<T : ShowcaseItem> : RecyclerFragment(), OnSortListener {
+abstract class BaseShowcasesFragment<T : ShowcaseItem> : RecyclerFragment(), OnSortListener {
 
 
     var adapter: ShowcaseAdapter<T>? = null
@@ -44,17 +44,17 @@ abstract class BaseShowcasesFragment2<T : ShowcaseItem> : RecyclerFragment(), On
     var currentSearchString = ""
 
 
-    protected abstract val pageConfig: ShowcaseSortOrder
+    protected abstract fun getPageConfig(): ShowcasesPageConfig
 
-    protected abstract val showcaseClass: Class<T>
+    protected abstract fun getShowcaseClass(): Class<T>
 
-    protected abstract val showcasesLoaderId: Int
+    protected abstract fun getShowcasesLoaderId(): Int
 
-    private val getShowcasesCallbacks: LoadCallbacks<Cursor> = object : LoadCallbacks<Cursor> {
+    private val getShowcasesCallbacks: LoadCallbacks<Cursor> = object : LoadCallbacks<Cursor>() {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
             // Both extras are never null here because restartShowcasesLoader is the only place
             // that builds this bundle and it always puts both keys.
-            return showcasesLoader(args!!.getString(EXTRA_SEARCH_STRING)!!, args.getString(EXTRA_SORT_ORDER)!!)
+            return getShowcasesLoader(args!!.getString(EXTRA_SEARCH_STRING)!!, args.getString(EXTRA_SORT_ORDER)!!)
         }
 
         override fun onLoadSuccess(loader: Loader<Cursor>, data: Cursor?) {
@@ -96,7 +96,7 @@ abstract class BaseShowcasesFragment2<T : ShowcaseItem> : RecyclerFragment(), On
     /**
      * Exactly one of the list and the progress spinner is visible at any time.
      */
-    private fun setContentShown(shown: Boolean) {
+    protected fun setContentShown(shown: Boolean) {
         listContainer?.visibility = if (shown) View.VISIBLE else View.GONE
         progressContainer?.visibility = if (shown) View.GONE else View.VISIBLE
     }
@@ -110,7 +110,7 @@ abstract class BaseShowcasesFragment2<T : ShowcaseItem> : RecyclerFragment(), On
 
         val contentResolver: ContentResolver = context!!.contentResolver
         contentResolver.registerContentObserver(
-            SortDialogFragment.sortUri,
+            SortDialogFragment.SORT_URI,
             true,
             sortingObserver!!
         )
@@ -171,7 +171,7 @@ abstract class BaseShowcasesFragment2<T : ShowcaseItem> : RecyclerFragment(), On
         })
 
 
-        adapter = ShowcaseAdapter(context!!,pageConfig.source,showcaseClass)
+        adapter = ShowcaseAdapter(context!!,getPageConfig().source,getShowcaseClass())
         recyclerView!!.adapter=adapter
 
         // Row (or unidentified) clicks open the showcase, the delete button deletes it, other targets are row actions
@@ -198,27 +198,27 @@ abstract class BaseShowcasesFragment2<T : ShowcaseItem> : RecyclerFragment(), On
         loadData()
     }
 
-    open fun restartShowcasesLoader(searchString: String, orderBy: String) {
+    open fun loadData(searchString: String, orderBy: String) {
         val args = Bundle()
         args.putString(EXTRA_SEARCH_STRING, searchString)
         args.putString(EXTRA_SORT_ORDER, orderBy)
         // restartLoader drops any running load for this id, so only the latest search text and
         // sort order produce results.
-        LoaderManager.getInstance(this).restartLoader(showcasesLoaderId,
+        LoaderManager.getInstance(this).restartLoader(getShowcasesLoaderId(),
             args, getShowcasesCallbacks)
     }
     fun loadData() {
         // With no sort chosen yet, the page's default order is used. Otherwise the chosen option
         // is mapped to its SQL order.
         val orderBy: String? = if (this.currentSortType == null) {
-            this.pageConfig.sortOrder
+            this.getPageConfig().sortOrder
         } else {
-            this.pageConfig.sqlOrderFor(this.currentSortType!!)
+            this.getPageConfig().sqlOrderFor(this.currentSortType!!)
         }
-        this.restartShowcasesLoader(currentSearchString, orderBy!!)
+        this.loadData(currentSearchString, orderBy!!)
     }
 
-    protected abstract fun showcasesLoader(filter: String, sortOrder: String): Loader<Cursor>
+    protected abstract fun getShowcasesLoader(filter: String, sortOrder: String): Loader<Cursor>
 
 
 
@@ -229,10 +229,10 @@ abstract class BaseShowcasesFragment2<T : ShowcaseItem> : RecyclerFragment(), On
      */
     override fun onResume() {
         super.onResume()
-        this.refreshData()
+        this.reloadData()
     }
 
-    protected abstract fun refreshData()
+    open fun reloadData() = loadData()
 
 
     override fun onSortChanged(sortType: SortOption) {
@@ -262,15 +262,15 @@ fun updateShowcaseDownloadProgress(
         val timeManagerContext: Context = context!!
         // The timing state is reset and a tracker posted only when a different showcase starts
         // downloading. Repeated progress events for the same id start no second tracker.
-        if (showcase!!.getID() != downloadTimeManager.downloadShowcaseId
+        if (showcase!!.id != downloadTimeManager.downloadShowcaseId
         ) {
-            downloadTimeManager.downloadShowcaseId = showcase!!.getID()
+            downloadTimeManager.downloadShowcaseId = showcase!!.id
             downloadTimeManager.averageDownloadProgressSpeed = 0.0f
             downloadTimeManager.prevDownloadProgress = 0.0f
             val progressHandler = Handler(Looper.getMainLooper())
             progressHandler.post(
                 DownloadProgressTracker(downloadTimeManager,
-                    showcase!!.getID(), timeManagerContext, progressHandler)
+                    showcase!!.id, timeManagerContext, progressHandler)
             )
         }
     }

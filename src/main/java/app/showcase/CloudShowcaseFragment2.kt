@@ -57,7 +57,7 @@ class CloudShowcaseFragment2 : CloudShowcaseFragment() {
     }
 
     // Pull-to-refresh runs loader 2 to sync the showcase summaries, then disposes of it
-    private val syncSummariesCallbacks = object : LoadCallbacks<Boolean> {
+    private val syncSummariesCallbacks = object : LoadCallbacks<Boolean>() {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Boolean> {
             return SyncSummariesTaskLoader(context!!)
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.activity.BaseModalDialogFragment
 import com.swissvbs.asco.reinforce.R
 
-class PartialDownloadAlertDialogFragment : BaseModalDialogFragment() {
+class PartialDownloadDialogFragment : BaseModalDialogFragment() {
 
     /**
      * The builder carries the message until apply copies it onto the created dialog instance.
@@ -18,11 +18,11 @@ class PartialDownloadAlertDialogFragment : BaseModalDialogFragment() {
         var message: CharSequence? = null
 
         override fun apply(dialog: BaseModalDialogFragment) {
-            (dialog as PartialDownloadAlertDialogFragment).message = message
+            (dialog as PartialDownloadDialogFragment).message = message
         }
 
-        override fun getDialogClass(): Class<PartialDownloadAlertDialogFragment> {
-            return PartialDownloadAlertDialogFragment::class.java
+        override fun getDialogClass(): Class<PartialDownloadDialogFragment> {
+            return PartialDownloadDialogFragment::class.java
         }
     }
 

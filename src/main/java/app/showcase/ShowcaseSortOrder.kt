@@ -1,9 +1,9 @@
 package app.showcase
 
-import app.mapping.completion.SortOption
+import com.pelneria.android.surge9.content.constant.SortType as SortOption
 import app.quiz.adapter.ShowcaseAdapter
 
-enum class ShowcaseSortOrder(val source: ShowcaseAdapter.LayoutType, sortOrder: String?) {
+enum class ShowcasesPageConfig(val source: ShowcaseAdapter.LayoutType, sortOrder: String?) {
 
     LOCAL(ShowcaseAdapter.LayoutType.FullLocal, "download_timestamp DESC"),
     CLOUD(ShowcaseAdapter.LayoutType.FullCloud, "update_timestamp DESC");

@@ -79,7 +79,7 @@ class ShowcaseSummaryDialogFragment : BaseMenuDialogFragment() {
     companion object Factory {
 
         fun newInstance(config: MenuDialogConfig?, showcaseId: Long): ShowcaseSummaryDialogFragment {
-            val fragment = BaseMenuDialogFragment.newInstance(ShowcaseSummaryDialogFragment::class.java, config)!!
+            val fragment = BaseMenuDialogFragment.create(ShowcaseSummaryDialogFragment::class.java, config)!!
                     as ShowcaseSummaryDialogFragment
             // Relies on BaseMenuDialogFragment.newInstance having already set an arguments bundle.
             fragment.arguments!!.putLong("extra_showcase_id", showcaseId)

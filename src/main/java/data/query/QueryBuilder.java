@@ -498,6 +498,15 @@ public class QueryBuilder<E> {
     }
 
     /**
+     * Replaces the sort order with the given SQL order text, e.g. "title ASC".
+     */
+    public QueryBuilder<E> orderBy(String sortOrder) {
+        orderBy.clear();
+        orderBy.add(sortOrder);
+        return this;
+    }
+
+    /**
      * Limit rows be affect/retrieve when update/query.
      *
      * @param rows the affect/retrieve rows number.

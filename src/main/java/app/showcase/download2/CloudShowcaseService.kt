@@ -128,12 +128,12 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
      */
     fun getTotalFileSize(showcaseId: Long): Int? {
         var total: Int? = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
-                .columnsRaw("download_size").whereEqual(BaseColumns._ID, showcaseId).queryInteger(context, null)
+                .setProjection("download_size").whereEqual(BaseColumns._ID, showcaseId).queryInteger(context, null)
         // A null download_size, or no matching row, falls back to total_file_size. The result can
         // still be null.
         if (total == null) {
             total = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
-                    .columnsRaw("total_file_size").whereEqual(BaseColumns._ID, showcaseId).queryInteger(context, null)
+                    .setProjection("total_file_size").whereEqual(BaseColumns._ID, showcaseId).queryInteger(context, null)
         }
         return total
     }
@@ -192,7 +192,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
                 try {
                     val downloadStatusStr = QueryBuilder(CloudShowcase::class.java,
                             CloudShowcase.CONTENT_URI)
-                            .columnsRaw("download_status")
+                            .setProjection("download_status")
                             .whereEqual(BaseColumns._ID, showcaseId)
                             .queryString(context)
 

@@ -62,7 +62,7 @@ class DownloadMediaIntentService : JobIntentService() {
                 // Pick the unfinished showcase with the highest download progress.
                 val q = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
                 q.projection = arrayOf(BaseColumns._ID)
-                q.groupBy = null
+                q.limit = null
                 val ts = WhereClause(null, null)
                 ts.addClause(true, "download_progress > 0", null)
                 ts.andNotEquals("download_status", DownloadStatus.Downloaded.name)
