@@ -85,7 +85,7 @@ class LoginFragment : Fragment(), TermsOfUseFragment.TermsOfUseCallback {
                 // cannot return to it once a destination has been started.
                 act.finish()
             } else {
-                DownloadMediaIntentService.startDownloads(act)
+                DownloadMediaIntentService.startDownloadAll(act)
 
                 act.startActivity(ReinforceShowcasesActivity.createIntent(act))
                 act.finish()

@@ -10,7 +10,7 @@ internal class ActivityRefreshObserver<T>(private val activity: ReinforceMainAct
     override fun onChanged(t: T) {
         @Suppress("NAME_SHADOWING") val boolean = t as Boolean?
         if (boolean ?: false) {
-            ReinforceMainActivity                .    	invokeDisplayAppropriateFragment(activity)
+            activity                .    	displayAppropriateFragment()
         }
     }
 }

@@ -11,7 +11,7 @@ internal class ResultObserver<T>(private val activity: ReinforceMainActivity)
         // Null values are ignored, so the daily tip keeps its last setup.
         @Suppress("NAME_SHADOWING") val t = t as Tip?
         if (t != null) {
-            ReinforceMainActivity.invokeSetupDailyTip(activity, t)
+            activity.setupDailyTip(t)
         }
     }
 }

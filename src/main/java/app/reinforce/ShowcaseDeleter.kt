@@ -8,7 +8,7 @@ import app.competency.unlock.MasteryService
 import app.activity.mapping.AppSettings
 import app.activity.mapping.LearningJourneyGuidanceUtils
 import app.expiry.AppValidation
-import app.file.FileUtils
+import app.util.file.FileUtils
 import app.mastery.TipQueueUtils
 import app.schedule.InactivityScheduleUtils
 import app.schedule.LockDateScheduler
@@ -61,7 +61,7 @@ fun deleteShowcase(context: Context, showcaseId: Long, openNext: Boolean) {
         .whereEqual("showcase_id", showcaseId)
     mediaDownloadQuery.delete2(showcaseFileCleaner.context)
 
-    FileUtils.delete(FileProviderHelper.getShowcaseDir(showcaseFileCleaner.context, showcaseId))
+    FileUtils.delete(FileProviderHelper.getLocalShowcaseFile(showcaseFileCleaner.context, showcaseId))
 
     TipQueueUtils.clearShowcaseTipData(showcaseFileCleaner.context, showcaseId)
 

@@ -23,8 +23,8 @@ internal class UpdateCheckObserver<T>
         @SuppressWarnings("UNUSED_VARIABLE") val intent = t as Intent?
         activity		.	lifecycle		.				removeObserver(observer)
 
-        val query = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CLOUD_SHOWCASE_CONTENT_URI)
-        query.selection = null
+        val query = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
+        query.where = null
         val cloudShowcase = query
                 .whereEqual("_id", showcase.id)
                 .queryFirst(activity)
@@ -37,8 +37,8 @@ internal class UpdateCheckObserver<T>
                 && cloudShowcase.localUpdateTimestamp < cloudShowcase.updateTimestamp!!)
 			// Force starts the update directly; any other prompt type only asks the user.
 			if (showcase.updatePromptType == UpdatePromptType.Force)
-				ReinforceMainActivity				.invokeForceShowcaseUpdate(activity, showcase.id)
+				activity				.forceShowcaseUpdate(showcase.id)
 			else
-				ReinforceMainActivity				.invokePromptShowcaseUpdate(activity, showcase.id)
+				activity				.promptShowcaseUpdate(showcase.id)
     }
 }

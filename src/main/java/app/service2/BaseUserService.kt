@@ -194,7 +194,7 @@ abstract class BaseUserService(context: Context) : ContextHolder(context) {
 
         // Make sure the download service isn't running
         while (v.a(cleaner.context, DownloadMediaIntentService::class.java)) {
-            DownloadMediaIntentService.cancelAll()
+            DownloadMediaIntentService.pauseDownloads()
             SystemClock.sleep(400)
         }
 

@@ -278,7 +278,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
         // Save showcase definition to the file
         FileUtils.writeString(
             data.toString(),
-            FileProviderHelper.showcaseFile(context, showcaseId)
+            FileProviderHelper.getShowcaseJSONFile(context, showcaseId)
         )
 
         //endregion
@@ -450,7 +450,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                 // The download service starts only when something new was queued. Otherwise
                 // progress is recomputed from what is already stored.
                 if (addedToDownload) {
-                    DownloadMediaIntentService.startDownload(mvc.context)
+                    DownloadMediaIntentService.startDownloadAll(mvc.context)
                 } else {
                     val progress = mvc.getShowcaseProgress(showcaseId)
                     cloudDownloader.updateDownloadProgress(showcaseId, progress)
@@ -483,7 +483,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
 
     @Throws(ApiException::class, JSONException::class)
     fun getMediaUrls(showcaseId: Long, forceDownload: Boolean): JSONArray? {
-        val mediaUrlsFile = FileProviderHelper.mediaUrlsFile(context, showcaseId)
+        val mediaUrlsFile = FileProviderHelper.getMediaUrlsJSONFile(context, showcaseId)
         var mediaUrls: JSONArray? = null
         // The cache is read only when a download is not forced. An unreadable cache returns null
         // and falls through to a fresh download.

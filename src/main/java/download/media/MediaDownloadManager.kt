@@ -16,8 +16,10 @@ import com.pelneria.android.surge9.content.constant.DownloadStatus
 import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import com.pelneria.android.surge9.content.model.entity.MediaDownload
 import com.swissvbs.asco.reinforce.R
+import data.query.QueryBuilder
+import data.query.WhereClause
 import file.provider.FileProviderHelper
-import file.util.FileUtils
+import app.util.file.FileUtils
 import java.io.File
 import java.io.IOException
 import java.util.Queue
@@ -177,7 +179,7 @@ object MediaDownloadManager {
                     Log.d("MediaDownloadRunnable", "Downloading... ${downloadItem.fileName} [${downloadItem.fileSize}] , URL: ${downloadItem.encodedRemoteUrl}")
 
                     //download
-                    val targetFile = FileProviderHelper.getLocalMediaFileById(context, downloadItem.showcaseId, downloadItem.mediaId, downloadItem.fileName)
+                    val targetFile = FileProviderHelper.getLocalMediaFile(context, downloadItem.showcaseId, downloadItem.mediaId, downloadItem.fileName)
                     if (targetFile != null) {
                         val targetDirectory = targetFile.parentFile
                         var result = true
@@ -208,12 +210,12 @@ object MediaDownloadManager {
                                         // Throwing here stops the transfer midway; the
                                         // CancellationException is caught below and the partial
                                         // temp file is deleted.
-                                        override fun progressedDownload(progress: Long) {
+                                        override fun onProgressChanged(progress: Long) {
                                             val item = owner as MediaDownload
-                                            if (DownloadMediaIntentService.stopShowcaseIds.contains(item.showcaseId))
+                                            if (DownloadMediaIntentService.getQueuedShowcaseIds().contains(item.showcaseId))
                                                 throw CancellationException("Stop showcase ID: ${item.showcaseId}, ${item.fileName}")
 
-                                            if (DownloadMediaIntentService.queuedResources.contains(DownloadMediaIntentService.QueuedResource(item.showcaseId, item.mediaId)))
+                                            if (DownloadMediaIntentService.getQueuedResources().contains(DownloadMediaIntentService.QueuedResource(item.showcaseId, item.mediaId)))
                                                 throw CancellationException("Stop showcase ID: ${item.showcaseId}")
 
                                             updateDownloadItemStatus(DownloadStatus.Downloading, progress)
@@ -223,7 +225,7 @@ object MediaDownloadManager {
                                             Log.d("MediaDownloadRunnable", "Downloading... ${item.fileName} [${if (item.fileSize == 0L) "$progress...+]" else "${(progress * 100 / item.fileSize)}%]" }")
                                         }
 
-                                        override fun error(e: Exception) {
+                                        override fun onError(e: Exception) {
                                             // A cancellation is logged by the catch block instead,
                                             // so it is skipped here to avoid logging it twice.
                                             if (e !is CancellationException)
@@ -283,7 +285,7 @@ object MediaDownloadManager {
          */
         private fun handleStopDownloadItems(downloadResult: Boolean, itemRequireSkipping: Boolean, showcaseId: Long, tempTargetFile: File, targetFile: File) {
             if (isDownloadResource) {
-                if (DownloadMediaIntentService.queuedResources.contains(DownloadMediaIntentService.QueuedResource(showcaseId, downloadItem.mediaId))) return
+                if (DownloadMediaIntentService.getQueuedResources().contains(DownloadMediaIntentService.QueuedResource(showcaseId, downloadItem.mediaId))) return
 
                 // The download goes to a temp file first and is copied over the target only when
                 // it succeeded, so a broken transfer never replaces an existing file.
@@ -297,7 +299,7 @@ object MediaDownloadManager {
                     updateDownloadItemStatus(DownloadStatus.Failed, 0)
                 }
             } else {
-                if (downloadItem.showcaseId in DownloadMediaIntentService.stopShowcaseIds) return
+                if (downloadItem.showcaseId in DownloadMediaIntentService.getQueuedShowcaseIds()) return
                 if (downloadResult && tempTargetFile.exists()) {
                     FileUtils.copyFile(tempTargetFile, targetFile)
                     tempTargetFile.delete()
@@ -321,10 +323,10 @@ object MediaDownloadManager {
         private fun handleInsufficientStorage(showcaseId: Long) {
             // For a resource the media row is deleted outright instead of being marked Failed.
             if (isDownloadResource) {
-                MediaDownload.queryAll()
-                        .whereGroup {
-                            andEquals("showcase_id", showcaseId)
-                            andEquals("media_id", downloadItem.mediaId)}
+                QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI)
+                        .whereGroup(WhereClause(null, null)
+                            .andEquals("showcase_id", showcaseId)
+                            .andEquals("media_id", downloadItem.mediaId))
                         .delete2(context)
 
                 if (!TextUtils.isEmpty(downloadItem.fileName)) {
@@ -335,9 +337,9 @@ object MediaDownloadManager {
                 // update cloud showcase to inform UI
                 CloudShowcaseService(context)
                         .updateFailedDownloadByShowcase(downloadItem.showcaseId, DownloadStatus.Failed, R.string.insufficient_storage)
-                val showcaseTitle = CloudShowcase.query(downloadItem.showcaseId)
-                        .columns("title")
-                        .singleString(context)
+                val showcaseTitle = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).whereEqual("_id", downloadItem.showcaseId)
+                        .setProjection("title")
+                        .queryString(context)
 
                 // Notifies only when the showcase has a non-empty title; an empty or missing title
                 // shows nothing.

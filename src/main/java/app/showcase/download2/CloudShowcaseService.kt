@@ -98,7 +98,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
      */
     fun resetDownload(showcaseId: Long) {
         val tempFile = FileProviderHelper
-                .getTempFile(context, showcaseId)
+                .getTempShowcaseJSONFile(context, showcaseId)
         if (tempFile.exists()) {
             try {
                 // File.delete reports failure by returning false rather than throwing, so this
@@ -244,22 +244,42 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
         CancelDownloadShowcaseIntentService.start(context, showcaseId)
     }
 
+    /**
+     * Marks the showcase download with the given status and error message, telling the list.
+     */
+    fun updateFailedDownloadByShowcase(showcaseId: Long, status: DownloadStatus, messageResId: Int) {
+        val values = ContentValues()
+        values.put("download_status", status.name)
+        values.put("download_error_message_id", messageResId)
+        QueryBuilder(CloudShowcase::class.java, CloudShowcase.buildRefreshUri(showcaseId)).updateValues(context, values)
+    }
+
+    /**
+     * Cancellations that did not finish (the app stopped while a showcase was Cancelling) are
+     * started again.
+     */
+    fun resumeCancelling() {
+        QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
+                .whereEqual("download_status", DownloadStatus.Cancelling.name).queryIds(context)
+                .forEach { CancelDownloadShowcaseIntentService.start(context, it) }
+    }
+
     companion object {
         private val TAG = CloudShowcaseService::class.java.simpleName
 
         // Leaving space free in order to prevent a fully filled memory
         private val LEAVE_SPACE_FREE = 20 * 1024 * 1024.toLong()
 
-        private fun hasFreeSpace(size: Long): Boolean {
+        fun hasEnoughStorage(size: Long): Boolean {
             val freeSpace = CompetencyDataLookup.availableSpace()
             // The check requires the free space to exceed the size plus 20 MiB. For example, with
             // 100 MiB free, up to just under 80 MiB fits.
             return freeSpace - size - LEAVE_SPACE_FREE > 0
         }
 
-        fun canFitShowcase(cloudShowcase: CloudShowcase): Boolean {
+        fun hasEnoughStorage(cloudShowcase: CloudShowcase): Boolean {
             // An unknown total size is treated as fitting.
-            return !(cloudShowcase.totalFileSize != null && !hasFreeSpace(cloudShowcase
+            return !(cloudShowcase.totalFileSize != null && !hasEnoughStorage(cloudShowcase
                     .totalFileSize!!.toLong()))
         }
 

@@ -2,19 +2,22 @@ package app.showcase.download2
 
 import android.content.ContentValues
 import android.content.Context
+import android.provider.BaseColumns
 import android.text.TextUtils
 import android.util.Log
 import app.core.ContextHolder
 import app.course.model.Showcase
-import app.db.mapping.JSONUtils
+import app.db.mapping.JsonMapper as JSONUtils
+import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.pelneria.android.surge9.content.model.entity.MediaDownload
-import common.io.FileUtils
+import app.util.file.FileUtils
 import data.query.QueryBuilder
 import data.query.WhereClause
 import file.provider.FileProviderHelper
 import java.io.File
 import java.util.ArrayList
+import java.util.Date
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -23,9 +26,9 @@ class LocalShowcaseService(context: Context) : ContextHolder(context) {
     @Throws(JSONException::class)
     fun cleanUnusedFiles(showcaseId: Long) {
         // Nothing happens unless the showcase media directory already exists.
-        val mediaDir = FileProviderHelper.showcaseMediaDir(context, showcaseId)
+        val mediaDir = FileProviderHelper.getLocalShowcaseFile(context, showcaseId)
         if (mediaDir.exists()) {
-            val json = FileProviderHelper.readShowcaseJSON(FileProviderHelper.getShowcaseJSONFile(context, showcaseId))
+            val json = FileProviderHelper.getShowcaseJSONData(FileProviderHelper.getShowcaseJSONFile(context, showcaseId))
             // If the showcase JSON is empty, no media list is known, so the whole media directory
             // is removed (see the else branch).
             if (!TextUtils.isEmpty(json)) {
@@ -35,7 +38,7 @@ class LocalShowcaseService(context: Context) : ContextHolder(context) {
                 // deleted.
                 collectFiles(mediaDir, fileList)
                 FileProviderHelper.excludeNonMediaFiles(context, showcaseId, fileList)
-                val showcase = JSONUtils.convertToObject<Showcase>(JSONObject(json), Showcase::class.java)
+                val showcase = JSONUtils.parseObject<Showcase>(JSONObject(json), Showcase::class.java)
                 showcase.media?.forEach { info ->
                     val mediaFile = FileProviderHelper.getLocalMediaFile(context, showcaseId, info)
                     // Removal uses File.equals, which compares paths, so this only matches when
@@ -64,11 +67,11 @@ class LocalShowcaseService(context: Context) : ContextHolder(context) {
         // These are the media ids whose rows are in the Downloaded state; every other media item
         // in the JSON is treated as garbage.
         val downloadedResourcesIds = MediaDownloadService(context).getDownloadedMediaIds(showcaseId)
-        if (FileProviderHelper.showcaseMediaDir(context, showcaseId).exists()) {
-            val json = FileProviderHelper.readShowcaseJSON(FileProviderHelper.getShowcaseJSONFile(context, showcaseId))
+        if (FileProviderHelper.getLocalShowcaseFile(context, showcaseId).exists()) {
+            val json = FileProviderHelper.getShowcaseJSONData(FileProviderHelper.getShowcaseJSONFile(context, showcaseId))
             if (!TextUtils.isEmpty(json)) {
                 val garbageFiles = ArrayList<File>()
-                val showcase = JSONUtils.convertToObject<Showcase>(JSONObject(json), Showcase::class.java)
+                val showcase = JSONUtils.parseObject<Showcase>(JSONObject(json), Showcase::class.java)
                 showcase.media?.forEach { info ->
                     if (!downloadedResourcesIds.contains(info.id)) {
                         var mediaFile = FileProviderHelper.getLocalMediaFile(context, showcaseId, info)
@@ -113,6 +116,25 @@ class LocalShowcaseService(context: Context) : ContextHolder(context) {
         QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
                 .whereGroup(WhereClause(null, null).andEquals("_id", showcaseId))
                 .updateValues(context, values)
+    }
+
+    /**
+     * A cloud showcase has been fully downloaded: its local copy is created (or refreshed, keeping
+     * the first download time), both rows are stamped with the downloaded version, and files the
+     * new version no longer uses are removed.
+     */
+    @Throws(JSONException::class)
+    fun successCompleteCloudShowcaseDownload(cloudShowcase: CloudShowcase) {
+        val showcaseId = cloudShowcase.id
+        cloudShowcase.localUpdateTimestamp = cloudShowcase.updateTimestamp
+        QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).setProjection("local_update_timestamp")
+                .whereEqual(BaseColumns._ID, showcaseId).update(context, cloudShowcase)
+        val local = LocalShowcase(cloudShowcase)
+        local.downloadTimestamp = Date()
+        val query = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI).whereEqual(BaseColumns._ID, showcaseId)
+        if (query.exists(context)) query.setExcludedColumns("download_timestamp").update(context, local) else query.insert2(context, local)
+        updateShowcaseStats(showcaseId)
+        cleanUnusedFiles(showcaseId)
     }
 
     /**

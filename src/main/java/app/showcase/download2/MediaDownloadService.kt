@@ -9,7 +9,7 @@ import android.os.RemoteException
 import android.util.Log
 import app.core.ContextHolder
 import app.db.mapping.DbMapper
-import app.db.mapping.JSONUtils
+import app.db.mapping.JsonMapper as JSONUtils
 import app.mapping.completion.AccessCategory
 import app.service2.ShowcaseService
 import app.actions.ShowcaseStore
@@ -167,7 +167,7 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
             val downloadedResourcesMap = getDownloadedMedia(showcaseId)
             val batch = ArrayList<ContentProviderOperation>()
             for (i in 0 until urls!!.length()) {
-                val resource = JSONUtils.convertToObject<FileInfo>(urls.getJSONObject(i), FileInfo::class.java)
+                val resource = JSONUtils.parseObject<FileInfo>(urls.getJSONObject(i), FileInfo::class.java)
                 if (resource.mediaId == mediaId) {
                     val url = resource.getUrl(AccessCategory.AC)
                     // Only the first entry for this media that has a URL and is not already
@@ -182,7 +182,7 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
                 context.contentResolver.applyBatch(DataProvider.AUTHORITY, batch)
                 // This second update sends a progress broadcast of 0 that is not marked done.
                 updateDownloadStatus(showcaseId, mediaId, DownloadStatus.Pending, 0L)
-                DownloadMediaIntentService.start(context, showcaseId)
+                DownloadMediaIntentService.startDownload(context, showcaseId)
             }
         }
     }

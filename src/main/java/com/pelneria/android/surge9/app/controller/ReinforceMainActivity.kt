@@ -341,12 +341,12 @@ class ReinforceMainActivity : BaseMainActivity() {
                 ResultObserver(this)
             )
 
-            val launchSettings = ShowcaseStore.getCurrentShowcase(this)?.launchSettings
+            val launchSettings = ShowcaseStore.getCurrentShowcase(this)
             // The update check listens for the summary broadcast only when the launch settings
             // request a prompt. The service starts regardless.
             if (launchSettings != null && launchSettings.updatePromptType != UpdatePromptType.None) {
                 val taskCompletedReceiverObserver = LocalBroadcastObserver(
-                    this, GetShowcaseSummariesIntentService.ACTION_SHOWCASE_SUMMARY_COMPLETE
+                    this, GetShowcaseSummariesIntentService.getUpdatedAction()
                 )
                 taskCompletedReceiverObserver.observe(this, UpdateCheckObserver(taskCompletedReceiverObserver, launchSettings, this))
                 lifecycle.addObserver(taskCompletedReceiverObserver)

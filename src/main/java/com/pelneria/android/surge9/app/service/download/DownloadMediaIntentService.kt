@@ -108,7 +108,7 @@ class DownloadMediaIntentService : JobIntentService() {
             while (true) {
                 // This stays null once bypassLimits is false, which sends the loop into the
                 // shutdown branch.
-                val nextDownload: MediaDownload? = if (bypassLimits) downloadService.getNextPendingDownload(nextShowcaseId, selectedResource) else null
+                val nextDownload: MediaDownload? = if (bypassLimits) downloadService.next(nextShowcaseId, selectedResource) else null
                 if (nextDownload != null && MediaDownloadManager.isAcceptingTasks) {
                     if (!selectedResource) {
                         // For download-all the row is set to Downloading before the task starts.

@@ -38,7 +38,7 @@ class NetworkStateTaskService : JobService() {
                 Log.i(TAG, "Network job is run.")
 
                 //start downloading media files
-                DownloadMediaIntentService.enqueue(context)
+                DownloadMediaIntentService.startDownloadAll(context)
 
                 //start submission sync
                 QueueSubmissionIntentService.enqueue(context, 2)
