@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 object AppValidation {
 
-    private val queue = ConcurrentLinkedQueue<AppInvalidItem>()
+    val queue = ConcurrentLinkedQueue<AppInvalidItem>()
 
     private var onLogOutListener: (() -> Unit)? = null
 

@@ -46,8 +46,8 @@ class MenuInfoDialogFragment : BaseMenuDialogFragment() {
         val showcaseItem = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
             .apply {
                 // Clearing the selection leaves the _id equality as the only filter.
-                selection = null
-                whereEquals("_id", showcaseId)
+                where = null
+                whereEqual("_id", showcaseId)
             }
             .queryFirst(context!!)
 

@@ -1,3 +1,5 @@
+@file:JvmName("ShowcaseDeleter")
+
 package app.reinforce
 
 import android.content.ContentValues
@@ -33,7 +35,7 @@ fun deleteShowcase(context: Context, showcaseId: Long, openNext: Boolean) {
     val jobIds = lockDateScheduler.getJobIds(showcaseId)
     if (jobIds != null)
         for (id in jobIds)
-            LockDateTaskService.cancelTask(showcaseFileCleaner.context, id.toInt())
+            LockDateTaskService.cancelJobById(showcaseFileCleaner.context, id.toInt())
     // The stored job ids are dropped only after each job is cancelled; removing them first would
     // lose the ids needed to cancel.
     lockDateScheduler.edit().remove(showcaseId.toString()).apply()
@@ -120,7 +122,7 @@ fun deleteShowcaseIfExists(context: Context, showcaseId: Long): Boolean {
 
 fun launchShowcase(context: Context, showcaseId: Long) {
     ShowcaseStore.selectShowcase(context, showcaseId)
-    val intent = ReinforceMainActivity.newIntent(context)
+    val intent = ReinforceMainActivity.createIntent(context)
     // CLEAR_TOP drops activities stacked above an existing ReinforceMainActivity, so the selected
     // showcase opens on a fresh stack.
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -141,7 +143,7 @@ fun openNextShowcase(context: Context) {
         // the login screen is started.
         AppSettings(context).edit().remove("lastAccessShowcaseId").apply()
         AppValidation.queue.clear()
-        context.startActivity(LoginActivity.newIntent(context))
+        context.startActivity(LoginActivity.createIntent(context))
         val activity = r.z.v.b(context)
         if (activity != null) {
             activity.finish()

@@ -21,7 +21,7 @@ import app.net.error.ErrorType
 import app.showcase.download2.CloudShowcaseService
 import app.showcase.download2.MediaDownloadService
 import app.util.file.FileUtils
-import app.util.map.SparseMediaMap
+import android.util.LongSparseArray as SparseMediaMap
 import app.util.text.StringUtils
 import com.pelneria.android.surge9.app.service.download.DownloadMediaIntentService
 import com.pelneria.android.surge9.content.model.FileInfo
@@ -407,8 +407,8 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                             // across items. Without the reset, where() would add conditions from
                             // the previous item.
                             deleteBuilder.where = null
-                            deleteBuilder.where("showcase_id", showcaseId)
-                            deleteBuilder.where("media_id", mediaDownload.mediaId)
+                            deleteBuilder.whereEqual("showcase_id", showcaseId)
+                            deleteBuilder.whereEqual("media_id", mediaDownload.mediaId)
                             ops.add(deleteBuilder.buildDelete())
                             mvc.addDownloadOperations(
                                 ops,
@@ -438,8 +438,8 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                 for (i in 0 until size) {
                     val mediaId = mapMediaDownloadsById.keyAt(i)
                     deleteBuilder.where = null
-                    deleteBuilder.where("showcase_id", showcaseId)
-                    deleteBuilder.where("media_id", mediaId)
+                    deleteBuilder.whereEqual("showcase_id", showcaseId)
+                    deleteBuilder.whereEqual("media_id", mediaId)
                     ops.add(deleteBuilder.buildDelete())
                 }
             }

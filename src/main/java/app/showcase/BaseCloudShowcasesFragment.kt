@@ -213,7 +213,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                 // ask user to proceed with partial download
                 PartialDownloadDialogFragment.Builder(context!!) //
                         .also { it.message = context?.let { ctx -> CompetencyDataLookup.getString(ctx, R.string.message_b052) } } //
-                        .addButton(R.string.partial_download) { _, _ -> downloadShowcase(cloudShowcase, downloadIconView, true, true); LoaderManager.getInstance(this).initLoader(canPartialDownloadLoaderId++, null, StorageLoaderCallbacks(this)) } //
+                        .addButton(R.string.partial_download) { _, _ -> downloadShowcase(cloudShowcase, downloadIconView, true, true); LoaderManager.getInstance(this).initLoader(canPartialDownloadLoaderId++, null, StorageLoaderCallbacks(DownloadContext(this, cloudShowcase, downloadIconView))) } //
                         .addButton(R.string.cancel, null) //
                         .show(fragmentManager!!)
             } else {
@@ -274,7 +274,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
     /**
      * Fades out the cancel icon and cancels the download of the showcase.
      */
-    private fun cancelDownloadShowcase(showcaseId : Long, cancelIconView : View) {
+    fun cancelDownloadShowcase(showcaseId : Long, cancelIconView : View) {
         // The icon is disabled first so it cannot be tapped again while it fades out.
         cancelIconView.isEnabled = false
         // nice animation anim alpha, scale :-)

@@ -11,7 +11,7 @@ import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.swissvbs.asco.reinforce.R
 import app.progress.ConfirmDialog
-import app.reinforce.ShowcaseDeleter
+import app.reinforce.launchShowcase
 import data.query.QueryBuilder
 import data.query.WhereClause
 import r.z.v
@@ -75,7 +75,7 @@ class MyDeviceFragment : BaseLocalShowcasesFragment() {
         // The query matches only when this id is Pending or Downloading, so an existing row means
         // the showcase must not be opened yet; any other status launches it directly.
         if (!queryBuilder.exists(context!!)) {
-            ShowcaseDeleter.launchShowcase(context!!, showcase.id)
+            launchShowcase(context!!, showcase.id)
         } else {
             ConfirmDialog.MessageDialog(context!!).apply {
                 setTitle(getString(R.string.download_in_progress), false)

@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 
 import app.activity.BaseModalDialogFragment
-import app.reinforce.ShowcaseDeleter
+import app.reinforce.launchShowcase
 import app.service2.ShowcaseService
 import app.showcase.download2.CloudShowcaseService
 import app.ui.binding.ProgressBaseBinding
@@ -208,7 +208,7 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
                 // downloadInProgress is cleared first, so onDismiss does not cancel the download.
                 if (downloadCompleted) {
                     downloadInProgress = false
-                    ShowcaseDeleter.launchShowcase(context!!, showcaseId)
+                    launchShowcase(context!!, showcaseId)
                     setDialogShown(false, false)
                     return
                 }

@@ -9,7 +9,7 @@ import com.swissvbs.asco.reinforce.R
 
 class StorageLoaderCallbacks(val captures: DownloadContext) : LoadCallbacks<Boolean>() {
 
-    override fun onCreateLoader(id: Int, args: Bundle?): Loader<*> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<Boolean> {
         // Throws if the fragment is no longer attached to a context.
         return ResourceCheckLoader(captures.fragment.context!!, captures.showcase.id)
     }
@@ -17,20 +17,20 @@ class StorageLoaderCallbacks(val captures: DownloadContext) : LoadCallbacks<Bool
     /**
      * Runs after ResourceCheckLoader has checked storage for this showcase.
      */
-    override fun onLoadSuccess(loader: Loader<*>, hasStorage: Boolean?) {
+    override fun onLoadSuccess(loader: Loader<Boolean>, hasStorage: Boolean?) {
         // Anything but a positive check result cancels the download
         if (hasStorage != true)
         {
             val errorMsg = captures.fragment.getString(R.string.insufficient_storage)
             showSnackbar(captures.fragment.recyclerView, errorMsg)
-            cancelDownloadShowcase(captures.fragment, captures.showcase.id, captures.view)
+            captures.fragment.cancelDownloadShowcase(captures.showcase.id, captures.view)
         }
     }
 
-    override fun onLoadError(loader: Loader<*>, exception: Exception) {
+    override fun onLoadError(loader: Loader<Boolean>, exception: Exception) {
     }
 
-    override fun onLoaderReset(loader: Loader<*>) {
+    override fun onLoaderReset(loader: Loader<Boolean>) {
     }
 
 }
