@@ -22,7 +22,7 @@ import app.anim.drawable.BitmapRoundDrawable
 import app.db.mapping.DbMapper
 import app.image.processor.CornerBitmapProcessor
 import app.showcase.download.DownloadTimeManager
-import app.showcase.model.BaseShowcase
+import app.showcase.model.ShowcaseItem as BaseShowcase
 import app.ui.binding.DownloadRowBaseBinding
 import com.pelneria.android.surge9.content.constant.DownloadStatus
 import com.pelneria.android.surge9.content.model.entity.CloudShowcase
@@ -47,7 +47,7 @@ constructor(
 
     private val inflater: LayoutInflater
     private val cacheData = SparseArray<T>()
-    private var lastAccessShowcaseId: Long = -1
+    var lastAccessShowcaseId: Long = -1
 
     private var placeHolderDrawable: Drawable
     private var showcaseIconDisplayer: BitmapDisplayer? = null
@@ -233,7 +233,7 @@ constructor(
     }
 
     override fun convertToObject(cursor: Cursor): T? {
-        return DbMapper.mapCursor(cursor, itemClass)
+        return DbMapper.readObject(cursor, itemClass)
     }
 
     /**
@@ -372,7 +372,7 @@ constructor(
         }
     }
 
-    class ImageLoadingListener internal constructor(viewHolder: ShowcaseAdapter.ViewHolder) : app.quiz.adapter.ImageLoadingListener {
+    class ImageLoadingListener internal constructor(viewHolder: ShowcaseAdapter.ViewHolder) : com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
         /**
          * The listener holds the holder only weakly, so an image load still running does not keep
          * a discarded row alive.
