@@ -37,8 +37,8 @@ internal class UpdateCheckObserver<T>
                 && cloudShowcase.localUpdateTimestamp < cloudShowcase.updateTimestamp!!)
 			// Force starts the update directly; any other prompt type only asks the user.
 			if (showcase.updatePromptType == UpdatePromptType.Force)
-				activity				.forceShowcaseUpdate(showcase.id)
+				activity.forceShowcaseUpdate(showcase.id)
 			else
-				activity				.promptShowcaseUpdate(showcase.id)
+				activity.promptShowcaseUpdate(showcase.id)
     }
 }

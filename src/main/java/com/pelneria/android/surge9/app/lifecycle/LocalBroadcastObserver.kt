@@ -5,22 +5,23 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.OnLifecycleEvent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
- * Hands the local broadcasts of the given actions to its observers. Added to a lifecycle, it
- * listens while that lifecycle is started.
+ * Listens for local broadcasts of the given actions while added to a lifecycle (from its creation
+ * to its destruction) and hands each received intent to the observers.
  */
-open class LocalBroadcastObserver(private val context: Context, private val actions: Array<String>) : LifecycleObserver {
+open class LocalBroadcastObserver(context: Context, private val actions: Array<String>) : LifecycleEventObserver {
 
     constructor(context: Context, action: String) : this(context, arrayOf(action))
 
+    private val context: Context = context
     private val intents = MutableLiveData<Intent>()
+    private var registered = false
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -28,20 +29,21 @@ open class LocalBroadcastObserver(private val context: Context, private val acti
         }
     }
 
-    fun observe(owner: LifecycleOwner, observer: Observer<Intent>): LocalBroadcastObserver {
+    open fun observe(owner: LifecycleOwner, observer: Observer<Intent>): LocalBroadcastObserver {
         intents.observe(owner, observer)
         return this
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    fun register() {
-        val filter = IntentFilter()
-        actions.forEach { filter.addAction(it) }
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
-    }
-
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    fun unregister() {
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        val manager = LocalBroadcastManager.getInstance(context)
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            if (registered) manager.unregisterReceiver(receiver)
+            registered = false
+            // removing the observer (or the lifecycle ending) stops the listening
+            source.lifecycle.removeObserver(this)
+        } else if (!registered) {
+            manager.registerReceiver(receiver, IntentFilter().apply { actions.forEach { addAction(it) } })
+            registered = true
+        }
     }
 }
