@@ -23,8 +23,8 @@ internal class UpdateCheckObserver<T>
         @SuppressWarnings("UNUSED_VARIABLE") val intent = t as Intent?
         activity		.	lifecycle		.				removeObserver(observer)
 
-        val query = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CLOUD_SHOWCASE_CONTENT_URI)
-        query.selection = null
+        val query = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
+        query.where = null
         val cloudShowcase = query
                 .whereEqual("_id", showcase.id)
                 .queryFirst(activity)
