@@ -144,7 +144,7 @@ abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecycl
     private inner class PreconditionAdapter(
         context: Context,
         items: ArrayList<Precondition>
-    ) : ObjectListAdapter<Precondition>(context, items) {
+    ) : ObjectListAdapter<Precondition, RecyclerView.ViewHolder>(context, items) {
 
         private val inflater: LayoutInflater = LayoutInflater.from(context)
         /**

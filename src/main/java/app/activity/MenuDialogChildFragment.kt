@@ -47,7 +47,7 @@ abstract class MenuDialogChildFragment : Fragment(), BackHandlingFragment {
     open fun pressDialogBack() {
         val fragment = currentChildFragment
         if (fragment != null) {
-            (fragment.dialog as Unlockable).onBackPressed()
+            (fragment.dialog as OutsideTouchDialog).onBackPressed()
         }
     }
 

@@ -213,7 +213,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
         }
     }
 
-    inner class PrimerAdapter internal constructor(context: Context, items: List<Primer>) : ObjectListAdapter<Primer>(context, items) {
+    inner class PrimerAdapter internal constructor(context: Context, items: List<Primer>) : ObjectListAdapter<Primer, RecyclerView.ViewHolder>(context, items) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_course, parent, false)

@@ -31,7 +31,7 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
     class OptionItem(val name: String, val callback: Function0<Unit>, val checked: Boolean = false)
 
     inner class OptionsAdapter internal constructor(context: Context) :
-        ObjectListAdapter<OptionItem>(context) {
+        ObjectListAdapter<OptionItem, RecyclerView.ViewHolder>(context) {
         inner class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val optionText: TextView = itemView.findViewById(R.id.option_text)
         }

@@ -122,7 +122,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
     /**
      * [ObjectListAdapter] implementation for displaying [Checklist] objects in a RecyclerView.
      */
-    internal inner class ChecklistAdapter(context: Context, data: List<app.course.model.Checklist>) : ObjectListAdapter<Checklist>(context, data) {
+    internal inner class ChecklistAdapter(context: Context, data: List<app.course.model.Checklist>) : ObjectListAdapter<Checklist, RecyclerView.ViewHolder>(context, data) {
 
 
 

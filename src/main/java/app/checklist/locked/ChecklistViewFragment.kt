@@ -244,7 +244,7 @@ class ChecklistViewFragment : MenuDialogChildFragment() {
         if (item.itemId == R.id.extra_options) {
 
             val optionsSheetFragment = OptionsSheetFragment.newInstance()
-            optionsSheetFragment.title = checklist.name
+            optionsSheetFragment.setTitle(checklist.name)
             optionsSheetFragment.item = checklist
             val favOpt =
                     if (checklist.isVisited) {

@@ -281,7 +281,7 @@ class CourseSectionsFragment : MenuDialogChildRecyclerFragment() {
     }
 
     internal inner class SectionAdapter(context: Context, data: List<Lesson>)
-        : ObjectListAdapter<Lesson>(context, data) {
+        : ObjectListAdapter<Lesson, RecyclerView.ViewHolder>(context, data) {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val sectionHolder = holder as SectionHolder

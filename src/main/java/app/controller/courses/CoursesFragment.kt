@@ -81,7 +81,7 @@ class CoursesFragment : MenuDialogChildRecyclerFragment() {
      * This is an inner class so it can reach the fragment's courses list and its context.
      */
     inner class CourseAdapter(context: Context, data: List<Course>) :
-        ObjectListAdapter<Course>(context, data) {
+        ObjectListAdapter<Course, RecyclerView.ViewHolder>(context, data) {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as CourseHolder

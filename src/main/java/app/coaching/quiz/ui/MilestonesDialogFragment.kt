@@ -123,7 +123,7 @@ class MilestonesDialogFragment : BaseModalDialogFragment() {
         }
     }
 
-    inner class UnlockedItemAdapter(context: Context, items: ArrayList<Trackable<*>>?) : ObjectListAdapter<Trackable<*>>(context, items) {
+    inner class UnlockedItemAdapter(context: Context, items: ArrayList<Trackable<*>>?) : ObjectListAdapter<Trackable<*>, RecyclerView.ViewHolder>(context, items) {
         private val inflater = LayoutInflater.from(context)
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

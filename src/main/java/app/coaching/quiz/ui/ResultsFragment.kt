@@ -526,7 +526,7 @@ class ResultsFragment : BaseToolbarFragment() {
         if (item.itemId == R.id.extra_options && childFragmentManager.backStackEntryCount == 0) {
             quiz?.let {
                 val sheet = OptionsSheetFragment.newInstance()
-                sheet.title = it.name
+                sheet.setTitle(it.name)
                 sheet.item = it
 
                 sheet.addClickableOption(

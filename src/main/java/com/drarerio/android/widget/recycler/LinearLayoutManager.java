@@ -31,12 +31,12 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     public int overScrollMode = 0;
 
     public LinearLayoutManager(Context context) {
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
         recyclerView = null;
     }
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
         recyclerView = null;
     }
 
