@@ -42,7 +42,7 @@ public final class FavoriteLambda extends Lambda implements kotlin.jvm.functions
           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         }
-        FavoriteFragment.showDialog(((FavoriteFragment) fragment), ResourceLockedFragment.Companion.create(((Resource) resource)), "locked");
+        FavoriteFragment.showDialog(((FavoriteFragment) fragment), ResourceLockedFragment.Companion.newInstance(((Resource) resource)), "locked");
         return Unit.INSTANCE;
       }
       // Any kind other than 0 or 1 throws a NullPointerException.

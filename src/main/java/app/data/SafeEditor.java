@@ -16,12 +16,14 @@ import org.json.JSONObject;
 public class SafeEditor implements SharedPreferences.Editor {
 	
 	public final SharedPreferences.Editor delegate;
+	public final SharedPreferences.Editor editor;
 	
 	/**
 	 * Instantiates a new object which is based on the passed editor object.
 	 */
 	public SafeEditor(final SharedPreferences.Editor delegate) {
 		this.delegate = delegate;
+		this.editor = delegate;
 	}
 	
 	/**

@@ -6,13 +6,13 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.ui.notice.ErrorDialogHelper
 import app.data.ExceptionAwareLoader
-import com.drarerio.android.content.SimpleLoaderCallbacks
+import app.data.LoadCallbacks
 
 class MetricsDetailsLoaderCallbacks(
         private val fragment: MyTeamMetricsDetailsFragment)
-    : SimpleLoaderCallbacks<ArrayList<MyTeamMetricsItem.EntityDetails>>() {
+    : LoadCallbacks<ArrayList<MyTeamMetricsItem.EntityDetails>>() {
     override fun onLoadSuccess(loader: Loader<ArrayList<MyTeamMetricsItem.EntityDetails>>, data: ArrayList<MyTeamMetricsItem.EntityDetails>?) {
-        super.onLoadSuccess(loader, data)
+        // (LoadCallbacks.onLoadSuccess is abstract: there is no super call to make.)
         // Destroys loader 5 once data arrives, so the next request starts a fresh load and rereads
         // the model.
         LoaderManager.getInstance(fragment).destroyLoader(5)
@@ -21,7 +21,7 @@ class MetricsDetailsLoaderCallbacks(
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<ArrayList<MyTeamMetricsItem.EntityDetails>> {
         return object : ExceptionAwareLoader<ArrayList<MyTeamMetricsItem.EntityDetails>>(fragment.context!!) {
             override fun loadInBackground(): ArrayList<MyTeamMetricsItem.EntityDetails>? {
-                val metrics = fragment.model.metricDetails
+                val metrics = fragment.model.metricDataCache
                 // A metric with no entry in metricDetails fails the whole load, which then shows
                 // the error dialog and the empty view.
                 val change = metrics[fragment.metric] ?: throw Exception("Data missing for metric ${fragment.metric.name}.")
@@ -48,7 +48,7 @@ class MetricsDetailsLoaderCallbacks(
 
     override fun onLoadError(loader: Loader<ArrayList<MyTeamMetricsItem.EntityDetails>>, exception: Exception?) {
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setException(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
         fragment.recyclerView.visibility = View.GONE
         fragment.internalEmpty.visibility = View.VISIBLE

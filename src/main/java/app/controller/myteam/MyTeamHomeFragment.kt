@@ -26,12 +26,12 @@ import com.drarerio.android.widget.recycler.LinearLayoutManager
 import com.swissvbs.asco.reinforce.R
 import app.actions.ShowcaseStore
 import app.reinforce.InputDialogFragment
-import app.controller.base.AbstractMenuDialogChildFragment
+import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.adapter.ObjectListAdapter
 import app.font.SpacingItemDecoration
 import app.font.OnItemClickListener
 import app.ui.notice.ErrorDialogHelper
-import app.util.AvatarPlaceholderDrawable
+import app.widget.drawable.AvatarPlaceholderDrawable
 import app.util.CameraUtils
 import app.util.FileUtils
 import app.mapping.completion.AccessCategory
@@ -45,12 +45,12 @@ import java.io.FileNotFoundException
 class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuItemClickListener {
 
     private lateinit var showcaseStore: ShowcaseStore
-    private lateinit var model: MyTeamViewModel
+    internal lateinit var model: MyTeamViewModel
     private lateinit var adapter: TeamMetricsAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var internalEmpty: TextView
-    private lateinit var progressViewTeam: View
-    private lateinit var progressViewMetrics: View
+    internal lateinit var progressViewTeam: View
+    internal lateinit var progressViewMetrics: View
     private var hasAvatar: Boolean = false
     private var capturedImageFile: File? = null
 
@@ -65,7 +65,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showcaseStore = ShowcaseStore.getInstance(context!!)!!
-        model = ViewModelProviders.of(dialogActivity!!).get(MyTeamViewModel::class.java)
+        model = ViewModelProviders.of(currentChildFragment!!).get(MyTeamViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -93,7 +93,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
         recyclerView.addItemDecoration(SpacingItemDecoration(context!!))
         recyclerView.addOnItemTouchListener(object : OnItemClickListener {
             override fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long, targetView: View) {
-                openChildFragment(ActivityProgressFragment.newInstance(adapter.getItem(position) as MyTeamMetricsItem), "team_metrics")
+                openChildFragment(MyTeamMetricsFragment.newInstance(adapter.getItem(position) as MyTeamMetricsItem), "team_metrics")
             }
         })
         adapter = TeamMetricsAdapter(context!!)
@@ -112,7 +112,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.change_team_name -> {
-                InputDialogFragment.InputDialogBuilder(context!!)
+                InputDialogFragment.Builder(context!!)
                         .setTitleRes(R.string.change_alias)
                         .setStartText(model.team?.alias.toString())
                         .setMaxLength(100)
@@ -188,7 +188,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
                 data?.data?.let {
                     // The picked content URI may not be readable later, so its bytes are copied
                     // into a local temp file first and that file's path is uploaded.
-                    val file = FileProviderHelper.createTempAvatarFile(context!!)
+                    val file = FileProviderHelper.createTempAvatarFile(context!!)!!
                     val inputStream = context?.contentResolver?.openInputStream(it)
                     if (inputStream != null) {
                         try {
@@ -227,7 +227,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
         }
     }
 
-    private fun updateTeamProfile(alias: String? = null, logoPath: String? = null, isDeleteAvatar: Boolean = false) {
+    internal fun updateTeamProfile(alias: String? = null, logoPath: String? = null, isDeleteAvatar: Boolean = false) {
         // The team progress bar is hidden again by displayTeam once the update result arrives.
         progressViewTeam.visibility  = View.VISIBLE
         // initLoader reuses an existing loader with id 2 instead of starting a new one, so a
@@ -237,7 +237,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
                 TeamProfileUpdateLoaderCallbacks(this, logoPath, alias, isDeleteAvatar))
     }
 
-    private inner class TeamMetricsAdapter(context: Context) : ObjectListAdapter(context) {
+    private inner class TeamMetricsAdapter(context: Context) : ObjectListAdapter<MyTeamMetricsItem, RecyclerView.ViewHolder>(context) {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as TeamMetricsHolder
@@ -258,7 +258,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
         val titleText: TextView = itemView.findViewById(R.id.metric_title)
     }
 
-    private fun displayMetrics() {
+    internal fun displayMetrics() {
         val teamMemberInfos = model.teamMemberInfos!!
         if (teamMemberInfos.isEmpty()) {
             recyclerView.visibility = View.GONE

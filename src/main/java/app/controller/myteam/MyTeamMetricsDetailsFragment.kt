@@ -16,7 +16,7 @@ import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFr
 import app.actions.ShowcaseStore
 import app.mapping.completion.AccessCategory
 import app.ui.binding.AbstractMemberMetricsBinding
-import com.pelneria.android.surge9.ui.drawable.AvatarPlaceholderDrawable
+import app.widget.drawable.AvatarPlaceholderDrawable
 import com.pelneria.android.surge9.util.displayImageOptionsBuilder
 import com.pelneria.android.surge9.util.getAvatarText
 import com.pelneria.android.surge9.util.getDisplayName
@@ -33,17 +33,17 @@ import com.swissvbs.asco.reinforce.R
  */
 class MyTeamMetricsDetailsFragment : AbstractMenuDialogChildFragment() {
 
-  private lateinit var model: MyTeamViewModel
-  private lateinit var showcaseStore: ShowcaseStore
+  internal lateinit var model: MyTeamViewModel
+  internal lateinit var showcaseStore: ShowcaseStore
 
-  private lateinit var adapter: BaseRecyclerAdapter<MyTeamMetricsItem.EntityDetails, MyTeamMetricsItem.EntityHolder>
-  private lateinit var memberDetails: MyTeamMetricsItem.MemberDetails
-  private lateinit var metric: MyTeamMetricsItem
+  internal lateinit var adapter: BaseRecyclerAdapter<MyTeamMetricsItem.EntityDetails, MyTeamMetricsItem.EntityHolder>
+  internal lateinit var memberDetails: MyTeamMetricsItem.MemberDetails
+  internal lateinit var metric: MyTeamMetricsItem
 
-  private lateinit var contents: LinearLayout
-  private lateinit var internalEmpty: TextView
-  private lateinit var progressView: View
-  private lateinit var recyclerView: RecyclerView
+  internal lateinit var contents: LinearLayout
+  internal lateinit var internalEmpty: TextView
+  internal lateinit var progressView: View
+  internal lateinit var recyclerView: RecyclerView
 
   override fun onCreateView(
       inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -67,7 +67,7 @@ class MyTeamMetricsDetailsFragment : AbstractMenuDialogChildFragment() {
     showcaseStore = ShowcaseStore.getInstance(context!!)!!
 
     // Load the parent ViewModel
-    val parent = getCurrentChildFragment()!!
+    val parent = currentChildFragment!!
     // The ViewModel is scoped to the current child fragment, not to this one, so its state
     // outlives this fragment and this fragment can read it.
     model = ViewModelProviders.of(parent).get(MyTeamViewModel::class.java)

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.RecyclerView
-import app.controller.base.AbstractMenuDialogChildFragment
+import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.font.recycler.OnItemClickListener
 import app.font.SpacingItemDecoration
 import app.ui.binding.PanelBaseBinding
@@ -19,15 +19,16 @@ import com.drarerio.android.view.BaseRecyclerAdapter
 import com.drarerio.android.widget.recycler.LinearLayoutManager
 import com.swissvbs.asco.reinforce.R
 import app.actions.ShowcaseStore
+import com.pelneria.android.surge9.app.util.formatPercentage
 
 class MyTeamMetricsFragment : AbstractMenuDialogChildFragment() {
-    private lateinit var contents: LinearLayout
-    private lateinit var progressView: View
+    internal lateinit var contents: LinearLayout
+    internal lateinit var progressView: View
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: BaseRecyclerAdapter<MyTeamMetricsItem.MemberDetails, MyTeamMetricsItem.MemberHolder>
-    private lateinit var showcaseStore: ShowcaseStore
-    private lateinit var metric: MyTeamMetricsItem
-    private lateinit var model: MyTeamViewModel
+    internal lateinit var showcaseStore: ShowcaseStore
+    internal lateinit var metric: MyTeamMetricsItem
+    internal lateinit var model: MyTeamViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,7 +51,7 @@ class MyTeamMetricsFragment : AbstractMenuDialogChildFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        toolbar?.setTitle(context!!.getTitle(metric.titleRes))
+        toolbar?.setTitle(context!!.getText(metric.titleRes))
         contents = view.findViewById(R.id.contents)
         val adaptiveMessage = view.findViewById<TextView>(R.id.adaptiveJourneyMetricsMessage)
         progressView = view.findViewById(R.id.progressContainer)
@@ -66,7 +67,7 @@ class MyTeamMetricsFragment : AbstractMenuDialogChildFragment() {
             return
         }
 
-        if (model.teamMemberInfos.hasItems()) {
+        if (!model.teamMemberInfos.isNullOrEmpty()) {
             adaptiveMessage.visibility = View.GONE
             recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             recyclerView.addItemDecoration(SpacingItemDecoration(context!!))
@@ -111,13 +112,13 @@ class MyTeamMetricsFragment : AbstractMenuDialogChildFragment() {
         if (percentageResource != null) {
             percentageContainer?.visibility = View.VISIBLE
             val label = view?.findViewById<TextView>(R.id.percentageLabel)
-            label?.text = context!!.getTitle(percentageResource).toString()
+            label?.text = context!!.getText(percentageResource).toString()
 
             val value = view?.findViewById<TextView>(R.id.percentageValue)
             // With no members the ratio has no denominator, so a placeholder is shown in place of
             // dividing by zero. For example, 3 of 4 members gives 0.75.
             value?.text = if (total > 0) {
-                (metric.calculate(data, showcaseStore) / total.toFloat()).formatPercentage(context!!)
+                formatPercentage(metric.calculate(data, showcaseStore) / total.toFloat(), context!!)
             } else {
                 "--%"
             }
@@ -130,7 +131,7 @@ class MyTeamMetricsFragment : AbstractMenuDialogChildFragment() {
         if (averageResource != null) {
             averageContainer?.visibility = View.VISIBLE
             val label = view?.findViewById<TextView>(R.id.averageLabel)
-            label?.text = context!!.getTitle(averageResource).toString()
+            label?.text = context!!.getText(averageResource).toString()
 
             val value = view?.findViewById<TextView>(R.id.averageValue)
             value?.text = if (total > 0) {

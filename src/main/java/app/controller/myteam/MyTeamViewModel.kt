@@ -10,5 +10,5 @@ import com.pelneria.android.surge9.content.model.TeamMemberInfo
 data class MyTeamViewModel (
     var team: Team? = null,
     var teamMemberInfos: ArrayList<TeamMemberInfo>? = null,
-    val metricDataCache: MutableMap<MyTeamMetricsItem, MutableMap<MyTeamMetricsItem.MemberDetails, ArrayList<MyTeamMetricsItem.MetricsEntityDetails>>> = linkedMapOf()
+    val metricDataCache: MutableMap<MyTeamMetricsItem, MutableMap<MyTeamMetricsItem.MemberDetails, ArrayList<MyTeamMetricsItem.EntityDetails>>> = linkedMapOf()
 ) : ViewModel()

@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-import app.data.SimpleLoaderCallbacks
+import app.data.LoadCallbacks
 import app.loader.NetworkLoader
 import app.service2.TeamService
+import app.activity.mapping.AppSettings
 import app.ui.notice.ErrorDialogHelper
 import com.pelneria.android.surge9.content.model.TeamMemberInfo
 
 class TeamMembersLoaderCallbacks(private val fragment: MyTeamHomeFragment)
-    : SimpleLoaderCallbacks<ArrayList<TeamMemberInfo>>() {
+    : LoadCallbacks<ArrayList<TeamMemberInfo>>() {
 
     override fun onLoaderReset(loader: Loader<ArrayList<TeamMemberInfo>>) {
     }
@@ -22,7 +23,7 @@ class TeamMembersLoaderCallbacks(private val fragment: MyTeamHomeFragment)
     override fun onLoadSuccess(loader: Loader<ArrayList<TeamMemberInfo>>,
                                data: ArrayList<TeamMemberInfo>?) {
         if (data != null) {
-            fragment.model.setTeamMembers(data)
+            fragment.model.teamMemberInfos = data
             fragment.displayMetrics()
         }
     }
@@ -46,7 +47,7 @@ class TeamMembersLoaderCallbacks(private val fragment: MyTeamHomeFragment)
                 // can route them to onLoadError; data stays null then.
                 try {
                     data = TeamService(this.context)
-                            .getTeamPerformance(fragment.showcaseStore.getUser())
+                            .getTeamPerformance(AppSettings.getTeam()!!.id)
 
                 } catch (e: Exception) {
                     loadException = e
@@ -62,7 +63,7 @@ class TeamMembersLoaderCallbacks(private val fragment: MyTeamHomeFragment)
         fragment.progressViewTeam.visibility = View.GONE
 
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setError(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
 
         fragment.progressViewMetrics.visibility = View.GONE

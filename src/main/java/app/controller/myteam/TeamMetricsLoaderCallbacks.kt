@@ -6,10 +6,10 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.ui.notice.ErrorDialogHelper
 import app.data.ExceptionAwareLoader
-import com.drarerio.android.content.SimpleLoaderCallbacks
+import app.data.LoadCallbacks
 
 class TeamMetricsLoaderCallbacks(private val fragment: MyTeamMetricsFragment) :
-    SimpleLoaderCallbacks<List<MyTeamMetricsItem.MemberDetails>>() {
+    LoadCallbacks<List<MyTeamMetricsItem.MemberDetails>>() {
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<MyTeamMetricsItem.MemberDetails>> {
         return object : ExceptionAwareLoader<List<MyTeamMetricsItem.MemberDetails>>(fragment.context!!) {
@@ -24,7 +24,7 @@ class TeamMetricsLoaderCallbacks(private val fragment: MyTeamMetricsFragment) :
                                 // Members that map to an equal key collapse into one entry, the
                                 // last one winning.
                                 fragment.metric.metricKeyFor(it, fragment.showcaseStore) to
-                                    ArrayList<MyTeamMetricsItem.MetricsEntityDetails>()
+                                    ArrayList<MyTeamMetricsItem.EntityDetails>()
                             }
                             .toMutableMap()
                     }
@@ -36,18 +36,18 @@ class TeamMetricsLoaderCallbacks(private val fragment: MyTeamMetricsFragment) :
     }
 
     override fun onLoadSuccess(loader: Loader<List<MyTeamMetricsItem.MemberDetails>>, data: List<MyTeamMetricsItem.MemberDetails>?) {
-        data?.let { fragment.showMembers(it) }
+        data?.let { fragment.displayMetrics(it) }
     }
 
     override fun onLoadError(loader: Loader<List<MyTeamMetricsItem.MemberDetails>>, exception: Exception?) {
         ErrorDialogHelper().apply {
-            showError(fragment.context!!, exception)
-            showError(fragment.activity!!)
+            setExceptionMessage(fragment.context!!, exception)
+            show(fragment.activity!!)
         }
 
         // An empty list clears the member display so nothing stale stays on screen after a
         // failure.
-        fragment.showMembers(emptyList())
+        fragment.displayMetrics(emptyList())
 
         fragment.contents.visibility = View.VISIBLE
         fragment.progressView.visibility = View.GONE

@@ -6,7 +6,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.activity.mapping.AppSettings
 import app.data.ExceptionAwareLoader
-import app.data.SimpleLoaderCallbacks
+import app.data.LoadCallbacks
 import app.ui.notice.ErrorDialogHelper
 import com.pelneria.android.surge9.content.model.Team
 
@@ -14,15 +14,15 @@ import com.pelneria.android.surge9.content.model.Team
  * Load callbacks that retrieve the team.
  */
 class TeamProfileLoaderCallbacks(private val fragment: MyTeamHomeFragment)
-    : SimpleLoaderCallbacks<Team>() {
+    : LoadCallbacks<Team>() {
 
     override fun onLoaderReset(loader: Loader<Team>) {
     }
 
     override fun onLoadSuccess(loader: Loader<Team>, data: Team?) {
         if (data != null) {
-            fragment.model.setTeam(data)
-            fragment.showTeam(data)
+            fragment.model.team = data
+            fragment.displayTeam(data)
         }
     }
 
@@ -58,7 +58,7 @@ class TeamProfileLoaderCallbacks(private val fragment: MyTeamHomeFragment)
      */
     override fun onLoadError(loader: Loader<Team>, exception: Exception?) {
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setError(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
 
         fragment.progressViewTeam.visibility = View.GONE

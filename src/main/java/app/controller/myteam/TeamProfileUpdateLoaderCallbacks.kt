@@ -7,7 +7,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.activity.mapping.AppSettings
 import app.data.ExceptionAwareLoader
-import app.data.SimpleLoaderCallbacks
+import app.data.LoadCallbacks
 import app.service2.TeamService
 import app.ui.notice.ErrorDialogHelper
 import com.pelneria.android.surge9.content.model.Team
@@ -19,15 +19,15 @@ class TeamProfileUpdateLoaderCallbacks(private val fragment: MyTeamHomeFragment,
                                        private val photoPath: String?,
                                        private val teamName: String?,
                                        private val resetPhoto: Boolean)
-    : SimpleLoaderCallbacks<Team>() {
+    : LoadCallbacks<Team>() {
 
     override fun onLoaderReset(loader: Loader<Team>) {
     }
 
     override fun onLoadSuccess(loader: Loader<Team>, data: Team?) {
         if (data != null) {
-            fragment.model.setTeam(data)
-            fragment.showTeam(data)
+            fragment.model.team = data
+            fragment.displayTeam(data)
         }
     }
 
@@ -60,7 +60,7 @@ class TeamProfileUpdateLoaderCallbacks(private val fragment: MyTeamHomeFragment,
 
                         // Needs a team already in the model; if it is null, the thrown
                         // NullPointerException is caught and reported as a load error.
-                        TeamService(this.context).updateProfile(fragment.model.getTeam()!!.id,
+                        TeamService(this.context).updateProfile(fragment.model.team!!.id,
                                 teamName, File(photoPath), resetPhoto)
 
                         // The returned team is read from AppSettings after the update rather than
@@ -68,7 +68,7 @@ class TeamProfileUpdateLoaderCallbacks(private val fragment: MyTeamHomeFragment,
                         team = AppSettings.getTeam()
                     } else {
                         // Without a photo only the name and resetPhoto are sent.
-                        TeamService(this.context).updateProfile(fragment.model.getTeam()!!.id,
+                        TeamService(this.context).updateProfile(fragment.model.team!!.id,
                                 teamName, null, resetPhoto)
 
                         team = AppSettings.getTeam()
@@ -87,7 +87,7 @@ class TeamProfileUpdateLoaderCallbacks(private val fragment: MyTeamHomeFragment,
         fragment.progressViewTeam.visibility = View.GONE
 
         val errorDialogHelper = ErrorDialogHelper()
-        errorDialogHelper.setError(fragment.context!!, exception)
+        errorDialogHelper.setExceptionMessage(fragment.context!!, exception)
         errorDialogHelper.show(fragment.activity!!)
     }
 }

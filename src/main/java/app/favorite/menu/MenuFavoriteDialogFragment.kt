@@ -17,6 +17,7 @@ import app.showcase.download2.MediaDownloadService
 import app.showcase.download2.ShowcaseFileCleaner
 import app.ui.notice.ErrorDialogHelper
 import com.pelneria.android.surge9.content.constant.ErrorCode
+import com.pelneria.android.surge9.app.controller.favorite.FavoriteFragment
 import com.pelneria.android.surge9.script.data.model.Resource
 import com.swissvbs.asco.reinforce.R
 import r.z.v
@@ -37,7 +38,7 @@ class MenuFavoriteDialogFragment : BaseMenuDialogFragment(), DownloadedResourceL
         setTitle(context?.let { v.a(it, R.string.favorites) })
         // The list is added as a child fragment under the tag "favorite" in the fragmentArea
         // container.
-        val favoriteFragment = FavoriteListFragment.newInstance()
+        val favoriteFragment = FavoriteFragment.newInstance()
         val transaction = childFragmentManager.beginTransaction()
         transaction
             .add(R.id.fragmentArea, favoriteFragment, "favorite")
@@ -135,9 +136,9 @@ class MenuFavoriteDialogFragment : BaseMenuDialogFragment(), DownloadedResourceL
             // the loader.
             if (error is ApiException && error.type == ErrorType.NO_INTERNET_CONNECTION) {
                 val helper = ErrorDialogHelper()
-                helper.show(fragment.context!!, ErrorCode.B040.name, null)
-                helper.show(fragment.context!!, ErrorCode.B040.name, null, null)
-                helper.show(fragment.activity!!, fragment.context!!, fragment.errorListener, null)
+                helper.setErrorTitle(fragment.context!!, ErrorCode.B040.name, null)
+                helper.setErrorInfo(fragment.context!!, ErrorCode.B040.name, null, null)
+                helper.show(fragment.activity!!, fragment.context!!, fragment.childFragmentManager, null)
             }
         }
 

@@ -13,6 +13,8 @@ public class User {
     @JSONProperty
     public String email;
     @JSONProperty
+    public String nickname;
+    @JSONProperty
     public Long organizationId;
     @JSONProperty
     public String termsOfUse;

@@ -35,7 +35,7 @@ class SaveFavoriteIntentService : IntentService("saveFavorites") {
      * Calling this code handles the saving of favorited showcases
      */
     override fun onHandleIntent(intent: Intent?) {
-        val favoriteUtils = FavoriteUtils.getFavorites()
+        val favoriteUtils = FavoriteUtils.getAllFavorites()
         val favoriteSharedPreference = FavoriteUtils.FavoritedItems(context = this)
         val showcaseId: Long?
         val favoriteId: String
@@ -65,7 +65,7 @@ class SaveFavoriteIntentService : IntentService("saveFavorites") {
 
             // Writes the whole favorites collection under this user-showcase key, replacing any
             // earlier value for the same key.
-            favoriteEdit.putJson(favoriteId, FavoriteUtils.toJson(favoriteUtils))
+            favoriteEdit.putJson(favoriteId, FavoriteUtils.convertMapToJson(favoriteUtils))
             // apply() commits asynchronously, so the service can finish before the write reaches
             // disk.
             favoriteEdit.apply()
