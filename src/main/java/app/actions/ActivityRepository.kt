@@ -3,8 +3,12 @@ package app.actions
 import android.content.Context
 import androidx.collection.LongSparseArray
 import app.competency.unlock.MasteryService
+import app.course.model.HasCategories
+import app.course.model.ListItem
 import app.quiz.model.Quiz
 import app.quiz.model.QuizQuestion
+import app.showcase.download2.CoachingSessionStore
+import com.pelneria.android.surge9.content.model.QuizAnswer
 import com.pelneria.android.surge9.common.model.constant.MasteryClassification
 
 /**
@@ -19,6 +23,7 @@ object ActivityRepository {
 
     private val questions = HashMap<Long, List<QuizQuestion>>()
     private val passedCounts = HashMap<Long, Int>()
+    private val userAnswers = HashMap<Long, List<QuizAnswer>>()
 
     val graphs = LongSparseArray<Graph>()
 
@@ -63,5 +68,38 @@ object ActivityRepository {
             adjacency[question.id] = question.categories ?: ArrayList()
         }
         graphs.put(quizId, Graph(adjacency))
+    }
+
+    /** The results are shown: the question list is read again against the mastery the run changed. */
+    fun markViewed(context: Context, quiz: Quiz) = update(context, quiz)
+
+    /** Keeps the answers of the quiz's last run, for its recommendations. */
+    fun saveUserAnswers(context: Context, quizId: Long, answers: List<QuizAnswer>) {
+        synchronized(this) { userAnswers[quizId] = ArrayList(answers) }
+    }
+
+    /**
+     * The showcase's items that teach a competency of a question answered wrong in the last run
+     * (or, with no run kept, in the latest stored result).
+     */
+    fun getRecommendedItems(context: Context, quizId: Long): ArrayList<ListItem> {
+        val items = ArrayList<ListItem>()
+        val store = ShowcaseStore.getInstance(context) ?: return items
+        val answers = synchronized(this) { userAnswers[quizId] }
+            ?: CoachingSessionStore(context).findResult(store.showcaseId, quizId, null)?.answers ?: return items
+        val quiz = store.getQuiz(quizId) ?: return items
+        val competencies = HashSet<Long>()
+        for (answer in answers) {
+            if (answer.correct != false) continue
+            quiz.questions?.firstOrNull { it.id == answer.questionId }?.categories?.let { competencies.addAll(it) }
+        }
+        if (competencies.isEmpty()) return items
+        val candidates = store.resources + store.courses + store.primers + store.checklists + store.flashcardDecks
+        for (item in candidates) {
+            if (item is ListItem && item is HasCategories && item.categories.orEmpty().any { it in competencies }) {
+                items.add(item)
+            }
+        }
+        return items
     }
 }

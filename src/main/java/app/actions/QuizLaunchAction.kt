@@ -27,9 +27,9 @@ class QuizLaunchAction(
             "quizzes",
             LockUnlocker,
             itemId,
-            activityType = quiz.getType(),
-            readOnly = readOnly,
-            fullScreen = true
+            type = quiz.getType(),
+            displayOnDetails = readOnly,
+            skipToQuiz = true
         )
     }
 }

@@ -27,7 +27,7 @@ class QuizOpenAction(
             "quizzes",
             LockUnlocker,
             itemId,
-            activityType = quiz.getType()
+            type = quiz.getType()
         )
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context
 import app.activity.mapping.AppSettings
 import app.cache.service.SubmitQueueService
 import app.core.ContextHolder
+import app.actions.ShowcaseStore
 import app.model.stats.QuizResultStat
+import app.model.stats.TeamMemberCoachingSessionStatus
 import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
 import com.pelneria.android.surge9.content.model.TeamMember
 import com.pelneria.android.surge9.content.model.entity.QuizResult
@@ -70,6 +72,43 @@ class CoachingSessionStore(context: Context) : ContextHolder(context) {
         stat.singleSessionScore = finished.maxOfOrNull { it.score ?: 0 } ?: 0
         stat.totalScore = finished.sumOf { (it.score ?: 0).toDouble() }
         return stat
+    }
+
+    fun getPracticeProgress(showcaseId: Long, quizId: Long): QuizResultStat = getResultStat(showcaseId, quizId)
+
+    /** The best score of the current user's finished attempts; null before the first. */
+    fun getScore(showcaseId: Long, quizId: Long): Int? {
+        return results(showcaseId, quizId, currentUserId()).filter { !it.aborted && it.score != null }.maxOfOrNull { it.score!! }
+    }
+
+    /** How many times the current user completed the quiz. */
+    fun getCompletedCount(showcaseId: Long, quizId: Long): Int {
+        return results(showcaseId, quizId, currentUserId()).count { !it.aborted && it.completed }
+    }
+
+    /** The current user's latest completed response to a survey. */
+    fun getSurveyResult(showcaseId: Long, quizId: Long): QuizResult? {
+        return results(showcaseId, quizId, currentUserId()).firstOrNull { !it.aborted && it.completed }
+    }
+
+    /**
+     * Each member's coaching session in the current showcase: the latest status and the first
+     * dates it was submitted, reviewed and acknowledged. [coachId] is the reviewing user (the
+     * caller); reviews by any coach of the team count.
+     */
+    fun loadStatuses(coachId: Long, quizId: Long, members: List<TeamMember>): List<TeamMemberCoachingSessionStatus> {
+        val showcaseId = ShowcaseStore.getInstance(context)?.showcaseId ?: return emptyList()
+        return members.map { member ->
+            val rows = results(showcaseId, quizId, member.userId)
+            fun dateOf(status: CoachingSessionStatus) = rows.filter { it.coachingSessionStatus == status }.mapNotNull { it.date }.minOrNull()
+            TeamMemberCoachingSessionStatus(
+                member,
+                rows.firstOrNull()?.coachingSessionStatus ?: CoachingSessionStatus.NotSubmitted,
+                dateOf(CoachingSessionStatus.Submitted),
+                dateOf(CoachingSessionStatus.Reviewed),
+                dateOf(CoachingSessionStatus.Acknowledged)
+            )
+        }
     }
 
     /** The coaching session status of the latest result of [userId] (the current user if null). */

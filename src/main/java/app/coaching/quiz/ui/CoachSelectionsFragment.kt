@@ -118,8 +118,8 @@ class CoachSelectionsFragment : BaseTitleFragment() {
                     showInfoFragment(selection)
                 } else {
                     // Nothing opens when the file has no url.
-                    if (selection?.p() != null) {
-                        val fileInfo = selection.p()
+                    if (selection?.file != null) {
+                        val fileInfo = selection.file
                         val url = fileInfo?.r()
                         if (url != null) {
                             startActivity(
@@ -129,11 +129,11 @@ class CoachSelectionsFragment : BaseTitleFragment() {
                                 )
                             )
                         }
-                    } else if (selection?.q() != null) {
+                    } else if (selection?.text != null) {
                         val dialogBuilder: ModalDialogBuilder
                         dialogBuilder =
                             MessageDialog(recyclerView.context!!)
-                        dialogBuilder.setMessage(selection.q()!!, false)
+                        dialogBuilder.setMessage(selection.text!!, false)
                         dialogBuilder.setCloseButton(getString(R.string.close))
                         dialogBuilder.isDismissible = true
                         val modalDialog = dialogBuilder.build()
@@ -149,9 +149,9 @@ class CoachSelectionsFragment : BaseTitleFragment() {
         optionsDialog.title = context?.getString(R.string.options)
         // Share is offered only for entries with a file; the sheet may then hold no options for
         // non-managers.
-        if (selection != null && selection.p() != null) {
+        if (selection != null && selection.file != null) {
             val shareOption: String = getString(R.string.share)
-            val fileInfo = selection.p()
+            val fileInfo = selection.file
             val action = {
                 ShareUtils.shareFile(
                     context!!,
@@ -211,10 +211,10 @@ class CoachSelectionsFragment : BaseTitleFragment() {
             val holder1: SelectionHolder = holder as
                     SelectionHolder
             val item = items?.get(position)
-            holder1.binding.description.text = item?.o()
+            holder1.binding.description.text = item?.name
             // When both file and text are set, the document icon below wins because it is applied
             // last.
-            if (item != null && item.p() != null) {
+            if (item != null && item.file != null) {
                 val view = holder1.binding.icon
                 view.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -229,7 +229,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
                     )
                 )
             }
-            if (item != null && item.q() != null) {
+            if (item != null && item.text != null) {
                 val view = holder1.binding.icon
                 view.setImageDrawable(
                     ContextCompat.getDrawable(

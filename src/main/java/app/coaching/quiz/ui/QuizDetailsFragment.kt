@@ -59,6 +59,8 @@ import java.util.Date
 import android.content.Intent
 import androidx.loader.content.Loader
 import app.competency.unlock.MasteryService
+import app.actions.ShowcaseStore
+import app.switchmap.mastery.CompetenciesFragment
 import com.swissvbs.asco.reinforce.R.id.moreDetailsArrow
 import com.swissvbs.asco.reinforce.R.id.progressContainer
 import com.swissvbs.asco.reinforce.R.id.startButton
@@ -691,26 +693,33 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
     internal class HistoryClickListener(private val selectedTabPosition: Int, private val fragment: QuizDetailsFragment) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val intent = Intent(v.context, QuizAttemptHistoryActivity::class.java).apply {
-                putExtra(BaseCompetencyActivity.EXTRA_TEST, fragment.quiz?.toString())
-                putExtra(BaseCompetencyActivity.EXTRA_SHOWCASE_ID, fragment.showcaseId2)
-                putExtra(QuizAttemptHistoryActivity.EXTRA_SELECTED_TAB, selectedTabPosition)
-            }
+            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId2, fragment.quiz.id)
+            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId2, fragment.quiz.id), "history")
+        }
 
-            fragment.startActivity(intent)
+        companion object {
+            const val TAB_FINISHED = 0
         }
     }
 
     internal class CompetencyClickListener(private val selectedTabPosition: Int, private val fragment: QuizDetailsFragment) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val intent = Intent(v.context, QuizCompetencyHistoryActivity::class.java).apply {
-                putExtra(BaseCompetencyActivity.EXTRA_TEST, fragment.quiz?.toString())
-                putExtra(BaseCompetencyActivity.EXTRA_SHOWCASE_ID, fragment.showcaseId2)
-                putExtra(QuizCompetencyHistoryActivity.EXTRA_SELECTED_TAB, selectedTabPosition)
+            if (selectedTabPosition == TAB_MASTERED_COMPETENCY) {
+                // The quiz's competencies, with their progress.
+                val ids = fragment.quiz.questions.orEmpty().flatMap { it.categories.orEmpty() }.toSet()
+                val competencies = ShowcaseStore.getInstance(v.context)?.competencies?.filter { it.id in ids } ?: ArrayList()
+                fragment.openChildFragment(CompetenciesFragment.newInstance(competencies, true), "competencies")
+                return
             }
+            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId2, fragment.quiz.id)
+            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId2, fragment.quiz.id), "history")
+        }
 
-            fragment.startActivity(intent)
+        companion object {
+            const val TAB_ATTEMPT_HISTORY = 0
+            const val TAB_COMPETENCY_HISTORY = 1
+            const val TAB_MASTERED_COMPETENCY = 2
         }
     }
 
@@ -780,7 +789,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                                 // the tab that matches its metric: attempt history for sessions,
                                 // competency history for total score, mastered competencies for
                                 // mastery.
-                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(QuizCompetencyHistoryActivity.TAB_ATTEMPT_HISTORY, this@QuizDetailsFragment))
+                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_ATTEMPT_HISTORY, this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                             } else {
@@ -807,7 +816,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             }
 
                             if (quiz.showRecentAttempts) {
-                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(QuizCompetencyHistoryActivity.TAB_COMPETENCY_HISTORY, this@QuizDetailsFragment))
+                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_COMPETENCY_HISTORY, this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                             } else {
@@ -835,7 +844,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             }
 
                             if (quiz.showRecentAttempts) {
-                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(QuizCompetencyHistoryActivity.TAB_MASTERED_COMPETENCY, fragment = this@QuizDetailsFragment))
+                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_MASTERED_COMPETENCY, fragment = this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                             } else {
@@ -884,7 +893,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                     if (quiz.showRecentAttempts) {
                         // Quizzes, challenges and surveys all open the attempt history on the
                         // finished tab.
-                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(QuizAttemptHistoryActivity.TAB_FINISHED, this@QuizDetailsFragment))
+                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                     } else {
@@ -907,7 +916,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                     }
 
                     if (quiz.showRecentAttempts) {
-                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(QuizAttemptHistoryActivity.TAB_FINISHED, this@QuizDetailsFragment))
+                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                     } else {
@@ -927,7 +936,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                     }
 
                     if (quiz.showRecentAttempts) {
-                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(QuizAttemptHistoryActivity.TAB_FINISHED, this@QuizDetailsFragment))
+                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                     } else {

@@ -138,7 +138,7 @@ class ResultsFragment : BaseToolbarFragment() {
         userAnswers = ArrayList()
         // Questions left unanswered (null answer) are dropped. When none remain, Review shows a
         // per-type message instead of opening the review screen.
-        userAnswers.addAll(input.answers.filter { it.answer != null })
+        userAnswers.addAll(input.answers.filter { it.state == com.pelneria.android.surge9.content.constant.QuestionState.Completed })
 
         val quizTitle: TextView? = view.findViewById(R.id.quizTitle)
         quizTitle?.text = quiz!!.title
@@ -350,7 +350,7 @@ class ResultsFragment : BaseToolbarFragment() {
         // feedback gets 1 and others get 5.
         val flags = if (AnswerFeedbackType.None == quiz!!.answerFeedbackType) 0 else 4
         val content = ReviewContent.create(quiz!!, flags or 1, false, false)
-        content.onSectionSelected = { option: ReviewSection ->
+        content.onOptionSelected = { option: ReviewSection ->
             when (option) {
                 ReviewSection.ReviewYourAnswers -> {
                     if (userAnswers.isEmpty()) {
@@ -371,7 +371,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 }
                 ReviewSection.ReinforcementSchedule -> {
                     PMTrackUtils.viewSchedule(activity!!, getShowcaseId(), quiz!!.id)
-                    openFragmentInStack(ScheduleFragment.createFragment(quiz!!),"schedule")
+                    openFragmentInStack(ScheduleFragment.newInstance(quiz!!),"schedule")
                 }
                 ReviewSection.Awards -> {
                     // Opening a section clears its badge, since the user is now viewing those
@@ -383,7 +383,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 ReviewSection.Recommendations -> {
                     updateRecommendationsBadge(0)
                     PMTrackUtils.viewRecommendations(activity!!, getShowcaseId(), quiz!!.id)
-                    openFragmentInStack(RecommendationsFragment.createFragment(quiz!!.id, quiz!!.type),"recommendations")
+                    openFragmentInStack(RecommendationsFragment.newInstance(quiz!!.id, quiz!!.type),"recommendations")
                 }
                 ReviewSection.Leaderboard -> {
                     val leaderboardFragment = LeaderboardFragment.factory.newInstance(quiz!!.id)

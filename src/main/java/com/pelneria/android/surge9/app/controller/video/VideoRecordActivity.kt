@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import app.reinforce2.VideoRecordFragment
 import com.swissvbs.asco.reinforce.R
 
 class VideoRecordActivity: AppCompatActivity(), VideoRecordFragment.VideoRecordListener {
