@@ -14,7 +14,7 @@ internal class FilterSelectionsByFileAction(
         CoachSelectionsFragment.Factory.saveSelections(
             fragment.coachSelections ?: emptyList(),
             QuizQuestionFragment.quiz(fragment),
-            (r.z.v.c(fragment.context!!))!!.userId,
+            (r.z.v.c(fragment.context!!))!!.showcaseId,
             fragment.context!!
         )
     }

@@ -12,7 +12,7 @@ internal class FilterSelectionsByNameAction(
         CoachSelectionsFragment.Factory.saveSelections(
             fragment.coachSelections ?: emptyList(),
             QuizQuestionFragment.quiz(fragment),
-            (r.z.v.c(fragment.context!!))!!.userId,
+            (r.z.v.c(fragment.context!!))!!.showcaseId,
             fragment.context!!
         )
     }

@@ -87,6 +87,9 @@ class QuizQuestionFragment : Fragment() {
 
     private val callbacks get() = parentFragment as? QuestionAnswerCallbacks
 
+    /** A view of the page, for the zoom helper that keeps the resource button on the image. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_quiz_question_answer, container, false)
 
@@ -99,6 +102,7 @@ class QuizQuestionFragment : Fragment() {
         reviewAnswer = if (args.getBoolean("feedback")) args.getParcelable("reviewAnswer") else null
         feedbackView = ScriptPageView(requireContext())
         interactiveInputView = view.findViewById(R.id.interactive_input)
+        view.findViewById<com.drarerio.android.widget.ZoomableImageView>(R.id.question_image).setOnImageTransformListener(TeamAdapterListener(this))
 
         view.findViewById<TextView>(R.id.progressText).text =
             getString(R.string.progress_text_with_total_format_of, currentQuestionNumber, args.getInt("questionCount"))

@@ -1,8 +1,8 @@
 package app.coaching.quiz.ui
 
-import zoom.image.ZoomCallback
+import zoom.image.ImageZoomHelper.ZoomCallback
 
 /**
  * Holds the question fragment as the target of the ZoomCallback.
  */
-class TeamAdapterListener(private val fragment: QuizQuestionFragment) : ZoomCallback
+class TeamAdapterListener(val fragment: QuizQuestionFragment) : ZoomCallback
