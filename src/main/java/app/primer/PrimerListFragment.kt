@@ -19,10 +19,10 @@ import app.competency.unlock.UnlockManager
 import app.course.model.Primer
 import app.data.ExceptionAwareLoader
 import app.lock.LockUnlocker
-import app.reinforce.FeedbackParams
+import app.reinforce.FeedbackDialogs as FeedbackParams
 import app.reinforce.OptionsSheetFragment
 import app.showcase.download2.MediaCompletionChecker
-import app.widget.OnItemClickListener
+import app.font.OnItemClickListener
 import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 import r.z.v
@@ -213,7 +213,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
         }
     }
 
-    inner class PrimerAdapter internal constructor(context: Context, items: List<Primer>) : ObjectListAdapter<Primer>(context, items) {
+    inner class PrimerAdapter internal constructor(context: Context, items: List<Primer>) : ObjectListAdapter<Primer, RecyclerView.ViewHolder>(context, items) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_course, parent, false)

@@ -34,7 +34,7 @@ import app.reinforce.SingleEventViewModel
 import app.activity.MenuDialogChildFragment
 import app.coaching.quiz.ui.ChecklistEvents
 import com.pelneria.android.surge9.app.controller.courses.CoursePageSlideFragment
-import com.pelneria.android.surge9.app.controller.dialogs.MessageDialog
+import app.progress.ConfirmDialog as MessageDialog
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
 import com.pelneria.android.surge9.app.util.getShowcase
 import com.pelneria.android.surge9.app.util.getString
@@ -181,7 +181,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                     }
                 }
                 LocalBroadcastManager.getInstance(context!!)
-                    .sendBroadcast(JourneyFragment.createIntent())
+                    .sendBroadcast(JourneyFragment.refreshIntent())
             }
         }
         // This runs even when primer was never set, in which case the !! throws. Every slide
@@ -243,7 +243,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                 fragment.addClickableOption(OptionsSheetFragment.OptionItem(getString(R.string.provide_feedback)) {
                     val showcase = ShowcaseStore.get(context!!)
                     if (showcase != null) {
-                        FeedbackDialogs.getInstance(
+                        FeedbackDialogs.newInstance(
                             primer.id,
                             showcase.showcaseId,
                             FeedbackDialogs.FeedbackTarget.Primer

@@ -31,7 +31,7 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
     class OptionItem(val name: String, val callback: Function0<Unit>, val checked: Boolean = false)
 
     inner class OptionsAdapter internal constructor(context: Context) :
-        ObjectListAdapter<OptionItem>(context) {
+        ObjectListAdapter<OptionItem, RecyclerView.ViewHolder>(context) {
         inner class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val optionText: TextView = itemView.findViewById(R.id.option_text)
         }
@@ -161,12 +161,12 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = adapter
             setHasFixedSize(true)
-            a(object : OnItemClickListener {
+            addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onItemClick(parent: RecyclerView?, view: View, position: Int, id: Long, targetView: View) {
                     // The callback runs before the sheet is dismissed, and the position indexes
                     // the same list that was given to the adapter.
                     options.get(position).callback.invoke()
-                    this@OptionsSheetFragment.a(false, false)
+                    this@OptionsSheetFragment.dismiss()
                 }
             })
         }

@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 
 import app.activity.BaseModalDialogFragment
-import app.reinforce.ShowcaseDeleter
+import app.reinforce.launchShowcase
 import app.service2.ShowcaseService
 import app.showcase.download2.CloudShowcaseService
 import app.ui.binding.ProgressBaseBinding
@@ -44,12 +44,12 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
      */
     class Builder(context: Context) : BaseModalDialogFragment.ModalDialogBuilder(context, null) {
 
-        override fun getFragmentClass() = ShowcaseDownloadProgressDialogFragment::class.java
+        override fun getDialogClass() = ShowcaseDownloadProgressDialogFragment::class.java
 
         var title: CharSequence? = null
         var showcaseId: Long = 0
 
-        fun show(fragmentManager: FragmentManager, tag: String?): ShowcaseDownloadProgressDialogFragment {
+        override fun show(fragmentManager: FragmentManager, tag: String?): ShowcaseDownloadProgressDialogFragment {
             val fragment = build() as ShowcaseDownloadProgressDialogFragment
             fragment.show(fragmentManager, tag)
             return fragment
@@ -135,7 +135,7 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
         CloudShowcaseService(context!!).cancelDownload(showcaseId)
         downloadTask?.cancel(true)
         downloadInProgress = false
-        setDialogShown(false, false)
+        dismissDialog(false, false)
     }
 
 
@@ -208,8 +208,8 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
                 // downloadInProgress is cleared first, so onDismiss does not cancel the download.
                 if (downloadCompleted) {
                     downloadInProgress = false
-                    ShowcaseDeleter.launchShowcase(context!!, showcaseId)
-                    setDialogShown(false, false)
+                    launchShowcase(context!!, showcaseId)
+                    dismissDialog(false, false)
                     return
                 }
             } catch (e: Exception) {

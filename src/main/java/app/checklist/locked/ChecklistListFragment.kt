@@ -122,7 +122,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
     /**
      * [ObjectListAdapter] implementation for displaying [Checklist] objects in a RecyclerView.
      */
-    internal inner class ChecklistAdapter(context: Context, data: List<app.course.model.Checklist>) : ObjectListAdapter<Checklist>(context, data) {
+    internal inner class ChecklistAdapter(context: Context, data: List<app.course.model.Checklist>) : ObjectListAdapter<Checklist, RecyclerView.ViewHolder>(context, data) {
 
 
 
@@ -188,7 +188,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
                     // Feedback is offered only when a store was found, since the dialog needs the
                     // store id.
                     showcaseStore?.let { store ->
-                        FeedbackDialogs.create(
+                        FeedbackDialogs.newInstance(
                                 checklist.id,
                                 store.id,
                                 FeedbackDialogs.FeedbackTarget.Checklist).show(fragment.requireFragmentManager(), "FEEDBACK")

@@ -23,7 +23,7 @@ import app.showcase.download2.CourseUnlocker
 import databinding.FragmentCoursesBinding
 import r.z.v
 import app.course.model.LegacyCourse as Course
-import widget.recycler.RecyclerItemClickListener
+import app.font.RecyclerItemClickListener
 import app.font.SpacingItemDecoration
 
 class CoursesFragment : MenuDialogChildRecyclerFragment() {
@@ -81,7 +81,7 @@ class CoursesFragment : MenuDialogChildRecyclerFragment() {
      * This is an inner class so it can reach the fragment's courses list and its context.
      */
     inner class CourseAdapter(context: Context, data: List<Course>) :
-        ObjectListAdapter<Course>(context, data) {
+        ObjectListAdapter<Course, RecyclerView.ViewHolder>(context, data) {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as CourseHolder
@@ -207,7 +207,7 @@ class CoursesFragment : MenuDialogChildRecyclerFragment() {
                     if (showcase != null) {
                         val showcaseId = showcase.showcaseId
                         val feedbackDialogFragment =
-                            FeedbackDialogs.create(
+                            FeedbackDialogs.newInstance(
                                 course.id,
                                 showcaseId,
                                 FeedbackDialogs.FeedbackTarget.Course

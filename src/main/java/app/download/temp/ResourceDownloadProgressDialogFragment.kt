@@ -67,7 +67,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
         if (fileInfo == null || viewModel == null) {
             viewModel?.download(showcaseId, resource?.effectiveId ?: 0L)
         } else {
-            viewModel.downloadFile(showcaseId, fileInfo)
+            viewModel.download(showcaseId, fileInfo)
         }
 
 
@@ -155,7 +155,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Used by a calling component to handle being notified that a download occurred
          * successfully.
          */
-        fun observeDownloadedUri(lifecycleOwner: LifecycleOwner, observer: Observer<Uri>) {
+        fun observeDownloadedUri(lifecycleOwner: LifecycleOwner, observer: Observer<Uri?>) {
             downloadedUriEvent.observe(lifecycleOwner, observer)
         }
 
@@ -201,14 +201,14 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Every dialog built here gets a cancel button wired to CancelDownloadAction.
          */
         init {
-            addButton(R.string.cancel, CancelDownloadAction)
+            addButton(R.string.cancel, CancelDownloadAction::invoke)
         }
 
         /**
          * Builder values are copied onto the dialog fields directly instead of into arguments, so
          * they are not kept if the fragment is recreated.
          */
-        override fun configure(dialog: BaseModalDialogFragment) {
+        override fun applyTo(dialog: BaseModalDialogFragment) {
             (dialog as ResourceDownloadProgressDialogFragment).also {
                 it.title = title
                 it.resource = resource

@@ -496,7 +496,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 //set recommendations count
                 updateRecommendationsBadge(determineResults.recommendedItems.size)
 
-                LocalBroadcastManager.getInstance(context!!).sendBroadcast(JourneyFragment.create())
+                LocalBroadcastManager.getInstance(context!!).sendBroadcast(JourneyFragment.refreshIntent())
             }
 
             override fun onLoaderReset(loader: Loader<DeterminedResults>) {}
@@ -526,7 +526,7 @@ class ResultsFragment : BaseToolbarFragment() {
         if (item.itemId == R.id.extra_options && childFragmentManager.backStackEntryCount == 0) {
             quiz?.let {
                 val sheet = OptionsSheetFragment.newInstance()
-                sheet.title = it.name
+                sheet.setTitle(it.name)
                 sheet.item = it
 
                 sheet.addClickableOption(
@@ -551,7 +551,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     OptionsSheetFragment.OptionItem(
                         getString(R.string.provide_feedback))
                     {
-                        FeedbackDialogs.create(getShowcaseId(), it).show(childFragmentManager, "FEEDBACK")
+                        FeedbackDialogs.newInstance(getShowcaseId(), it).show(childFragmentManager, "FEEDBACK")
                     }
                 )
 

@@ -89,14 +89,14 @@ public class ChooserActivity extends AppCompatActivity
 			RecyclerView list = (RecyclerView)this.findViewById(ResourceIds.list);
 			this.adapter = new ChooserAdapter(this, entries);
 			list.setAdapter(this.adapter);
-			list.a(new OnItemClickListener()
+			list.addOnItemTouchListener(new OnItemClickListener()
 			{
 				@Override
 				public void onItemClick(RecyclerView parent, View view, int position, long id, View child)
 				{
 					// Read through the field, which is only set in the else branch, so null is
 					// checked before indexing.
-					ObjectListAdapter<AppEntry> adapter = ChooserActivity.this.adapter;
+					ObjectListAdapter<AppEntry, RecyclerView.ViewHolder> adapter = ChooserActivity.this.adapter;
 					AppEntry entry = adapter != null && adapter.items != null ? adapter.items.get(position) : null;
 					if (entry != null)
 					{
@@ -154,7 +154,7 @@ public class ChooserActivity extends AppCompatActivity
 	}
 
 	public class ChooserAdapter
-		extends ObjectListAdapter<AppEntry>
+		extends ObjectListAdapter<AppEntry, RecyclerView.ViewHolder>
 	{
 		public final LayoutInflater inflater;
 

@@ -13,7 +13,11 @@ public class User {
     @JSONProperty
     public String email;
     @JSONProperty
+    public String nickname;
+    @JSONProperty
     public Long organizationId;
+    @JSONProperty
+    public String organizationName;
     @JSONProperty
     public String termsOfUse;
     @JSONProperty

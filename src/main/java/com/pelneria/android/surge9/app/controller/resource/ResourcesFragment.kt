@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.pelneria.android.surge9.app.controller.FeedbackDialogFragment
+import app.reinforce.FeedbackDialogs as FeedbackDialogFragment
 import app.reinforce.OptionsSheetFragment
 import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.activity.BaseMenuDialogFragment
@@ -63,8 +63,8 @@ import com.pelneria.android.surge9.script.data.model.Resource
 import app.course.model.UnlockableItem
 import com.pelneria.android.surge9.util.StringUtils
 import app.data.ExceptionAwareLoader
-import com.drarerio.android.view.BaseRecyclerAdapter
-import com.drarerio.android.widget.recycler.RecyclerItemClickListener
+import app.adapter.BaseRecyclerAdapter
+import app.font.RecyclerItemClickListener
 import app.font.SpacingItemDecoration
 import com.swissvbs.asco.reinforce.R
 
@@ -620,7 +620,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
             val showcase = ShowcaseStore.getCurrent(context!!)
             if (showcase != null) {
                 val showcaseId = showcase.showcaseId
-                FeedbackDialogFragment.newInstance(resource.id, showcaseId, FeedbackDialogFragment.FeedbackType.Resource)
+                FeedbackDialogFragment.newInstance(resource.id, showcaseId, FeedbackDialogFragment.FeedbackTarget.Resource)
                     .show(childFragmentManager, "FEEDBACK")
             }
         })
@@ -720,7 +720,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                         PMTrackUtils.onJourneyStepViewed(context, showcase.showcaseId, associatedJourneyStepId)
                     }
                 }
-                LocalBroadcastManager.getInstance(context).sendBroadcast(JourneyFragment.createUpdateIntent())
+                LocalBroadcastManager.getInstance(context).sendBroadcast(JourneyFragment.refreshIntent())
 
                 // This is a system broadcast, not a local one, because the fragment's own receiver
                 // is registered with Context.registerReceiver in onStart.
