@@ -33,7 +33,8 @@ import app.data.ExceptionAwareLoader
 import app.reinforce.OptionsSheetFragment
 import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.progress.ConfirmDialog
-import com.pelneria.android.surge9.app.controller.quiz.award.AwardsFragment
+import app.quiz.award.AwardsFragment
+import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import app.leaderboard.LeaderboardFragment
 import com.pelneria.android.surge9.app.lifecycle.LocalBroadcastObserver
 import com.pelneria.android.surge9.app.service.GetQuizResultsIntentService
@@ -328,6 +329,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             isCoachingSessionTeamManager),
                             "coach_selection")
                 }
+                else -> {}
             }
         }
 
@@ -415,11 +417,11 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                         r.z.v.a(requireContext(), R.string.action_add_to_favorites).toString()
                     }
                     sheet.addClickableOption(OptionsSheetFragment.OptionItem(titleRes,
-                            ItemFeedbackAction(0, quiz, this)))
+                            ItemFavoriteAction(quiz, this)))
 
                     sheet.addClickableOption(OptionsSheetFragment.OptionItem(
                             getString(R.string.provide_feedback), ItemFeedbackAction(
-                                    1, quiz, this)))
+                                    quiz, this)))
 
                     sheet.show(fragmentManager!!, "OPTIONS")
 
@@ -709,7 +711,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                 // The quiz's competencies, with their progress.
                 val ids = fragment.quiz.questions.orEmpty().flatMap { it.categories.orEmpty() }.toSet()
                 val competencies = ShowcaseStore.getInstance(v.context)?.competencies?.filter { it.id in ids } ?: ArrayList()
-                fragment.openChildFragment(CompetenciesFragment.newInstance(competencies, true), "competencies")
+                fragment.pushFragment(CompetenciesFragment.newInstance(competencies, true), "competencies")
                 return
             }
             PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId2, fragment.quiz.id)
@@ -991,6 +993,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         }
 
@@ -1080,9 +1083,9 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                 ActivityType.Challenge -> {
                     // Show countdown dialog to prepare user for challenge.
                     with(CountdownDialogFragment.newInstance(3)) {
-                        onDismissListener = ChoicesDismissListener(quiz,
+                        setOnDismissListener(ChoicesDismissListener(quiz,
                                 firstQuestionId,
-                                openFragment)
+                                openFragment))
                         isCancelable = false
                         show(parentFragment.childFragmentManager, null)
                     }

@@ -102,7 +102,6 @@ class QuizQuestionFragment : Fragment() {
         reviewAnswer = if (args.getBoolean("feedback")) args.getParcelable("reviewAnswer") else null
         feedbackView = ScriptPageView(requireContext())
         interactiveInputView = view.findViewById(R.id.interactive_input)
-        view.findViewById<com.drarerio.android.widget.ZoomableImageView>(R.id.question_image).setOnImageTransformListener(TeamAdapterListener(this))
 
         view.findViewById<TextView>(R.id.progressText).text =
             getString(R.string.progress_text_with_total_format_of, currentQuestionNumber, args.getInt("questionCount"))

@@ -18,7 +18,7 @@ class ReflectionProgressCallback(private val hostFragment: ProgressHost) : Respo
     override fun setLoading(loading: Boolean) {
         val progressContainer = hostFragment.requireView().findViewById<ProgressContainerView>(R.id.progressContainer)
         // The content is shown only when loading is false, so it stays hidden until loading ends.
-        progressContainer.isContentShown = !loading
+        progressContainer.setContentShown(!loading)
     }
 
     override fun onException(e: Exception?) {

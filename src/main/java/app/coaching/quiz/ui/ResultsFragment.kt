@@ -161,7 +161,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 //row 3 practice next shedule
                 try {
                     val context = context!!
-                    val schedule = QuizScheduleUtils.getQuizSchedule(context, getShowcaseId(), (quiz)!!.id)
+                    val schedule = QuizScheduleUtils.getQuizSchedule(context, showcaseId, (quiz)!!.id)
 
                     schedule?.let{sched->
                         val dateNext = QuizScheduleUtils.getNextDate(sched)
@@ -300,14 +300,14 @@ class ResultsFragment : BaseToolbarFragment() {
         // Completion side effects run only once, on the first results view after the quiz reaches
         // Completed: schedule removal, job cancel and completion tracking.
         if (!wasCompletedOnStart) {
-            val status = quiz?.let { v.a(it, context!!, getShowcaseId()) }
+            val status = quiz?.let { v.a(it, context!!, showcaseId) }
             if (status == EntityProgressStatus.Completed) {
                 quiz!!.isCompleted = true
 
                 // A completed practice no longer needs reminders. Both the stored schedule and its
                 // scheduled job are removed so no further reinforcement fires.
                 if (quiz!!.type == ActivityType.Practice) {
-                    val schedule = QuizScheduleUtils.getQuizSchedule(context!!, getShowcaseId(), quiz!!.id)
+                    val schedule = QuizScheduleUtils.getQuizSchedule(context!!, showcaseId, quiz!!.id)
                     if (schedule != null && schedule.enabled == true) {
                         QuizScheduleUtils.removeQuizSchedule(context!!, schedule.key)
                         ActivityScheduleTaskService.cancelJob(context!!, schedule)
@@ -315,7 +315,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 }
 
 
-                PMTrackUtils.completeEntity(context!!, getShowcaseId(), quiz!!.id, quiz!!.unlockableItemType)
+                PMTrackUtils.completeEntity(context!!, showcaseId, quiz!!.id, quiz!!.unlockableItemType)
 
                 val store = v.c(context)
 
@@ -324,7 +324,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     // the store.
                     val jsId = store.journeyStepIds[quiz!!.id]
                     if (jsId != null) {
-                        PMTrackUtils.completedJourneyStep(context!!, getShowcaseId(), jsId)
+                        PMTrackUtils.completedJourneyStep(context!!, showcaseId, jsId)
                     }
                 }
             }
@@ -365,24 +365,24 @@ class ResultsFragment : BaseToolbarFragment() {
                                 .setMessage(context?.let { v.a(it, rid) }, false).setPositiveButton(R.string.ok, null)
                         messageResult.build().show(fragmentManager!!, "no_questions_were_answered")
                     } else {
-                        PMTrackUtils.reviewAnswers(activity!!, getShowcaseId(), quiz!!.id)
+                        PMTrackUtils.reviewAnswers(activity!!, showcaseId, quiz!!.id)
                         openFragmentInStack(ReviewFragment.newInstance(quiz!!, userAnswers),"review")
                     }
                 }
                 ReviewSection.ReinforcementSchedule -> {
-                    PMTrackUtils.viewSchedule(activity!!, getShowcaseId(), quiz!!.id)
+                    PMTrackUtils.viewSchedule(activity!!, showcaseId, quiz!!.id)
                     openFragmentInStack(ScheduleFragment.newInstance(quiz!!),"schedule")
                 }
                 ReviewSection.Awards -> {
                     // Opening a section clears its badge, since the user is now viewing those
                     // items.
                     updateAwardsBadge(0)
-                    PMTrackUtils.viewAvailableAwards(activity!!, getShowcaseId(), quiz!!.id)
+                    PMTrackUtils.viewAvailableAwards(activity!!, showcaseId, quiz!!.id)
                     openFragmentInStack(AwardFragment.createFragment(quiz!!.id),"awards")
                 }
                 ReviewSection.Recommendations -> {
                     updateRecommendationsBadge(0)
-                    PMTrackUtils.viewRecommendations(activity!!, getShowcaseId(), quiz!!.id)
+                    PMTrackUtils.viewRecommendations(activity!!, showcaseId, quiz!!.id)
                     openFragmentInStack(RecommendationsFragment.newInstance(quiz!!.id, quiz!!.type),"recommendations")
                 }
                 ReviewSection.Leaderboard -> {
@@ -398,9 +398,9 @@ class ResultsFragment : BaseToolbarFragment() {
                     // connecting. The history screen opens either way.
                     val isConnected = connectivityManager?.activeNetworkInfo?.isConnectedOrConnecting == true
                     if (isConnected) {
-                        PMTrackUtils.viewStatistics(activity!!, getShowcaseId(), quizId)
+                        PMTrackUtils.viewStatistics(activity!!, showcaseId, quizId)
                     }
-                    val historyFragment = HistoryFragment.newInstance(getShowcaseId(), quizId)
+                    val historyFragment = HistoryFragment.newInstance(showcaseId, quizId)
                     openFragmentInStack(historyFragment,"history")
                 }
                 else -> {
@@ -551,7 +551,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     OptionsSheetFragment.OptionItem(
                         getString(R.string.provide_feedback))
                     {
-                        FeedbackDialogs.newInstance(getShowcaseId(), it).show(childFragmentManager, "FEEDBACK")
+                        FeedbackDialogs.newInstance(showcaseId, it).show(childFragmentManager, "FEEDBACK")
                     }
                 )
 
