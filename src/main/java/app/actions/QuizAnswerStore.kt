@@ -274,7 +274,7 @@ object QuizAnswerStore {
      */
     @JvmStatic
     fun finishQuiz(context: Context, abort: Boolean, bySuddenDeath: Boolean, byTimeout: Boolean) {
-        val currentActivity = ActivityStore.getInstance(context) ?: return
+        val currentActivity = ShowcaseStore.getInstance(context) ?: return
         val currentSessionId = currentActivity.id
         val currentQuizId = quiz.id
         val leaderboardAverage = quiz.leaderboard?.isByAverageCalculation ?: false
@@ -440,8 +440,8 @@ object QuizAnswerStore {
                 val builder = QueryBuilder(QuizResult::class.java, QuizResult.CONTENT_URI)
                 // _id is left out so that the database assigns the row id.
                 builder.excludedColumns = arrayOf("_id")
-                builder.selection = null
-                builder.insert(context, quizResult)
+                builder.where = null
+                builder.insert2(context, quizResult)
             }
         } catch (e: Exception) {
             // Any failure while posting or storing is only logged. The mastery step below still
@@ -464,7 +464,7 @@ object QuizAnswerStore {
                 val promotionStatus = promotions.get(competencyId, null)
                 if (demotionStatus != promotionStatus) {
                     if (demotionStatus == MasteryClassification.Mastered) {
-                        val competency = currentActivity.competencies.get(competencyId, null)
+                        val competency = currentActivity.getCompetency(competencyId)
                         if (competency != null) {
                             masteredCompetencies.add(competency)
                         }

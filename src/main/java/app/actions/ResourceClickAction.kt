@@ -23,7 +23,7 @@ class ResourceClickAction(
      * successful result.
      */
     override fun invoke(context: Context) {
-        presenter.completeResource(
+        presenter.openResource(
             this.context,
             fragment,
             resource,

@@ -1,6 +1,7 @@
 package app.actions
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -9,8 +10,11 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.collection.LongSparseArray
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.activity.mapping.AppSettings
+import app.cache.service.ProfilerCompletedService
+import app.cache.service.UnlockedItemService
 import app.content.kind.NotificationMode
 import app.course.model.Checklist
 import app.course.model.Competency
@@ -22,11 +26,15 @@ import app.course.model.Primer
 import app.course.model.Section
 import app.course.model.Showcase
 import app.course.model.Tip
+import app.course.model.UnlockableItem
 import app.db.mapping.JsonMapper
 import app.host.ScriptHost
 import app.quiz.model.Quiz
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.pelneria.android.surge9.propertymanager.model.entity.PreconditionItemUnlockedStatus
+import com.pelneria.android.surge9.script.data.model.Media
 import com.pelneria.android.surge9.script.data.model.Resource
+import data.query.QueryBuilder
 import file.provider.FileProviderHelper
 import org.json.JSONObject
 import java.io.File
@@ -40,7 +48,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
 
     private val appContext: Context = context.applicationContext ?: context
 
-    val showcaseId: Long get() = showcase.id
+    @get:JvmName("showcaseIdValue") val showcaseId: Long get() = showcase.id
+    fun getShowcaseId(): Long = showcase.id
     val id: Long get() = showcase.id
 
     val quizzes: List<Quiz> get() = showcase.quizzes.orEmpty()
@@ -59,9 +68,9 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val updatePromptType get() = showcase.updatePromptType
     val launchSettings: Showcase get() = showcase
     val journeyId: Long get() = showcase.id
-    val courseIds: List<Long> get() = courses.map { it.id }
-    val checklistIds: List<Long> get() = checklists.map { it.id }
-    val flashcardIds: List<Long> get() = flashcardDecks.map { it.id }
+    @JvmField val courseIds: List<Long> = courses.map { it.id }
+    @JvmField val checklistIds: List<Long> = checklists.map { it.id }
+    @JvmField val flashcardIds: List<Long> = flashcardDecks.map { it.id }
 
     /** The first page of the showcase: its home page, else the first page. */
     @JvmField val rootSection: Section? = showcase.homePage?.let { pages.get(it) } ?: showcase.pages?.firstOrNull()
@@ -84,7 +93,29 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getResource(resourceId: Long): Resource? = resources.firstOrNull { it.id == resourceId }
     fun getResources(): List<Resource> = resources
     fun getTip(tipId: Long): Tip? = tips.firstOrNull { it.id == tipId }
+    /** Every unlockable item of the showcase. */
+    val items: List<UnlockableItem<*>> get() = quizzes + courses + primers + checklists + flashcardDecks + resources
+
+    /** Ids of the items recorded as unlocked in this showcase. */
+    fun getUnlockedItems(): List<Long> {
+        val query = QueryBuilder(PreconditionItemUnlockedStatus::class.java, UnlockedItemService(appContext).entityContentUri)
+        query.setProjection("item_id")
+        query.whereEqual("showcase_id", showcaseId)
+        return query.queryAs(appContext, Long::class.javaObjectType).orEmpty().filterNotNull()
+    }
+
+    fun getMedia(mediaId: Long): Media? = showcase.getMedia().orEmpty().firstOrNull { it.id == mediaId }
     fun getCompetency(competencyId: Long): Competency? = competencies.firstOrNull { it.id == competencyId }
+    /** The competencies named by the quiz's questions. */
+    fun getQuizCompetencies(quizId: Long): List<Competency> {
+        val ids = getQuiz(quizId)?.questions.orEmpty().flatMap { it.categories.orEmpty() }.toSet()
+        return competencies.filter { it.id in ids }
+    }
+
+    /** The adaptive journey's profiler (a quiz id), while its completion is not yet recorded. */
+    val pendingCompletion: Long? get() = showcase.journey?.activeProfiler?.entityId
+    val isPendingCompletion: Boolean
+        get() = showcase.journey?.isAdaptiveEnabled == true && !ProfilerCompletedService(appContext).existsForShowcase(showcaseId)
     fun getPage(pageId: Long): Page? = pages.get(pageId)
     fun getSection(sectionId: Long): Section? = getPage(sectionId)
 
@@ -120,6 +151,13 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
             Log.w(TAG, "No viewer for resource ${resource.id} ($mode).", e)
             false
         }
+    }
+
+    /** The activity the context belongs to, unwrapping context wrappers. */
+    fun getUnderlyingActivity(context: Context): FragmentActivity {
+        var c = context
+        while (c !is FragmentActivity) c = (c as ContextWrapper).baseContext
+        return c
     }
 
     fun openResource(context: Context, fragment: Fragment, resource: Resource, mode: NotificationMode, observer: Observer<Boolean>) {

@@ -82,7 +82,7 @@ class BrandingResolver(
      * False when there is no active entity branding.
      */
     fun isEnabled(): Boolean {
-        return entityBranding?.enabled ?: false
+        return entityBranding?.active ?: false
     }
 
     /**
@@ -104,7 +104,7 @@ class BrandingResolver(
         val context = image.context
         val showcaseStore = v.c(context)
         if (showcaseStore != null) {
-            val mediaStream = showcaseStore.mediaLookup.getMedia(imageId, null)
+            val mediaStream = showcaseStore.getMedia(imageId)
             if (mediaStream != null) {
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(FileProviderHelper.getLocalMediaFileUri(context, showcaseStore.getShowcaseId(), mediaStream).toString(), image)
                 return true

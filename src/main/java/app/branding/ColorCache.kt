@@ -13,7 +13,7 @@ object ColorCache {
         // Components are not trimmed, so "1, 2,3" fails toInt on " 2" and throws
         // NumberFormatException.
         val rgb = value.split(",")
-        val color = Colour.argb(rgb.getOrElse(0) { "0" }.toInt(), rgb.getOrElse(1) { "0" }.toInt(), rgb.getOrElse(2) { "0" }.toInt())
+        val color = Colour.rgb(rgb.getOrElse(0) { "0" }.toInt(), rgb.getOrElse(1) { "0" }.toInt(), rgb.getOrElse(2) { "0" }.toInt())
         colorCache[value] = color
         return color
     }

@@ -260,6 +260,7 @@ open class ContentGestureListener(private val target: ActionTouchLayout) : Gestu
                     }
                 }
             }
+            else -> {}
         }
         // Every branch that did not consume the tap, including unknown action kinds, ends here.
         return false

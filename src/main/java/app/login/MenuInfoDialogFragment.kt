@@ -132,7 +132,7 @@ class MenuInfoDialogFragment : BaseMenuDialogFragment() {
             showcase.securityLevel?.let { securityLevel ->
                 view.findViewById<TextView>(R.id.security_setting_text)?.apply {
 
-                    text = securityLevel.getDisplayName(this@MenuInfoDialogFragment.context!!)
+                    text = securityLevel.getName(this@MenuInfoDialogFragment.context!!)
                 }
             }
 

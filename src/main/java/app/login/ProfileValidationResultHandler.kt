@@ -9,12 +9,12 @@ class ProfileValidationResultHandler(private val dialog: LoginFragment) : LoginF
     /**
      * Skipping validation continues straight to the after-login navigation.
      */
-    override fun onSkip() {
+    override fun onValid() {
         val context = dialog.activity
         LoginFragment.navigateAfterLogin(context!!)
     }
 
-    override fun prefillEmail() {
+    override fun onInvalid() {
         val context = dialog.context!!
         val email = AppSettings.getPreFilledLoginEmail(context)
         // A null or empty stored email leaves the field untouched. A missing view is ignored as

@@ -65,12 +65,12 @@ class ReinforceMainListFragment : Fragment() {
         val owner = viewLifecycleOwner
         fun listen(vararg actions: String, observer: Observer<Intent>) =
             owner.lifecycle.addObserver(LocalBroadcastObserver(context, arrayOf(*actions)).observe(owner, observer))
-        listen(UnlockedItemService.flashcardAction, FlashcardLearntService.ACTION_UPDATE, observer = IntentActionListener<Intent>(store, this, context))
+        listen(UnlockedItemService.flashcardAction, FlashcardLearntService.ACTION_UPDATE, observer = IntentActionListener<Intent>(store, this, context).let { Observer<Intent>(it::onChanged) })
         listen("ACTION_QUIZ_COMPLETED_NOTIFY", UnlockedItemService.quizAction, observer = QuizActionObserver<Intent>(this, context))
         listOf(arrayOf(ChecklistSelectedItemsService.updateAction, UnlockedItemService.checklistAction),
             arrayOf(UnlockedItemService.courseAction), arrayOf(FlashcardLearntService.ACTION_UPDATE)).forEachIndexed { kind, actions ->
             val observer = ResourceObserver<Intent>(kind, this, context)
-            listen(*actions, observer = Observer { observer.a(it) })
+            listen(*actions, observer = Observer { observer.onChanged(it) })
         }
     }
 
@@ -87,7 +87,7 @@ class ReinforceMainListFragment : Fragment() {
             }
         if (store.courses.isNotEmpty()) (tile(R.layout.homepage_courses_item) { MenuCoursesDialogFragment.newInstance().show(parentFragmentManager, "courses") } as DescriptionBinding)
             .setDescription(getText(R.string.courses))
-        if (store.lessons.isNotEmpty()) (tile(R.layout.homepage_primers_item) { MenuPrimersDialogFragment.newInstance().show(parentFragmentManager, "primers") } as TitleBaseBinding)
+        if (store.primers.isNotEmpty()) (tile(R.layout.homepage_primers_item) { MenuPrimersDialogFragment.newInstance().show(parentFragmentManager, "primers") } as TitleBaseBinding)
             .setText(getText(R.string.primers))
         store.quizzes.groupBy { it.type }.forEach { (type, quizzes) ->
             val quizView = HomePageQuizView(context)
@@ -127,7 +127,7 @@ class ReinforceMainListFragment : Fragment() {
 
         /** Rebuilds the tiles so they show the item's new state. */
         @JvmStatic
-        fun updateItemStatus(fragment: ReinforceMainListFragment, showcaseId: Long, itemId: Long) {
+        fun updateItemStatus(fragment: ReinforceMainListFragment, showcaseId: Long, itemIds: List<Long>) {
             val view = fragment.view ?: return
             val store = ShowcaseStore.getInstance(view.context) ?: return
             if (store.getShowcaseId() == showcaseId) fragment.showTiles(view, store)

@@ -32,8 +32,8 @@ object CameraUtils {
                     if (takePictureIntent.resolveActivity(packageManager) != null) {
                         // The image file is created before launch so its content URI can be passed
                         // as the output target.
-                        val contentFile = FileProviderHelper.createImageFile(context)
-                        val contentUri = FileProviderHelper.getUri(context, contentFile)
+                        val contentFile = FileProviderHelper.createTempAvatarFile(context)!!
+                        val contentUri = FileProviderHelper.getShareContentUri(context, contentFile)
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
                         context.startActivityForResult(takePictureIntent, requestCode)
                         return contentFile

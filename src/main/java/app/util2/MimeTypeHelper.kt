@@ -74,7 +74,7 @@ object MimeTypeHelper {
         // single-argument form.
         builder.setMessageText(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
         else Html.fromHtml(text))
-        builder.setPositiveButton(TermsManager.getTerms(context).getString(context, R.string.ok));
+        builder.setPositiveButton(TermsManager.getInstance(context).getText(context, R.string.ok));
         builder.show(fm)
     }
 }

@@ -80,9 +80,9 @@ enum class EntityProgressStatus(
                     // completion is checked first so a finished primer is never shown as in
                     // progress.
                     val mediaCompletionChecker = MediaCompletionChecker(context)
-                    val watchState = mediaCompletionChecker.isCompleted(item)
+                    val watchState = mediaCompletionChecker.isFullyDownloaded(item)
                     if (watchState) Completed
-                    else if (mediaCompletionChecker.isInProgress(item)) InProgress
+                    else if (mediaCompletionChecker.hasAnyDownloaded(item)) InProgress
                     else NotStarted
                 }
                 is Resource -> if (item.isCompleted2) Completed else NotStarted
@@ -92,8 +92,8 @@ enum class EntityProgressStatus(
                     else NotStarted
                 is LegacyCourse -> {
                     val courseUnlocker = CourseUnlocker(context)
-                    if (courseUnlocker.isCompleted(item)) Completed
-                    else if (courseUnlocker.isInProgress(item)) InProgress
+                    if (courseUnlocker.unlockCourseIfComplete(item)) Completed
+                    else if (courseUnlocker.hasCompletedSection(item)) InProgress
                     else NotStarted
                 }
                 is Quiz -> {
@@ -112,7 +112,7 @@ enum class EntityProgressStatus(
                                     PracticeCompletionType.MinimumTotalScore ->
                                         practiceProgress.totalScore >= (item.minimumTotalScore ?: 0)
                                     PracticeCompletionType.MasterAllCompetencies -> {
-                                        val masteryStats = MasteryService(context).getMasteryStats(appUserId, item.questions)
+                                        val masteryStats = MasteryService(context).getCompetencyMasteryStat(appUserId, item.questions)
                                         // Mastered count reaching the total completes the
                                         // practice; with no questions both counts are presumably
                                         // zero, which then completes it.

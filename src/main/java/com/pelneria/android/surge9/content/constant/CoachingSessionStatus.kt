@@ -7,6 +7,11 @@ enum class CoachingSessionStatus(val value: Int) {
     Reviewed(2),
     Acknowledged(3);
 
+    /** True from submission on (also once reviewed or acknowledged). */
+    val isSubmitted: Boolean get() = this != NotSubmitted
+    /** The number sent as "observationStatus". */
+    val observationStatus: Int get() = value
+
     companion object {
         fun fromValue(value: Int): CoachingSessionStatus? = values().firstOrNull { it.value == value }
     }

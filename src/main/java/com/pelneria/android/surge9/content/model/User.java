@@ -43,6 +43,11 @@ public class User {
         return name;
     }
 
+    /** The user's full name, as shown for a showcase's author. */
+    public String getFullName() {
+        return name;
+    }
+
     public String getEmail() {
         return email;
     }
