@@ -3,14 +3,14 @@ package app.core2;
 import app.core.model.enums.ActionType;
 import com.drarerio.android.serialize.parser.OnEnumIntegerParseListener;
 
-public class ActionTypeParser implements OnEnumIntegerParseListener {
+public class ActionTypeParser implements OnEnumIntegerParseListener<ActionType> {
 
     public ActionTypeParser(CoreApplication application) {
 
     }
 
     @Override
-    public Integer getValue(Enum enumeration) {
+    public Integer getValue(ActionType enumeration) {
         return ((ActionType) enumeration).code;
     }
 

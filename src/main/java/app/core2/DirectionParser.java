@@ -3,14 +3,14 @@ package app.core2;
 import app.core.model.enums.Direction;
 import com.drarerio.android.serialize.parser.OnEnumIntegerParseListener;
 
-public class DirectionParser implements OnEnumIntegerParseListener {
+public class DirectionParser implements OnEnumIntegerParseListener<Direction> {
 
     public DirectionParser(CoreApplication application) {
 
     }
 
     @Override
-    public Integer getValue(Enum enumeration) {
+    public Integer getValue(Direction enumeration) {
         return ((Direction) enumeration).code;
     }
 

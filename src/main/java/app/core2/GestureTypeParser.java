@@ -18,6 +18,11 @@ public class GestureTypeParser implements OnEnumIntegerParseListener {
     }
 
     @Override
+    public GestureType getEnum(Object value) {
+        return getEnum((Integer) value);
+    }
+
+    @Override
     public GestureType getEnum(Integer value) {
         int code = value;
 

@@ -18,6 +18,11 @@ public class MediaTypeParser implements OnEnumIntegerParseListener {
     }
 
     @Override
+    public MediaType2 getEnum(Object value) {
+        return getEnum((Integer) value);
+    }
+
+    @Override
     public MediaType2 getEnum(Integer value) {
         // A null value fails here on unboxing.
         int code = value;

@@ -3,13 +3,13 @@ package app.core2;
 import com.drarerio.android.serialize.parser.OnEnumIntegerParseListener;
 import com.drarerio.product.player.data.constant.TextAlignment;
 
-public class TextAlignmentParser implements OnEnumIntegerParseListener {
+public class TextAlignmentParser implements OnEnumIntegerParseListener<TextAlignment> {
     public TextAlignmentParser(CoreApplication application) {
 
     }
 
     @Override
-    public Integer getValue(Enum enumeration) {
+    public Integer getValue(TextAlignment enumeration) {
         return ((TextAlignment) enumeration).getValue();
     }
 

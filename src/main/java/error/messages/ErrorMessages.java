@@ -77,7 +77,7 @@ public class ErrorMessages {
 		if (TextUtils.isEmpty(errorMsg) && errorType != null) {
 			// The type's code is formatted without args, because the args belong to the key's
 			// resource.
-			errorMsg = provider.formatKey(context, errorType.code);
+			errorMsg = provider.formatResource(context, errorType.code);
 		}
 		if (TextUtils.isEmpty(errorMsg)) {
 			// Example: with no key, no type and an empty message, this gives the generic common

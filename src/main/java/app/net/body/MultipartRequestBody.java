@@ -25,7 +25,7 @@ public class MultipartRequestBody
 
     // Constants --------------------------------------------------------------------------------
 
-    private static final String ENCODING = Encodings.UTF8;
+    private static final java.nio.charset.Charset ENCODING = Encodings.UTF8;
 
 
     // Members ----------------------------------------------------------------------------------

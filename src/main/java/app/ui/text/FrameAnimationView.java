@@ -121,7 +121,7 @@ public class FrameAnimationView extends AnimatingView {
         if(!enabled) return;
         
         if (frameInfo!=null) {
-            frameView.start2();
+            frameView.start();
         }
         enabled = false;
     }

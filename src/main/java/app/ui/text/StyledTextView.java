@@ -75,7 +75,7 @@ public class StyledTextView extends AnimatingView implements FontScalable {
         textView.setText(text);
     }
 
-    public void setTextAlign(TextAlignment textAlign) {
+    public void setTextAlign(com.drarerio.product.player.data.constant.TextAlignment textAlign) {
         TextHelper.applyAlignment(textView, textAlign);
     }
 

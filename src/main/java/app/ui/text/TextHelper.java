@@ -153,7 +153,7 @@ public class TextHelper {
 			return;
 		}
 		if (font.getColor() != null) {
-			textView.setTextColor(font.getColor().getValue());
+			textView.setTextColor(font.getColor().getColorValue());
 		}
 
 		String name = font.getName();
@@ -163,8 +163,8 @@ public class TextHelper {
 		if (typefaceCache.get(name) != null) {
 			family = typefaceCache.get(name);
 			textView.setTypeface(family);
-		} else if (FontManager.getInstance().families.containsKey(name)) {
-			String file = FontManager.getInstance().familyFor(name).getFile(0);
+		} else if (FontManager.getInstance().familiesByName.containsKey(name)) {
+			String file = FontManager.getInstance().familyFor(name).getFontNameForStyle(0);
 			// A family with no first file falls back to the default normal typeface, which is
 			// still cached under the name.
 			family = TextUtils.isEmpty(file) ?
@@ -219,13 +219,13 @@ public class TextHelper {
 			// Only CENTER, LEFT and RIGHT change gravity; any other value keeps the current
 			// gravity, and a null alignment throws inside the try and is only logged.
 			switch (alignment) {
-				case CENTER:
+				case Center:
 					textView.setGravity(Gravity.CENTER_HORIZONTAL);
 					break;
-				case LEFT:
+				case Left:
 					textView.setGravity(Gravity.START);
 					break;
-				case RIGHT:
+				case Right:
 					textView.setGravity(Gravity.END);
 					break;
 			}

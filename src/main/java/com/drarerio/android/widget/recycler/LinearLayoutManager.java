@@ -71,7 +71,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         // On IndexOutOfBoundsException size is left as it was, so the caller reuses the previous
         // item's size.
         try {
-            view = recycler.a(position, false, Long.MAX_VALUE).itemView;
+            view = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             // no view for this position
             return;
@@ -85,9 +85,9 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         final int widthPadding;
         final int heightPadding;
 
-        widthPadding = o() + p();
-        heightPadding = q()
-                + n();
+        widthPadding = getPaddingLeft() + getPaddingRight();
+        heightPadding = getPaddingTop()
+                + getPaddingBottom();
 
         widthSize = widthSpec;
         heightSize = heightSpec;
@@ -100,26 +100,26 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         // The params are marked before and after measuring, and the view is then handed back to
         // the recycler.
         markHolderAttached(lp);
-        a(view, decorInsets);
-        final int horizontalDecoration = m(view)
-                + k(view);
-        final int verticalDecoration = n(view)
-                + d(view);
+        calculateItemDecorationsForChild(view, decorInsets);
+        final int horizontalDecoration = getLeftDecorationWidth(view)
+                + getRightDecorationWidth(view);
+        final int verticalDecoration = getTopDecorationHeight(view)
+                + getBottomDecorationHeight(view);
 
         final int widthSpecResult = RecyclerView.LayoutManager.getChildMeasureSpec(widthSize,
-                widthMode, widthPadding + horizontalMargin + horizontalDecoration, lp.width, a());
+                widthMode, widthPadding + horizontalMargin + horizontalDecoration, lp.width, canScrollHorizontally());
         final int heightSpecResult = RecyclerView.LayoutManager.getChildMeasureSpec(heightSize,
-                heightMode, heightPadding + verticalMargin + verticalDecoration, lp.height, b());
+                heightMode, heightPadding + verticalMargin + verticalDecoration, lp.height, canScrollVertically());
 
         view.measure(widthSpecResult, heightSpecResult);
 
         // measured width and height includes the margin
-        size[0] = h(view) + lp.leftMargin + lp.rightMargin;
-        size[1] = g(view) + lp.bottomMargin + lp.topMargin;
+        size[0] = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
+        size[1] = getDecoratedMeasuredHeight(view) + lp.bottomMargin + lp.topMargin;
 
         markHolderAttached(lp);
         // return the view to the recycler
-        recycler.a(view);
+        recycler.recycleView(view);
     }
 
     public final void onFillComplete() {
@@ -146,11 +146,11 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         // and no child is fetched.
         if (measureWidth && measureHeight) {
             // both dimensions are fixed, let the RecyclerView measure itself
-            b.c(widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
 
-        final boolean horizontal = V() != RecyclerView.VERTICAL;
+        final boolean horizontal = getOrientation() != RecyclerView.VERTICAL;
 
         // Initialise the default child bounds on the first measure.
         if (childSize[0] == 0 && childSize[1] == 0) {
@@ -166,10 +166,10 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             }
         }
 
-        recycler.a();
+        recycler.clear();
 
-        int childCount = state.a();
-        final int size = j();
+        int childCount = state.getItemCount();
+        final int size = getItemCount();
         int leastUpperBound = 0;
         int leastRightBound = 0;
 
@@ -219,7 +219,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             widthResult = widthSize;
         } else {
             // Unless the mode is EXACTLY, o() + p() is added and any AT_MOST bound caps the total.
-            widthResult += o() + p();
+            widthResult += getPaddingLeft() + getPaddingRight();
             if (hasWidthBound) {
                 widthResult = Math.min(widthResult, widthSize);
             }
@@ -229,13 +229,13 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             heightResult = heightSize;
         } else {
             // For the example above, 150 plus q() + n() is capped to 120.
-            heightResult += q() + n();
+            heightResult += getPaddingTop() + getPaddingBottom();
             if (hasHeightBound) {
                 heightResult = Math.min(heightResult, heightSize);
             }
         }
 
-        c(widthResult, heightResult);
+        setMeasuredDimension(widthResult, heightResult);
 
         if (recyclerView != null && overScrollMode == 1) {
             // Over-scroll is enabled only when the content reaches the bound on the scrolling
@@ -253,7 +253,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         // childSize can still be null if this runs from the superclass constructor, before field
         // initialisers. A real orientation change clears the sizes so the next measure picks
         // defaults for the new axis.
-        if (childSize != null && V() != orientation) {
+        if (childSize != null && getOrientation() != orientation) {
             childSize[0] = 0;
             childSize[1] = 0;
         }
