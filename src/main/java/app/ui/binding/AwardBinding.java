@@ -32,17 +32,17 @@ public class AwardBinding extends AwardBaseBinding {
 
 	public long dirtyFlags = -1;
 
-	public AwardBinding(r.k.d_2 bindingComponent, View root) {
+	public AwardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
 				5, INCLUDES, VIEWS_WITH_IDS));
 	}
 
-	private AwardBinding(r.k.d_2 bindingComponent, View root, Object[] bindings) {
+	private AwardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Slot 1 is the description view tagged in the layout; slot 4 is the ID-found description.
 		super(bindingComponent, root, 0, (TextView) bindings[3], (android.widget.LinearLayout) bindings[0], (TextView) bindings[4], (android.widget.TextView) bindings[1], (StateImageView) bindings[2]);
 		this.container.setTag(null);
 		this.descriptionView.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -39,7 +39,10 @@ public class BadgeItemBinding extends BadgeItemBindingBase {
      */
     public BadgeItemBinding(DataBindingComponent bindingComponent, View root) {
         // Six slots for indexes 0 to 5; badge sits at 5 and is passed first to super.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private BadgeItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent,
                 root,
                 0,

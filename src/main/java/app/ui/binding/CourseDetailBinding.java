@@ -62,7 +62,7 @@ public class CourseDetailBinding extends CourseDetailBaseBinding {
         this.rootLayout.setTag(null);
         this.descriptionView.setTag(null);
 
-        root.setTag(r.k.g.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -37,12 +37,12 @@ public class PlayHeaderBindingImpl extends PlayHeaderBinding {
 	 */
 	public long mDirtyFlags = -1L;
 
-	public PlayHeaderBindingImpl(r.k.d_2 component, View root) {
+	public PlayHeaderBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.a(component, root, 7, sIncludes, sViewsWithIds));
 	}
 
 	// receives the views mapped from the layout before the superclass is built
-	private PlayHeaderBindingImpl(r.k.d_2 component, View root, Object[] bindings) {
+	private PlayHeaderBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
 		// The slot order must follow the superclass parameters: slot 1 is rootView, slot 3 the
 		// header container, slot 6 the message, and slots 2, 4 and 5 are the remaining views.
 		super(component, root, 0, (View) bindings[1], (ConstraintLayout) bindings[3],
@@ -53,7 +53,7 @@ public class PlayHeaderBindingImpl extends PlayHeaderBinding {
 		this.rootView.setTag(null);
 		this.rootFrame = (FrameLayout) bindings[0];
 		this.rootFrame.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 

@@ -55,7 +55,7 @@ public class ResourceItemBinding extends AvatarBaseBinding {
 		this.rootLayout.setTag(null);
 		this.label.setTag(null);
 		
-		view.setTag(r.k.g.a.dataBinding, this);
+		view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		invalidateAll();
 	}

@@ -35,12 +35,12 @@ public class ResourceItemBinding3 extends ProfileHeaderBinding {
 		VIEWS_WITH_IDS.put(R.id.cancelDownload, 9);
 	}
 
-	public ResourceItemBinding3(r.k.d_2 bindingComponent, View root) {
+	public ResourceItemBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root,
 				10, INCLUDES, VIEWS_WITH_IDS));
 	}
 
-	private ResourceItemBinding3(r.k.d_2 bindingComponent, View root,
+	private ResourceItemBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root,
 								 Object[] bindings) {
 		// Nine views are passed in superclass order; slots 1 and 2 are the tagged progress bar and
 		// name text.
@@ -49,7 +49,7 @@ public class ResourceItemBinding3 extends ProfileHeaderBinding {
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.nameText.setTag(null);
-		root.setTag(r.k.g.a.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		e();
 	}
 
