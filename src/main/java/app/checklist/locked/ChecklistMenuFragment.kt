@@ -59,7 +59,7 @@ class ChecklistMenuFragment : BaseMenuDialogFragment() {
                 val unlockManager = UnlockManager(context!!)
                 // Lock states are refreshed for this one checklist before isReviewed is read, so
                 // the choice below sees current state.
-                unlockManager.updateLockStates(dataLookup.getUser(), checklistList)
+                unlockManager.updateLockStates(dataLookup.showcaseId, checklistList)
 
                 // Only a reviewed checklist opens full screen; fullScreenChecklist also changes
                 // how far back presses may pop.

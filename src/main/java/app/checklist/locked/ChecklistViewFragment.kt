@@ -29,7 +29,7 @@ import app.actions.ShowcaseStore
 import app.activity.mapping.FavoriteUtils
 import file.provider.FileProviderHelper
 import app.competency.unlock.CompetencyUnlockManager
-import com.pelneria.android.surge9.content.unlock.UnlockService
+import com.pelneria.android.surge9.data.service.UnlockService
 import app.ui.binding.DetailBaseBinding
 import app.course.model.Checklist
 import app.course.model.ChecklistSection

@@ -42,7 +42,7 @@ class MenuCoursesDialogFragment : BaseMenuDialogFragment() {
                     // Unlocks are applied before isReviewed is read, so the choice below reflects
                     // the current unlock data.
                     val cm = UnlockManager(context)
-                    cm.applyUnlocks(store.getUnlockData(), courses)
+                    cm.updateLockStates(store.showcaseId, courses)
 
                     // Reviewed courses open their sections; any other course opens the locked
                     // view.

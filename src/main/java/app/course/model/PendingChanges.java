@@ -14,6 +14,8 @@ public class PendingChanges {
     public final ArrayList<UnlockableItem<?>> pendingEvents = new ArrayList<UnlockableItem<?>>();
     //endregion
 
+    public ArrayList<UnlockableItem<?>> getUnlockedItems() { return pendingEvents; }
+
     public boolean hasPending() {
         return pendingItems.size() > 0 || pendingEvents.size() > 0;
     }

@@ -17,7 +17,7 @@ import app.activity.MenuDialogChildFragment
 import app.cache.service.PMTrackUtils
 import app.competency.showcase.Showcase
 import app.competency.unlock.CompetencyUnlockManager
-import app.competency.unlock.UnlockService
+import com.pelneria.android.surge9.data.service.UnlockService
 import app.coaching.quiz.ui.ChecklistEvents
 import app.course.model.ContentType
 import app.course.model.Flashcard
@@ -172,8 +172,8 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
       val showcase = Showcase.get(context!!)
       if (showcase != null) {
         val unlockedItems = ArrayList<Any>()
-        val tutorials = CompetencyUnlockManager(context).findChecklists(deck.id)
-        val flashcardEvents = UnlockService(context).unlock(ContentType.FLASHCARD, showcase.id, deck.id)
+        val tutorials = CompetencyUnlockManager(context).findNewlyUnlockedChecklists(deck.id)
+        val flashcardEvents = UnlockService(context).collectUnlockItems(ContentType.FLASHCARD, showcase.id, deck.id)
 
         // The deck itself is always the first unlocked item.
         unlockedItems.add(deck)
@@ -183,7 +183,7 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
         // Items unlocked through the deck's checklists, without those already collected
         for (checklist in tutorials) {
           unlockedItems.addAll(
-            UnlockService(context).unlock(ContentType.CHECKLIST, showcase.id, checklist.id).unlockedItems.filterNot {
+            UnlockService(context).collectUnlockItems(ContentType.CHECKLIST, showcase.id, checklist.id).unlockedItems.filterNot {
               // Items already in the list are left out, so each one is reported once.
               tutorials.contains(it) || flashcardEvents.unlockedItems.contains(it)
             }

@@ -177,7 +177,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
 
         if (quiz != null) {
             // Lock states are refreshed for this one quiz before isReviewed is read.
-            UnlockManager(context).updateLockStates(showcaseStore.teamUserId, arrayListOf(quiz))
+            UnlockManager(context).updateLockStates(showcaseStore.showcaseId, arrayListOf(quiz))
 
             // containsKey keeps an absent first question as null instead of the getLong default of
             // 0.

@@ -306,7 +306,7 @@ class QuizAdapter(
             for (quiz in quizzes) {
                 // Quizzes whose lock state is already known are skipped. Only unresolved ones go
                 // through UnlockManager.
-                if (quiz.lockState != null) continue
+                if (quiz.reviewed != null) continue
 
                 unlockManager.updateLockState(entityId, quiz)
             }

@@ -587,7 +587,7 @@ class ResultsFragment : BaseToolbarFragment() {
             // granted, saved or recommended in that case.
             return if (activity != null) {
                 val unlockManager = UnlockManager(context)
-                val result = unlockManager.grantQuizAwards(
+                val result = unlockManager.unlockForActivity(
                     gameId,
                     quiz,
                     score,

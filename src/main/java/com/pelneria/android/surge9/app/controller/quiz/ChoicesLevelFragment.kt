@@ -36,7 +36,7 @@ import com.pelneria.android.surge9.data.session.ProgressUploader
 import com.pelneria.android.surge9.data.session.SessionManager
 import com.pelneria.android.surge9.databinding.FragmentQuizChoicesLevelBinding
 import com.pelneria.android.surge9.script.data.constant.ActivityType
-import com.pelneria.android.surge9.script.data.model.UnlockSource
+import app.course.model.ContentType
 import app.course.model.UnlockableItem
 import app.quiz.model.QuizQuestion as Question
 import app.coaching.quiz.ui.CurrentState
@@ -527,12 +527,12 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                                 }
                             }
 
-                            val unlockedItems = ArrayList<UnlockableItem<*>>()
+                            val unlockedItems = ArrayList<Any>()
                             val unlockResult = UnlockService(context!!).unlockForActivity(showcaseId, quiz, ActivityStore.score, null)
                             val checklists = ChecklistService(context!!).findNewlyUnlockedChecklists(quiz.id)
                             for (checklist in checklists) {
                                 val checklistItems = UnlockService(context!!)
-                                    .unlockForSource(UnlockSource.CHECKLIST, showcaseId, checklist.id)
+                                    .collectUnlockItems(ContentType.CHECKLIST, showcaseId, checklist.id)
                                     .unlockedItems
                                 // Skip items that are already listed
                                 unlockResult.unlockedItems.addAll(checklistItems.filter {
@@ -541,7 +541,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                             }
                             unlockedItems.add(quiz)
                             unlockedItems.addAll(checklists)
-                            unlockedItems.addAll(unlockResult.updatedItems)
+                            unlockedItems.addAll(unlockResult.pendingItems)
                             unlockedItems.addAll(unlockResult.unlockedItems)
                             if (unlockedItems.isNotEmpty()) {
                                 LocalBroadcastManager.getInstance(context!!)

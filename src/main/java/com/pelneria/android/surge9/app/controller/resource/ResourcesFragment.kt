@@ -46,7 +46,7 @@ import app.mapping.completion.EntityProgressStatus
 import com.pelneria.android.surge9.content.constant.SortType
 import app.activity.mapping.FavoriteUtils
 import app.competency.unlock.CompetencyUnlockManager
-import com.pelneria.android.surge9.content.service.UnlockService
+import com.pelneria.android.surge9.data.service.UnlockService
 import app.showcase.download2.MediaDownloadService
 import app.share.ShareUtils
 import app.resource.dialog.DownloadedResourceListener
@@ -683,8 +683,8 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
 
                 val unlockableItem = ArrayList<UnlockableItem>()
 
-                val competencies = CompetencyUnlockManager(context).getChecklists(resource.id)
-                val resourceFilter = UnlockService(context).unlock(ContentType.RESOURCE, showcaseId, resource.id)
+                val competencies = CompetencyUnlockManager(context).findNewlyUnlockedChecklists(resource.id)
+                val resourceFilter = UnlockService(context).collectUnlockItems(ContentType.RESOURCE, showcaseId, resource.id)
 
                 unlockableItem.addAll(competencies)
                 unlockableItem.addAll(resourceFilter.unlockedItems)
@@ -695,7 +695,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                 // checklists can still appear twice.
                 for (checklist in competencies) {
                     val fm = UnlockService(context)
-                        .unlock(ContentType.CHECKLIST, showcaseId, checklist.id)
+                        .collectUnlockItems(ContentType.CHECKLIST, showcaseId, checklist.id)
                         .unlockedItems
                         .filter {
                             !competencies.contains(it) && !resourceFilter.unlockedItems.contains(it)
