@@ -150,7 +150,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                     if (stepId != null) {
                         PMTrackUtils.completedJourneyStep(context!!, showcaseId, stepId)
                     }
-                    val events: MutableCollection<UnlockableItem> =
+                    val events: MutableCollection<UnlockableItem<*>> =
                         ArrayList()
                     val newlyUnlocked: ArrayList<Checklist> =
                         CompetencyUnlockManager(context!!)

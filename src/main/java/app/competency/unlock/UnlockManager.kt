@@ -48,10 +48,11 @@ class UnlockManager(context: Context) : ContextHolder(context) {
         updateLockState(showcaseId, item, MasteryService(context).getCompetencyMasteryStatuses(showcaseId))
 
     private fun updateLockState(showcaseId: Long, item: UnlockableItem<*>, mastery: LongSparseArray<MasteryClassification>) {
-        val unlocked = isRecordedUnlocked(showcaseId, item) || arePreconditionsMet(showcaseId, item, mastery)
+        var unlocked = !hasPreconditions(item) || isRecordedUnlocked(showcaseId, item)
         // the first time the preconditions of a gated item hold, the unlock is stored and sent
-        if (unlocked && hasPreconditions(item) && !isRecordedUnlocked(showcaseId, item)) {
+        if (!unlocked && arePreconditionsMet(showcaseId, item, mastery)) {
             PMTrackUtils.unlockEntity(context, showcaseId, item.id, item.unlockableType)
+            unlocked = true
         }
         item.setReviewed(unlocked && isLockLifted(item))
     }
@@ -96,7 +97,7 @@ class UnlockManager(context: Context) : ContextHolder(context) {
     }
 
     private fun storeFor(showcaseId: Long): ShowcaseStore? =
-        ShowcaseStore.getInstance(context)?.takeIf { it.showcaseId == showcaseId } ?: ShowcaseStore.getShowcase(context, showcaseId)
+        ShowcaseStore.getInstance(context)?.takeIf { it.showcaseId == showcaseId }
 
     private fun hasPreconditions(item: UnlockableItem<*>) = !item.precondition?.quizzes.isNullOrEmpty()
 

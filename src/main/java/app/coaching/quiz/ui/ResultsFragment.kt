@@ -608,7 +608,7 @@ class ResultsFragment : BaseToolbarFragment() {
                         .collectUnlockItems(ContentType.CHECKLIST, gameId, completedChecklist.id)
                         .unlockedItems
 
-                    val newItems = ArrayList<UnlockableItem>()
+                    val newItems = ArrayList<UnlockableItem<*>>()
                     for (item in itemsUnlockedByChecklist) {
                         // Skip items already listed, either as a checklist completed by this quiz
                         // or as a pending event from the award grant, so each unlock is reported

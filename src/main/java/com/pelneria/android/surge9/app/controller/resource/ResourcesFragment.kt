@@ -681,7 +681,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                 resource.isViewed = true
                 resource.isCompleted = true
 
-                val unlockableItem = ArrayList<UnlockableItem>()
+                val unlockableItem = ArrayList<UnlockableItem<*>>()
 
                 val competencies = CompetencyUnlockManager(context).findNewlyUnlockedChecklists(resource.id)
                 val resourceFilter = UnlockService(context).collectUnlockItems(ContentType.RESOURCE, showcaseId, resource.id)
