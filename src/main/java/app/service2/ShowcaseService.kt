@@ -21,7 +21,7 @@ import app.net.error.ErrorType
 import app.showcase.download2.CloudShowcaseService
 import app.showcase.download2.MediaDownloadService
 import app.util.file.FileUtils
-import app.util.map.SparseMediaMap
+import android.util.LongSparseArray as SparseMediaMap
 import app.util.text.StringUtils
 import com.pelneria.android.surge9.app.service.download.DownloadMediaIntentService
 import com.pelneria.android.surge9.content.model.FileInfo
@@ -167,7 +167,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                 )
                 // The ids are joined into raw SQL, e.g. [3, 7] becomes "_id IN (3,7)". Ids are
                 // Longs, so no quoting is needed.
-                builderDelete.whereRaw(
+                builderDelete.where(
                     "_id IN (" + StringUtils.joinCollection(",", cloudShowcases) + ")"
                 )
                 ops.add(builderDelete.buildDelete())
@@ -278,7 +278,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
         // Save showcase definition to the file
         FileUtils.writeString(
             data.toString(),
-            FileProviderHelper.showcaseFile(context, showcaseId)
+            FileProviderHelper.getShowcaseJSONFile(context, showcaseId)
         )
 
         //endregion
@@ -407,8 +407,8 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                             // across items. Without the reset, where() would add conditions from
                             // the previous item.
                             deleteBuilder.where = null
-                            deleteBuilder.where("showcase_id", showcaseId)
-                            deleteBuilder.where("media_id", mediaDownload.mediaId)
+                            deleteBuilder.whereEqual("showcase_id", showcaseId)
+                            deleteBuilder.whereEqual("media_id", mediaDownload.mediaId)
                             ops.add(deleteBuilder.buildDelete())
                             mvc.addDownloadOperations(
                                 ops,
@@ -438,8 +438,8 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                 for (i in 0 until size) {
                     val mediaId = mapMediaDownloadsById.keyAt(i)
                     deleteBuilder.where = null
-                    deleteBuilder.where("showcase_id", showcaseId)
-                    deleteBuilder.where("media_id", mediaId)
+                    deleteBuilder.whereEqual("showcase_id", showcaseId)
+                    deleteBuilder.whereEqual("media_id", mediaId)
                     ops.add(deleteBuilder.buildDelete())
                 }
             }
@@ -450,7 +450,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                 // The download service starts only when something new was queued. Otherwise
                 // progress is recomputed from what is already stored.
                 if (addedToDownload) {
-                    DownloadMediaIntentService.startDownload(mvc.context)
+                    DownloadMediaIntentService.startDownloadAll(mvc.context)
                 } else {
                     val progress = mvc.getShowcaseProgress(showcaseId)
                     cloudDownloader.updateDownloadProgress(showcaseId, progress)
@@ -483,7 +483,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
 
     @Throws(ApiException::class, JSONException::class)
     fun getMediaUrls(showcaseId: Long, forceDownload: Boolean): JSONArray? {
-        val mediaUrlsFile = FileProviderHelper.mediaUrlsFile(context, showcaseId)
+        val mediaUrlsFile = FileProviderHelper.getMediaUrlsJSONFile(context, showcaseId)
         var mediaUrls: JSONArray? = null
         // The cache is read only when a download is not forced. An unreadable cache returns null
         // and falls through to a fresh download.

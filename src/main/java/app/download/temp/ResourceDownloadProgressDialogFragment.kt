@@ -67,7 +67,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
         if (fileInfo == null || viewModel == null) {
             viewModel?.download(showcaseId, resource?.effectiveId ?: 0L)
         } else {
-            viewModel.downloadFile(showcaseId, fileInfo)
+            viewModel.download(showcaseId, fileInfo)
         }
 
 
@@ -155,7 +155,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Used by a calling component to handle being notified that a download occurred
          * successfully.
          */
-        fun observeDownloadedUri(lifecycleOwner: LifecycleOwner, observer: Observer<Uri>) {
+        fun observeDownloadedUri(lifecycleOwner: LifecycleOwner, observer: Observer<Uri?>) {
             downloadedUriEvent.observe(lifecycleOwner, observer)
         }
 
@@ -201,7 +201,7 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
          * Every dialog built here gets a cancel button wired to CancelDownloadAction.
          */
         init {
-            addButton(R.string.cancel, CancelDownloadAction)
+            addButton(R.string.cancel, CancelDownloadAction::invoke)
         }
 
         /**

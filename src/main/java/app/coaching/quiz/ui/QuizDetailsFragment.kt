@@ -33,7 +33,8 @@ import app.data.ExceptionAwareLoader
 import app.reinforce.OptionsSheetFragment
 import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.progress.ConfirmDialog
-import com.pelneria.android.surge9.app.controller.quiz.award.AwardsFragment
+import app.quiz.award.AwardsFragment
+import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import app.leaderboard.LeaderboardFragment
 import com.pelneria.android.surge9.app.lifecycle.LocalBroadcastObserver
 import com.pelneria.android.surge9.app.service.GetQuizResultsIntentService
@@ -59,6 +60,8 @@ import java.util.Date
 import android.content.Intent
 import androidx.loader.content.Loader
 import app.competency.unlock.MasteryService
+import app.actions.ShowcaseStore
+import app.switchmap.mastery.CompetenciesFragment
 import com.swissvbs.asco.reinforce.R.id.moreDetailsArrow
 import com.swissvbs.asco.reinforce.R.id.progressContainer
 import com.swissvbs.asco.reinforce.R.id.startButton
@@ -326,6 +329,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             isCoachingSessionTeamManager),
                             "coach_selection")
                 }
+                else -> {}
             }
         }
 
@@ -413,11 +417,11 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                         r.z.v.a(requireContext(), R.string.action_add_to_favorites).toString()
                     }
                     sheet.addClickableOption(OptionsSheetFragment.OptionItem(titleRes,
-                            ItemFeedbackAction(0, quiz, this)))
+                            ItemFavoriteAction(quiz, this)))
 
                     sheet.addClickableOption(OptionsSheetFragment.OptionItem(
                             getString(R.string.provide_feedback), ItemFeedbackAction(
-                                    1, quiz, this)))
+                                    quiz, this)))
 
                     sheet.show(fragmentManager!!, "OPTIONS")
 
@@ -691,26 +695,33 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
     internal class HistoryClickListener(private val selectedTabPosition: Int, private val fragment: QuizDetailsFragment) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val intent = Intent(v.context, QuizAttemptHistoryActivity::class.java).apply {
-                putExtra(BaseCompetencyActivity.EXTRA_TEST, fragment.quiz?.toString())
-                putExtra(BaseCompetencyActivity.EXTRA_SHOWCASE_ID, fragment.showcaseId2)
-                putExtra(QuizAttemptHistoryActivity.EXTRA_SELECTED_TAB, selectedTabPosition)
-            }
+            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId2, fragment.quiz.id)
+            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId2, fragment.quiz.id), "history")
+        }
 
-            fragment.startActivity(intent)
+        companion object {
+            const val TAB_FINISHED = 0
         }
     }
 
     internal class CompetencyClickListener(private val selectedTabPosition: Int, private val fragment: QuizDetailsFragment) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val intent = Intent(v.context, QuizCompetencyHistoryActivity::class.java).apply {
-                putExtra(BaseCompetencyActivity.EXTRA_TEST, fragment.quiz?.toString())
-                putExtra(BaseCompetencyActivity.EXTRA_SHOWCASE_ID, fragment.showcaseId2)
-                putExtra(QuizCompetencyHistoryActivity.EXTRA_SELECTED_TAB, selectedTabPosition)
+            if (selectedTabPosition == TAB_MASTERED_COMPETENCY) {
+                // The quiz's competencies, with their progress.
+                val ids = fragment.quiz.questions.orEmpty().flatMap { it.categories.orEmpty() }.toSet()
+                val competencies = ShowcaseStore.getInstance(v.context)?.competencies?.filter { it.id in ids } ?: ArrayList()
+                fragment.pushFragment(CompetenciesFragment.newInstance(competencies, true), "competencies")
+                return
             }
+            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId2, fragment.quiz.id)
+            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId2, fragment.quiz.id), "history")
+        }
 
-            fragment.startActivity(intent)
+        companion object {
+            const val TAB_ATTEMPT_HISTORY = 0
+            const val TAB_COMPETENCY_HISTORY = 1
+            const val TAB_MASTERED_COMPETENCY = 2
         }
     }
 
@@ -780,7 +791,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                                 // the tab that matches its metric: attempt history for sessions,
                                 // competency history for total score, mastered competencies for
                                 // mastery.
-                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(QuizCompetencyHistoryActivity.TAB_ATTEMPT_HISTORY, this@QuizDetailsFragment))
+                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_ATTEMPT_HISTORY, this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                             } else {
@@ -807,7 +818,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             }
 
                             if (quiz.showRecentAttempts) {
-                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(QuizCompetencyHistoryActivity.TAB_COMPETENCY_HISTORY, this@QuizDetailsFragment))
+                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_COMPETENCY_HISTORY, this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                             } else {
@@ -835,7 +846,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             }
 
                             if (quiz.showRecentAttempts) {
-                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(QuizCompetencyHistoryActivity.TAB_MASTERED_COMPETENCY, fragment = this@QuizDetailsFragment))
+                                requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_MASTERED_COMPETENCY, fragment = this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                             } else {
@@ -884,7 +895,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                     if (quiz.showRecentAttempts) {
                         // Quizzes, challenges and surveys all open the attempt history on the
                         // finished tab.
-                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(QuizAttemptHistoryActivity.TAB_FINISHED, this@QuizDetailsFragment))
+                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                     } else {
@@ -907,7 +918,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                     }
 
                     if (quiz.showRecentAttempts) {
-                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(QuizAttemptHistoryActivity.TAB_FINISHED, this@QuizDetailsFragment))
+                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                     } else {
@@ -927,7 +938,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                     }
 
                     if (quiz.showRecentAttempts) {
-                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(QuizAttemptHistoryActivity.TAB_FINISHED, this@QuizDetailsFragment))
+                        requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
                     } else {
@@ -982,6 +993,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         }
 
@@ -1071,9 +1083,9 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                 ActivityType.Challenge -> {
                     // Show countdown dialog to prepare user for challenge.
                     with(CountdownDialogFragment.newInstance(3)) {
-                        onDismissListener = ChoicesDismissListener(quiz,
+                        setOnDismissListener(ChoicesDismissListener(quiz,
                                 firstQuestionId,
-                                openFragment)
+                                openFragment))
                         isCancelable = false
                         show(parentFragment.childFragmentManager, null)
                     }

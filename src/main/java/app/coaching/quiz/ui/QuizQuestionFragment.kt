@@ -87,6 +87,9 @@ class QuizQuestionFragment : Fragment() {
 
     private val callbacks get() = parentFragment as? QuestionAnswerCallbacks
 
+    /** A view of the page, for the zoom helper that keeps the resource button on the image. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_quiz_question_answer, container, false)
 

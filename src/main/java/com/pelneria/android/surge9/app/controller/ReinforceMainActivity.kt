@@ -347,7 +347,7 @@ class ReinforceMainActivity : BaseMainActivity() {
                 ResultObserver(this)
             )
 
-            val launchSettings = ShowcaseStore.getCurrentShowcase(this)?.launchSettings
+            val launchSettings = ShowcaseStore.getCurrentShowcase(this)
             // The update check listens for the summary broadcast only when the launch settings
             // request a prompt. The service starts regardless.
             if (launchSettings != null && launchSettings.updatePromptType != UpdatePromptType.None) {
