@@ -10,7 +10,8 @@ object ListenerRegistry {
   /**
    * Weak, so registering here never keeps a provider alive.
    */
-  private var listener: WeakReference<LocationProvider> = WeakReference(null)
+  var listener: WeakReference<LocationProvider> = WeakReference(null)
+    private set
 
   fun setListener(iListener: LocationProvider) {
     listener = WeakReference(iListener)

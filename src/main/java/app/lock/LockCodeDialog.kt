@@ -93,7 +93,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
                 lockTitle.setText(R.string.lock_code_title_retry)
             } else {
                 // Any type not listed falls back to the activity wording.
-                val titleStringRes = when (lockedItem.unlockableItemType) {
+                val titleStringRes = when (lockedItem.unlockableType) {
                     UnlockableItemType.Course -> R.string.lock_code_title_course
                     UnlockableItemType.Quiz -> R.string.lock_code_title_activity
                     UnlockableItemType.Flashcard -> R.string.lock_code_title_flashcard_deck
@@ -108,7 +108,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
             // A message set on the item takes precedence. The type-based default is used only when
             // that message is null or empty.
             if (lockedItem.lockMessage.isNullOrEmpty()) {
-                val lockMessageRes = when (lockedItem.unlockableItemType) {
+                val lockMessageRes = when (lockedItem.unlockableType) {
                     UnlockableItemType.Course -> R.string.lock_code_message_course
                     UnlockableItemType.Quiz -> R.string.lock_code_message_activity
                     UnlockableItemType.Flashcard -> R.string.lock_code_message_flashcard_deck

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.activity.BaseModalDialogFragment
-import app.util.LocaleUtils
+import app.util.locale
 import app.util.getString
 import com.pelneria.android.surge9.common.model.constant.UnlockableItemType
 import com.swissvbs.asco.reinforce.R
@@ -28,7 +28,7 @@ class LockDateDialog : BaseModalDialogFragment() {
         // the epoch instant.
         val lockDate = arguments.getLong("date").let { Date(it) }
         // The formatting locale falls back to English when no context is attached.
-        val locale = context?.let { LocaleUtils.getLocale2(it) } ?: Locale.ENGLISH
+        val locale = context?.let { it.locale } ?: Locale.ENGLISH
         // "h:mma" gives a 12-hour time with no space before the marker, e.g. 3:05PM. The day
         // pattern gives e.g. Mar 4, 2024.
         val timeFormat = SimpleDateFormat("h:mma", locale)

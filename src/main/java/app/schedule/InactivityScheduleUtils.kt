@@ -26,7 +26,7 @@ object InactivityScheduleUtils {
 
             // Call task service to cancel inactivity schedule
             val taskService = InactivityScheduleTaskService.Companion
-            taskService.cancelTask(context, userId, showcaseId)
+            taskService.cancelInactivityJob(context, userId, showcaseId)
 
             // Disable schedule
             try {
@@ -73,7 +73,7 @@ object InactivityScheduleUtils {
     fun hasClassification(context: Context, showcaseId: Long): Boolean {
         val showcase = loadShowcase(context, showcaseId)
         if (showcase != null) {
-            val classification = showcase.inactivityClassification
+            val classification = showcase.getInactivity()
             // A null period means no inactivity tracking for this showcase.
             return classification.period != null
         }
@@ -86,7 +86,7 @@ object InactivityScheduleUtils {
         // user keeps separate schedules.
         val scheduleKey = buildScheduleKey(context, showcaseId)
         val scheduleObject = getSchedules(context)
-        val scheduleData = JsonMapper.getValueOrNull(scheduleObject, scheduleKey) as JSONObject?
+        val scheduleData = JsonMapper.getObjectOrNull(scheduleObject, scheduleKey) as JSONObject?
         return if (scheduleData != null) {
             JsonMapper.parseObject(scheduleData, InactivitySchedule::class.java)
         } else {
@@ -98,7 +98,7 @@ object InactivityScheduleUtils {
     fun loadShowcase(context: Context, showcaseId: Long): Showcase? {
         try {
             val jsonData =
-                FileProviderHelper.loadShowcaseJson(context, showcaseId, false)
+                FileProviderHelper.getShowcaseJSONData(context, showcaseId, false)
             if (!TextUtils.isEmpty(jsonData)) {
                 val jsonObj = JSONObject(jsonData)
                 return JsonMapper.parseObject(jsonObj, Showcase::class.java)
@@ -140,7 +140,7 @@ object InactivityScheduleUtils {
         val showcase = loadShowcase(context, showcaseId)
         if (showcase != null) {
             // Ensure expected inactivity data is available
-            val classification = showcase.inactivityClassification
+            val classification = showcase.getInactivity()
             if (classification.period != null) {
                 // Ensure user id matches current user
                 return userId == getUserId(context) && (stage in 1..3)
@@ -153,7 +153,7 @@ object InactivityScheduleUtils {
         val showcase = loadShowcase(context, showcaseId)
         if (showcase != null) {
             // Determine the number of days till next trigger
-            val classification = showcase.inactivityClassification
+            val classification = showcase.getInactivity()
             // Callers must ensure the period is set, for example through hasClassification, or
             // this throws.
             val days = classification.period!!
@@ -174,7 +174,7 @@ object InactivityScheduleUtils {
         // Call task service to schedule inactivity stage notification
         val taskService = InactivityScheduleTaskService.Companion
         // The task is scheduled before saving, so a failed save still leaves the task queued.
-        taskService.scheduleTask(context, getUserId(context), showcaseId, triggerTime, stage)
+        taskService.scheduleInactivityJob(context, getUserId(context), showcaseId, triggerTime, stage)
 
         // Save schedule for next check
         try {

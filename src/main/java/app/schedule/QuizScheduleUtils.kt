@@ -192,7 +192,7 @@ object QuizScheduleUtils {
 
         // Check if schedule exists
         val activityScheduleJson =
-            JsonMapper.getValueOrNull(schedulesObject, scheduleKey) as JSONObject?
+            JsonMapper.getObjectOrNull(schedulesObject, scheduleKey) as JSONObject?
 
         // Return scheduled activity
         return if (activityScheduleJson != null) {

@@ -34,7 +34,7 @@ import app.net.method.HttpMethod
 import app.showcase.download2.CloudShowcaseService
 import app.showcase.download2.ShowcaseFileCleaner
 import app.showcase.download2.TipShownService
-import app.util.FileUtils
+import app.util.file.FileUtils
 import data.query.QueryBuilder
 import data.query.WhereClause
 import file.provider.FileProviderHelper
@@ -128,16 +128,16 @@ abstract class BaseUserService(context: Context) : ContextHolder(context) {
         editor.apply()
 
         // clear sync info
-        LocaleConfig.UserSessionSync.setUser(null)
-        LocaleConfig.UserSessionSync.setUserId(null)
+        LocaleConfig.localeHelper.setUser(null)
+        LocaleConfig.localeHelper.setShowcaseId(null)
 
         // Cancel all downloads (or queued downloads) for cloud based showcases
         val cloudShowcaseService = CloudShowcaseService(context)
 
         // Matches cloud showcases whose status is either downloading or pending.
         val query = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).apply {
-            selection = null
-            whereGroup(WhereClause(null, null).apply {
+            where = null
+            whereGroup(WhereClause().apply {
                 orEquals("download_status", DownloadStatus.Downloading.name)
                 orEquals("download_status", DownloadStatus.Pending.name)
             })
@@ -203,23 +203,23 @@ abstract class BaseUserService(context: Context) : ContextHolder(context) {
             val masteryService = MasteryService(cleaner.context)
             masteryService.deleteByShowcase(localShowcaseId)
         }
-        QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI).deleteAll(cleaner.context)
+        QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI).delete2(cleaner.context)
 
         // Delete all cloud based showcases
-        QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).deleteAll(cleaner.context)
+        QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).delete2(cleaner.context)
 
         // Delete all media download data
-        QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI).deleteAll(cleaner.context)
+        QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI).delete2(cleaner.context)
 
-        val mediaPath = FileProviderHelper.mediaDirectory(cleaner.context)
+        val mediaPath = FileProviderHelper.getLocalRootFile(cleaner.context)
 
-        FileUtils.deleteRecursively(mediaPath)
+        FileUtils.delete(mediaPath)
 
         // clear showcase store memory cache
         ShowcaseStore.clearCache()
 
         // clear cached quiz results
-        QueryBuilder(QuizResult::class.java, QuizResult.CONTENT_URI).deleteAll(context)
+        QueryBuilder(QuizResult::class.java, QuizResult.CONTENT_URI).delete2(context)
 
         // clear cached schedules
         val cacheService = DefaultCacheService(context)
@@ -491,7 +491,7 @@ abstract class BaseUserService(context: Context) : ContextHolder(context) {
                 apply()
             }
             // The session sync copy is refreshed so it matches the saved profile.
-            LocaleConfig.UserSessionSync.setUser(AppSettings.currentUser)
+            LocaleConfig.localeHelper.setUser(AppSettings.currentUser)
         }
     }
     companion object {

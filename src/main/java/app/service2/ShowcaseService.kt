@@ -70,7 +70,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
             val count = QueryBuilder(
                 CloudShowcase::class.java,
                 CloudShowcase.CONTENT_URI
-            ).count(context)
+            ).count2(context)
             if (count > 0) {
                 // Remove all cloud showcases
                 ops.add(
@@ -127,7 +127,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                     if (cloudShowcases.contains(id)) {
                         // Exists, updating.
                         builderUpdate.where = null
-                        builderUpdate.where("_id", id)
+                        builderUpdate.whereEqual("_id", id)
                         val cv =
                             DbMapper.jsonToContentValues(builderUpdate.modelClass, jsonObject, *builderUpdate.resolveColumns())
                         ops.add(builderUpdate.buildUpdate(cv))
@@ -222,7 +222,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
         run {
             val builder = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
             builder.where = null
-            builder.where("_id", showcaseId)
+            builder.whereEqual("_id", showcaseId)
 
             if (builder.exists(context)) {
                 // The download-tracking columns are excluded so that re-saving metadata keeps the
@@ -332,7 +332,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
                     LocalShowcase.CONTENT_URI
                 )
                 builderCheck.where = null
-                builderCheck.whereGroup(WhereClause(null, null).andEquals("_id", showcaseId))
+                builderCheck.whereGroup(WhereClause().andEquals("_id", showcaseId))
                 // The showcase counts as a first download when it has no LocalShowcase row yet.
                 firstDownload = builderCheck.queryFirst(mvc.context) == null
             }

@@ -9,7 +9,7 @@ import app.util.CompetencyDataLookup
 import app.net.error.ApiException
 import app.net.error.ErrorType
 import app.net.method.HttpMethod
-import app.text.StringUtil
+import app.util.text.StringUtils
 import com.pelneria.android.surge9.content.model.TeamMemberInfo
 import net.rentarex.JsonErrorRequest
 import org.json.JSONException
@@ -109,7 +109,7 @@ class TeamService(context: Context) : ContextHolder(context) {
                     team == null && memberTeam != null -> {
                         enableMyTeam = memberTeam.optBoolean("enableMyTeam", false)
                         enableLeaderboard = memberTeam.optBoolean("enableLeaderboard", false)
-                        val managerIds = StringUtil.join(",", allManagers)
+                        val managerIds = StringUtils.joinCollection(",", allManagers)
                         // A null result from the join removes the stored value, so an old list of
                         // manager IDs is not kept.
                         if (managerIds == null) {

@@ -324,7 +324,7 @@ object MediaDownloadManager {
             // For a resource the media row is deleted outright instead of being marked Failed.
             if (isDownloadResource) {
                 QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI)
-                        .whereGroup(WhereClause(null, null)
+                        .whereGroup(WhereClause()
                             .andEquals("showcase_id", showcaseId)
                             .andEquals("media_id", downloadItem.mediaId))
                         .delete2(context)

@@ -14,7 +14,7 @@ import com.pelneria.android.surge9.propertymanager.model.entity.EarnedAward
 import model.event.EventType
 import app.location.provider.SessionGuard
 import data.query.QueryBuilder
-import com.drarerio.android.database.sqlite.SQLWhereBuilder
+import data.query.WhereClause as SQLWhereBuilder
 import app.db.mapping.DbMapper
 import net.rentarex.CollectionUtils
 import app.net.error.ApiException
@@ -80,13 +80,13 @@ internal class EarnedAwardService(context: Context) :
         val srv = PropertyManagerService(context)
 
         // fetch from remote server
-        val items = srv.queryItems(EventType.UnlockAward, userIds,
+        val items = srv.getItems(EventType.UnlockAward, userIds,
                 showcaseId, quizId, null)
 
         // build the awards table
         val earnedAwards = DualKeyTable<Long, Long, EarnedAward>()
         for (item in items) {
-            val key = item.key
+            val key = item.key2
             if (key != null) {
                 // The item key holds the quiz id as decimal text; a non-numeric key throws
                 // NumberFormatException out of this method.
@@ -211,7 +211,7 @@ internal class EarnedAwardService(context: Context) :
             qb.whereGroup(buildShowcaseQuery(showcaseId, quizId))
             // The delete is queued only when rows exist, so an empty cache with nothing fetched
             // sends no batch.
-            if (qb.count(context) > 0) {
+            if (qb.count2(context) > 0) {
                 val op = qb.buildDelete()
                 buffer.add(op)
             }

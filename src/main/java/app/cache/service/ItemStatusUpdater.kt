@@ -15,7 +15,7 @@ class ItemStatusUpdater(
 
     override fun invoke(item: LearningRecord) {
         // detail is optional; without it a null value is passed.
-        PropertyManagerService.itemHelper.addPropertyItem(item, callerUserId, showcaseId, itemKey, detail?.value)
+        PropertyManagerService.addKeys(item, callerUserId, showcaseId, itemKey, detail?.value)
     }
 
 }

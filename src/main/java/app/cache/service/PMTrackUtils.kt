@@ -515,7 +515,7 @@ object PMTrackUtils {
     @JvmStatic
     fun addPromotedAnswer(context: Context, showcaseId: Long, coachingSessionId: Long, managerId: Long, answer: JSONObject) {
         val service = PromotedAnswersTable(context)
-        val currentAnswers = service.getAnswers(showcaseId, coachingSessionId)
+        val currentAnswers = service.getLatestAnswers(showcaseId, coachingSessionId)
         var answers = JSONArray(currentAnswers)
         answers.put(answer)
         val updatedAnswers = answers.toString()
@@ -716,12 +716,12 @@ object PMTrackUtils {
         // null here does not undo that save.
         return try {
             val service = PropertyManagerService(context)
-            service.queueItem(
+            service.queueNewProperty(
                 value,
                 createDate,
                 getLocationListener(context)
             ) { record: LearningRecord ->
-                PropertyManagerService.populateRecord(
+                PropertyManagerService.addKeys(
                     record, showcaseId, subEntityId, eventType
                 )
             }
@@ -746,7 +746,7 @@ object PMTrackUtils {
     ): LearningRecord? {
         return try {
             val service = PropertyManagerService(context)
-            service.queueItem(
+            service.queueNewProperty(
                 value,
                 createDate,
                 getLocationListener(context),

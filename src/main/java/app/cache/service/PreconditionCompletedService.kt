@@ -26,7 +26,7 @@ class PreconditionCompletedService(context: Context) : SyncablePropertyItemServi
      * Only the first key is used, matched against item_id; an empty call throws.
      */
     override fun buildUniqueKeyQuery(vararg uniqueKeys: Long): WhereClause {
-        val where: WhereClause = WhereClause(null, null)
+        val where: WhereClause = WhereClause()
         where.andEquals("item_id", uniqueKeys[0])
         return where
     }

@@ -23,7 +23,7 @@ class PrimerSlideService(context: Context) : SyncablePropertyItemService<PrimerS
      * Rows are unique by page_id from the first key; an empty key list throws.
      */
     override fun buildUniqueKeyQuery(vararg uniqueKeys: Long): WhereClause {
-        val where: WhereClause = WhereClause(null, null)
+        val where: WhereClause = WhereClause()
         where.andEquals("page_id", uniqueKeys[0])
         return where
     }

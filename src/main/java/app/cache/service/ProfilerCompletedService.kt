@@ -37,6 +37,6 @@ class ProfilerCompletedService(context: Context) : SyncablePropertyItemService<A
 
     override fun buildUniqueKeyQuery(vararg uniqueKeys: Long): WhereClause {
         // An empty clause matches every row rather than one record.
-        return WhereClause(null, null)
+        return WhereClause()
     }
 }

@@ -94,7 +94,7 @@ class PropertyManagerService(context: Context) : ContextHolder(context) {
     }
 
     private inner class PropertyItemsHttpConnection(context: Context) :
-        JsonRequest(
+        JsonRequest<Any>(
             PersistentCookieStore(context),
             object : HashMap<String, String>() {
                 init {

@@ -119,7 +119,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
                 }
 
                 // Send requests to server.
-                for (callType in callTypes.keySet()) try {
+                for (callType in callTypes.keys) try {
                     // Mark items as submitting.
                     submitQueue.updateStatus(
                             skipListMap.get(callType) ?: emptyList(),
@@ -136,7 +136,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
 
                     // Mark items as submitted.
                     submitQueue.updateStatus(
-                            skipListMap.getLists()[callType] ?: emptyList(),
+                            skipListMap.lists[callType] ?: emptyList(),
                             SubmitStatus.IsSubmitted)
                 } catch (e: Exception) {
 
@@ -167,10 +167,10 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
                 newItems = submitQueue.newQueueItems
 
                 // Reset lists.
-                skipListMap.getLists().clear()
+                skipListMap.lists.clear()
                 // Both maps are cleared before the next round so items already handled are not
                 // sent again.
-                callTypes.getEntries().clear()
+                callTypes.entries.clear()
             }
 
             // Delete submitted records from the cache.

@@ -69,7 +69,7 @@ abstract class SyncablePropertyItemService<T : ShowcaseKeyed>(
 
         try {
             val propertyManagerService = PropertyManagerService(context)
-            val propertyItems = propertyManagerService.fetchItems(mEventAction, showcaseId, lastSyncDate, keys)
+            val propertyItems = propertyManagerService.getItems(mEventAction, showcaseId, lastSyncDate, keys)
             replaceItems(showcaseId, propertyItems)
             // Returns the number of fetched items, including those later skipped as invalid or
             // unconvertible.

@@ -70,7 +70,7 @@ class UnlockedItemService(context: Context) : SyncablePropertyItemService<Precon
      * Uniqueness is by item_id only, from the first key; an empty call throws.
      */
     override fun buildUniqueKeyQuery(vararg uniqueKeys: Long): WhereClause {
-        val where: WhereClause = WhereClause(null, null)
+        val where: WhereClause = WhereClause()
         where.andEquals("item_id", uniqueKeys[0])
         return where
     }

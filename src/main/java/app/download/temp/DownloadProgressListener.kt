@@ -20,7 +20,7 @@ class DownloadProgressListener(payload: FileInfo, pivot: Any, viewModel: TempRes
         } else {
             // Percent of fileSize, capped at 100 in case more bytes arrive than declared; e.g. 512
             // of 2048 bytes gives 25. A null fileSize throws.
-            asyncTask.updateProgress(minOf((100f * (progress.toFloat() / ((data as FileInfo).fileSize ?: throw NullPointerException()))), 100f).toInt())
+            asyncTask.updateProgress(minOf((100f * (progress.toFloat() / ((owner as FileInfo).fileSize ?: throw NullPointerException()))), 100f).toInt())
         }
     }
 

@@ -32,9 +32,9 @@ class DownloadStatusObserver<T>(private val fragment: ResourceDownloadProgressDi
                 // the local file Uri is published.
                 if (fragment.notifyViewed) {
                     val showcaseStore = v.c(fragment.context)
-                    ResourceDownloadProgressDialogFragment.downloadCompleteEvent.value =
+                    ResourceDownloadProgressDialogFragment.downloadCompleteEvent.setValue(
                             showcaseStore?.markComplete(fragment.context ?: throw NullPointerException(), fragment.resource,
-                                    if (fragment.viewMediaWhenDownloadComplete) NotificationMode.NotifyOnly else NotificationMode.DoNotNotify)
+                                    if (fragment.viewMediaWhenDownloadComplete) NotificationMode.NotifyOnly else NotificationMode.DoNotNotify))
                 } else {
                     val context = fragment.context ?: throw NullPointerException()
                     val showcaseId = fragment.showcaseId
@@ -42,8 +42,8 @@ class DownloadStatusObserver<T>(private val fragment: ResourceDownloadProgressDi
                     // Uri is built even when neither is set.
                     val mediaId = fragment.resource?.mediaId ?: fragment.fileInfo?.mediaId ?: 0L
                     val mediaName = fragment.resource?.mediaTitle ?: fragment.fileInfo?.fileName ?: ""
-                    val fileUri = FileProviderHelper.getLocalTempResourceFileUri(context, showcaseId, mediaId, mediaName)
-                    ResourceDownloadProgressDialogFragment.downloadedUriEvent.value = fileUri
+                    val fileUri = FileProviderHelper.getLocalTempMediaFileUri(context, showcaseId, mediaId, mediaName)
+                    ResourceDownloadProgressDialogFragment.downloadedUriEvent.setValue(fileUri)
                     fragment.resource?.apply {
                         if (fragment.viewMediaWhenDownloadComplete) {
                             ResourcesFragment.markViewed(fragment.context ?: throw NullPointerException(),
@@ -54,21 +54,21 @@ class DownloadStatusObserver<T>(private val fragment: ResourceDownloadProgressDi
                 fragment.setDownloadState(false, false)
             }
             isCancelled -> {
-                ResourceDownloadProgressDialogFragment.downloadCompleteEvent.value = false
+                ResourceDownloadProgressDialogFragment.downloadCompleteEvent.setValue(false)
                 fragment.downloadInProgress = false
                 fragment.setDownloadState(false, false)
             }
             // -1 is the failure marker that onPostExecute sends when the task returns false.
             downloadProgress == -1 -> {
                 fragment.downloadInProgress = false
-                ResourceDownloadProgressDialogFragment.downloadCompleteEvent.value = false
+                ResourceDownloadProgressDialogFragment.downloadCompleteEvent.setValue(false)
                 // The exception was stored by doInBackground before the failure status was posted.
                 val e = fragment.viewModel ?.downloadException
-                val errorMessage = ErrorMessages.getMessage(fragment.context ?: throw NullPointerException(), e)
+                val errorMessage = ErrorMessages.getErrorMessage(fragment.context ?: throw NullPointerException(), e)
                 ErrorDialogHelper().apply {
-                    mMessage = errorMessage
-                    setDisplay(MessageDisplay.Dialog)
-                }.show(fragment.activity ?: throw NullPointerException(), fragment.context ?: throw NullPointerException(), fragment.title, null)
+                    setExceptionMessage(fragment.context ?: throw NullPointerException(), e)
+                    setDisplayType(MessageDisplay.Dialog)
+                }.show(fragment.activity ?: throw NullPointerException(), fragment.context ?: throw NullPointerException())
                 fragment.setDownloadState(false, false)
             }
             else -> {

@@ -96,7 +96,7 @@ class TempResourceDownloadViewModel(application: Application) : AndroidViewModel
 
     @Throws(IOException::class)
     fun setupDownloadFiles() {
-        val targetFileTmp = FileProviderHelper.getLocalTempResourceFileById(getApplication(), showcaseId, mediaId, fileInfo?.fileName)
+        val targetFileTmp = FileProviderHelper.getLocalTempMediaFile(getApplication(), showcaseId, mediaId, fileInfo?.fileName)
         // Creates missing parent folders; fails only if they are still absent after mkdirs.
         targetFileTmp?.parentFile?.apply { if (!exists() && !mkdirs()) throw IOException() }
         targetFile = targetFileTmp

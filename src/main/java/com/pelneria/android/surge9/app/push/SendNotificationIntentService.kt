@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Intent
 import android.util.Log
 import app.db.mapping.JsonMapper
-import app.lookup.CompetencyDataLookup
+import app.util.CompetencyDataLookup
 import app.net.method.HttpMethod
 import net.rentarex.JsonErrorRequest
 

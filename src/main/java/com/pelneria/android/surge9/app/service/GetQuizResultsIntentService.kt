@@ -99,7 +99,7 @@ class GetQuizResultsIntentService : IntentService(GetQuizResultsIntentService::c
 
         try {
             val coachingSessionStore = CoachingSessionStore(this)
-            coachingSessionStore.sync(showcase.getId())
+            coachingSessionStore.sync(showcase.id)
 
         } catch (exception: Exception) {
             // A failed sync clears the throttle so a retry is not held back a minute.

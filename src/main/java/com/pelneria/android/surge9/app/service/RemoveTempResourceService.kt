@@ -61,7 +61,7 @@ class RemoveTempResourceService : Service() {
             wrContext?.get()?.let { context ->
                 v.c(context)?.let { showcaseStore ->
                     val showcaseCacheDir =
-                        FileProviderHelper.getShowcaseTempDir(context, showcaseStore.showcaseId)
+                        FileProviderHelper.getTempMediaDir(context, showcaseStore.showcaseId)
                     if (showcaseCacheDir.exists()) {
                         showcaseCacheDir.listFiles()?.forEach { resourceCacherFolderFile ->
                             val resourceId: Long? =
@@ -79,7 +79,7 @@ class RemoveTempResourceService : Service() {
                                     // and a download error is broadcast, so it will be fetched
                                     // again.
                                     if (file != null && !file.exists()) {
-                                        resourceStore.mediaCompleted = false
+                                        resourceStore.media?.downloaded = false
                                         MediaDownloadService(context).broadcastDownloadError(
                                             showcaseStore.showcaseId,
                                             resourceStore.effectiveId,

@@ -69,7 +69,7 @@ class ForegroundAlarmResponseBroadcastObserver(context: Context)
                         activity as LockStatusCallback
                         try {
                             val showcaseJson =
-                                    FileProviderHelper.readShowcaseJson(
+                                    FileProviderHelper.getShowcaseJSONData(
                                             activity, showcaseId,
                                             false)
                             // No stored showcase JSON leaves quizzes null, so nothing is shown.
@@ -124,7 +124,7 @@ class ForegroundAlarmResponseBroadcastObserver(context: Context)
         // button gets a null listener instead.
         override fun onClick(dialogFragment: BaseModalDialogFragment, whichButton: Int) {
             mWeakActivity.get()?.apply {
-                val choicesFragment = this.getChoicesLevelFragment()
+                val choicesFragment = this.choicesLevelFragment
                 if (choicesFragment != null) {
                     // An open choices fragment must confirm dismissal first; the activity is
                     // fetched again because it may be gone by then.

@@ -55,13 +55,13 @@ class TimeChangeReceiver: BroadcastReceiver() {
                 try {
                     val schedule = InactivityScheduleUtils.getSchedule(context, id)
                     if (schedule != null) {
-                        val localStartTime = schedule.startTime
-                        // The first call sets the start; the second adds the interval and repeat
-                        // count.
-                        InactivityScheduleTaskService.schedule(context, localStartTime, id)
-                        val currentTime = schedule.interval
-                        InactivityScheduleTaskService.schedule(context, localStartTime, id,
-                                currentTime, schedule.repeatCount)
+                        val localStartTime = schedule.userId
+                        // The pending job is cancelled, then scheduled again at the stored
+                        // trigger time and stage.
+                        InactivityScheduleTaskService.cancelInactivityJob(context, localStartTime, id)
+                        val currentTime = schedule.triggerTime
+                        InactivityScheduleTaskService.scheduleInactivityJob(context, localStartTime, id,
+                                currentTime, schedule.stage)
                     }
                 } catch (e: JSONException) {
                     Log.e(TimeChangeReceiver::class.java.simpleName,

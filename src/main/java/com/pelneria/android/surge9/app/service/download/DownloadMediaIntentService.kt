@@ -63,7 +63,7 @@ class DownloadMediaIntentService : JobIntentService() {
                 val q = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
                 q.projection = arrayOf(BaseColumns._ID)
                 q.limit = null
-                val ts = WhereClause(null, null)
+                val ts = WhereClause()
                 ts.addClause(true, "download_progress > 0", null)
                 ts.andNotEquals("download_status", DownloadStatus.Downloaded.name)
                 ts.andNotEquals("download_status", DownloadStatus.Failed.name)

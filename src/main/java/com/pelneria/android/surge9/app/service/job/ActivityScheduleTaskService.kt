@@ -116,7 +116,7 @@ class ActivityScheduleTaskService : JobService() {
                             QuizScheduleUtils.removeQuizSchedule(context, scheduleId)
                             return
                         }
-                        val contentJson = FileProviderHelper.getShowcaseJson(context, schedule.showcaseId, false)
+                        val contentJson = FileProviderHelper.getShowcaseJSONData(context, schedule.showcaseId, false)
                         var showcase: Showcase? = null
                         if (!TextUtils.isEmpty(contentJson)) {
                             val rootJson = JSONObject(contentJson)
@@ -166,7 +166,7 @@ class ActivityScheduleTaskService : JobService() {
 
                                         // Send message to observer in foreground activity to start foreground alarm
                                         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
-                                                ForegroundAlarmResponseBroadcastObserver.createAlarmIntent(schedule.showcaseId, schedule.quizId))
+                                                ForegroundAlarmResponseBroadcastObserver.createIntent(schedule.showcaseId, schedule.quizId))
                                     }
                                 } else {
                                     val userSelectedQuestion = pickOption(quiz)
@@ -191,9 +191,9 @@ class ActivityScheduleTaskService : JobService() {
                                     // Separate request codes for the view and dismiss broadcasts
                                     // keep FLAG_UPDATE_CURRENT from merging their PendingIntents.
                                     val cancelRequestCode = NotificationIds.createRequestCodeBase3(schedule.showcaseId, schedule.quizId, true)
-                                    val cancelActivityIntent = NotificationActionAutoCancelReceiver.createAutoCancelIntent(context, baseRequestCode, pendingActivity)
+                                    val cancelActivityIntent = NotificationActionAutoCancelReceiver.createIntent(context, baseRequestCode, pendingActivity)
                                     val cancelNotificationRequestCode = NotificationIds.createRequestCodeBase3(schedule.showcaseId, schedule.quizId, false)
-                                    val cancelNotificationIntent = NotificationActionAutoCancelReceiver.createAutoCancelIntent(context, baseRequestCode, null)
+                                    val cancelNotificationIntent = NotificationActionAutoCancelReceiver.createIntent(context, baseRequestCode, null)
                                     val pendingCancelAsActivity = PendingIntent.getBroadcast(context, cancelRequestCode, cancelActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                                     val pendingCancelAsNotification = PendingIntent.getBroadcast(context, cancelNotificationRequestCode, cancelNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                                     val textViewSmallTitle = v.a(context, R.string.reinforcement_schedule)

@@ -86,7 +86,7 @@ class InactivityScheduleTaskService : JobService() {
             }
 
             InactivityScheduleUtils.loadShowcase(context, showcaseId)?.let { showcase ->
-                var message: CharSequence = showcase.inactivityClassification.message
+                var message: CharSequence = showcase.getInactivity().message
                 // An empty classification message falls back to a generic string built from the
                 // showcase title.
                 if (message.isEmpty())

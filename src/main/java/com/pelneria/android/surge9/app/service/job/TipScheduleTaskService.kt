@@ -59,7 +59,7 @@ internal class TipScheduleTaskService : JobService() {
                 val schedule = showcase.tipSchedule
                 // Kotlin && binds tighter than ||, so a forced tip is scheduled even when the
                 // showcase has no schedule or notifications are off.
-                if (schedule != null && schedule.showTipNotification() || tip.isForced) {
+                if (schedule != null && schedule.isNotificationEnabled || tip.isForced) {
                     // The job id comes from the showcase and tip ids, so rescheduling the same tip
                     // replaces its pending job, and cancelTips can rebuild the id without any
                     // stored state.
@@ -165,7 +165,7 @@ internal class TipScheduleTaskService : JobService() {
                     val showcaseId = showcase.id;
                     val title = v.a(context, R.string.today_s_tip)
                     val otherMessage = if (TextUtils.isEmpty(tip.message))
-                        tip.summary else tip.message
+                        tip.name else tip.message
                     val intent = v.h(context)
                     // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target activity
                     // instead of stacking a new one.
