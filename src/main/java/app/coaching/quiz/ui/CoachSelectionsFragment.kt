@@ -277,7 +277,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
         ): List<CoachSelection> {
             val context2 = context.applicationContext
             val selectionJson =
-                PromotedAnswersTable(context2).getAnswersJson(showcaseId, coachingSession.id)
+                PromotedAnswersTable(context2).getLatestAnswers(showcaseId, coachingSession.id)
             val feedback =
                 JsonMapper.parseList(JSONArray(selectionJson), CoachSelection::class.java)
             // Returned as a new list so callers do not hold the parser's instance.

@@ -97,8 +97,8 @@ class PushNotificationSender : Parcelable {
         /**
          * Each access builds a new, empty sender; nothing is shared between callers.
          */
-        val createDefault: PushNotificationSender
-            get() = PushNotificationSender()
+        fun create(): PushNotificationSender
+            = PushNotificationSender()
 
         @Keep
         @JvmField

@@ -672,7 +672,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
         // Tracking of the view is recorded on every call. The remaining steps happen only on the
         // first view.
         fun markViewed(context: Context, showcaseId: Long, resource: Resource, showNotification: Boolean) {
-            PMTrackUtils.onResourceViewed(context, showcaseId, resource.id)
+            PMTrackUtils.viewResource(context, showcaseId, resource.id)
 
             // Runs the unlock, tracking and broadcast work at most once per resource object: both
             // flags are set before anything else, so a second call on the same object only records
@@ -710,14 +710,14 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                     val intent = UnlockNotificationFragment.createIntent(unlockableItem)
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
-                PMTrackUtils.onItemViewed(context, showcaseId, resource.id, resource.unlockableItemType)
+                PMTrackUtils.completeEntity(context, showcaseId, resource.id, resource.unlockableType)
 
                 val showcase = getCurrentShowcase(context)
                 if (showcase != null) {
                     val associatedJourneyStepId = showcase.resourceJourneySteps.getJourneyStepId(resource.id)
                     if (associatedJourneyStepId != null)
                     {
-                        PMTrackUtils.onJourneyStepViewed(context, showcase.showcaseId, associatedJourneyStepId)
+                        PMTrackUtils.completedJourneyStep(context, showcase.showcaseId, associatedJourneyStepId)
                     }
                 }
                 LocalBroadcastManager.getInstance(context).sendBroadcast(JourneyFragment.refreshIntent())
