@@ -51,7 +51,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
                 lockedItem.reviewed = true
                 // the lock date is only stored when a showcase store is available
                 getShowcaseStore(context)?.let { showcaseStore ->
-                    setLocalLockDate(lockedItem, context!!, showcaseStore.timestamp)
+                    setLocalLockDate(lockedItem, context!!, showcaseStore.showcaseId)
                 }
                 unlockFunction?.invoke(context!!)
                 // The keyboard is hidden before dismiss, while the input view is still attached.
