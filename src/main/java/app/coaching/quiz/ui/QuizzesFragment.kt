@@ -17,7 +17,7 @@ import app.competency.unlock.UnlockManager
 import app.actions.ShowcaseStore
 import app.reinforce.FeedbackDialogs
 import app.reinforce.OptionsSheetFragment
-import com.pelneria.android.surge9.app.controller.lock.LockStatusCallback
+import app.lock.LockStatusCallback
 import com.pelneria.android.surge9.app.lifecycle.LocalBroadcastObserver
 import com.pelneria.android.surge9.app.service.GetQuizResultsIntentService
 import com.pelneria.android.surge9.script.data.constant.ActivityType

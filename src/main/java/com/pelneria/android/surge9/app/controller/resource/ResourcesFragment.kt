@@ -34,7 +34,7 @@ import app.reinforce.OptionsSheetFragment
 import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.activity.BaseMenuDialogFragment
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
-import com.pelneria.android.surge9.app.controller.lock.LockStatusCallback
+import app.lock.LockStatusCallback
 import com.pelneria.android.surge9.app.controller.notification.UnlockNotificationFragment
 import app.progress.SortDialogFragment
 import com.pelneria.android.surge9.app.util.formatPercentage
