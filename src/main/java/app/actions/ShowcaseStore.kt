@@ -26,7 +26,6 @@ import app.db.mapping.JsonMapper
 import app.host.ScriptHost
 import app.quiz.model.Quiz
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.pelneria.android.surge9.app.controller.resource.ResourcesFragment
 import com.pelneria.android.surge9.script.data.model.Resource
 import file.provider.FileProviderHelper
 import org.json.JSONObject
@@ -130,7 +129,7 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     /** A resource whose download finished counts as viewed; the mode says whether what it unlocks is announced. */
     fun markComplete(context: Context, resource: Resource?, mode: NotificationMode): Boolean {
         resource ?: return false
-        ResourcesFragment.markViewed(context, showcaseId, resource, mode.notifies)
+        com.pelneria.android.surge9.app.controller.resource.ResourcesFragment.markViewed(context, showcaseId, resource, mode.notifies)
         return true
     }
 

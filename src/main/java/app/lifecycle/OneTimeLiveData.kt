@@ -1,4 +1,4 @@
 package app.lifecycle
 
-/** The view models' name for [LifecycleAwareLiveData]: a value is delivered to an observer once. */
+/** The one-shot LiveData wrapper (each value is delivered once) under the name its callers use. */
 typealias OneTimeLiveData<T> = LifecycleAwareLiveData<T>

@@ -106,7 +106,7 @@ class AwardsFragment : BaseQuizChildRecyclerFragment() {
      */
     class DetermineAwardsLoader(
         context: Context, private val quizId: Long
-    ) : UriLoader(context, EarnedAwardService(context).entityContentUri) {
+    ) : UriLoader(context, EarnedAwardService(context).uri) {
         private var needsRefresh = true
         override fun loadInBackground(): Any? {
             val quiz = ShowcaseStore.getInstance(context)!!.getQuiz(quizId)
