@@ -126,6 +126,13 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         observer.onChanged(openResource(fragment.activity ?: context, resource, mode))
     }
 
+    /** A resource whose download finished counts as viewed; the mode says whether what it unlocks is announced. */
+    fun markComplete(context: Context, resource: Resource?, mode: NotificationMode): Boolean {
+        resource ?: return false
+        com.pelneria.android.surge9.app.controller.resource.ResourcesFragment.markViewed(context, showcaseId, resource, mode.notifies)
+        return true
+    }
+
     companion object {
         private val TAG = ShowcaseStore::class.java.simpleName
         private var cached: ShowcaseStore? = null

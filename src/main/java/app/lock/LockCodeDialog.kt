@@ -51,7 +51,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
                 lockedItem.reviewed = true
                 // the lock date is only stored when a showcase store is available
                 getShowcaseStore(context)?.let { showcaseStore ->
-                    setLocalLockDate(lockedItem, context!!, showcaseStore.timestamp)
+                    setLocalLockDate(lockedItem, context!!, showcaseStore.showcaseId)
                 }
                 unlockFunction?.invoke(context!!)
                 // The keyboard is hidden before dismiss, while the input view is still attached.
@@ -93,7 +93,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
                 lockTitle.setText(R.string.lock_code_title_retry)
             } else {
                 // Any type not listed falls back to the activity wording.
-                val titleStringRes = when (lockedItem.unlockableItemType) {
+                val titleStringRes = when (lockedItem.unlockableType) {
                     UnlockableItemType.Course -> R.string.lock_code_title_course
                     UnlockableItemType.Quiz -> R.string.lock_code_title_activity
                     UnlockableItemType.Flashcard -> R.string.lock_code_title_flashcard_deck
@@ -108,7 +108,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
             // A message set on the item takes precedence. The type-based default is used only when
             // that message is null or empty.
             if (lockedItem.lockMessage.isNullOrEmpty()) {
-                val lockMessageRes = when (lockedItem.unlockableItemType) {
+                val lockMessageRes = when (lockedItem.unlockableType) {
                     UnlockableItemType.Course -> R.string.lock_code_message_course
                     UnlockableItemType.Quiz -> R.string.lock_code_message_activity
                     UnlockableItemType.Flashcard -> R.string.lock_code_message_flashcard_deck
