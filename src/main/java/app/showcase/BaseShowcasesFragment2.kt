@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.data.LoadCallbacks
-import app.fragment.RecyclerFragment
+import d.f.a.support.RecyclerFragment
+import app.util.CompetencyDataLookup.getErrorMessage
+import app.util.CompetencyDataLookup.showError as displayError
 import app.font.OnItemClickListener
 import app.font.SpacingItemDecoration
 import com.pelneria.android.surge9.content.constant.SortType as SortOption
