@@ -15,6 +15,7 @@ import app.content.kind.NotificationMode
 import app.course.model.Checklist
 import app.course.model.Competency
 import app.course.model.FlashcardDeck
+import app.course.model.JourneyStep
 import app.course.model.LegacyCourse
 import app.course.model.Module
 import app.course.model.Page
@@ -59,6 +60,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val updatePromptType get() = showcase.updatePromptType
     val launchSettings: Showcase get() = showcase
     val journeyId: Long get() = showcase.id
+    /** The steps of the showcase's journey. */
+    val journeySteps: List<JourneyStep> get() = showcase.journey?.steps.orEmpty()
     val courseIds: List<Long> get() = courses.map { it.id }
     val checklistIds: List<Long> get() = checklists.map { it.id }
     val flashcardIds: List<Long> get() = flashcardDecks.map { it.id }
@@ -197,3 +200,6 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         fun contextFor(presenter: ShowcaseStore, context: Context): Context = context
     }
 }
+
+/** The id of the journey step that links to the entity, or null when none does. */
+fun List<JourneyStep>.getJourneyStepId(entityId: Long): Long? = firstOrNull { it.entityId == entityId }?.id

@@ -323,6 +323,11 @@ public class BaseModalDialogFragment extends AppCompatDialogFragment {
       return setNeutralButton(textRes, listener);
     }
 
+    /** The neutral place, beside the positive and negative ones. */
+    public ModalDialogBuilder addOtherButton(int textRes, DialogButtonListener listener) {
+      return setNeutralButton(textRes, listener);
+    }
+
     public ModalDialogBuilder addButtonWithListener(int textRes, DialogButtonListener listener) {
       return addButton(textRes, listener);
     }

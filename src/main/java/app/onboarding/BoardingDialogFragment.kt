@@ -211,8 +211,8 @@ class BoardingDialogFragment : DialogFragment() {
             LoaderManager.getInstance(this@BoardingDialogFragment).destroyLoader(LOADER_ID_LOGOUT)
 
             ErrorDialogHelper().run {
-                showError(context!!, e)
-                showErrorDialog(activity!!, context!!, childFragmentManager,
+                setExceptionMessage(context!!, e)
+                show(activity!!, context!!, childFragmentManager,
                         view?.findViewById(R.id.logoutAction))
             }
         }

@@ -54,7 +54,7 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
      * loader so the next swipe starts a fresh run.
      */
     private val syncSummariesCallbacks = object : LoadCallbacks<Boolean>() {
-        override fun onCreateLoader(id: Int, args: Bundle?): Loader<Boolean>? {
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<Boolean> {
             return SyncSummariesTaskLoader(context!!)
         }
 
@@ -260,7 +260,7 @@ class ShowcasesFragment : BaseCloudShowcasesFragment() {
                 ShowcaseService(context).syncShowcaseSummaries()
                 return true
             } catch (e: Exception) {
-                setLoadException(e)
+                loadException = e
                 return null
             }
 

@@ -81,6 +81,10 @@ public class ConfirmDialog extends BaseModalDialogFragment {
       return this;
     }
 
+    public MessageDialog setMessage(int messageRes, boolean html) {
+      return setMessage(getContext().getText(messageRes), html);
+    }
+
     public MessageDialog setMessageText(CharSequence message, boolean html) {
       return setMessage(message, html);
     }

@@ -98,11 +98,11 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
         // Refreshed rows arrive here after ids are enqueued by the content observer. Only the
         // listed fields are copied onto the displayed item.
         queueEntityLoader = ModelLoader(100, CloudShowcase::class.java, CloudShowcase.CONTENT_URI, object : ResultCallback<ArrayList<CloudShowcase?>?> {
-            override fun onError(token: Int, e: Exception?) {
+            override fun onFailure(token: Int, e: Exception?) {
                 Log.e(LOG_TAG, "Cannot get showcase.", e)
             }
 
-            override fun onResult(token: Int, result: ArrayList<CloudShowcase?>?) {
+            override fun onSuccess(token: Int, result: ArrayList<CloudShowcase?>?) {
                 if (result != null) {
                     for (showcase in result.filterNotNull()) {
                         // The !! throws if the adapter is null. Ids that are not listed give a
@@ -195,7 +195,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
     /**
      * Starts the download of the showcase.
      */
-    private fun downloadShowcase(cloudShowcase : CloudShowcase, downloadIconView : View, partialDownloadSelected : Boolean, partialDownloadEnabled : Boolean) {
+    internal fun downloadShowcase(cloudShowcase : CloudShowcase, downloadIconView : View, partialDownloadSelected : Boolean, partialDownloadEnabled : Boolean) {
 
         val connectivityService = context!!.getSystemService(Context.CONNECTIVITY_SERVICE)
         val connectivityManager = connectivityService as? ConnectivityManager
@@ -413,7 +413,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
     private fun existsLocally(showcaseId: Long): Boolean {
         val qb = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
         // This looks up a LocalShowcase whose _id equals the cloud showcase id.
-        val where = WhereClause(null, null)
+        val where = WhereClause()
         where.andEquals("_id", showcaseId)
         qb.orderBy = null
         qb.whereGroup(where)
@@ -425,7 +425,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
      */
     private fun partiallyDownloaded(showcaseId: Long): Boolean {
         val qb = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
-        val where = WhereClause(null, null)
+        val where = WhereClause()
         where.andEquals("_id", showcaseId)
         qb.orderBy = null
         qb.whereGroup(where)

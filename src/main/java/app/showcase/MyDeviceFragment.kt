@@ -58,14 +58,14 @@ class MyDeviceFragment : BaseLocalShowcasesFragment() {
         val queryBuilder = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
 
         // Matches this showcase while it is still pending or downloading
-        val where = WhereClause(null, null)
+        val where = WhereClause()
         where.andEquals("_id", showcase.id)
         // Status values are OR-ed inside their own group, which is then AND-ed with the id, giving
         // id AND (Pending OR Downloading).
-        val statusGroup = WhereClause(null, null)
+        val statusGroup = WhereClause()
         statusGroup.orEquals("download_status", DownloadStatus.Pending.name)
         statusGroup.orEquals("download_status", DownloadStatus.Downloading.name)
-        where.whereGroup(statusGroup)
+        where.addChild(statusGroup)
 
         // Any where clause already on the builder is cleared so that only the grouped clause below
         // filters the query.

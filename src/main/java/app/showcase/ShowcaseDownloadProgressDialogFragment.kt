@@ -155,7 +155,7 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
             if (context == null) return true
             val showcaseStore = v.c(context)
             if (showcaseStore == null) return true
-            val showcaseId = showcaseStore.getShowcaseId()
+            val showcaseId = showcaseStore.showcaseId
             CloudShowcaseService(context).updateDownloadProgress(showcaseId, 0f)
             val showcase = ShowcaseService(context).fetchShowcase(showcaseId)
             if (showcase != null) { //TODO if we can not fetch showcase, we must reset the "download_progress"

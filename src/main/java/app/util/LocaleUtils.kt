@@ -24,3 +24,9 @@ val Context.termLanguageKey: String?
         val language = v.a(resources, SUPPORTED_TERM_LOCALES, Locale.ENGLISH)
         return SUPPORTED_TERM_LOCALES_MAP[language.language]
     }
+
+/** The locale helpers under the name the screens call them by. */
+object LocaleUtils {
+    /** The app's locale for the context; English without one. */
+    @JvmStatic fun getLocale(context: Context?): Locale = context?.locale ?: Locale.ENGLISH
+}

@@ -82,7 +82,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
 
     fun hasAllMediaDownloaded(showcaseId: Long): Boolean {
         val count = QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI)
-                .whereGroup(WhereClause(null, null)
+                .whereGroup(WhereClause()
                         .andEquals("showcase_id", showcaseId)
                         .andNotEquals("download_status",
                                 DownloadStatus.Downloaded.name)
@@ -145,10 +145,10 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
         // A missing status counts as a reason to stop, the same as Cancelling or Failed. It is
         // false when no row has this id.
         return QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).whereGroup(
-                WhereClause(null, null)
+                WhereClause()
                         .andEquals(BaseColumns._ID, showcaseId)
                         .andClause(
-                                WhereClause(null, null)
+                                WhereClause()
                                         .orEquals("download_status", DownloadStatus.Cancelling.name)
                                         .orEquals("download_status", DownloadStatus.Failed.name)
                                         .addClause(false, "download_status IS NULL", null)
@@ -212,7 +212,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
 
             // File cleanup runs before the Downloaded status is written below.
             val cloudShowcase = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
-                    .whereEqual(BaseColumns._ID, showcaseId).queryFirst<CloudShowcase>(context)
+                    .whereEqual(BaseColumns._ID, showcaseId).queryFirst(context)
             if (cloudShowcase != null) {
                 ShowcaseFileCleaner(context).successCompleteCloudShowcaseDownload(cloudShowcase)
             }

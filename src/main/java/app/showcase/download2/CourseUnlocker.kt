@@ -2,6 +2,7 @@ package app.showcase.download2
 
 import android.content.Context
 import app.actions.ShowcaseStore
+import app.actions.getJourneyStepId
 import app.cache.service.FirstTimeCourseSlideService
 import app.cache.service.PMTrackUtils
 import app.cache.service.PreconditionCompletedService
@@ -64,9 +65,9 @@ class CourseUnlocker(context: Context) : ContextHolder(context) {
                 // not track again.
                 if (!PreconditionCompletedService(
                                 context).isItemUnlocked(showcaseId, course.id,
-                                                        course.unlockableItemType)
+                                                        course.unlockableType)
                 ) {
-                    PMTrackUtils.completeEntity(context, showcaseId, course.id, course.unlockableItemType)
+                    PMTrackUtils.completeEntity(context, showcaseId, course.id, course.unlockableType)
                     // Update journey steps if there are any mapping to the added course.
                     val associatedJourneyStepId = showcaseStore.journeySteps.getJourneyStepId(course.id)
                     if (associatedJourneyStepId != null) {

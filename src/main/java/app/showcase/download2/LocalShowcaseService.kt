@@ -107,14 +107,14 @@ class LocalShowcaseService(context: Context) : ContextHolder(context) {
         // This counts every MediaDownload row for the showcase, whatever its status, and sums
         // file_size narrowed to Int.
         val list = QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI)
-                .whereGroup(WhereClause(null, null).andEquals("showcase_id", showcaseId))
+                .whereGroup(WhereClause().andEquals("showcase_id", showcaseId))
                 .queryAll(context)
         list.forEach { md -> itemDownloaded++; fileSize += md.fileSize.toInt() }
         val values = ContentValues()
         values.put("downloaded_file_size", fileSize)
         values.put("media_items_downloaded", itemDownloaded)
         QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
-                .whereGroup(WhereClause(null, null).andEquals("_id", showcaseId))
+                .whereGroup(WhereClause().andEquals("_id", showcaseId))
                 .updateValues(context, values)
     }
 

@@ -198,12 +198,12 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
         var result = next.queryFirst(context)
         if (result == null) {
             // Retry on the same query, now also accepting failed downloads.
-            var where = WhereClause(null, null)
+            var where = WhereClause()
                     .andEquals("download_status", DownloadStatus.Pending)
                     .orEquals("download_status", DownloadStatus.Failed)
             // Pending-or-Failed is wrapped as a child so that the OR stays inside the showcase
             // filter.
-            showcaseId?.also { id -> where = WhereClause(null, null).addChild(where).andEquals("showcase_id", id) }
+            showcaseId?.also { id -> where = WhereClause().addChild(where).andEquals("showcase_id", id) }
             next.whereGroup(where)
             result = next.queryFirst(context)
         }
@@ -265,9 +265,9 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
         // The row is deleted before the broadcast, so receivers no longer see it.
         QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI)
             .whereGroup(
-                WhereClause(null, null).andEquals("showcase_id", showcaseId)
+                WhereClause().andEquals("showcase_id", showcaseId)
                                 .andEquals("media_id", mediaId)
-            ).delete(context)
+            ).delete2(context)
         // Errors are sent locally, while progress goes through context.sendBroadcast, so receivers
         // must register accordingly.
         LocalBroadcastManager.getInstance(context).sendBroadcast(
@@ -289,7 +289,7 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
     fun hasDownloadedMedia(): Boolean {
         return QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI).
                 whereGroup(
-            WhereClause(null, null).andNotEquals("download_status", DownloadStatus.Downloaded.name)
+            WhereClause().andNotEquals("download_status", DownloadStatus.Downloaded.name)
         ).exists(context)
     }
 

@@ -28,11 +28,11 @@ class TipShownService(context: Context) : ContextHolder(context) {
         // The tip must resolve in the store's tip provider; an unknown tip id or a missing store
         // records nothing and leaves the queue untouched.
         val store = ShowcaseStore.getInstance(context)
-        var tip = store?.tipProvider?.tips?.get(tpId, null)
+        var tip = store?.getTip(tpId)
 
         if (store != null && tip != null) {
 
-            val where = WhereClause(null, null).apply {
+            val where = WhereClause().apply {
                 andEquals("showcase_id", showcaseId)
                 andEquals("tp_id", tpId)
             }
@@ -40,7 +40,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
             // date replaced and a new one is inserted otherwise.
             if (QueryBuilder(TipDateShown::class.java, TipDateShown.CONTENT_URI)
                             .apply {
-                                selection = null
+                                where = null
                                 whereGroup(where)
                             }
                             .exists(context)) {
@@ -52,7 +52,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
 
                 QueryBuilder(TipDateShown::class.java, TipDateShown.CONTENT_URI)
                         .apply {
-                            selection = null
+                            where = null
                             whereGroup(where)
                         }
                         .updateValues(context, values)
@@ -122,7 +122,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
 
             val cursor = QueryBuilder(TipDateShown::class.java, TipDateShown.CONTENT_URI)
                     .apply {
-                        selection = null
+                        where = null
                         whereEqual("showcase_id", showcaseId)
                     }
                     .queryCursor(context)

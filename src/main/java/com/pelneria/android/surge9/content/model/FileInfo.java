@@ -1,5 +1,6 @@
 package com.pelneria.android.surge9.content.model;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -52,6 +53,11 @@ public class FileInfo {
     public String getUrl(final AccessCategory category) {
         return !TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)
                 ? Uri.parse(url).buildUpon().appendPath(category.toString()).appendPath(fileName).build().toString() : null;
+    }
+
+    /** The URL of the file as an image to show in the given context. */
+    public String getImageUrl(final Context context) {
+        return getUrl(AccessCategory.AC);
     }
 
     public String accessValue(final AccessCategory category) {

@@ -46,4 +46,14 @@ public class User {
     public String getEmail() {
         return email;
     }
+
+    /** The name shown for the user. */
+    public String getDisplayName() {
+        return name;
+    }
+
+    /** The name of the user's organization. */
+    public String getOrganization() {
+        return organizationName;
+    }
 }
