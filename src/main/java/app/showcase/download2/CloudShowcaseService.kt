@@ -147,7 +147,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
         return QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).whereGroup(
                 WhereClause()
                         .andEquals(BaseColumns._ID, showcaseId)
-                        .andClause(
+                        .addChild(
                                 WhereClause()
                                         .orEquals("download_status", DownloadStatus.Cancelling.name)
                                         .orEquals("download_status", DownloadStatus.Failed.name)

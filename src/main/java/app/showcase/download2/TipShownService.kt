@@ -40,7 +40,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
             // date replaced and a new one is inserted otherwise.
             if (QueryBuilder(TipDateShown::class.java, TipDateShown.CONTENT_URI)
                             .apply {
-                                where = null
+                                this.where = null
                                 whereGroup(where)
                             }
                             .exists(context)) {
@@ -52,7 +52,7 @@ class TipShownService(context: Context) : ContextHolder(context) {
 
                 QueryBuilder(TipDateShown::class.java, TipDateShown.CONTENT_URI)
                         .apply {
-                            where = null
+                            this.where = null
                             whereGroup(where)
                         }
                         .updateValues(context, values)
