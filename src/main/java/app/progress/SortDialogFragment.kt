@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
-import com.pelneria.android.surge9.app.controller.InfoDialogFragment
+import app.reinforce.OptionsSheetFragment as InfoDialogFragment
 import com.pelneria.android.surge9.content.constant.SortType
 import com.pelneria.android.surge9.content.provider.DataProvider
 import com.swissvbs.asco.reinforce.R
@@ -17,7 +17,7 @@ class SortDialogFragment : InfoDialogFragment() {
 
         fun createFragment(context: Context, sortTypes: HashSet<SortType>?, currentType: SortType?): SortDialogFragment {
             val frag = SortDialogFragment()
-            frag.title = context.getString(R.string.sort)
+            frag.setTitle(context.getString(R.string.sort))
 
             var hasAscendingName = false
             var hasAscendingDate = false
@@ -49,6 +49,7 @@ class SortDialogFragment : InfoDialogFragment() {
                     SortType.TypeAscending, SortType.TypeDescending -> {
                         hasAscendingType = true
                     }
+                    else -> {}
                 }
             }
 

@@ -24,7 +24,7 @@ import com.swissvbs.asco.reinforce.R
  * Bottom sheet that lists clickable options beneath an optional title and an image for the item
  * being acted on.
  */
-class OptionsSheetFragment : BottomSheetDialogFragment() {
+open class OptionsSheetFragment : BottomSheetDialogFragment() {
     /**
      * checked shows a check mark at the end of the row; callback runs when the row is tapped.
      */
@@ -109,7 +109,7 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
             }
         }
         item?.let { obj ->
-            if (obj is UnlockableItem) {
+            if (obj is UnlockableItem<*>) {
                 // Items that are not reviewed show only a lock icon, never a mentor avatar or a
                 // resource icon.
                 if (obj.isReviewed) {

@@ -415,7 +415,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
         // This looks up a LocalShowcase whose _id equals the cloud showcase id.
         val where = WhereClause()
         where.andEquals("_id", showcaseId)
-        qb.orderBy = null
+        qb.orderBy.clear()
         qb.whereGroup(where)
         return qb.queryFirst(context!!) != null
     }
@@ -427,7 +427,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
         val qb = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
         val where = WhereClause()
         where.andEquals("_id", showcaseId)
-        qb.orderBy = null
+        qb.orderBy.clear()
         qb.whereGroup(where)
         val local: LocalShowcase? = qb.queryFirst(context!!)
         if (local != null) {

@@ -137,7 +137,7 @@ public abstract class ShowcaseItem implements DbEntity {
     public abstract Float getProgress();
 
     // Prefers the download size, falling back to the total file size.
-    public Integer getSize() {
+    public Integer getFileSize() {
         // A zero download size is non-null and is returned as is. Only null falls back to
         // totalFileSize, and the result is null when both are null.
         return this.downloadSize != null ? this.downloadSize : this.totalFileSize;
