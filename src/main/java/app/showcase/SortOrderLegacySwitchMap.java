@@ -1,6 +1,6 @@
 package app.showcase;
 
-import app.mapping.completion.SortOption;
+import com.pelneria.android.surge9.content.constant.SortType;
 
 /**
  * Only the four name and date options get labels here; TypeAscending, TypeDescending and None stay
@@ -9,13 +9,13 @@ import app.mapping.completion.SortOption;
 public final class SortOrderLegacySwitchMap {
 
         public static final int[] $SwitchMap$app$mapping$completion$SortOption =
-                new int[SortOption.values().length];
+                new int[SortType.values().length];
 
         static {
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.NameAscending.ordinal()] = 1;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.NameDescending.ordinal()] = 2;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.DateAscending.ordinal()] = 3;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.DateDescending.ordinal()] = 4;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.NameAscending.ordinal()] = 1;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.NameDescending.ordinal()] = 2;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.DateAscending.ordinal()] = 3;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.DateDescending.ordinal()] = 4;
         }
 
 }
