@@ -26,6 +26,7 @@ import app.db.mapping.JsonMapper
 import app.host.ScriptHost
 import app.quiz.model.Quiz
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.pelneria.android.surge9.script.data.model.DeviceFeatures
 import com.pelneria.android.surge9.script.data.model.Resource
 import file.provider.FileProviderHelper
 import org.json.JSONObject
@@ -46,6 +47,7 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val quizzes: List<Quiz> get() = showcase.quizzes.orEmpty()
     val courses: List<LegacyCourse> get() = showcase.courses.orEmpty()
     val primers: List<Primer> get() = showcase.primers.orEmpty()
+    val lessons: List<Primer> get() = primers
     val checklists: List<Checklist> get() = showcase.checklists.orEmpty()
     val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
@@ -58,6 +60,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val competencies: List<Competency> get() = showcase.categories.orEmpty()
     val updatePromptType get() = showcase.updatePromptType
     val launchSettings: Showcase get() = showcase
+    /** The feature switches of the phone app. */
+    val deviceFeatures: DeviceFeatures get() = showcase.appFeatures.phoneFeatures
     val journeyId: Long get() = showcase.id
     val courseIds: List<Long> get() = courses.map { it.id }
     val checklistIds: List<Long> get() = checklists.map { it.id }

@@ -123,6 +123,7 @@ abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecycl
                             return@filter false
                         }
                     }
+                    else -> {}
                 }
                 true
             })
@@ -209,6 +210,7 @@ abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecycl
                             CompetencyDataLookup.setLabel(holder.condition,
                                 R.string.survey_precondition, true)
                         }
+                        else -> {}
                     }
                 } else if (precondition.courseId != null) {
                     // Get course
@@ -270,7 +272,7 @@ abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecycl
         }
     }
 
-    private inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    private class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         /**
          * The !! makes holder creation fail at once if the row layout lacks any of these ids.

@@ -326,5 +326,11 @@ public class BaseModalDialogFragment extends AppCompatDialogFragment {
     public ModalDialogBuilder addButtonWithListener(int textRes, DialogButtonListener listener) {
       return addButton(textRes, listener);
     }
+
+    /** Runs the action with the shown dialog when the positive button is tapped. */
+    public ModalDialogBuilder setOnConfirm(kotlin.jvm.functions.Function1<? super DialogInterface, kotlin.Unit> action) {
+      positiveListener = (dialogFragment, which) -> action.invoke(dialogFragment.getDialog());
+      return this;
+    }
   }
 }

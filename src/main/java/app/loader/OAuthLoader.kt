@@ -11,11 +11,11 @@ import com.pelneria.android.surge9.content.oauth.IOAuthService
 /**
  * Loader that starts the configured OAuth service and waits until its result has been handed to the team sync service.
  */
-class OAuthLoader(context: Context) : ExceptionAwareLoader<Any>(context) {
+class OAuthLoader(context: Context) : ExceptionAwareLoader<Boolean>(context) {
 
     private var waiting = true
 
-    override fun loadInBackground(): Any {
+    override fun loadInBackground(): Boolean {
         waiting = true
 
         // If no OAuth service class is configured, EmptyOAuthService is used. Whichever class is

@@ -76,6 +76,10 @@ public class ConfirmDialog extends BaseModalDialogFragment {
       return this;
     }
 
+    public MessageDialog setMessage(int messageRes, boolean html) {
+      return setMessage(getContext().getText(messageRes), html);
+    }
+
     public MessageDialog setMessage(CharSequence message, boolean html) {
       this.message = html && message != null ? HtmlCompat.fromHtml(message.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY) : message;
       return this;

@@ -271,13 +271,13 @@ class FavoriteUtils {
                 comingFromRecommendations: Boolean) {
             val sendFavoriteToCacheManagerFunc: ((Context, Long, Long, Boolean, Boolean) -> Unit)?
             sendFavoriteToCacheManagerFunc = when (favoritable) {
-                is Quiz -> PMTrackUtils.Companion::sendFavoriteActivity
-                is LegacyCourse -> PMTrackUtils.Companion::sendFavoriteCourse
-                is Tip -> PMTrackUtils.Companion::sendFavoriteTip
-                is FlashcardDeck -> PMTrackUtils.Companion::sendFavoriteFlashcardDeck
-                is Resource -> PMTrackUtils.Companion::sendFavoriteResource
-                is Primer -> PMTrackUtils.Companion::sendFavoritePrimer
-                is Checklist -> PMTrackUtils.Companion::sendFavoriteChecklist
+                is Quiz -> PMTrackUtils::sendFavoriteActivity
+                is LegacyCourse -> PMTrackUtils::sendFavoriteCourse
+                is Tip -> PMTrackUtils::sendFavoriteTip
+                is FlashcardDeck -> PMTrackUtils::sendFavoriteFlashcardDeck
+                is Resource -> PMTrackUtils::sendFavoriteResource
+                is Primer -> PMTrackUtils::sendFavoritePrimer
+                is Checklist -> PMTrackUtils::sendFavoriteChecklist
                 else -> null
             }
             val showcaseId = getShowcaseId(context)

@@ -78,7 +78,7 @@ class ReinforceMainActivity : BaseMainActivity() {
 
         val showcase = ShowcaseStore.getCurrentShowcase(this)
         if (showcase != null) {
-            val showcaseId = showcase.getId()
+            val showcaseId = showcase.id
             // Reschedule the lock date jobs of the current showcase
             LockDateScheduler(this).apply {
                 // Every job saved earlier for this showcase is cancelled first, so a fresh sync
@@ -97,7 +97,7 @@ class ReinforceMainActivity : BaseMainActivity() {
                 // Only items not yet reviewed, still locked, with push notification on and a lock
                 // date in the future get a job. A past date or a null pushNotify schedules
                 // nothing.
-                val items = showcase.courses + showcase.lessons + showcase.quizzes + showcase.consolidationQuizzes + showcase.modules + showcase.resources
+                val items = showcase.courses + showcase.lessons + showcase.quizzes + showcase.flashcardDecks + showcase.checklists + showcase.resources
                 val scheduledJobs = items.mapNotNull { item ->
                     val lockDate = item.localLockDate
                     if (!item.isReviewed && item.isLocked && lockDate != null && item.pushNotify == true && lockDate.getTime() > System.currentTimeMillis()) LockDateTaskService.scheduleLockJob(
@@ -139,7 +139,7 @@ class ReinforceMainActivity : BaseMainActivity() {
         // With no device features, team access falls back to the team-manager flag alone. The
         // my_team view may be absent from the layout, hence the null-safe access.
         val myTeamEnabled = AppSettings(this).isMyTeamEnabled
-            && (ShowcaseStore.getCurrentShowcase(this)?.deviceFeatures?.let { it.getHasTeamAccess(AppSettings(this).isTeamManager) } ?: AppSettings(this).isTeamManager)
+            && (ShowcaseStore.getCurrentShowcase(this)?.deviceFeatures?.let { it.hasTeamAccess(AppSettings(this).isTeamManager) } ?: AppSettings(this).isTeamManager)
 
         val myTeamView = findViewById<View>(R.id.my_team)
         if (myTeamEnabled) {
@@ -230,9 +230,9 @@ class ReinforceMainActivity : BaseMainActivity() {
                         titleView.visibility = View.INVISIBLE
                     } else {
                         titleView.text = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
-                            .select("title")
-                            .where("_id", showcase.getId())
-                            .selectString(this)
+                            .setProjection("title")
+                            .whereEqual("_id", showcase.id)
+                            .queryString(this)
                         titleView.visibility = View.VISIBLE
                     }
 
@@ -309,10 +309,10 @@ class ReinforceMainActivity : BaseMainActivity() {
             val newShowcaseId = intent.getLongExtra("showcaseId", -1L)
             if (newShowcaseId != -1L && newShowcaseId != oldShowcaseId) {
                 val selection = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
-                    .where("_id", newShowcaseId)
+                    .whereEqual("_id", newShowcaseId)
                 if (selection.exists(this)) {
                     val showcaseTitle =
-                        selection.select("title").where("_id", newShowcaseId).selectString(this)
+                        selection.setProjection("title").whereEqual("_id", newShowcaseId).queryString(this)
                     ConfirmDialog.MessageDialog(this).apply {
                         message = v.a(this@ReinforceMainActivity, R.string.showcase_on_cloud, showcaseTitle ?: "")
                     }
@@ -354,7 +354,7 @@ class ReinforceMainActivity : BaseMainActivity() {
                 val taskCompletedReceiverObserver = LocalBroadcastObserver(
                     this, GetShowcaseSummariesIntentService.getUpdatedAction()
                 )
-                taskCompletedReceiverObserver.observe(this, UpdateCheckObserver(taskCompletedReceiverObserver, launchSettings, this))
+                taskCompletedReceiverObserver.observe(this, UpdateCheckObserver(taskCompletedReceiverObserver, launchSettings.showcase, this))
                 lifecycle.addObserver(taskCompletedReceiverObserver)
             }
 
@@ -369,7 +369,7 @@ class ReinforceMainActivity : BaseMainActivity() {
         val resourceId = firstTimeResourceId
         if (showcase != null && resourceId != null) {
             ResourcesFragment.markViewed(
-                this, showcase.getId(),
+                this, showcase.id,
                 showcase.getResource(resourceId)!!, journeyCompletionDialogShown
             )
             firstTimeResourceId = null
@@ -457,13 +457,13 @@ class ReinforceMainActivity : BaseMainActivity() {
             try {
                 findViewById<TextView>(R.id.dailyTipSummary).also { view ->
                     view.text =
-                        if (dailyTip.name2.isNullOrBlank()) dailyTip.getMessage() else dailyTip.name2
+                        if (dailyTip.name.isNullOrBlank()) dailyTip.getMessage() else dailyTip.name
                 }
 
                 findViewById<LinearLayout>(R.id.dailyTipRow).apply {
                     setOnClickListener {
                         val tipDialog = TipDialogFragment.TipDialog(this@ReinforceMainActivity.baseContext)
-                        tipDialog.setTip(dailyTip, showcase.getId(), true)
+                        tipDialog.setTip(dailyTip, showcase.id, true)
                         tipDialog.requestShow(supportFragmentManager)
                     }
 

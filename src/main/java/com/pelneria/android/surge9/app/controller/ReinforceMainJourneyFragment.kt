@@ -38,14 +38,14 @@ class ReinforceMainJourneyFragment : Fragment() {
         val completed = ReinforceObserver<Intent>(1, this)
         viewLifecycleOwner.lifecycle.addObserver(LocalBroadcastObserver(view.context, arrayOf(UnlockedItemService.quizAction,
             UnlockedItemService.courseAction, UnlockedItemService.primerAction, UnlockedItemService.flashcardAction,
-            UnlockedItemService.checklistAction)).observe(viewLifecycleOwner, Observer { unlocked.a(it) }))
+            UnlockedItemService.checklistAction)).observe(viewLifecycleOwner, Observer { unlocked.onChanged(it) }))
         viewLifecycleOwner.lifecycle.addObserver(LocalBroadcastObserver(view.context, "ACTION_QUIZ_COMPLETED_NOTIFY")
-            .observe(viewLifecycleOwner, Observer { completed.a(it) }))
+            .observe(viewLifecycleOwner, Observer { completed.onChanged(it) }))
         refreshJourney()
     }
 
     fun refreshJourney() {
-        val journey = context?.let { ShowcaseStore.getCurrentShowcase(it) }?.getJourney()
+        val journey = context?.let { ShowcaseStore.getCurrentShowcase(it) }?.showcase?.getJourney()
         binding?.root?.findViewById<TextView>(R.id.progressText)?.text =
             (journey?.getSteps()?.size ?: 0).toString()
     }

@@ -69,7 +69,7 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
         isLoaded = false
         Thread {
             try {
-                val synced = store != null && CacheInitializer.initialize(context, store.userId, store.getShowcaseId())
+                val synced = store != null && CacheInitializer.initialize(context, store.userId, store.showcaseId)
                 handler.post { callback.onChanged(synced); callback.onCompleted(synced) }
             } catch (e: Exception) {
                 handler.post { callback.onException(e) }

@@ -82,12 +82,13 @@ class JourneyFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun openStep(step: JourneyStep) {
         val context = context ?: return
         val item = ShowcaseStore.getCurrentShowcase(context)?.let { itemOf(it, step) } ?: return
         lockUnlocker.unlock(context, item,
-            JourneyFragmentLambda(0, context, item, childFragmentManager, lockUnlocker, this),
-            JourneyFragmentLambda(1, item, context, childFragmentManager, lockUnlocker, this))
+            JourneyFragmentLambda(0, context, item, childFragmentManager, lockUnlocker, this) as (Context) -> Unit,
+            JourneyFragmentLambda(1, item, context, childFragmentManager, lockUnlocker, this) as (Context) -> Unit)
     }
 
     private inner class StepAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

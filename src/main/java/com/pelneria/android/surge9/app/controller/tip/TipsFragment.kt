@@ -103,13 +103,13 @@ class TipsFragment : Fragment() {
         if (context != null) {
             val optionsSheet = OptionsSheetFragment.newInstance()
             optionsSheet.setTitle(tip.name)
-            optionsSheet.data = tip
+            optionsSheet.item = tip
             // The label shows the opposite of the tip's current favourite state.
-            val favoriteLabel = if (tip.isFavorite) context.getText(R.string.action_remove_from_favorites).toString()
+            val favoriteLabel = if (tip.isVisited) context.getText(R.string.action_remove_from_favorites).toString()
                 else context.getText(R.string.action_add_to_favorites).toString()
-            optionsSheet.addOption(OptionsSheetFragment.Option(favoriteLabel, TipSyncTask(context, this, tip)))
+            optionsSheet.addClickableOption(OptionsSheetFragment.OptionItem(favoriteLabel, TipSyncTask(context, this, tip)))
             val feedbackLabel = context.getString(R.string.provide_feedback)
-            optionsSheet.addOption(OptionsSheetFragment.Option(feedbackLabel, TipFeedbackAction(context, this, tip)))
+            optionsSheet.addClickableOption(OptionsSheetFragment.OptionItem(feedbackLabel, TipFeedbackAction(context, this, tip)))
             optionsSheet.show(childFragmentManager, "EXTRA_OPTIONS")
         }
     }
