@@ -27,6 +27,7 @@ import app.host.ScriptHost
 import app.quiz.model.Quiz
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.pelneria.android.surge9.script.data.model.DeviceFeatures
+import com.pelneria.android.surge9.script.data.model.Journey
 import com.pelneria.android.surge9.script.data.model.Resource
 import file.provider.FileProviderHelper
 import org.json.JSONObject
@@ -62,6 +63,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val launchSettings: Showcase get() = showcase
     /** The feature switches of the phone app. */
     val deviceFeatures: DeviceFeatures get() = showcase.appFeatures.phoneFeatures
+    /** The showcase's learning journey (an empty one when it has none). */
+    val journey: Journey get() = showcase.journey ?: Journey()
     val journeyId: Long get() = showcase.id
     val courseIds: List<Long> get() = courses.map { it.id }
     val checklistIds: List<Long> get() = checklists.map { it.id }

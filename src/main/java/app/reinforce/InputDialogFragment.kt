@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.FragmentManager
 import app.activity.BaseModalDialogFragment
+import app.activity.BaseModalDialogFragment.DialogButtonListener
 import com.swissvbs.asco.reinforce.R
 
 /**
@@ -120,6 +121,16 @@ class InputDialogFragment : BaseModalDialogFragment() {
 
         fun setMaxLength(maxLength: Int): Builder {
             this.maxLength = maxLength
+            return this
+        }
+
+        override fun setPositiveButton(textRes: Int, listener: DialogButtonListener?): Builder {
+            super.setPositiveButton(textRes, listener)
+            return this
+        }
+
+        override fun setNegativeButton(textRes: Int, listener: DialogButtonListener?): Builder {
+            super.setNegativeButton(textRes, listener)
             return this
         }
 

@@ -28,7 +28,10 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
     /**
      * checked shows a check mark at the end of the row; callback runs when the row is tapped.
      */
-    class OptionItem(val name: String, val callback: Function0<Unit>, val checked: Boolean = false)
+    class OptionItem(val name: String, val callback: Function0<Unit>, val checked: Boolean = false) {
+        /** The form with the callback last, so callers can pass it as a trailing lambda. */
+        constructor(name: String, checked: Boolean = false, callback: () -> Unit) : this(name, callback, checked)
+    }
 
     inner class OptionsAdapter internal constructor(context: Context) :
         ObjectListAdapter<OptionItem, RecyclerView.ViewHolder>(context) {
@@ -109,7 +112,7 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
             }
         }
         item?.let { obj ->
-            if (obj is UnlockableItem) {
+            if (obj is UnlockableItem<*>) {
                 // Items that are not reviewed show only a lock icon, never a mentor avatar or a
                 // resource icon.
                 if (obj.isReviewed) {

@@ -37,7 +37,7 @@ import com.pelneria.android.surge9.common.model.constant.MasteryClassification;
 import com.pelneria.android.surge9.content.constant.CoachingSessionStatus;
 import com.pelneria.android.surge9.content.model.TeamMember;
 import com.pelneria.android.surge9.script.data.constant.EntityType;
-import com.pelneria.android.surge9.script.data.model.Course;
+import app.course.model.LegacyCourse;
 
 import java.net.CookieStore;
 import java.text.DecimalFormat;
@@ -209,7 +209,7 @@ public final class v {
     }
 
     /** Records that the course was viewed. */
-    public static void a(Course course, Context context, long showcaseId) {
+    public static void a(LegacyCourse course, Context context, long showcaseId) {
         PMTrackUtils.INSTANCE.viewCourse(context, showcaseId, course.getId());
     }
 

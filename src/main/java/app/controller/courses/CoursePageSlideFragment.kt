@@ -56,7 +56,7 @@ class CoursePageSlideFragment : Fragment() {
 
         playView = view.findViewById(R.id.playerView)
         // Throws if the fragment is detached or ShowcaseStore.getInstance returns null.
-        playView!!.addPageView(ShowcaseStore.getInstance(context!!)!!, null, pageNum, false)
+        playView!!.addPageView(ShowcaseStore.getInstance(context!!)!!, null, pageNum.toLong(), false)
     }
 
     companion object {

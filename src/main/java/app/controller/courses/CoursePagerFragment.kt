@@ -158,7 +158,7 @@ class CoursePagerFragment : MenuDialogChildFragment() {
             val store = ShowcaseStore.getInstance(context) ?: return null
             for (pageId in course.sections?.getOrNull(sectionNum)?.pages.orEmpty()) {
                 try {
-                    store.getPage(pageId.toLong())?.initScript()?.buildAst(context, HashMap<String, JSONObject>())
+                    store.getPage(pageId.toLong())?.initScript?.buildAst(context, HashMap<String, JSONObject>())
                 } catch (e: Exception) {
                     Log.e("CoursePagerFragment", "Error while interpreting.", e)
                 }

@@ -179,7 +179,7 @@ class CourseSectionsFragment : MenuDialogChildRecyclerFragment() {
             setAdapter(adapter)
 
             val progressMsg = v.a(context!!, R.string.message_b048)
-            layoutHelper2.text = progressMsg
+            setEmptyText(progressMsg)
 
             setListShown(true)
         }
@@ -218,12 +218,12 @@ class CourseSectionsFragment : MenuDialogChildRecyclerFragment() {
                                     showcaseId,
                                     FeedbackDialogs.FeedbackTarget.Course
                                 )
-                            dialog.show(fragmentManager, "FEEDBACK")
+                            dialog.show(fragmentManager!!, "FEEDBACK")
                         }
                 }
             )
 
-            sheet.show(fragmentManager, "OPTIONS")
+            sheet.show(fragmentManager!!, "OPTIONS")
             true
         }
 
@@ -252,7 +252,7 @@ class CourseSectionsFragment : MenuDialogChildRecyclerFragment() {
                     // lookup rather than a list scan.
                     val visitedPages = HashSet(
                         FirstTimeCourseSlideService(progressCalculator.context)
-                            .getVisitedPageIds(showcase.showcaseId, courseId)
+                            .getViewedPageIds(showcase.showcaseId, courseId)
                     )
                     if (!CollectionUtils.isEmpty(visitedPages)) {
                         var visitedCount = 0

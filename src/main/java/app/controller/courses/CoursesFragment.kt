@@ -59,7 +59,7 @@ class CoursesFragment : MenuDialogChildRecyclerFragment() {
 
         val showcase = ShowcaseStore.getInstance(context!!)
         if (showcase != null) {
-            courses = showcase.courses
+            courses = ArrayList(showcase.courses)
             val unlockManager = UnlockManager(context!!)
             // Lock states are refreshed for the whole list before the adapter is built, so the
             // first bind mostly finds them already set.

@@ -33,7 +33,7 @@ import app.font.OnItemClickListener
 import app.ui.notice.ErrorDialogHelper
 import app.widget.drawable.AvatarPlaceholderDrawable
 import app.util.CameraUtils
-import app.util.FileUtils
+import app.util.file.FileUtils
 import app.mapping.completion.AccessCategory
 import app.ui.binding.ProfileBaseBinding
 import file.provider.FileProviderHelper

@@ -1,6 +1,7 @@
 package app.util.file
 
 import java.io.File
+import java.io.InputStream
 
 /**
  * Small file helpers for the showcase download and delete paths.
@@ -19,5 +20,10 @@ object FileUtils {
     /** Copies source over target, creating the target's directories. */
     fun copyFile(source: File, target: File) {
         source.copyTo(target, true)
+    }
+
+    /** Writes everything the stream gives into target, then closes the stream. */
+    fun copy(input: InputStream, target: File) {
+        input.use { stream -> target.outputStream().use { stream.copyTo(it) } }
     }
 }

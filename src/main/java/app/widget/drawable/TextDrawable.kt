@@ -24,6 +24,10 @@ abstract class TextDrawable : Drawable {
     protected var radius: Float = 0.0f
 
     protected var fillColor: Int = 0
+    /** The fill behind the text; callers set it to show a coloured shape. */
+    var backgroundColor: Int
+        get() = fillColor
+        set(value) { fillColor = value }
     protected var strokeColor: Int = Color.BLACK
 
     protected var strokeWidth: Float = 0.0f

@@ -271,7 +271,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
         }
     }
 
-    private fun openCoachingSession(quiz: Quiz, learner: TeamMember) {
+    internal fun openCoachingSession(quiz: Quiz, learner: TeamMember) {
         val taggedFragment = getCoachingSessionFragment(quiz, learner) ?: return
         replaceChildFragment(arrayOf(taggedFragment))
     }

@@ -53,12 +53,12 @@ class SettingsDialogFragment : BaseMenuDialogFragment() {
         showUser(view)
         // The profile: the alias (nickname) and the picture are saved on the server as the user's.
         view.findViewById<View>(R.id.aliasPencilImage)?.setOnClickListener {
-            (InputDialogFragment.Builder(context)
+            InputDialogFragment.Builder(context)
                 .setTitleRes(R.string.change_alias)
                 .setStartText(AppSettings.currentUser?.nickname ?: "")
                 .setMaxLength(100)
                 .setPositiveButton(R.string.save) { dialog, _ -> saveProfile((dialog as InputDialogFragment).input, null) }
-                .setNegativeButton(R.string.cancel, null) as InputDialogFragment.Builder)
+                .setNegativeButton(R.string.cancel, null)
                 .showDialog(parentFragmentManager)
         }
         view.findViewById<View>(R.id.userImagePencilImage)?.setOnClickListener {

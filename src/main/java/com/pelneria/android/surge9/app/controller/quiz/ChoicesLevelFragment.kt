@@ -98,11 +98,11 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
          * later broadcast or onStart does nothing.
          */
         fun showResultsIfPending() {
-            if (pendingResult != null) {
-                val resultFragment = QuizResultFragment.newInstance(pendingResult!!)
+            if (ChoicesLevelFragment.pendingResult != null) {
+                val resultFragment = QuizResultFragment.newInstance(ChoicesLevelFragment.pendingResult!!)
                 popFragment()
                 pushFragment(resultFragment, "result")
-                pendingResult = null
+                ChoicesLevelFragment.pendingResult = null
             }
         }
     }

@@ -4,6 +4,7 @@ import com.drarerio.android.serialize.annotation.JSONProperty;
 import com.drarerio.android.serialize.annotation.JSONVariableType;
 
 import app.course.model.JourneyStep;
+import com.pelneria.android.surge9.script.data.constant.EntityType;
 
 import java.util.ArrayList;
 
@@ -59,6 +60,16 @@ public class Journey {
 
     public boolean isHideIcons() {
         return hideIcons == null ? false : hideIcons;
+    }
+
+    /** The id of the step that opens the given activity (quiz), or null when no step does. */
+    public Long findStepIdForActivity(long activityId) {
+        if (steps != null) {
+            for (JourneyStep step : steps) {
+                if (step.entityType == EntityType.Activity && step.entityId == activityId) return step.id;
+            }
+        }
+        return null;
     }
 
     public boolean isSticky() {
