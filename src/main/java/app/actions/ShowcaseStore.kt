@@ -88,6 +88,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getPage(pageId: Long): Page? = pages.get(pageId)
     fun getSection(sectionId: Long): Section? = getPage(sectionId)
 
+    /** The journey step of each entity on the journey, by entity id. */
+    val journeyStepIds: Map<Long, Long> get() = showcase.journey?.steps.orEmpty().associate { it.entityId to it.id }
     fun isUseJourney(): Boolean = showcase.journey?.steps?.isNotEmpty() == true
     fun hasContent(): Boolean = isUseJourney()
 

@@ -2,10 +2,10 @@ package app.leaderboard
 
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import app.databinding.view.avatar.AvatarDrawable
-import app.databinding.view.avatar.AvatarPlaceholderDrawable
+import app.widget.drawable.TextDrawable as AvatarDrawable
+import app.widget.drawable.AvatarPlaceholderDrawable
 import app.model.stats.UserSummary
-import app.util.LocaleUtils
+import app.util.locale
 import app.util.text.StringUtils
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 import com.swissvbs.asco.reinforce.R
@@ -31,7 +31,7 @@ class IndividualLeaderboardFragment : SingleLeaderboardFragment<UserSummary>() {
         // A null or blank nickname falls back to first and last name joined with a space; the same
         // test picks the placeholder text below.
         viewHolder.nameView.text = if (username.isNullOrBlank()) {
-            StringUtils.join(" ", true, item.firstName, item.lastName)
+            StringUtils.joinWithFilter(" ", true, item.firstName, item.lastName)
         } else {
             username
         }
@@ -42,7 +42,7 @@ class IndividualLeaderboardFragment : SingleLeaderboardFragment<UserSummary>() {
             v.a(ctx, item.firstName, item.lastName)
         } else {
             v.f(username)
-                    .toUpperCase(LocaleUtils.getLocale(ctx))
+                    .toUpperCase(ctx.locale)
         }
         val placeholderTextColor = ContextCompat.getColor(ctx, android.R.color.white)
         // The placeholder is white text on the leaderboard avatar colour; 0.55f is passed as it

@@ -92,7 +92,7 @@ class LeaderboardFragment : BaseTitleFragment(), LeaderboardSource {
         getString(R.string.leaderboard)
     }
 
-    override val title: CharSequence by titleLazy
+    override val title2: CharSequence by titleLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -167,7 +167,7 @@ class LeaderboardFragment : BaseTitleFragment(), LeaderboardSource {
         }
 
         val dialog = MessageDialog(getContext()!!).apply {
-            setTitle(title, true)
+            setTitle(title)
             val context = this@LeaderboardFragment.context
             val text = context?.getFormattedString(message, ranks)
             setMessage(text, false)

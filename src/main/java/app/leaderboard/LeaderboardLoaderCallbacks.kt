@@ -41,7 +41,7 @@ class LeaderboardLoaderCallbacks : LoadCallbacks<LeaderboardPayload> {
         LocalBroadcastManager.getInstance(this.owner.getContext()!!).sendBroadcast(Intent(SingleLeaderboardFragment.ACTION_DATA_LOADED))
     }
 
-    override fun onLoadSucceeded(loader: Loader<LeaderboardPayload>, data: LeaderboardPayload) {
+    override fun onLoadSuccess(loader: Loader<LeaderboardPayload>, data: LeaderboardPayload) {
         this.owner.data = data
     }
 

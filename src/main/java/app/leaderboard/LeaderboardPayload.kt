@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Leaderboard [json] together with the [teamsById] lookup parsed from the
  * optional team array; the lookup is empty when no array is given.
  */
-class LeaderboardPayload(val json: JSONObject, array: JSONArray?) {
+class LeaderboardPayload(val json: JSONObject?, array: JSONArray?) {
 
     /**
      * Duplicate team ids keep the last team, and a failed parse gives an empty map.

@@ -19,7 +19,7 @@ import app.adapter.JsonAdapter
 import app.font.SpacingItemDecoration
 import app.ui.binding.RecyclerStatusBinding
 import com.pelneria.android.surge9.script.data.constant.ActivityType
-import com.drarerio.android.app.RecyclerFragment
+import d.f.a.support.RecyclerFragment
 import com.drarerio.android.widget.recycler.LinearLayoutManager
 import com.swissvbs.asco.reinforce.R
 import net.rentarex.CollectionUtils
@@ -31,9 +31,10 @@ import org.json.JSONArray
  */
 abstract class SingleLeaderboardFragment<T> : RecyclerFragment() {
     @Suppress("UNCHECKED_CAST")
-    inner class LeaderboardAdapter(context: Context) : JsonAdapter(context) {
-        private val userId: Long
-        private val itemClass: Class<T>
+    inner class LeaderboardAdapter(context: Context) : JsonAdapter<T, RecyclerView.ViewHolder>(context) {
+        @JvmField val fragment = this@SingleLeaderboardFragment
+        @JvmField val userId: Long
+        @JvmField val itemClass: Class<T>
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return LeaderboardHolder(
                 LayoutInflater.from(parent.context)
@@ -84,15 +85,15 @@ abstract class SingleLeaderboardFragment<T> : RecyclerFragment() {
     fun loadData() {
         if (LoadState.Loading == (parentFragment as LeaderboardSource)
                 .loadState) {
-            recyclerStatus.update(false, true)
+            contentHelper.setListShown(false, true)
         } else {
-            val jsonArray: JSONArray = (parentFragment as LeaderboardSource).getEntries(leaderBoardType)
+            val jsonArray: JSONArray? = (parentFragment as LeaderboardSource).getEntries(leaderBoardType)
             // Both fields get the same array, so the adapter's two views of the data never
             // disagree.
-            adapter.data = jsonArray
+            adapter.setData(jsonArray)
             adapter.jsonArray = jsonArray
             adapter.notifyDataSetChanged()
-            recyclerStatus.update(true, true)
+            contentHelper.setListShown(true, true)
         }
     }
 
@@ -161,7 +162,7 @@ abstract class SingleLeaderboardFragment<T> : RecyclerFragment() {
             LinearLayoutManager.VERTICAL, false)
         recyclerView.addItemDecoration(SpacingItemDecoration(context!!))
         adapter = LeaderboardAdapter(context!!)
-        recyclerStatus.setAdapter(adapter)
+        contentHelper.setAdapter(adapter)
         // Refresh the list once after the first layout pass
         val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {

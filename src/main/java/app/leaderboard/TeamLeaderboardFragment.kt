@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.activity.mapping.AppSettings
-import app.graphics.avatar.AvatarDrawable
-import app.graphics.avatar.AvatarPlaceholderDrawable
+import app.widget.drawable.TextDrawable as AvatarDrawable
+import app.widget.drawable.AvatarPlaceholderDrawable
 import app.mapping.completion.AccessCategory
-import app.util.LocaleUtils
+import app.util.locale
 import com.pelneria.android.surge9.content.model.FileInfo
 import com.pelneria.android.surge9.content.model.LeaderBoardTeamRank
 import com.pelneria.android.surge9.content.model.Team
@@ -48,7 +48,7 @@ class TeamLeaderboardFragment : SingleLeaderboardFragment<LeaderBoardTeamRank>()
         }
         // Requires the fragment to be attached. Binding happens only while the list is shown.
         val context: Context = this.context!!
-        val text: String = v.f(item.name).toUpperCase(LocaleUtils.getLocale(context))
+        val text: String = v.f(item.name).toUpperCase(context.locale)
         val white: Int = ContextCompat.getColor(context, android.R.color.white)
         // The placeholder is used both while a remote avatar loads and when it cannot be shown, as
         // well as when no avatar exists.
@@ -59,7 +59,7 @@ class TeamLeaderboardFragment : SingleLeaderboardFragment<LeaderBoardTeamRank>()
             val builder: DisplayImageOptions.Builder = s0.a()
             builder.showImageOnLoading(placeholder)
             builder.showImageOnFail(placeholder)
-            builder.a(b())
+            builder.displayer(CircleBitmapDisplayer())
             val displayOptions: DisplayImageOptions = builder.build()
             ImageLoader.getInstance().displayImage(avatar.getUrl(AccessCategory.AC), viewHolder.avatarView, displayOptions)
         } else {

@@ -31,7 +31,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
     private lateinit var lockStatusCallback: LockUnlocker
     private lateinit var adapter : PrimerAdapter
-    var primers = ArrayList<Primer>()
+    var primers: List<Primer> = ArrayList<Primer>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_courses, container, false)
@@ -87,13 +87,13 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
                         // Feedback is offered only when a store was found while the view was
                         // created; otherwise tapping this option does nothing.
                         showcaseStore?.let { store ->
-                            val showcase = store.showcase
+                            val showcase = store.showcaseId
                             val feedbackParams = FeedbackParams.newInstance(primer.id, showcase, FeedbackParams.FeedbackTarget.Primer)
-                            feedbackParams.a(t(), "FEEDBACK")
+                            feedbackParams.show(childFragmentManager, "FEEDBACK")
                         }
                     }))
 
-                    optionsSheetFragment.showChildFragment(t(), "OPTIONS")
+                    optionsSheetFragment.show(childFragmentManager, "OPTIONS")
                 } else {
                     // The first callback opens the primer itself and the second opens the locked
                     // screen; LockUnlocker decides which one runs.
@@ -197,8 +197,8 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
             }
         }
 
-        class UnlockStatusLoader(context: Context, val primer: Primer) : ExceptionAwareLoader(context) {
-            override fun loadUnlockStatus() : Void? {
+        class UnlockStatusLoader(context: Context, val primer: Primer) : ExceptionAwareLoader<Void>(context) {
+            override fun loadInBackground() : Void? {
 
                 val unlockManager = UnlockManager(context)
                 val showcaseStore = ShowcaseStore.get(context)

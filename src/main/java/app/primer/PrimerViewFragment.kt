@@ -33,7 +33,7 @@ import app.reinforce.OptionsSheetFragment
 import app.reinforce.SingleEventViewModel
 import app.activity.MenuDialogChildFragment
 import app.coaching.quiz.ui.ChecklistEvents
-import com.pelneria.android.surge9.app.controller.courses.CoursePageSlideFragment
+import app.controller.courses.CoursePageSlideFragment
 import app.progress.ConfirmDialog as MessageDialog
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
 import com.pelneria.android.surge9.app.util.getShowcase
@@ -66,7 +66,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
     private var longPrimer = false
     private var primerWasCompletedOnStart = false
     private var didAcknowledge = false
-    private var acknowledge = true
+    @JvmField var acknowledge = true
     private var slideNum = -1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +83,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
             // and nothing viewed counts as complete.
             primer.isCompleted = viewed == total
         }
-        scriptLoaded = primer!!.getIsAcknowledged()
+        scriptLoaded = primer!!.isAcknowledged
         // The acknowledgement dialog appears only once every page has been viewed, the primer
         // requires acknowledgement, and it was not already completed on entry. Returning true
         // keeps navigation locked while the dialog decides.
@@ -98,17 +98,26 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                 ) else primer.acknowledgeMsg
             md.setPositiveButton(
                 R.string.acknowledge,
-                DialogDismissHandler(0, this)
+                { d, w -> DialogDismissHandler(0, this).invoke(d, w) }
             )
             md.setNegativeButton(
                 R.string.cancel,
-                DialogDismissHandler(1, this)
+                { d, w -> DialogDismissHandler(1, this).invoke(d, w) }
             )
             val md_ = md.create()
             md_.show(fragmentManager!!, "tag")
             return true
         }
         return false
+    }
+
+    /**
+     * Called by the acknowledgement dialog's buttons (cancel first clears [acknowledge]). The
+     * primer is then left through the menu dialog's own back, which does not ask
+     * isNavigationLocked again; onDestroyView records the outcome.
+     */
+    fun updateAcknowledgeState() {
+        currentChildFragment?.performBack()
     }
 
     override fun isToolbarHidden(): Boolean {
@@ -144,13 +153,13 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                         ctx,
                         showcaseId,
                         primer.id,
-                        primer.unlockableItemType
+                        primer.unlockableType
                     )
-                    val stepId = showcase.associatedJourneyStepIds.get(primer.id)
+                    val stepId = showcase.journeyStepIds.get(primer.id)
                     if (stepId != null) {
                         PMTrackUtils.completedJourneyStep(context!!, showcaseId, stepId)
                     }
-                    val events: MutableCollection<UnlockableItem> =
+                    val events: MutableCollection<UnlockableItem<*>> =
                         ArrayList()
                     val newlyUnlocked: ArrayList<Checklist> =
                         CompetencyUnlockManager(context!!)
@@ -275,7 +284,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                 // Being completed on entry counts as already acknowledged, so the acknowledgement
                 // dialog never shows for it.
                 didAcknowledge = primer!!.isCompleted
-                setTitle(primer!!.title)
+                setToolbarTitle(primer!!.title)
                 progressBar = view.findViewById(R.id.primerProgressBar)
                 // The progress bar works on a 0..255 scale. The page-scroll listener below maps
                 // page positions onto that range.
@@ -502,10 +511,10 @@ class PrimerViewFragment : MenuDialogChildFragment() {
             if (!slides.isNullOrEmpty()) {
                 val showcase = ShowcaseStore.get(context)
                 for (slideId in slides) {
-                    val slide = showcase!!.getPage(slideId)
+                    val slide = showcase!!.getPage(slideId.toLong())
                     if (slide != null) {
                         try {
-                            val script = slide.initScript()
+                            val script = slide.initScript
                             if (script != null) {
                                 script.buildAst(context, HashMap<String, JSONObject>())
                             }

@@ -14,7 +14,7 @@ import app.flashcard.display.FlashcardMenuFragment
 import app.flashcard.display.FlashcardViewFragment
 import app.primer.PrimerViewFragment
 import app.primer.MenuPrimersDialogFragment as PrimersDialogFragment
-import com.pelneria.android.surge9.app.controller.quizzes.ChoicesLevelFragment
+import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import app.coaching.quiz.ui.MenuQuizzesDialogFragment
 import app.coaching.quiz.ui.QuizDetailsFragment
 import com.pelneria.android.surge9.app.controller.resource.ResourcesFragment

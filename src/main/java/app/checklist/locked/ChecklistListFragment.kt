@@ -41,7 +41,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
      * This stays empty when no store is available, and the list then shows the empty text set in
      * onViewCreated.
      */
-    private var checklists: ArrayList<app.course.model.Checklist> = ArrayList()
+    private var checklists: List<app.course.model.Checklist> = ArrayList()
 
     private lateinit var lockStatusCallback: LockStatusCallback
     private lateinit var adapter: ChecklistAdapter

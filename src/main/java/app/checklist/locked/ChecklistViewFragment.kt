@@ -23,7 +23,7 @@ import app.progress.ConfirmDialog
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
 import app.lock.LockStatusCallback
 import app.coaching.quiz.ui.ChecklistEvents
-import com.pelneria.android.surge9.content.branding.BrandingSelector
+import app.branding.BrandingResolver as BrandingSelector
 import app.branding.ColorCode
 import app.actions.ShowcaseStore
 import app.activity.mapping.FavoriteUtils
@@ -104,7 +104,7 @@ class ChecklistViewFragment : MenuDialogChildFragment() {
         //branding
         brandingSelector = BrandingSelector(context!!, checklist)
         // When branding is enabled, the branded header replaces the plain title and description.
-        if (brandingSelector.isEnabled) {
+        if (brandingSelector.isEnabled()) {
             view.findViewById<TextView>(R.id.checklistTitle).visibility = GONE
             view.findViewById<TextView>(R.id.checklistDescription).visibility = GONE
         } else {
@@ -138,7 +138,7 @@ class ChecklistViewFragment : MenuDialogChildFragment() {
                 val store = ShowcaseStore.getInstance(context!!)!!
                 val sectionMediaResource = store.getResource(section.iconMediaId!!)
                 if (sectionMediaResource != null) {
-                    val mediaUri = FileProviderHelper.getLocalMediaFileUriById(context!!, store.showcaseId, sectionMediaResource.effectiveId, sectionMediaResource.mediaTitle)
+                    val mediaUri = FileProviderHelper.getLocalMediaFileUri(context!!, store.showcaseId, sectionMediaResource.effectiveId, sectionMediaResource.mediaTitle)
                     if (mediaUri != null) {
 
                         val options = s0.a().apply {
@@ -260,7 +260,7 @@ class ChecklistViewFragment : MenuDialogChildFragment() {
                 val showcaseStore = ShowcaseStore.getInstance(context!!)
                 if (showcaseStore != null) {
                     val showcaseId = showcaseStore.showcaseId
-                    FeedbackDialogs.newInstance(checklist.id, showcaseId, FeedbackDialogs.FeedbackTarget.Checklist).show(fragmentManager, "FEEDBACK")
+                    FeedbackDialogs.newInstance(checklist.id, showcaseId, FeedbackDialogs.FeedbackTarget.Checklist).show(fragmentManager!!, "FEEDBACK")
                 }
             }))
 
@@ -286,9 +286,9 @@ class ChecklistViewFragment : MenuDialogChildFragment() {
     }
 
 
-    override fun onUpClick() = onBackPress()
+    override fun handlesNavigationUp() = handlesBackPress()
 
-    override fun onBackPress(): Boolean {
+    override fun handlesBackPress(): Boolean {
         // Back press is swallowed once, the first time every linked item is selected and the
         // checklist was not already complete. Setting wasCompletedOnStart here means the dialog
         // never shows twice, and onDestroyView then skips saving and completing for this session.
@@ -309,7 +309,7 @@ class ChecklistViewFragment : MenuDialogChildFragment() {
 
     fun completeChecklist(showcaseStore: ShowcaseStore) {
         checklist.isCompleted = true
-        PMTrackUtils.completeEntity(context!!, showcaseStore.showcaseId, checklist.id, checklist.unlockableItemType)
+        PMTrackUtils.completeEntity(context!!, showcaseStore.showcaseId, checklist.id, checklist.unlockableType)
         // A journey step is completed only when this checklist is mapped to one in journeyStepIds.
         showcaseStore.journeyStepIds[checklist.id]?.let { associatedJourneyStepId ->
             PMTrackUtils.completedJourneyStep(context!!, showcaseStore.showcaseId, associatedJourneyStepId)

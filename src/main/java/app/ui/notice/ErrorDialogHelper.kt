@@ -28,7 +28,6 @@ class ErrorDialogHelper {
     var title: CharSequence? = null
         private set
     var message: CharSequence? = null
-        private set
 
     /**
      * Only an ApiException carries an error code. Any other exception, or null, falls back to

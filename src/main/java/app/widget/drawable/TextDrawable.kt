@@ -24,6 +24,11 @@ abstract class TextDrawable : Drawable {
     protected var radius: Float = 0.0f
 
     protected var fillColor: Int = 0
+
+    /** Callers name the fill "backgroundColor". */
+    var backgroundColor: Int
+        get() = fillColor
+        set(value) { fillColor = value }
     protected var strokeColor: Int = Color.BLACK
 
     protected var strokeWidth: Float = 0.0f
