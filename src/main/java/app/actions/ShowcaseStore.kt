@@ -86,8 +86,13 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getTip(tipId: Long): Tip? = tips.firstOrNull { it.id == tipId }
     fun getCompetency(competencyId: Long): Competency? = competencies.firstOrNull { it.id == competencyId }
     fun getPage(pageId: Long): Page? = pages.get(pageId)
+    fun getMedia(mediaId: Long): com.pelneria.android.surge9.script.data.model.Media? = showcase.getMedia()?.firstOrNull { it.id == mediaId }
     fun getSection(sectionId: Long): Section? = getPage(sectionId)
 
+    /** The competencies of each question, by quiz id and question id. */
+    val answerCompetencies: app.util.multimap.DualKeyTable<Long, Long, List<Long>> by lazy {
+        app.util.multimap.DualKeyTable<Long, Long, List<Long>>().apply { quizzes.forEach { quiz -> quiz.questions?.forEach { put(quiz.id, it.id, it.categories.orEmpty()) } } }
+    }
     /** The journey step of each entity on the journey, by entity id. */
     val journeyStepIds: Map<Long, Long> get() = showcase.journey?.steps.orEmpty().associate { it.entityId to it.id }
     fun isUseJourney(): Boolean = showcase.journey?.steps?.isNotEmpty() == true

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.Log
 import app.showcase.download2.MediaDownloadService
 
-class ResourceDownloadLoader(context: Context, private val parentId: Long, private val fileId: Long) : BaseOnlineAsyncTaskLoader<Any>(context) {
+class ResourceDownloadLoader(context: Context, private val parentId: Long, private val fileId: Long) : BaseOnlineAsyncTaskLoader<Boolean>(context) {
 
-    override fun loadInBackground(): Any? {
+    override fun loadInBackground(): Boolean? {
         try {
             val service = MediaDownloadService(context)
             service.queueDownload(parentId, fileId)

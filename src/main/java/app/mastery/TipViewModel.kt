@@ -88,7 +88,7 @@ class TipViewModel(application: Application) : AndroidViewModel(application) {
                 if (showcaseId == null) {
                     showcaseId = showcase.id
                 }
-                if (showcase.tipSettings.isEnabled()) {
+                if (showcase.showcase.tipSchedule?.enabled != false) {
                     var tipQueue: TipQueue? = null
                     if (TipQueueUtils.queueExists(getApplication(), showcase.id)) {
                         tipQueue = TipQueueUtils.loadQueue(getApplication(), showcase.id)

@@ -50,11 +50,11 @@ object ShareUtils {
                 // Try to retrieve file from cache, if the file is cached, then notify media
                 // is downloaded. Otherwise show a loading progress dialog to allow user to
                 // download the selected file from server.
-                var file: File? = FileProviderHelper.getFile(context, store.showcaseId, media)
+                var file: File? = FileProviderHelper.getLocalMediaFile(context, store.showcaseId, media)
                 // The primary file location is checked first, then the cache location; only when
                 // both are missing is a download started.
                 if (file == null || !file.exists()) {
-                    file = FileProviderHelper.getCacheFile(context, store.showcaseId, media)
+                    file = FileProviderHelper.getLocalTempMediaFile(context, store.showcaseId, media)
                     if (file == null || !file.exists()) {
                         // The observer is registered before the dialog is shown so the share
                         // starts once the download publishes its Uri.
@@ -77,7 +77,7 @@ object ShareUtils {
                 // Extensions are lowercased with a fixed locale because the MIME map is keyed by
                 // lowercase extensions, e.g. "PDF" becomes "pdf".
                 val mimeTypeValue: String? = mimeType.getMimeTypeFromExtension(extension.lowercase(Locale.ENGLISH))
-                this.startShareActivity(context, FileProviderHelper.getContentUri(context, file), mimeTypeValue)
+                this.startShareActivity(context, FileProviderHelper.getShareContentUri(context, file), mimeTypeValue)
             }
         }
     }
@@ -92,9 +92,9 @@ object ShareUtils {
         // Try to retrieve file from cache, if the file is cached, then notify media
         // is downloaded. Otherwise show a loading progress dialog to allow user to
         // download the selected file from server.
-        var file: File? = FileProviderHelper.getFile(context, store.showcaseId, fileInfo.path, fileInfo.name)
+        var file: File? = FileProviderHelper.getLocalMediaFile(context, store.showcaseId, fileInfo.mediaId, fileInfo.name)
         if (file == null || !file.exists()) {
-            file = FileProviderHelper.getCacheFile(context, store.showcaseId, fileInfo.path, fileInfo.name)
+            file = FileProviderHelper.getLocalTempMediaFile(context, store.showcaseId, fileInfo.mediaId, fileInfo.name)
             if (file == null || !file.exists()) {
                 ResourceDownloadProgressDialogFragment.observeDownloadedUri(
                     lifecycleOwner,
@@ -114,7 +114,7 @@ object ShareUtils {
         val extension = CollectionUtils.getExtension(file)
         val type: String? =
             mimeType.getMimeTypeFromExtension(extension.lowercase(Locale.ENGLISH))
-        this.startShareActivity(context, FileProviderHelper.getContentUri(context, file), type)
+        this.startShareActivity(context, FileProviderHelper.getShareContentUri(context, file), type)
     }
 
     fun startShareActivity(

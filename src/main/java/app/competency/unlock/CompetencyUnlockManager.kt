@@ -158,7 +158,7 @@ class CompetencyUnlockManager(context: Context) : ContextHolder(context) {
                             context,
                             cluestore.ownerId,
                             it.id,
-                            it.unlockableItemType
+                            it.unlockableType
                         )
 
                         checklistList.add(it)

@@ -6,10 +6,10 @@ import android.database.Cursor
 import androidx.collection.LongSparseArray
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cache.learning.showcase.MasteryProgress
-import app.cache.service.TrackUtils
+import app.cache.service.PMTrackUtils as TrackUtils
 import app.model.stats.CompetencyMasteryStat
 import app.showcase.download2.CoachingSessionStore
-import app.competency.user.CurrentUser
+import app.activity.mapping.AppSettings
 import app.core.ContextHolder
 import app.course.model.Showcase
 import app.quiz.model.QuizQuestion
@@ -41,7 +41,7 @@ class MasteryService(context: Context) : ContextHolder(context) {
 
         // With no current user, or if v.c returns null, no answers are collected. Each competency
         // then has no results and is skipped.
-        CurrentUser.current?.let { currentUser ->
+        AppSettings.currentUser?.let { currentUser ->
             v.c(store.context)?.let { cache ->
                 val cursor: Cursor? = QueryBuilder(QuizResult::class.java, QuizResult.CONTENT_URI)
                         .setProjection("quiz_id", "_value")
@@ -74,7 +74,7 @@ class MasteryService(context: Context) : ContextHolder(context) {
                             // for every competency its question maps to.
                             if (correct != null) {
                                 cache.answerCompetencies.get(quizId, answer.questionId)?.forEach {
-                                    results[it] = correct
+                                    results.add(it, correct)
                                 }
                             }
                         }

@@ -53,7 +53,7 @@ class MenuFavoriteDialogFragment : BaseMenuDialogFragment(), DownloadedResourceL
         if (store != null) {
             val resource = store.getResource(resourceId)
             if (resource != null) {
-                resource.isMediaCompleted = false
+                resource.isCompleted2 = false
             }
         }
     }
@@ -82,7 +82,7 @@ class MenuFavoriteDialogFragment : BaseMenuDialogFragment(), DownloadedResourceL
         if (store != null) {
             val resource = store.getResource(resourceId)
             if (resource != null) {
-                resource.isMediaCompleted = false
+                resource.isCompleted2 = false
             }
             // After a delete the resource is reported as a download error, using its effective id
             // when known, so listeners treat it as not downloaded.

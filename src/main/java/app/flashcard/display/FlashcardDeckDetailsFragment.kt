@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
 import app.activity.MenuDialogChildFragment
 import app.cache.service.PMTrackUtils
-import app.competency.showcase.Showcase
+import app.actions.ShowcaseStore as Showcase
 import app.competency.unlock.CompetencyUnlockManager
 import app.competency.unlock.UnlockService
 import app.coaching.quiz.ui.ChecklistEvents
@@ -163,7 +163,7 @@ class FlashcardDeckDetailsFragment : MenuDialogChildFragment(),
 
       deck.updateProgress()
 
-      PMTrackUtils.learnFlashcard(context!!, showcaseId, card.id, card.isFlipped)
+      PMTrackUtils.learnFlashcard(context!!, showcaseId, card.id.toLong(), card.isFlipped)
 
       LocalBroadcastManager.getInstance(context!!).sendBroadcast(JourneyFragment.refreshIntent())
     }

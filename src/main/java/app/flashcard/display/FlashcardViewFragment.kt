@@ -149,7 +149,7 @@ class FlashcardViewFragment : MenuDialogChildFragment(), FlashcardDisplayFragmen
         val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 v.c(context)?.let {
-                    cards.getOrNull(position)?.run { PMTrackUtils.viewFlashcard(context!!, it.showcaseId, this.id) }
+                    cards.getOrNull(position)?.run { PMTrackUtils.viewFlashcard(context!!, it.showcaseId, this.id.toLong()) }
                 }
             }
 

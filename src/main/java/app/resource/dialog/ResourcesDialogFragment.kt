@@ -45,7 +45,7 @@ class ResourcesDialogFragment : BaseMenuDialogFragment(), DownloadedResourceList
         childFragmentManager.addOnBackStackChangedListener {
             // Restores the dialog title whenever the back stack lands on the tab list again, since
             // deeper children may show other titles.
-            if (currentChildFragment?.tag == "resource_tabs") {
+            if (getCurrentChildFragment()?.tag == "resource_tabs") {
                 setTitle(context?.let { v.a(it, R.string.resources) })
             }
         }
@@ -81,7 +81,7 @@ class ResourcesDialogFragment : BaseMenuDialogFragment(), DownloadedResourceList
             if (resource != null) {
 
                 // reset completed
-                resource.mediaCompleted = false
+                resource.isCompleted2 = false
             }
 
             // report the download error
@@ -97,7 +97,7 @@ class ResourcesDialogFragment : BaseMenuDialogFragment(), DownloadedResourceList
         val showcase = ShowcaseStore.instance(context!!)
         if (showcase != null)
             // Only the flag is reset here; an unknown resource id is ignored.
-            showcase.getResource(resourceId)?.mediaCompleted = false
+            showcase.getResource(resourceId)?.isCompleted2 = false
     }
 
     /**
@@ -113,21 +113,21 @@ class ResourcesDialogFragment : BaseMenuDialogFragment(), DownloadedResourceList
     internal constructor(private val showcaseId: Long,
                          private val resource: Resource?,
                          private val fragment: ResourcesDialogFragment,
-                         private val resourceId: Long): LoadCallbacks<Any>() {
+                         private val resourceId: Long): LoadCallbacks<Boolean>() {
 
-        override fun onCreateLoader(id: Int, extras: Bundle?): Loader<*> {
+        override fun onCreateLoader(id: Int, extras: Bundle?): Loader<Boolean> {
             return ResourceDownloadLoader(
                 fragment.context!!, showcaseId,
                 if (resource != null) resource.effectiveId
                 else resourceId)
         }
 
-        override fun onLoadSuccess(loader: Loader<*>, data: Any) {
+        override fun onLoadSuccess(loader: Loader<Boolean>, data: Boolean?) {
             // destroy loader
             LoaderManager.getInstance(fragment).destroyLoader(loader.id)
         }
 
-        override fun onLoadError(loader: Loader<*>, exception: Exception) {
+        override fun onLoadError(loader: Loader<Boolean>, exception: Exception) {
             // Destroyed first so a failed loader is not delivered again on restart.
             LoaderManager.getInstance(fragment).destroyLoader(loader.id)
 
@@ -152,7 +152,7 @@ class ResourcesDialogFragment : BaseMenuDialogFragment(), DownloadedResourceList
             }
         }
 
-        override fun onLoaderReset(loader: Loader<*>) { /* do nothing */
+        override fun onLoaderReset(loader: Loader<Boolean>) { /* do nothing */
         }
     }
 
