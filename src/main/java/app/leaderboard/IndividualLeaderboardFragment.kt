@@ -42,7 +42,7 @@ class IndividualLeaderboardFragment : SingleLeaderboardFragment<UserSummary>() {
             v.a(ctx, item.firstName, item.lastName)
         } else {
             v.f(username)
-                    .toUpperCase(ctx.locale)
+                    .uppercase(ctx.locale)
         }
         val placeholderTextColor = ContextCompat.getColor(ctx, android.R.color.white)
         // The placeholder is white text on the leaderboard avatar colour; 0.55f is passed as it

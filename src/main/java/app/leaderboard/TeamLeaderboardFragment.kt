@@ -48,7 +48,7 @@ class TeamLeaderboardFragment : SingleLeaderboardFragment<LeaderBoardTeamRank>()
         }
         // Requires the fragment to be attached. Binding happens only while the list is shown.
         val context: Context = this.context!!
-        val text: String = v.f(item.name).toUpperCase(context.locale)
+        val text: String = v.f(item.name).uppercase(context.locale)
         val white: Int = ContextCompat.getColor(context, android.R.color.white)
         // The placeholder is used both while a remote avatar loads and when it cannot be shown, as
         // well as when no avatar exists.
