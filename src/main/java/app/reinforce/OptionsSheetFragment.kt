@@ -112,7 +112,7 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
             }
         }
         item?.let { obj ->
-            if (obj is UnlockableItem) {
+            if (obj is UnlockableItem<*>) {
                 // Items that are not reviewed show only a lock icon, never a mentor avatar or a
                 // resource icon.
                 if (obj.isReviewed) {
