@@ -136,7 +136,7 @@ object QuizAnswerStore {
      * been added by recordAnswer.
      */
     @JvmStatic
-    fun submitTextAnswer(context: Context, questionOrder: Int, changedByUser: Boolean, answer: String, elapsed: Int) {
+    fun submitTextAnswer(context: Context, questionOrder: Int, changedByUser: Boolean, answer: String?, elapsed: Int) {
         val quizAnswer = this.userAnswers[questionOrder - 1]
         quizAnswer.setText(answer, changedByUser)
         saveAnswer(context, quizAnswer, elapsed)
@@ -255,7 +255,7 @@ object QuizAnswerStore {
     }
 
     @JvmStatic
-    fun setTextAnswer(context: Context, questionOrder: Int, changedByUser: Boolean, answer: String, elapsed: Int) {
+    fun setTextAnswer(context: Context, questionOrder: Int, changedByUser: Boolean, answer: String?, elapsed: Int) {
         val quizAnswer = this.userAnswers[questionOrder - 1]
         quizAnswer.setText(answer, changedByUser)
         saveAnswer(context, quizAnswer, elapsed)

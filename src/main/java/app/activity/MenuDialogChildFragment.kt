@@ -37,7 +37,7 @@ abstract class MenuDialogChildFragment : Fragment(), BackHandlingFragment {
         }
     }
 
-    protected val toolbar: Toolbar?
+    val toolbar: Toolbar?
         get() = currentChildFragment?.getToolbar()
 
     /**

@@ -8,9 +8,9 @@ abstract class BaseToolbarFragment : BaseQuizFragment(), BackHandlingFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         toolbar?.title = title3
-        if (fragmentAreaId != 0) {
+        if (getFragmentAreaId() != 0) {
             // hide the unused fragment area
-            view.findViewById<View>(fragmentAreaId)?.visibility = View.GONE
+            view.findViewById<View>(getFragmentAreaId())?.visibility = View.GONE
         }
     }
 

@@ -1,5 +1,6 @@
 package app.coaching.quiz.ui
 
+import app.quiz.model.Location2
 import com.pelneria.android.surge9.script.data.model.Script
 
 /**
@@ -22,7 +23,7 @@ internal class FeedbackRunnable(
             }
             // Skipped silently when the fragment has no interactive input view.
             2 -> {
-                (first as QuizQuestionFragment).interactiveInputView?.setItems(second as ArrayList<*>)
+                (first as QuizQuestionFragment).interactiveInputView?.setItems(second as ArrayList<Location2>)
             }
             else -> throw NullPointerException()
         }

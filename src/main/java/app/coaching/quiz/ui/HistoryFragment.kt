@@ -17,8 +17,8 @@ import app.adapter.ListCursorAdapter
 import app.db.mapping.DbMapper
 import app.quiz.model.Quiz
 import app.showcase.download2.CoachingSessionStore
-import app.widget.ResultView
-import app.widget.decoration.ItemDecoration
+import app.quiz.view.QuizResultView as ResultView
+import app.widget.divider.DividerDecoration as ItemDecoration
 import com.pelneria.android.surge9.app.service.GetQuizResultsIntentService
 import com.pelneria.android.surge9.content.model.User
 import com.pelneria.android.surge9.content.model.entity.QuizResult
@@ -32,11 +32,11 @@ class HistoryFragment : BaseTitleFragment() {
     /**
      * Title shown for this screen, which lists the current user's past attempts at one quiz.
      */
-    override fun getTitle2(): CharSequence {
+    override val title2: CharSequence get() {
         return getString(R.string.my_recent_attempts)
     }
 
-    private lateinit var quiz: Quiz
+    internal lateinit var quiz: Quiz
 
     companion object {
         /**
@@ -54,6 +54,8 @@ class HistoryFragment : BaseTitleFragment() {
     }
 
     inner class QuizResultAdapter(context: Context) : ListCursorAdapter<QuizResult, QuizResultAdapter.ViewHolder>(context) {
+        val historyFragment: HistoryFragment get() = this@HistoryFragment
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val resultView: ResultView = ResultView(context)
             resultView.setLayoutParams(ViewGroup.LayoutParams(
@@ -62,7 +64,7 @@ class HistoryFragment : BaseTitleFragment() {
             return ViewHolder(resultView)
         }
 
-        override fun onBindViewHolder(viewHolder: ViewHolder, position: Int, item: QuizResult) {
+        override fun bindItem(viewHolder: ViewHolder, position: Int, item: QuizResult) {
             val result: Int = item.getScore()
             viewHolder.resultView.setDate(item.getDate())
             when (quiz.getType()) {
@@ -177,7 +179,7 @@ class HistoryFragment : BaseTitleFragment() {
                 val user: User? = AppSettings.getCurrentUser()
                 return if (user != null) {
                     val id: Long = user.getId()
-                    QueryBuilder.of(QuizResult::class.java)
+                    QueryBuilder(QuizResult::class.java, QuizResult.CONTENT_URI)
                             .whereEqual("showcase_id", showcaseId)
                             .whereEqual("quiz_id", quizId)
                             .whereEqual("aborted", false)

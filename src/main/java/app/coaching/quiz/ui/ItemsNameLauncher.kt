@@ -1,5 +1,6 @@
 package app.coaching.quiz.ui
 
+import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import app.actions.QuizAnswerStore
 
 /**

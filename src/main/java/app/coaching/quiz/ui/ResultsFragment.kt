@@ -67,7 +67,7 @@ class ResultsFragment : BaseToolbarFragment() {
     private lateinit var input: QuizResultInput
     private var quiz: Quiz? = null
 
-    override val title: CharSequence
+    override val title3: CharSequence
         get() = context?.let {
             v.a(it, R.string.results)
         }?: ""

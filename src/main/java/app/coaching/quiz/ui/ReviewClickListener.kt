@@ -20,7 +20,7 @@ internal class ReviewClickListener(
             val quiz = adapter.historyFragment.quiz
             val reviewFragment = ReviewFragment.newInstance(quiz, answers)
             // The "review" tag identifies this child in the history fragment's back stack.
-            adapter.historyFragment.showChildFragment(reviewFragment, "review")
+            adapter.historyFragment.openChildFragment(reviewFragment, "review")
         } else {
             val msg = adapter.historyFragment.getString(R.string.message_common_error)
             r.z.v.a(viewHolder.itemView, msg)

@@ -1,5 +1,6 @@
 package app.coaching.quiz.ui
 
+import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import app.activity.BaseModalDialogFragment
 
 /** Goes to the question-completed screen with the [QuestionCompletedFragment.TimeoutState.FailedTimeout] state. */
@@ -11,6 +12,6 @@ class TimeoutLambda constructor(
      * Both arguments are ignored; this always goes to the completed screen with FailedTimeout.
      */
     override fun invoke(p1: BaseModalDialogFragment, p2: Int) {
-        ChoicesLevelFragment.gotoQuestionCompletedScreen(fragement, QuestionCompletedFragment.TimeoutState.FailedTimeout)
+        fragement.gotoQuestionCompletedScreen(QuizResultInput.QuizResultStatus.CompletedTimeLimit, 0) // FailedTimeout: a time limit with no time left
     }
 }

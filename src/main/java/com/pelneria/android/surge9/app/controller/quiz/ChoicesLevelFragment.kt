@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference
 
 class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.QuestionAnswerCallbacks {
     private lateinit var quiz: Quiz
-    private var currentQuestion: Question? = null
+    internal var currentQuestion: Question? = null
     private var stopWatch: StopWatch? = null
     private var timer: Int = 0
     private var questionStartTimeSec: Int = 0
@@ -493,7 +493,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         }
     }
 
-    private fun gotoQuestionCompletedScreen(status: QuizResultStatus, time: Int? = null) {
+    internal fun gotoQuestionCompletedScreen(status: QuizResultStatus, time: Int? = null) {
         setContentShown(false)
         // Loader id 1 is kept apart from id 2, which is used for the quit submit, so the two
         // submissions never share a loader.
