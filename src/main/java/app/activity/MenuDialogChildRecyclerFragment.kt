@@ -18,7 +18,7 @@ abstract class MenuDialogChildRecyclerFragment : MenuDialogChildFragment(), IRec
      * Created lazily and kept for the fragment's life, while destroy() runs on every view
      * teardown.
      */
-    private val layoutHelper: RecyclerCommonLayoutHelper by lazy {
+    protected val layoutHelper: RecyclerCommonLayoutHelper by lazy {
         RecyclerCommonLayoutHelper(activity, this)
     }
 

@@ -28,7 +28,10 @@ class OptionsSheetFragment : BottomSheetDialogFragment() {
     /**
      * checked shows a check mark at the end of the row; callback runs when the row is tapped.
      */
-    class OptionItem(val name: String, val callback: Function0<Unit>, val checked: Boolean = false)
+    class OptionItem(val name: String, val callback: Function0<Unit>, val checked: Boolean = false) {
+        /** For calls that give the callback as a trailing lambda. */
+        constructor(name: String, checked: Boolean = false, callback: Function0<Unit>) : this(name, callback, checked)
+    }
 
     inner class OptionsAdapter internal constructor(context: Context) :
         ObjectListAdapter<OptionItem, RecyclerView.ViewHolder>(context) {

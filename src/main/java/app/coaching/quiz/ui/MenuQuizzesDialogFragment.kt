@@ -16,6 +16,7 @@ import app.competency.unlock.UnlockManager
 import app.lock.LockUnlocker
 import app.quiz.model.Quiz
 import app.showcase.download2.CoachingSessionStore
+import app.util.CompetencyDataLookup
 import com.pelneria.android.surge9.app.controller.quiz.ChoicesLevelFragment
 import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
 import com.pelneria.android.surge9.content.model.QuizAnswer
@@ -152,6 +153,11 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
         return view
     }
 
+    /** Hides (or shows) the child area; replaceChildFragment shows it again. */
+    private fun setContentShown(shown: Boolean) {
+        view?.findViewById<View>(R.id.fragmentArea)?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The callback runs on every destroy, including one caused by a configuration change, and
@@ -204,7 +210,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
                 if (!skipToQuiz) {
                     if (showQuizList) {
                         // Show list
-                        replaceChildFragment(arrayOf(TaggedFragment(QuizListFragment.newInstance(quiz.type), "quizzes")))
+                        replaceChildFragment(*arrayOf(TaggedFragment(QuizListFragment.newInstance(quiz.type), "quizzes")))
                     } else {
                         val detailsFragment = QuizDetailsFragment.newInstance(quiz, firstQuestionId)
                         showChildFragment(detailsFragment, "details")
@@ -216,7 +222,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
                 // supersedes whatever child was just shown.
                 if (fast) {
                     // Go straight to the choices level
-                    replaceChildFragment(arrayOf(TaggedFragment(ChoicesLevelFragment.newInstance(quiz, firstQuestionId, learnerMember), "choices")))
+                    replaceChildFragment(*arrayOf(TaggedFragment(ChoicesLevelFragment.newInstance(quiz, firstQuestionId, learnerMember), "choices")))
                 } else if (learnerMember != null) {
                     // Open the coaching session once its status has been loaded
                     coachingSessionStatusLiveData.observe(this, Observer<Boolean> { openCoachingSession(quiz, learnerMember) })
@@ -225,7 +231,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
                     LoadCoachingSessionStatusTask(context, CompetencyDataLookup.getShowcaseStore(context)!!.teamUserId, coachingSessionStatusLiveData).execute()
                 } else if (!detailsShown) {
                     // Show the quiz details if they haven't been shown yet
-                    replaceChildFragment(arrayOf(TaggedFragment(QuizDetailsFragment.newInstance(quiz, firstQuestionId), "details")))
+                    replaceChildFragment(*arrayOf(TaggedFragment(QuizDetailsFragment.newInstance(quiz, firstQuestionId), "details")))
                 }
             } else {
                 // Show quiz question
@@ -271,9 +277,9 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
         }
     }
 
-    private fun openCoachingSession(quiz: Quiz, learner: TeamMember) {
+    internal fun openCoachingSession(quiz: Quiz, learner: TeamMember) {
         val taggedFragment = getCoachingSessionFragment(quiz, learner) ?: return
-        replaceChildFragment(arrayOf(taggedFragment))
+        replaceChildFragment(*arrayOf(taggedFragment))
     }
 
     private class LoadCoachingSessionStatusTask(

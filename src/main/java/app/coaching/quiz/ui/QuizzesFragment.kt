@@ -10,14 +10,14 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.mapping.FavoriteUtils
-import app.activity.mapping.TeamManager
+import app.activity.mapping.AppSettings
 import app.font.OnItemClickListener
 import app.font.SpacingItemDecoration
 import app.competency.unlock.UnlockManager
 import app.actions.ShowcaseStore
 import app.reinforce.FeedbackDialogs
 import app.reinforce.OptionsSheetFragment
-import com.pelneria.android.surge9.app.controller.lock.LockStatusCallback
+import app.lock.LockStatusCallback
 import com.pelneria.android.surge9.app.lifecycle.LocalBroadcastObserver
 import com.pelneria.android.surge9.app.service.GetQuizResultsIntentService
 import com.pelneria.android.surge9.script.data.constant.ActivityType
@@ -58,7 +58,7 @@ class QuizzesFragment : BaseQuizRecyclerFragment(), OnNavigationListener, QuizAd
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Fragments must be built through newInstance, since a missing type fails fast here.
         val type = arguments!!.getSerializable("extraActivityType") as ActivityType? ?: throw IllegalArgumentException("Type is required.")
-        getToolbar()?.title = context?.let {
+        toolbar?.title = context?.let {
             r.z.v.a(it, when (type) {
                 ActivityType.Quiz -> R.string.quizzes
                 ActivityType.Practice -> R.string.practices
@@ -67,7 +67,7 @@ class QuizzesFragment : BaseQuizRecyclerFragment(), OnNavigationListener, QuizAd
                 ActivityType.Observation -> R.string.quizzes
                 // Managers see their teams' sessions, so the title and the adapter's manager mode
                 // both follow isTeamManager.
-                ActivityType.CoachingSession -> if (TeamManager(context!!).isTeamManager()) R.string.my_teams_sessions
+                ActivityType.CoachingSession -> if (AppSettings(context!!).isTeamManager) R.string.my_teams_sessions
                 else R.string.coaching_sessions
             }) }
         // With no showcase store nothing is set up, including the adapter and loader.
@@ -83,8 +83,8 @@ class QuizzesFragment : BaseQuizRecyclerFragment(), OnNavigationListener, QuizAd
             }
 
             adapter = QuizAdapter(context!!, this,
-                isTeamSpecific = false,
-                isManager = (type == ActivityType.CoachingSession && TeamManager(context!!).isTeamManager()))
+                displayActivityIcon = false,
+                isCoachingSessionTeamManager = (type == ActivityType.CoachingSession && AppSettings(context!!).isTeamManager))
 
             // The loader reads quizzes!!, so it must start only after quizzes is assigned above.
             LoaderManager.getInstance(this).initLoader(-10, null, this)
@@ -111,7 +111,7 @@ class QuizzesFragment : BaseQuizRecyclerFragment(), OnNavigationListener, QuizAd
                                 OptionsSheetFragment.newInstance().apply {
                                     setTitle(quiz.name)
                                     item = quiz
-                                    addClickableOption(OptionsSheetFragment.OptionItem((if (quiz.isFavorite()) r.z.v.a(this@QuizzesFragment.context!!, R.string.action_remove_from_favorites)
+                                    addClickableOption(OptionsSheetFragment.OptionItem((if (quiz.isVisited) r.z.v.a(this@QuizzesFragment.context!!, R.string.action_remove_from_favorites)
                                     else
                                         r.z.v.a(this@QuizzesFragment.context!!, R.string.action_add_to_favorites)).toString()) {
                                         FavoriteUtils.toggleFavorite(quiz, this@QuizzesFragment.context!!)
@@ -152,7 +152,7 @@ class QuizzesFragment : BaseQuizRecyclerFragment(), OnNavigationListener, QuizAd
     /**
      * Position must lie within the list sized in onViewCreated, or the set throws.
      */
-    override fun onPositionLoad(position: Int, isLoaded: Boolean) {
+    override fun onPositionStatusChanged(position: Int, isLoaded: Boolean) {
         positionLoadedMap[position] = isLoaded
     }
 

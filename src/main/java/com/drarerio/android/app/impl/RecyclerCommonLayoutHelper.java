@@ -31,6 +31,15 @@ public class RecyclerCommonLayoutHelper extends ListViewController {
     ensureRecyclerView();
   }
 
+  public void initialize() {
+    ensureRecyclerView();
+  }
+
+  /** Shows the progress view in place of the list (or the list again with false). */
+  public void showProgress(boolean shown, boolean animate) {
+    setListShown(!shown, animate);
+  }
+
   public View createView(LayoutInflater inflater, ViewGroup container) {
     return createContentView(inflater, container);
   }
