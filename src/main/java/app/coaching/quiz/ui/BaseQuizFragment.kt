@@ -10,6 +10,9 @@ abstract class BaseQuizFragment : MenuDialogChildFragment() {
      */
     val showcaseId: Long by lazy { ShowcaseStore.getInstance(context!!)!!.showcaseId }
 
+    /** Sets the dialog toolbar's title. */
+    fun setTitle(title: CharSequence?) = setToolbarTitle(title)
+
     /** The same showcase id, under the name the details and coach screens read it by. */
     val showcaseId2: Long get() = showcaseId
 }

@@ -122,7 +122,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
                     // Nothing opens when the file has no url.
                     if (selection?.file != null) {
                         val fileInfo = selection.file
-                        val url = fileInfo?.r()
+                        val url = fileInfo?.url
                         if (url != null) {
                             startActivity(
                                 VideoPlayerActivity.Companion.createIntent(
@@ -148,7 +148,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
 
     fun showInfoFragment(selection: CoachSelection?) {
         val optionsDialog = OptionsSheetFragment.newInstance()
-        optionsDialog.title = context?.getString(R.string.options)
+        optionsDialog.setTitle(context?.getString(R.string.options))
         // Share is offered only for entries with a file; the sheet may then hold no options for
         // non-managers.
         if (selection != null && selection.file != null) {
@@ -277,7 +277,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
         ): List<CoachSelection> {
             val context2 = context.applicationContext
             val selectionJson =
-                PromotedAnswersTable(context2).getAnswersJson(showcaseId, coachingSession.id)
+                PromotedAnswersTable(context2).getLatestAnswers(showcaseId, coachingSession.id)
             val feedback =
                 JsonMapper.parseList(JSONArray(selectionJson), CoachSelection::class.java)
             // Returned as a new list so callers do not hold the parser's instance.

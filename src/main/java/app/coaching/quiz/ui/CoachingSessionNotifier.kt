@@ -34,7 +34,7 @@ object CoachingSessionNotifier {
         val activityTitleWithLabel = arrayOf(quiz.title, CompetencyDataLookup.getText(context, R.string.coaching_session).toString())
         val messageBody = CompetencyDataLookup.getString(context, R.string.coaching_session_noti_reviewed, *activityTitleWithLabel)
         if (coacheeId != null) {
-            val sender = PushNotificationSender.create()
+            val sender = PushNotificationSender.createDefault
             sender.addRecipients(coacheeId)
             sender.setBody(messageBody)
             sender.localizeBody("coaching_session_noti_reviewed", *activityTitleWithLabel)
@@ -58,7 +58,7 @@ object CoachingSessionNotifier {
         // Three arguments, user name first, matching the order the submitted string expects.
         val activityTitleWithLabel = arrayOf(user.name, quiz.title, CompetencyDataLookup.getText(context, R.string.coaching_session).toString())
         val messageBody = CompetencyDataLookup.getString(context, R.string.coaching_session_noti_submitted, *activityTitleWithLabel)
-        val sender = PushNotificationSender.create()
+        val sender = PushNotificationSender.createDefault
         sender.addRecipients(coachId)
         sender.setBody(messageBody)
         sender.localizeBody("coaching_session_noti_submitted", *activityTitleWithLabel)
@@ -80,7 +80,7 @@ object CoachingSessionNotifier {
         // Same argument order as the submitted notification; only the string key differs.
         val activityTitleWithLabel = arrayOf(user.name, quiz.title, CompetencyDataLookup.getText(context, R.string.coaching_session).toString())
         val messageBody = CompetencyDataLookup.getString(context, R.string.coaching_session_noti_acknowledged, *activityTitleWithLabel)
-        val sender = PushNotificationSender.create()
+        val sender = PushNotificationSender.createDefault
         sender.addRecipients(coachId)
         sender.setBody(messageBody)
         sender.localizeBody("coaching_session_noti_acknowledged", *activityTitleWithLabel)

@@ -13,11 +13,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.AbstractMenuDialogChildRecyclerFragment
+import app.actions.ShowcaseStore
 import app.lifecycle.ExceptionObserver
 import app.mapping.completion.AccessCategory
 import app.model.stats.TeamMemberCoachingSessionStatus
 import app.ui.binding.ConstraintListBaseBinding
-import app.ui.drawable.AvatarPlaceholderDrawable
+import app.widget.drawable.AvatarPlaceholderDrawable
 import app.util.CompetencyDataLookup
 import app.util.DisplayOptions
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -63,7 +64,7 @@ class CoachingSessionTeamListFragment : AbstractMenuDialogChildRecyclerFragment(
         adapter = TeamStatusAdapter()
         setAdapter(adapter!!)
         // The list stays hidden until the shared loadingStatus reports that loading is done.
-        listShown = false
+        setListShown(false)
 
         val parentFragment = parentFragment!!
 
@@ -73,26 +74,26 @@ class CoachingSessionTeamListFragment : AbstractMenuDialogChildRecyclerFragment(
         val statuses = viewModel?.loadingStatus
 
         statuses?.observe(this, Observer{ doneLoading ->
-            listShown = doneLoading
+            setListShown(doneLoading)
         })
 
         // A load error replaces the empty text, so an empty list then reads as a failure rather
         // than as "nothing to review".
         viewModel?.observeException(this, object : ExceptionObserver {
-            override fun onException(exception: Exception?){
-                emptyText = getString(R.string.unable_to_get_employee_statuses)
+            override fun onException(exception: Exception){
+                setEmptyText(getString(R.string.unable_to_get_employee_statuses))
             }
         })
 
         // The "to review" tab treats an empty list as normal, while the "all" tab treats it as a
         // failure.
         if(toReview){
-            emptyText = getString(R.string.no_new_submissions_to_review)
+            setEmptyText(getString(R.string.no_new_submissions_to_review))
             val statuses = viewModel?.teamMemberToReviewStatuses
 
             statuses?.observe(this, TeamListObserver(0, this))
         } else {
-            emptyText = getString(R.string.unable_to_get_employee_statuses)
+            setEmptyText(getString(R.string.unable_to_get_employee_statuses))
             val statuses = viewModel?.teamMemberStatuses
 
             statuses?.observe(this, TeamListObserver(1, this))
@@ -214,6 +215,15 @@ class CoachingSessionTeamListFragment : AbstractMenuDialogChildRecyclerFragment(
 
             // Redraws the whole list because a new list may differ in any row.
             notifyDataSetChanged()
+        }
+    }
+
+    /** A tapped member row opens that learner's coaching session in the hosting quiz menu. */
+    inner class StatusClickListener(private val holder: TeamStatusHolder, private val status: TeamMemberCoachingSessionStatus) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val quiz = ShowcaseStore.getInstance(holder.itemView.context)?.getQuiz(quizId) ?: return
+            generateSequence(parentFragment) { it.parentFragment }.filterIsInstance<MenuQuizzesDialogFragment>()
+                .firstOrNull()?.openCoachingSession(quiz, status.teamMember)
         }
     }
 

@@ -13,6 +13,9 @@ public class TeamMember implements Parcelable {
     public long userId;
     @JSONProperty
     public String name;
+    /** The member's picture (not carried through a parcel). */
+    @JSONProperty
+    public FileInfo avatar;
 
     public TeamMember() {
     }
