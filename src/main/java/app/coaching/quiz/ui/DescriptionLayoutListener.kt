@@ -10,7 +10,7 @@ import app.databinding.ResourceIds
 /**
  * Waits for the description and its scroll view to be measured, then centers the text if it fits.
  */
-internal class DescriptionLayoutListener(private val fragment: ActivityProgressFragment) : ViewTreeObserver.OnGlobalLayoutListener {
+internal class DescriptionLayoutListener(private val fragment: QuizDetailsFragment) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         val baseView = fragment.view ?: return
         if (baseView.findViewById<TextView>(ResourceIds.activityDescription) != null &&

@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +24,7 @@ import app.ui.binding.ListBaseBinding
 import app.ui.binding.TitledImageBinding
 import com.pelneria.android.surge9.common.model.constant.UnlockableItemType
 import com.pelneria.android.surge9.script.data.constant.ActivityType
+import com.pelneria.android.surge9.app.util.getFormattedText
 import com.swissvbs.asco.reinforce.R
 
 /**
@@ -155,6 +157,7 @@ class MilestonesDialogFragment : BaseModalDialogFragment() {
                         }
                         UnlockableItemType.Flashcard -> resId = R.string.completed_flashcard_deck_milestone
                         UnlockableItemType.Checklist -> resId = R.string.completed_checklist_milestone
+                        else -> {}
                     }
                     // A null name is formatted as an empty string.
                     getFormattedText(context, resId, unlockableItem.name ?: "")
@@ -183,6 +186,7 @@ class MilestonesDialogFragment : BaseModalDialogFragment() {
                             UnlockableItemType.Flashcard -> resId = R.string.unlocked_flashcard_deck_milestone
                             UnlockableItemType.Checklist -> resId = R.string.unlocked_checklist_milestone
                             UnlockableItemType.Primer -> resId = R.string.unlocked_primer_milestone
+                            else -> {}
                         }
                     } else if (item is Award) {
                         resId = R.string.unlocked_award_milestone

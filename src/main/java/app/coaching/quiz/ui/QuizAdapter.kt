@@ -66,6 +66,7 @@ class QuizAdapter(
                 ActivityType.Quiz -> vh.quizTypeIcon?.setImageResource(R.drawable.ic_quiz_red_36dp)
                 ActivityType.CoachingSession -> vh.quizTypeIcon?.setImageResource(R.drawable.ic_camera_red_36dp)
                 ActivityType.Survey -> vh.quizTypeIcon?.setImageResource(R.drawable.ic_quiz_red_36dp)
+                else -> {}
             }
         } else {
             vh.quizTypeIcon?.visibility = View.GONE
@@ -93,7 +94,7 @@ class QuizAdapter(
                     coachingSessionTeamProgresses[quiz.id] = coachingSessionTeamProgress
                     LoadCoachingSessionProgressTask(
                         context, coachingSessionTeamProgress,
-                        showcaseStore.currentEntityId, quiz,
+                        showcaseStore.showcaseId, quiz,
                         position
                     ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     // Returning null while loading makes the bind below show the progress bar. The
@@ -119,7 +120,7 @@ class QuizAdapter(
                 LoadEntityProgressStatusTask(
                     context, this,
                     position,
-                    showcaseStore.currentEntityId, quiz
+                    showcaseStore.showcaseId, quiz
                 ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 null
             } else {
@@ -306,7 +307,7 @@ class QuizAdapter(
             for (quiz in quizzes) {
                 // Quizzes whose lock state is already known are skipped. Only unresolved ones go
                 // through UnlockManager.
-                if (quiz.lockState != null) continue
+                if (quiz.getReviewed() != null) continue
 
                 unlockManager.updateLockState(entityId, quiz)
             }

@@ -116,7 +116,7 @@ object ResourceIconMapper {
             val extension = CollectionUtils.getFileExtension(localMediaFile)
             // MimeTypeMap expects lower-case extensions; Locale.ENGLISH keeps the lowering
             // independent of the device locale, so "PDF" becomes "pdf" even in Turkish.
-            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH))
+            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase(Locale.ENGLISH))
             // An unknown extension gives a null MIME type, which is looked up as an empty key and
             // so finds no icon.
             val id = iconsByMimeType.get(mimeType ?: "")

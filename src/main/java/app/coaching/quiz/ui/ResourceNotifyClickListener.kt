@@ -11,6 +11,6 @@ internal class ResourceNotifyClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Sets only notify-only mode for this resource; the fragment must have a context.
-        store.updateNotificationMode(fragment.context!!, resource, NotificationMode.NotifyOnly)
+        store.openResource(fragment.context!!, resource, NotificationMode.NotifyOnly)
     }
 }

@@ -12,6 +12,8 @@ fun getString(context: Context, resId: Int, vararg args: Any?): String = v.a(con
 
 fun getFormattedText(context: Context, resId: Int): CharSequence = v.a(context, resId)
 
+fun getFormattedText(context: Context, resId: Int, vararg args: Any?): String = v.a(context, resId, *args)
+
 fun getShowcase(context: Context?) = v.c(context)
 
 fun getCurrentShowcase(context: Context?) = v.c(context)
