@@ -59,6 +59,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val updatePromptType get() = showcase.updatePromptType
     val launchSettings: Showcase get() = showcase
     val journeyId: Long get() = showcase.id
+    /** The journey step id of each entity that is a step of the journey, by entity id. */
+    val journeyStepIds: Map<Long, Long> get() = showcase.journey?.steps.orEmpty().associate { it.entityId to it.id }
     val courseIds: List<Long> get() = courses.map { it.id }
     val checklistIds: List<Long> get() = checklists.map { it.id }
     val flashcardIds: List<Long> get() = flashcardDecks.map { it.id }

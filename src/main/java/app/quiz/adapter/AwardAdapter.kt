@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ShowcaseStore
 import app.adapter.BaseRecyclerAdapter
-import app.quiz.model.QuizAward
+import app.quiz.model.Award as QuizAward
 import app.ui.binding.IconContainerBinding
 import app.ui.binding.QuizItemBaseBinding
 import app.ui.binding.TitleBinding

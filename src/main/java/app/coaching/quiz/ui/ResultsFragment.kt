@@ -33,7 +33,7 @@ import app.course.model.UnlockableItem
 import app.data.ExceptionAwareLoader
 import app.leaderboard.LeaderboardFragment
 import app.mapping.completion.EntityProgressStatus
-import app.coaching.quiz.ui.award.AwardFragment
+import app.quiz.award.AwardsFragment
 import app.quiz.model.PlainItem
 import app.quiz.model.Quiz
 import app.reinforce.FeedbackDialogs
@@ -315,7 +315,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 }
 
 
-                PMTrackUtils.completeEntity(context!!, showcaseId, quiz!!.id, quiz!!.unlockableItemType)
+                PMTrackUtils.completeEntity(context!!, showcaseId, quiz!!.id, quiz!!.unlockableType)
 
                 val store = v.c(context)
 
@@ -378,7 +378,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     // items.
                     updateAwardsBadge(0)
                     PMTrackUtils.viewAvailableAwards(activity!!, showcaseId, quiz!!.id)
-                    openFragmentInStack(AwardFragment.createFragment(quiz!!.id),"awards")
+                    openFragmentInStack(AwardsFragment.newInstance(quiz!!.id),"awards")
                 }
                 ReviewSection.Recommendations -> {
                     updateRecommendationsBadge(0)
@@ -386,7 +386,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     openFragmentInStack(RecommendationsFragment.newInstance(quiz!!.id, quiz!!.type),"recommendations")
                 }
                 ReviewSection.Leaderboard -> {
-                    val leaderboardFragment = LeaderboardFragment.factory.newInstance(quiz!!.id)
+                    val leaderboardFragment = LeaderboardFragment.newInstance(quiz!!.id)
                     openFragmentInStack(leaderboardFragment,"leaderboard")
                 }
                 ReviewSection.History -> {
@@ -608,7 +608,7 @@ class ResultsFragment : BaseToolbarFragment() {
                         .collectUnlockItems(ContentType.CHECKLIST, gameId, completedChecklist.id)
                         .unlockedItems
 
-                    val newItems = ArrayList<UnlockableItem>()
+                    val newItems = ArrayList<UnlockableItem<*>>()
                     for (item in itemsUnlockedByChecklist) {
                         // Skip items already listed, either as a checklist completed by this quiz
                         // or as a pending event from the award grant, so each unlock is reported
