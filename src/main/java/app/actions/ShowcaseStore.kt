@@ -1,5 +1,6 @@
 package app.actions
 
+import app.util.multimap.DualKeyTable
 import android.content.Context
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -49,6 +50,11 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val checklists: List<Checklist> get() = showcase.checklists.orEmpty()
     val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
+    /** Each quiz's awards by (quiz id, award id). */
+    fun awardTable(): DualKeyTable<Long, Long, app.quiz.model.Award> =
+        DualKeyTable<Long, Long, app.quiz.model.Award>().apply { quizzes.forEach { quiz -> quiz.awards?.forEach { put(quiz.id, it.id, it) } } }
+    /** The ids of the quizzes that carry each award, by award id. */
+    val linkedAwardIds: Map<Long, Set<Long>> get() = awardTable().columns
     @get:JvmName("resourceList")
     val resources: List<Resource> get() = showcase.getResources()
     /** The showcase's modules and pages by id. */

@@ -129,7 +129,7 @@ constructor(
         val language = Locale.getDefault().language
         if (item is LocalShowcase) {
             val downloadedFileSize = item.downloadedFileSize
-            val totalSize = item.fileSize
+            val totalSize = item.size
 
             var totalSizeText: String? = ""
             // A partial download, where both sizes are known and differ, shows the downloaded size
@@ -146,8 +146,8 @@ constructor(
                 totalSizeText = v.a(totalSize!!, context, language)
             holder1.totalSizeView.text = totalSizeText
         } else
-            holder1.totalSizeView.text = if (item.fileSize != null)
-                v.a(item.fileSize!!, context, language)
+            holder1.totalSizeView.text = if (item.size != null)
+                v.a(item.size!!, context, language)
             else
                 ""
 

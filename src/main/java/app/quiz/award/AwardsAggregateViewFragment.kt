@@ -44,7 +44,7 @@ class AwardsAggregateViewFragment : BaseRecyclerFragment(), BackHandlingFragment
             val parent = this.parentFragment
 
             if (parent is BaseMenuDialogFragment) {
-                return parentMenuFragment!!.popBackStack()
+                return parent.popBackStack()
             }
 
             return false
@@ -103,13 +103,13 @@ class AwardsAggregateViewFragment : BaseRecyclerFragment(), BackHandlingFragment
 
             override fun onLoaderReset(loader: Loader<ArrayList<Award>>) {}
 
-            override fun onCreateLoader(id: Int, args: Bundle?): Loader<ArrayList<Award>>? {
+            override fun onCreateLoader(id: Int, args: Bundle?): Loader<ArrayList<Award>> {
                 return AwardsLoader(context!!)
             }
         })
     }
 
-    override fun onTouchOutside(): Boolean {
+    fun onTouchOutside(): Boolean {
         return false
     }
 
@@ -129,7 +129,7 @@ class AwardsAggregateViewFragment : BaseRecyclerFragment(), BackHandlingFragment
             val showcaseControl = ShowcaseStore.getInstance(context)!!
             val showcaseId = showcaseControl.showcaseId
             //data for all awards
-            val knownAwards = showcaseControl.awards
+            val knownAwards = showcaseControl.awardTable()
 
             //awards earned by user
             val awards = ArrayList<Award>()
@@ -152,7 +152,7 @@ class AwardsAggregateViewFragment : BaseRecyclerFragment(), BackHandlingFragment
                         // The known award is marked as seen with its completion date so the
                         // summary dialog shows the earned message and date.
                         award.seen = true
-                        award.awardValue = earnedAward.completionDate
+                        award.awardDate = earnedAward.completionDate
                         awards.add(award)
                     }
                 }

@@ -62,7 +62,7 @@ class AwardsFragment : BaseQuizChildRecyclerFragment() {
         adapter = AwardAdapter(context!!, false)
         setAdapter(adapter)
         // Hidden here and shown again only in onLoadFinished.
-        isListShown = false
+        setListShown(false)
 
         // Loader id 1 must match the destroyLoader call below.
         LoaderManager.getInstance(this).initLoader(1, arguments,
@@ -82,7 +82,7 @@ class AwardsFragment : BaseQuizChildRecyclerFragment() {
                     // Destroying the loader makes this a one-shot load, so later content changes
                     // do not refresh the list.
                     LoaderManager.getInstance(this@AwardsFragment).destroyLoader(1)
-                    isListShown = true
+                    setListShown(true)
                 }
 
                 override fun onCreateLoader(id: Int, args: Bundle?): Loader<ArrayList<Award>?> {
@@ -106,30 +106,30 @@ class AwardsFragment : BaseQuizChildRecyclerFragment() {
      */
     class DetermineAwardsLoader(
         context: Context, private val quizId: Long
-    ) : UriLoader(context, EarnedAwardService(context).uri) {
+    ) : UriLoader<ArrayList<Award>?>(context, EarnedAwardService(context).entityContentUri) {
         private var needsRefresh = true
-        override fun loadInBackground(): Any? {
+        override fun loadInBackground(): ArrayList<Award>? {
             val quiz = ShowcaseStore.getInstance(context)!!.getQuiz(quizId)
             needsRefresh = false
 
             return quiz?.let { quiz ->
                 val qdc = QuizAwardService(context)
                 val organizationId =
-                    ShowcaseStore.getInstance(context)!!.currentOrganizationId()
+                    ShowcaseStore.getInstance(context)!!.showcaseId // earned awards are cached per showcase
                 val allAwards = ArrayList<Award>()
                 if (!CollectionUtils.isEmpty(quiz.awards)) {
                     val earnedAwards = EarnedAwardService(qdc.context)
                         .getEarnedAwards(organizationId, quiz.id, needsRefresh)
                     for (award in quiz.awards) {
                         // Awards not available for this quiz are left out entirely.
-                        if (award.isAvailableFor(quiz)) {
+                        if (award.isSatisfiedBy(quiz)) {
                             val earnedAward = earnedAwards.get(quiz.id, award.id)
                             // Both fields are overwritten on every load, so state from a previous
                             // load does not carry over.
-                            award.isEarned = earnedAward != null
-                            award.earnedDate = earnedAward?.earnedDate
+                            award.seen = earnedAward != null
+                            award.awardDate = earnedAward?.completionDate
                             // A competency award also counts as earned when one of its linked awards was earned
-                            if (!award.isEarned && award.type == AwardType.Competency) {
+                            if (!award.seen && award.awardType == AwardType.Competency) {
                                 val store = ShowcaseStore.getInstance(qdc.context)!!
                                 val linkedIds = store.linkedAwardIds
                                 val awardTable = store.awardTable()
@@ -137,9 +137,9 @@ class AwardsFragment : BaseQuizChildRecyclerFragment() {
                                 if (ids != null) {
                                     for (linkedId in ids) {
                                         val linkedAward = awardTable.get(linkedId, award.id)
-                                        if (linkedAward != null && linkedAward.isEarned) {
-                                            award.isEarned = true
-                                            award.earnedDate = linkedAward.earnedDate
+                                        if (linkedAward != null && linkedAward.seen) {
+                                            award.seen = true
+                                            award.awardDate = linkedAward.awardDate
                                             // The first earned linked award decides the earned
                                             // date. Later linked awards are not checked.
                                             break

@@ -6,7 +6,7 @@ import android.view.View
  * The inflated layout receives the taps. Forwarding them makes a click listener set on
  * HomePageQuizView itself fire.
  */
-private class ClickForwarder(val owner: HomePageQuizView) : View.OnClickListener {
+internal class ClickForwarder(val owner: HomePageQuizView) : View.OnClickListener {
     override fun onClick(v: View?) {
         owner.performClick()
     }

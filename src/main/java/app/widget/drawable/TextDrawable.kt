@@ -24,6 +24,11 @@ abstract class TextDrawable : Drawable {
     protected var radius: Float = 0.0f
 
     protected var fillColor: Int = 0
+
+    /** The fill behind the text (drawn only when its alpha is non-zero). */
+    var backgroundColor: Int
+        get() = fillColor
+        set(value) { fillColor = value }
     protected var strokeColor: Int = Color.BLACK
 
     protected var strokeWidth: Float = 0.0f

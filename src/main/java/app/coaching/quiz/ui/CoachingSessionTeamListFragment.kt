@@ -152,7 +152,7 @@ class CoachingSessionTeamListFragment : AbstractMenuDialogChildRecyclerFragment(
                 val placeholderText = CompetencyDataLookup.placeholderText(teamMember, context!!)
                 val placeholder = AvatarPlaceholderDrawable(placeholderText,
                         ContextCompat.getColor(context!!, android.R.color.white), 0.25f)
-                placeholder.setBackgroundColor(ContextCompat.getColor(context!!, R.color.bg_default_avatar_my_team))
+                placeholder.backgroundColor = ContextCompat.getColor(context!!, R.color.bg_default_avatar_my_team)
 
                 val avatar = teamMember.avatar
                 if (avatar != null) {
