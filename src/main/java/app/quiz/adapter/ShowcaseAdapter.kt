@@ -136,18 +136,18 @@ constructor(
             // plus the count of media items; otherwise only the total size is shown, or nothing if
             // it is unknown.
             if (downloadedFileSize != null && totalSize != null && downloadedFileSize != totalSize) {
-                val format = StringBuilder(v.a(downloadedFileSize!!, context, language))
+                val format = StringBuilder(v.a(downloadedFileSize!!.toLong(), context, language))
                 totalSizeText = format
                         .append(" ")
                         .append(
                                 context.getString(R.string.partial_download_format, item.mediaItemsDownloaded, item.mediaItemsTotal))
                         .toString()
             } else if (totalSize != null)
-                totalSizeText = v.a(totalSize!!, context, language)
+                totalSizeText = v.a(totalSize!!.toLong(), context, language)
             holder1.totalSizeView.text = totalSizeText
         } else
             holder1.totalSizeView.text = if (item.size != null)
-                v.a(item.size!!, context, language)
+                v.a(item.size!!.toLong(), context, language)
             else
                 ""
 
