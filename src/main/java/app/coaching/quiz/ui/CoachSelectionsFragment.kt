@@ -122,7 +122,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
                     // Nothing opens when the file has no url.
                     if (selection?.file != null) {
                         val fileInfo = selection.file
-                        val url = fileInfo?.r()
+                        val url = fileInfo?.url
                         if (url != null) {
                             startActivity(
                                 VideoPlayerActivity.Companion.createIntent(
@@ -148,7 +148,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
 
     fun showInfoFragment(selection: CoachSelection?) {
         val optionsDialog = OptionsSheetFragment.newInstance()
-        optionsDialog.title = context?.getString(R.string.options)
+        optionsDialog.setTitle(context?.getString(R.string.options))
         // Share is offered only for entries with a file; the sheet may then hold no options for
         // non-managers.
         if (selection != null && selection.file != null) {

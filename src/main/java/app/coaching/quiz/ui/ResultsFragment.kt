@@ -33,7 +33,7 @@ import app.course.model.UnlockableItem
 import app.data.ExceptionAwareLoader
 import app.leaderboard.LeaderboardFragment
 import app.mapping.completion.EntityProgressStatus
-import app.coaching.quiz.ui.award.AwardFragment
+import app.quiz.award.AwardsFragment
 import app.quiz.model.PlainItem
 import app.quiz.model.Quiz
 import app.reinforce.FeedbackDialogs
@@ -67,7 +67,7 @@ class ResultsFragment : BaseToolbarFragment() {
     private lateinit var input: QuizResultInput
     private var quiz: Quiz? = null
 
-    override val title: CharSequence
+    override val title3: CharSequence
         get() = context?.let {
             v.a(it, R.string.results)
         }?: ""
@@ -315,7 +315,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 }
 
 
-                PMTrackUtils.completeEntity(context!!, showcaseId, quiz!!.id, quiz!!.unlockableItemType)
+                PMTrackUtils.completeEntity(context!!, showcaseId, quiz!!.id, quiz!!.unlockableType)
 
                 val store = v.c(context)
 
@@ -378,7 +378,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     // items.
                     updateAwardsBadge(0)
                     PMTrackUtils.viewAvailableAwards(activity!!, showcaseId, quiz!!.id)
-                    openFragmentInStack(AwardFragment.createFragment(quiz!!.id),"awards")
+                    openFragmentInStack(AwardsFragment.newInstance(quiz!!.id),"awards")
                 }
                 ReviewSection.Recommendations -> {
                     updateRecommendationsBadge(0)
@@ -386,7 +386,7 @@ class ResultsFragment : BaseToolbarFragment() {
                     openFragmentInStack(RecommendationsFragment.newInstance(quiz!!.id, quiz!!.type),"recommendations")
                 }
                 ReviewSection.Leaderboard -> {
-                    val leaderboardFragment = LeaderboardFragment.factory.newInstance(quiz!!.id)
+                    val leaderboardFragment = LeaderboardFragment.newInstance(quiz!!.id)
                     openFragmentInStack(leaderboardFragment,"leaderboard")
                 }
                 ReviewSection.History -> {
