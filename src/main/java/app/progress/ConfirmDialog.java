@@ -85,10 +85,6 @@ public class ConfirmDialog extends BaseModalDialogFragment {
       return this;
     }
 
-    public MessageDialog setMessage(int messageRes, boolean html) {
-      return setMessage(getContext().getText(messageRes), html);
-    }
-
     public MessageDialog setMessageText(CharSequence message, boolean html) {
       return setMessage(message, html);
     }

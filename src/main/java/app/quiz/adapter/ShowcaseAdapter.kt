@@ -129,7 +129,7 @@ constructor(
         val language = Locale.getDefault().language
         if (item is LocalShowcase) {
             val downloadedFileSize = item.downloadedFileSize
-            val totalSize = item.size
+            val totalSize = item.fileSize
 
             var totalSizeText: String? = ""
             // A partial download, where both sizes are known and differ, shows the downloaded size
