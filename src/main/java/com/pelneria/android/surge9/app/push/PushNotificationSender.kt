@@ -97,8 +97,8 @@ class PushNotificationSender : Parcelable {
         /**
          * Each access builds a new, empty sender; nothing is shared between callers.
          */
-        fun create(): PushNotificationSender
-            = PushNotificationSender()
+        val createDefault: PushNotificationSender
+            get() = PushNotificationSender()
 
         @Keep
         @JvmField
