@@ -1,5 +1,6 @@
 package app.actions
 
+import app.util.multimap.DualKeyTable
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.ActivityNotFoundException
@@ -19,6 +20,7 @@ import app.content.kind.NotificationMode
 import app.course.model.Checklist
 import app.course.model.Competency
 import app.course.model.FlashcardDeck
+import app.course.model.JourneyStep
 import app.course.model.LegacyCourse
 import app.course.model.Module
 import app.course.model.Page
@@ -32,7 +34,8 @@ import app.host.ScriptHost
 import app.quiz.model.Quiz
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.pelneria.android.surge9.propertymanager.model.entity.PreconditionItemUnlockedStatus
-import com.pelneria.android.surge9.script.data.model.Media
+import com.pelneria.android.surge9.script.data.model.DeviceFeatures
+import com.pelneria.android.surge9.script.data.model.Journey
 import com.pelneria.android.surge9.script.data.model.Resource
 import data.query.QueryBuilder
 import file.provider.FileProviderHelper
@@ -55,9 +58,15 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val quizzes: List<Quiz> get() = showcase.quizzes.orEmpty()
     val courses: List<LegacyCourse> get() = showcase.courses.orEmpty()
     val primers: List<Primer> get() = showcase.primers.orEmpty()
+    val lessons: List<Primer> get() = primers
     val checklists: List<Checklist> get() = showcase.checklists.orEmpty()
     val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
+    /** Each quiz's awards by (quiz id, award id). */
+    fun awardTable(): DualKeyTable<Long, Long, app.quiz.model.Award> =
+        DualKeyTable<Long, Long, app.quiz.model.Award>().apply { quizzes.forEach { quiz -> quiz.awards?.forEach { put(quiz.id, it.id, it) } } }
+    /** The ids of the quizzes that carry each award, by award id. */
+    val linkedAwardIds: Map<Long, Set<Long>> get() = awardTable().columns
     @get:JvmName("resourceList")
     val resources: List<Resource> get() = showcase.getResources()
     /** The showcase's modules and pages by id. */
@@ -67,7 +76,13 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val competencies: List<Competency> get() = showcase.categories.orEmpty()
     val updatePromptType get() = showcase.updatePromptType
     val launchSettings: Showcase get() = showcase
+    /** The feature switches of the phone app. */
+    val deviceFeatures: DeviceFeatures get() = showcase.appFeatures.phoneFeatures
+    /** The showcase's learning journey (an empty one when it has none). */
+    val journey: Journey get() = showcase.journey ?: Journey()
     val journeyId: Long get() = showcase.id
+    /** The steps of the showcase's journey. */
+    val journeySteps: List<JourneyStep> get() = showcase.journey?.steps.orEmpty()
     @JvmField val courseIds: List<Long> = courses.map { it.id }
     @JvmField val checklistIds: List<Long> = checklists.map { it.id }
     @JvmField val flashcardIds: List<Long> = flashcardDecks.map { it.id }
@@ -104,7 +119,6 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         return query.queryAs(appContext, Long::class.javaObjectType).orEmpty().filterNotNull()
     }
 
-    fun getMedia(mediaId: Long): Media? = showcase.getMedia().orEmpty().firstOrNull { it.id == mediaId }
     fun getCompetency(competencyId: Long): Competency? = competencies.firstOrNull { it.id == competencyId }
     /** The competencies named by the quiz's questions. */
     fun getQuizCompetencies(quizId: Long): List<Competency> {
@@ -117,8 +131,15 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val isPendingCompletion: Boolean
         get() = showcase.journey?.isAdaptiveEnabled == true && !ProfilerCompletedService(appContext).existsForShowcase(showcaseId)
     fun getPage(pageId: Long): Page? = pages.get(pageId)
+    fun getMedia(mediaId: Long): com.pelneria.android.surge9.script.data.model.Media? = showcase.getMedia()?.firstOrNull { it.id == mediaId }
     fun getSection(sectionId: Long): Section? = getPage(sectionId)
 
+    /** The competencies of each question, by quiz id and question id. */
+    val answerCompetencies: app.util.multimap.DualKeyTable<Long, Long, List<Long>> by lazy {
+        app.util.multimap.DualKeyTable<Long, Long, List<Long>>().apply { quizzes.forEach { quiz -> quiz.questions?.forEach { put(quiz.id, it.id, it.categories.orEmpty()) } } }
+    }
+    /** The journey step of each entity on the journey, by entity id. */
+    val journeyStepIds: Map<Long, Long> get() = showcase.journey?.steps.orEmpty().associate { it.entityId to it.id }
     fun isUseJourney(): Boolean = showcase.journey?.steps?.isNotEmpty() == true
     fun hasContent(): Boolean = isUseJourney()
 
@@ -162,6 +183,13 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
 
     fun openResource(context: Context, fragment: Fragment, resource: Resource, mode: NotificationMode, observer: Observer<Boolean>) {
         observer.onChanged(openResource(fragment.activity ?: context, resource, mode))
+    }
+
+    /** A resource whose download finished counts as viewed; the mode says whether what it unlocks is announced. */
+    fun markComplete(context: Context, resource: Resource?, mode: NotificationMode): Boolean {
+        resource ?: return false
+        com.pelneria.android.surge9.app.controller.resource.ResourcesFragment.markViewed(context, showcaseId, resource, mode.notifies)
+        return true
     }
 
     companion object {
@@ -235,3 +263,6 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         fun contextFor(presenter: ShowcaseStore, context: Context): Context = context
     }
 }
+
+/** The id of the journey step that links to the entity, or null when none does. */
+fun List<JourneyStep>.getJourneyStepId(entityId: Long): Long? = firstOrNull { it.entityId == entityId }?.id

@@ -323,8 +323,19 @@ public class BaseModalDialogFragment extends AppCompatDialogFragment {
       return setNeutralButton(textRes, listener);
     }
 
+    /** The neutral place, beside the positive and negative ones. */
+    public ModalDialogBuilder addOtherButton(int textRes, DialogButtonListener listener) {
+      return setNeutralButton(textRes, listener);
+    }
+
     public ModalDialogBuilder addButtonWithListener(int textRes, DialogButtonListener listener) {
       return addButton(textRes, listener);
+    }
+
+    /** Runs the action with the shown dialog when the positive button is tapped. */
+    public ModalDialogBuilder setOnConfirm(kotlin.jvm.functions.Function1<? super DialogInterface, kotlin.Unit> action) {
+      positiveListener = (dialogFragment, which) -> action.invoke(dialogFragment.getDialog());
+      return this;
     }
   }
 }

@@ -36,7 +36,7 @@ import com.pelneria.android.surge9.data.session.ProgressUploader
 import com.pelneria.android.surge9.data.session.SessionManager
 import com.pelneria.android.surge9.databinding.FragmentQuizChoicesLevelBinding
 import com.pelneria.android.surge9.script.data.constant.ActivityType
-import com.pelneria.android.surge9.script.data.model.UnlockSource
+import app.course.model.ContentType
 import app.course.model.UnlockableItem
 import app.quiz.model.QuizQuestion as Question
 import app.coaching.quiz.ui.CurrentState
@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference
 
 class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.QuestionAnswerCallbacks {
     private lateinit var quiz: Quiz
-    private var currentQuestion: Question? = null
+    internal var currentQuestion: Question? = null
     private var stopWatch: StopWatch? = null
     private var timer: Int = 0
     private var questionStartTimeSec: Int = 0
@@ -98,11 +98,11 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
          * later broadcast or onStart does nothing.
          */
         fun showResultsIfPending() {
-            if (pendingResult != null) {
-                val resultFragment = QuizResultFragment.newInstance(pendingResult!!)
+            if (ChoicesLevelFragment.pendingResult != null) {
+                val resultFragment = QuizResultFragment.newInstance(ChoicesLevelFragment.pendingResult!!)
                 popFragment()
                 pushFragment(resultFragment, "result")
-                pendingResult = null
+                ChoicesLevelFragment.pendingResult = null
             }
         }
     }
@@ -493,7 +493,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         }
     }
 
-    private fun gotoQuestionCompletedScreen(status: QuizResultStatus, time: Int? = null) {
+    internal fun gotoQuestionCompletedScreen(status: QuizResultStatus, time: Int? = null) {
         setContentShown(false)
         // Loader id 1 is kept apart from id 2, which is used for the quit submit, so the two
         // submissions never share a loader.
@@ -527,12 +527,12 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                                 }
                             }
 
-                            val unlockedItems = ArrayList<UnlockableItem<*>>()
+                            val unlockedItems = ArrayList<Any>()
                             val unlockResult = UnlockService(context!!).unlockForActivity(showcaseId, quiz, ActivityStore.score, null)
                             val checklists = ChecklistService(context!!).findNewlyUnlockedChecklists(quiz.id)
                             for (checklist in checklists) {
                                 val checklistItems = UnlockService(context!!)
-                                    .unlockForSource(UnlockSource.CHECKLIST, showcaseId, checklist.id)
+                                    .collectUnlockItems(ContentType.CHECKLIST, showcaseId, checklist.id)
                                     .unlockedItems
                                 // Skip items that are already listed
                                 unlockResult.unlockedItems.addAll(checklistItems.filter {
@@ -541,7 +541,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                             }
                             unlockedItems.add(quiz)
                             unlockedItems.addAll(checklists)
-                            unlockedItems.addAll(unlockResult.updatedItems)
+                            unlockedItems.addAll(unlockResult.pendingItems)
                             unlockedItems.addAll(unlockResult.unlockedItems)
                             if (unlockedItems.isNotEmpty()) {
                                 LocalBroadcastManager.getInstance(context!!)

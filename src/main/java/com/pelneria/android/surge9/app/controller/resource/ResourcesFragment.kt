@@ -34,7 +34,7 @@ import app.reinforce.OptionsSheetFragment
 import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFragment
 import app.activity.BaseMenuDialogFragment
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
-import com.pelneria.android.surge9.app.controller.lock.LockStatusCallback
+import app.lock.LockStatusCallback
 import com.pelneria.android.surge9.app.controller.notification.UnlockNotificationFragment
 import app.progress.SortDialogFragment
 import com.pelneria.android.surge9.app.util.formatPercentage
@@ -46,7 +46,7 @@ import app.mapping.completion.EntityProgressStatus
 import com.pelneria.android.surge9.content.constant.SortType
 import app.activity.mapping.FavoriteUtils
 import app.competency.unlock.CompetencyUnlockManager
-import com.pelneria.android.surge9.content.service.UnlockService
+import com.pelneria.android.surge9.data.service.UnlockService
 import app.showcase.download2.MediaDownloadService
 import app.share.ShareUtils
 import app.resource.dialog.DownloadedResourceListener
@@ -672,7 +672,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
         // Tracking of the view is recorded on every call. The remaining steps happen only on the
         // first view.
         fun markViewed(context: Context, showcaseId: Long, resource: Resource, showNotification: Boolean) {
-            PMTrackUtils.onResourceViewed(context, showcaseId, resource.id)
+            PMTrackUtils.viewResource(context, showcaseId, resource.id)
 
             // Runs the unlock, tracking and broadcast work at most once per resource object: both
             // flags are set before anything else, so a second call on the same object only records
@@ -681,10 +681,10 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                 resource.isViewed = true
                 resource.isCompleted = true
 
-                val unlockableItem = ArrayList<UnlockableItem>()
+                val unlockableItem = ArrayList<UnlockableItem<*>>()
 
-                val competencies = CompetencyUnlockManager(context).getChecklists(resource.id)
-                val resourceFilter = UnlockService(context).unlock(ContentType.RESOURCE, showcaseId, resource.id)
+                val competencies = CompetencyUnlockManager(context).findNewlyUnlockedChecklists(resource.id)
+                val resourceFilter = UnlockService(context).collectUnlockItems(ContentType.RESOURCE, showcaseId, resource.id)
 
                 unlockableItem.addAll(competencies)
                 unlockableItem.addAll(resourceFilter.unlockedItems)
@@ -695,7 +695,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                 // checklists can still appear twice.
                 for (checklist in competencies) {
                     val fm = UnlockService(context)
-                        .unlock(ContentType.CHECKLIST, showcaseId, checklist.id)
+                        .collectUnlockItems(ContentType.CHECKLIST, showcaseId, checklist.id)
                         .unlockedItems
                         .filter {
                             !competencies.contains(it) && !resourceFilter.unlockedItems.contains(it)
@@ -710,14 +710,14 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                     val intent = UnlockNotificationFragment.createIntent(unlockableItem)
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
-                PMTrackUtils.onItemViewed(context, showcaseId, resource.id, resource.unlockableItemType)
+                PMTrackUtils.completeEntity(context, showcaseId, resource.id, resource.unlockableType)
 
                 val showcase = getCurrentShowcase(context)
                 if (showcase != null) {
                     val associatedJourneyStepId = showcase.resourceJourneySteps.getJourneyStepId(resource.id)
                     if (associatedJourneyStepId != null)
                     {
-                        PMTrackUtils.onJourneyStepViewed(context, showcase.showcaseId, associatedJourneyStepId)
+                        PMTrackUtils.completedJourneyStep(context, showcase.showcaseId, associatedJourneyStepId)
                     }
                 }
                 LocalBroadcastManager.getInstance(context).sendBroadcast(JourneyFragment.refreshIntent())
