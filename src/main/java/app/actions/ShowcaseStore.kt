@@ -111,6 +111,7 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     }
     /** The journey step of each entity on the journey, by entity id. */
     val journeyStepIds: Map<Long, Long> get() = showcase.journey?.steps.orEmpty().associate { it.entityId to it.id }
+    val resourceJourneySteps: List<JourneyStep> get() = journeySteps.filter { it.entityType == com.pelneria.android.surge9.script.data.constant.EntityType.Resource }
     fun isUseJourney(): Boolean = showcase.journey?.steps?.isNotEmpty() == true
     fun hasContent(): Boolean = isUseJourney()
 
@@ -127,6 +128,14 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     /** Shows a mentor's avatar image (a showcase resource) on the given background colour. */
     fun loadMentorAvatar(context: Context, imageView: ImageView, avatarImageId: Long?, colorResId: Int) {
         imageView.setBackgroundColor(ContextCompat.getColor(context, colorResId))
+        val file = avatarImageId?.let { getResource(it) }?.let { getResourceFile(context, it) } ?: return
+        ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), imageView)
+    }
+
+    /** Shows an avatar image (a showcase resource) over a circle with the initials of the name. */
+    fun loadAvatar(context: Context, imageView: ImageView, avatarImageId: Long?, displayName: String?) {
+        imageView.setImageDrawable(app.widget.drawable.AvatarPlaceholderDrawable(r.z.v.f(displayName), ContextCompat.getColor(context, android.R.color.white), 0.4f)
+            .apply { backgroundColor = ContextCompat.getColor(context, com.swissvbs.asco.reinforce.R.color.bg_default_avatar_my_team) })
         val file = avatarImageId?.let { getResource(it) }?.let { getResourceFile(context, it) } ?: return
         ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), imageView)
     }

@@ -186,6 +186,12 @@ public class StringUtils {
         return "";
     }
 
+    /** Case-insensitive order of two strings (nulls first), reversed when not ascending. */
+    public static int compare(String s1, String s2, boolean ascending) {
+        int result = compareStrings(s1, s2, true);
+        return ascending ? result : -result;
+    }
+
     public static int compareStrings(String s1, String s2, boolean ignoreCase) {
         // null sorts before any non-null string, and two nulls compare equal.
         return s1 == null && s2 == null

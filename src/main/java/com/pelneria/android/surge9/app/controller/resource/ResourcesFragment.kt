@@ -35,7 +35,7 @@ import com.pelneria.android.surge9.app.controller.base.AbstractMenuDialogChildFr
 import app.activity.BaseMenuDialogFragment
 import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
 import app.lock.LockStatusCallback
-import com.pelneria.android.surge9.app.controller.notification.UnlockNotificationFragment
+import app.coaching.quiz.ui.ChecklistEvents as UnlockNotificationFragment
 import app.progress.SortDialogFragment
 import com.pelneria.android.surge9.app.util.formatPercentage
 import com.pelneria.android.surge9.app.util.getCurrentShowcase
@@ -50,6 +50,8 @@ import com.pelneria.android.surge9.data.service.UnlockService
 import app.showcase.download2.MediaDownloadService
 import app.share.ShareUtils
 import app.resource.dialog.DownloadedResourceListener
+import app.resource.dialog.ResourceLockedFragment
+import app.actions.getJourneyStepId
 import app.actions.ShowcaseStore
 import app.cache.service.PMTrackUtils
 import app.cache.service.ResourceViewedStatusTable
@@ -61,7 +63,7 @@ import app.content.kind.NotificationMode
 import app.course.model.ContentType
 import com.pelneria.android.surge9.script.data.model.Resource
 import app.course.model.UnlockableItem
-import com.pelneria.android.surge9.util.StringUtils
+import app.util.text.StringUtils
 import app.data.ExceptionAwareLoader
 import app.adapter.BaseRecyclerAdapter
 import app.font.RecyclerItemClickListener
@@ -86,9 +88,9 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
 
     fun getCurrentSortType(): SortType? = mediaComparator.sortType
 
-    private class GetResourcesTaskLoader(context: Context) : ExceptionAwareLoader(context) {
+    private class GetResourcesTaskLoader(context: Context) : ExceptionAwareLoader<List<Resource>>(context) {
 
-        override fun loadInBackground(): Any {
+        override fun loadInBackground(): List<Resource> {
             val resourceList: List<Resource>
             val showcase = ShowcaseStore.getCurrent(context)
             if (showcase != null) {
@@ -215,7 +217,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
          * The id map is cleared so the next getItemById rebuilds it from the new list. Null data
          * keeps the previous list and only refilters it.
          */
-        override fun setData(data: List<Resource>?, notifyChange: Boolean) {
+        override fun setItems(data: List<Resource>?, notifyChange: Boolean) {
             idMap.clear()
             if (data != null) {
                 allResources = data
@@ -230,13 +232,13 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
             if (MediaType.Mentor == resource.type) {
                 val displayName = getDisplayName(resource, context)
                 ShowcaseStore.getCurrent(context)
-                    ?.loadAvatar(context, holder.mentorAvatar, resource.avatarUrl, displayName)
+                    ?.loadAvatar(context, holder.mentorAvatar, resource.avatarImageId, displayName)
 
                 holder.resourceImage.visibility = View.GONE
                 holder.lockIcon.visibility = if (resource.isUnlocked) View.GONE else View.VISIBLE
                 holder.mentorAvatar.visibility = if (resource.isUnlocked) View.VISIBLE else View.GONE
             } else {
-                holder.resourceImage.setImageResource(resource.type.iconRes)
+                holder.resourceImage.setImageResource(resource.type.listIcon)
                 holder.mentorAvatar.visibility = View.GONE
                 holder.lockIcon.visibility = if (resource.isUnlocked) View.GONE else View.VISIBLE
                 holder.resourceImage.visibility = if (resource.isUnlocked) View.VISIBLE else View.GONE
@@ -270,7 +272,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                     holder.cancelDownload.visibility = View.VISIBLE
                 }
             } else {
-                val entityProgress = EntityProgressStatus.forEntity(
+                val entityProgress = EntityProgressStatus.statusOf(
                     context,
                     ShowcaseStore.getCurrent(context)?.showcaseId ?: -1L,
                     resource
@@ -278,11 +280,11 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                 holder.subtitle.text = context?.let {
                     it.getString(
                         R.string.competency_status,
-                        it.getString(entityProgress.getStatusTextRes(EntityType.Resource))
+                        it.getString(entityProgress.textResIdFor(EntityType.Resource))
                     )
                 }
                 holder.subtitle.visibility = View.VISIBLE
-                val iconRes = entityProgress.iconRes
+                val iconRes = entityProgress.iconResId
                 if (iconRes == null) {
                     holder.subtitleIcon.setImageDrawable(null)
                     holder.subtitleIcon.visibility = View.GONE
@@ -358,7 +360,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                             emptyTextView.visibility = View.VISIBLE
                         }
 
-                        resourcesAdapter?.setData(sortedData, true)
+                        resourcesAdapter?.setItems(sortedData, true)
 
                         hideLoading()
                     }
@@ -379,7 +381,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
 
         val sortDialogFragment = SortDialogFragment()
         val handler = Handler()
-        sortingObserver = sortDialogFragment.SortObserver(handler, this)
+        sortingObserver = sortDialogFragment.SortingObserver(handler, this)
 
         resourceStatusReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -389,7 +391,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
                 if (rootView != null && isAdded) {
                     if (resourcesAdapter != null) {
                         val action = intent.action
-                        if (MediaDownloadService.ACTION_DOWNLOAD_PROGRESS_UPDATE == action) {
+                        if (MediaDownloadService.PROGRESS_ACTION == action) {
                             val resourceId = intent.getLongExtra("resourceId", -1L)
                             var progress: Float? = intent.getFloatExtra("resourceDownloadProgress", -1f)
                             // When the extra is missing, the done flag defaults to true, which
@@ -402,7 +404,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
 
                             downloadProgressMap.put(resourceId, progress)
                             resourcesAdapter!!.notifyDataSetChanged()
-                        } else if (MediaDownloadService.ACTION_DOWNLOAD_FAILED == action) {
+                        } else if (MediaDownloadService.ERROR_ACTION == action) {
                             val resourceId = intent.getLongExtra("resourceId", -1L)
                             downloadProgressMap.put(resourceId, null)
 
@@ -487,11 +489,11 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
 
         // Registration in onStart is paired with unregistration in onStop, so sort and status
         // updates only arrive while the fragment is started.
-        context!!.contentResolver.registerContentObserver(SortDialogFragment.sortUri, true, sortingObserver)
+        context!!.contentResolver.registerContentObserver(SortDialogFragment.SORT_URI, true, sortingObserver)
 
         val filter = IntentFilter()
-        filter.addAction(MediaDownloadService.ACTION_DOWNLOAD_PROGRESS_UPDATE)
-        filter.addAction(MediaDownloadService.ACTION_DOWNLOAD_FAILED)
+        filter.addAction(MediaDownloadService.PROGRESS_ACTION)
+        filter.addAction(MediaDownloadService.ERROR_ACTION)
         filter.addAction(actionViewedResource)
         context!!.registerReceiver(resourceStatusReceiver, filter)
     }
@@ -582,9 +584,9 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
     private fun openFragmentInParentStack(fragment: AbstractMenuDialogChildFragment, tag: String) {
         val parent = parentFragment
         if (parent is AbstractMenuDialogChildFragment) {
-            parent.openFragmentInParentStack(fragment, tag)
+            parent.openChildFragment(fragment, tag)
         } else if (parent is BaseMenuDialogFragment) {
-            parent.openFragment(fragment, tag)
+            parent.openFragmentInStack(fragment, tag)
         }
     }
 
@@ -604,11 +606,11 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
 
         if (resource.isShareable) {
             sheet.addClickableOption(OptionsSheetFragment.OptionItem(context!!.getString(R.string.share)) {
-                ShareUtils.share(context!!, this@ResourcesFragment, childFragmentManager, resource)
+                ShareUtils.shareResource(context!!, this@ResourcesFragment, childFragmentManager, resource)
             })
         }
         val string: String
-        string = if (resource.isFavorite) {
+        string = if (resource.isVisited) {
             getFormattedText(context!!, R.string.action_remove_from_favorites).toString()
         } else {
             getFormattedText(context!!, R.string.action_add_to_favorites).toString()
@@ -627,7 +629,7 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
 
         if (resource.type.isPlayable) {
             val downloadOption: OptionsSheetFragment.OptionItem
-            downloadOption = if (resource.isDownloaded) {
+            downloadOption = if (resource.hasPlayableMedia()) {
                 OptionsSheetFragment.OptionItem(context!!.getString(R.string.remove_from_device)) {
                     deleteResourceItem(resource.effectiveId)
                 }
@@ -639,10 +641,10 @@ class ResourcesFragment : Fragment(), SortDialogFragment.OnSortListener {
             sheet.addClickableOption(downloadOption)
         }
 
-        sheet.showChildFragment(childFragmentManager, "OPTIONS")
+        sheet.show(childFragmentManager, "OPTIONS")
     }
 
-    override fun sort(sortType: SortType) {
+    override fun onSortChanged(sortType: SortType) {
         mediaComparator.sortType = sortType
         // Reloading reuses the loader, so the new comparator takes effect when the callback sorts
         // the data.

@@ -105,6 +105,8 @@ public enum MediaType implements EnumValue<MediaType, Integer> {
     public boolean isShareable() { return viewable; }
     public boolean needsDownload() { return downloadable; }
     public boolean isRemote() { return !offline; }
+    /** A viewable file kept on the device (PDF, video, audio, other), opened in a viewer or player. */
+    public boolean isPlayable() { return viewable && offline; }
 
     @Override
     public Integer getValue() { return value; }

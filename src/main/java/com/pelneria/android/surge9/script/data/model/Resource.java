@@ -332,6 +332,15 @@ public class Resource implements UnlockableItem<Resource>, Trackable2, Identifia
         return this.completed;
     }
 
+    /** Viewed is the completed flag (shown as viewed / not viewed). */
+    public boolean isViewed() { return this.completed; }
+    public void setViewed(boolean viewed) { this.completed = viewed; }
+
+    /** Unlocked is the reviewed flag that the lock-state update sets. */
+    public boolean isUnlocked() { return isReviewed(); }
+
+    public Date getDate() { return getMediaDate(); }
+
     @Override
     public Trackable.Status getStatus() {
         if (this.completed) {
