@@ -2,7 +2,9 @@ package app.coaching.quiz.ui
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.course.model.Competency
 import app.quiz.model.Location2
+import app.quiz.model.PlainItem
 import app.quiz.model.Quiz
 import com.pelneria.android.surge9.content.model.QuizAnswer
 import com.pelneria.android.surge9.script.data.model.Script
@@ -24,7 +26,9 @@ class QuizResultInput(
     val correctAnswers: Int,
     val totalAnswers: Int,
     val score: Int,
-    val completedSessions: Int
+    val completedSessions: Int,
+    val competencies: ArrayList<Competency> = ArrayList(),
+    val plainItems: ArrayList<PlainItem> = ArrayList()
 ) : Parcelable {
 
     enum class QuizResultStatus { Completed, CompletedTimeLimit, CompletedShowTimer, FailedSuddenDeath }
@@ -54,6 +58,8 @@ class QuizResultInput(
         parcel.writeInt(totalAnswers)
         parcel.writeInt(score)
         parcel.writeInt(completedSessions)
+        parcel.writeValue(competencies)
+        parcel.writeValue(plainItems)
     }
 
     override fun describeContents(): Int = 0
@@ -74,7 +80,9 @@ class QuizResultInput(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readInt()
+                parcel.readInt(),
+                parcel.readValue(loader) as ArrayList<Competency>,
+                parcel.readValue(loader) as ArrayList<PlainItem>
             )
         }
 

@@ -438,7 +438,7 @@ class ResultsFragment : BaseToolbarFragment() {
                 input?.let{
                     // Competencies are passed on only when the store's quiz results are complete;
                     // otherwise the list is empty.
-                    competencies = if (store!!.quizResults.isComplete) {
+                    competencies = if (app.actions.QuizAnswerStore.isCompleted) {
                         it.competencies
                     } else ArrayList()
 

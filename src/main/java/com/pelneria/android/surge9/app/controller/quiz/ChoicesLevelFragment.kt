@@ -750,7 +750,9 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                 correctCount,
                 scoredCount,
                 ActivityStore.score,
-                QuizResultService(context).getAttemptCount(showcaseId, quiz.id)
+                QuizResultService(context).getAttemptCount(showcaseId, quiz.id),
+                app.actions.QuizAnswerStore.masteredCompetencies,
+                app.actions.QuizAnswerStore.getUnlockedLeaderboardMilestones()
             )
         }
 
