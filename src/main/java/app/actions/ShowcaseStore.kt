@@ -20,6 +20,7 @@ import app.content.kind.NotificationMode
 import app.course.model.Checklist
 import app.course.model.Competency
 import app.course.model.FlashcardDeck
+import app.course.model.IndexedItem
 import app.course.model.JourneyStep
 import app.course.model.LegacyCourse
 import app.course.model.Module
@@ -32,11 +33,13 @@ import app.course.model.UnlockableItem
 import app.db.mapping.JsonMapper
 import app.host.ScriptHost
 import app.quiz.model.Quiz
+import com.drarerio.product.player.data.model.FontAttr
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.pelneria.android.surge9.propertymanager.model.entity.PreconditionItemUnlockedStatus
 import com.pelneria.android.surge9.script.data.model.DeviceFeatures
 import com.pelneria.android.surge9.script.data.model.Journey
 import com.pelneria.android.surge9.script.data.model.Resource
+import com.pelneria.android.surge9.script.data.model.TreeNode
 import data.query.QueryBuilder
 import file.provider.FileProviderHelper
 import org.json.JSONObject
@@ -133,6 +136,27 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getPage(pageId: Long): Page? = pages.get(pageId)
     fun getMedia(mediaId: Long): com.pelneria.android.surge9.script.data.model.Media? = showcase.getMedia()?.firstOrNull { it.id == mediaId }
     fun getSection(sectionId: Long): Section? = getPage(sectionId)
+
+    /** The showcase itself, as the page views read it. */
+    @JvmField val resource: Showcase = showcase
+
+    /**
+     * The groups a page sits in: the groups of the showcase tree's nodes on the way down to the node
+     * that lists the page, outermost first. The media list is the showcase's (linked) media.
+     */
+    fun loadPageGroups(pageId: Long, media: List<com.pelneria.android.surge9.script.data.model.Media>?): ArrayList<IndexedItem> {
+        fun path(node: TreeNode): List<Long>? =
+            if (node.pages?.contains(pageId) == true) listOf(node.id)
+            else node.children.orEmpty().firstNotNullOfOrNull { path(it) }?.let { listOf(node.id) + it }
+        val ids = showcase.tree?.let { path(it) }.orEmpty()
+        return ArrayList(ids.mapNotNull { id -> showcase.groups?.firstOrNull { it.id == id } })
+    }
+
+    fun loadPageGroupsForResource(pageId: Long, media: List<com.pelneria.android.surge9.script.data.model.Media>?): ArrayList<IndexedItem> =
+        loadPageGroups(pageId, media)
+
+    /** A page item's font, else the showcase's default font, else the app's default one. */
+    fun resolveFontAttr(fontAttr: FontAttr?): FontAttr = fontAttr ?: showcase.defaults?.getFontAttr() ?: FontAttr()
 
     /** The competencies of each question, by quiz id and question id. */
     val answerCompetencies: app.util.multimap.DualKeyTable<Long, Long, List<Long>> by lazy {

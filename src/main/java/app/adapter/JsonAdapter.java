@@ -29,6 +29,6 @@ public abstract class JsonAdapter<T, VH extends RecyclerView.ViewHolder> extends
 		SingleLeaderboardFragment.LeaderboardAdapter leaderboardAdapter = (SingleLeaderboardFragment.LeaderboardAdapter)this;
 		// The target type comes from the leaderboard adapter, so this class only works as that
 		// subclass.
-		return JsonMapper.parseObject(jsonObj, leaderboardAdapter.itemClass);
+		return (T) JsonMapper.parseObject(jsonObj, leaderboardAdapter.itemClass);
 	}
 }

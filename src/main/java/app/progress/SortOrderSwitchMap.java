@@ -1,24 +1,24 @@
 package app.progress;
 
-import app.mapping.completion.SortOption;
+import com.pelneria.android.surge9.content.constant.SortType;
 
 public final class SortOrderSwitchMap {
 
         public static final int[] $SwitchMap$app$mapping$completion$SortOption =
-                new int[SortOption.values().length];
+                new int[SortType.values().length];
 
         static {
             // Case labels follow this order, 1 to 7; a switch reading this table must use the same
             // numbers, so renumbering one entry here means changing that switch too.
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.NameAscending.ordinal()] = 1;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.NameDescending.ordinal()] = 2;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.DateAscending.ordinal()] = 3;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.DateDescending.ordinal()] = 4;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.TypeAscending.ordinal()] = 5;
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.TypeDescending.ordinal()] = 6;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.NameAscending.ordinal()] = 1;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.NameDescending.ordinal()] = 2;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.DateAscending.ordinal()] = 3;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.DateDescending.ordinal()] = 4;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.TypeAscending.ordinal()] = 5;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.TypeDescending.ordinal()] = 6;
             // None gets its own label 7 rather than staying 0, so it is handled explicitly instead
             // of by default.
-            $SwitchMap$app$mapping$completion$SortOption[SortOption.None.ordinal()] = 7;
+            $SwitchMap$app$mapping$completion$SortOption[SortType.None.ordinal()] = 7;
         }
 
 }

@@ -580,7 +580,7 @@ class ImageZoomHelper(val imageView: ImageView) : View.OnTouchListener {
             return view.width - view.paddingStart - view.paddingEnd
         }
 
-        fun createState(
+        @JvmStatic fun createState(
             view: ImageView, attrs: AttributeSet?, defStyleAttr: Int
         ): ZoomAttributes {
             return ZoomAttributes(view, attrs, defStyleAttr)

@@ -1,6 +1,6 @@
 package app.coaching.quiz.ui;
 
-import app.mapping.completion.SortOption;
+import com.pelneria.android.surge9.content.constant.SortType;
 import com.pelneria.android.surge9.script.data.constant.ActivityType;
 
 /**
@@ -16,13 +16,13 @@ public final class ActivitySortOrderMaps {
         $SwitchMap$com$leap9$android$surge9$script$data$constant$ActivityType[ActivityType.Challenge.ordinal()] = 2;
         // Seven SortOption values map to 1 to 7, with None last at 7. None is given an explicit
         // case rather than being left to read 0.
-        $SwitchMap$app$content$list$SortOption = new int[SortOption.values().length];
-        $SwitchMap$app$content$list$SortOption[SortOption.NameAscending.ordinal()] = 1;
-        $SwitchMap$app$content$list$SortOption[SortOption.NameDescending.ordinal()] = 2;
-        $SwitchMap$app$content$list$SortOption[SortOption.TypeAscending.ordinal()] = 3;
-        $SwitchMap$app$content$list$SortOption[SortOption.TypeDescending.ordinal()] = 4;
-        $SwitchMap$app$content$list$SortOption[SortOption.DateAscending.ordinal()] = 5;
-        $SwitchMap$app$content$list$SortOption[SortOption.DateDescending.ordinal()] = 6;
-        $SwitchMap$app$content$list$SortOption[SortOption.None.ordinal()] = 7;
+        $SwitchMap$app$content$list$SortOption = new int[SortType.values().length];
+        $SwitchMap$app$content$list$SortOption[SortType.NameAscending.ordinal()] = 1;
+        $SwitchMap$app$content$list$SortOption[SortType.NameDescending.ordinal()] = 2;
+        $SwitchMap$app$content$list$SortOption[SortType.TypeAscending.ordinal()] = 3;
+        $SwitchMap$app$content$list$SortOption[SortType.TypeDescending.ordinal()] = 4;
+        $SwitchMap$app$content$list$SortOption[SortType.DateAscending.ordinal()] = 5;
+        $SwitchMap$app$content$list$SortOption[SortType.DateDescending.ordinal()] = 6;
+        $SwitchMap$app$content$list$SortOption[SortType.None.ordinal()] = 7;
     }
 }

@@ -725,7 +725,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
         }
     }
 
-    inner class ProgressLoaderCallbacks(val fragment: QuizDetailsFragment) : LoaderManager.LoaderCallbacks<ActivityStat> {
+    inner class ProgressLoaderCallbacks(@JvmField val fragment: QuizDetailsFragment) : LoaderManager.LoaderCallbacks<ActivityStat> {
 
         override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<ActivityStat> {
             return GetActivityStatTaskLoader(context!!, showcaseId2, quiz.id)
