@@ -17,13 +17,13 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 
-class ImageZoomHelper(val imageView: ImageView) : View.OnTouchListener {
+class ImageZoomHelper(@JvmField val imageView: ImageView) : View.OnTouchListener {
 
     var callback: ZoomCallback? = null // only a TeamAdapterListener is supported
 
-    var fitMode: FitMode? = null
-    var minScaleMode: MinScaleMode = defaultMinScaleMode
-    var maxScaleMode: MaxScaleMode = defaultMaxScaleMode
+    @JvmField var fitMode: FitMode? = null
+    @JvmField var minScaleMode: MinScaleMode = defaultMinScaleMode
+    @JvmField var maxScaleMode: MaxScaleMode = defaultMaxScaleMode
 
     // intrinsic size of the drawable, or the content size when there is no drawable
     var drawableWidth = 0f
@@ -71,12 +71,12 @@ class ImageZoomHelper(val imageView: ImageView) : View.OnTouchListener {
 
     // min and max scale values, relative to the initial scale
     var minScale = 0.5f
-    var minScaleFactor = 0.25f
+    @JvmField var minScaleFactor = 0.25f
 
     var minAllowedScale = 0.25f
 
     var maxAllowedScale = 1000000f
-    var maxScaleFactor = 1000000f
+    @JvmField var maxScaleFactor = 1000000f
     var maxScale = 1000000f
 
     // bounds of the scaled drawable in view coordinates
@@ -116,10 +116,10 @@ class ImageZoomHelper(val imageView: ImageView) : View.OnTouchListener {
 
     class ZoomAttributes(
         view: ImageView,
-        val attributes: AttributeSet?,
-        val defaultStyle: Int
+        @JvmField val attributes: AttributeSet?,
+        @JvmField val defaultStyle: Int
     ) {
-        val helper = ImageZoomHelper(view)
+        @JvmField val helper = ImageZoomHelper(view)
     }
 
     enum class FitMode(scaleType: ImageView.ScaleType?) {
@@ -567,8 +567,8 @@ class ImageZoomHelper(val imageView: ImageView) : View.OnTouchListener {
     }
 
     companion object {
-        val defaultMinScaleMode = MinScaleMode.MATCH_INITIAL_SCALING
-        val defaultMaxScaleMode = MaxScaleMode.NONE
+        @JvmField val defaultMinScaleMode = MinScaleMode.MATCH_INITIAL_SCALING
+        @JvmField val defaultMaxScaleMode = MaxScaleMode.NONE
 
         fun getContentHeight(view: ImageView): Int {
             return view.height - view.paddingTop - view.paddingBottom
