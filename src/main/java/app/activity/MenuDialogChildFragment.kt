@@ -226,7 +226,7 @@ abstract class MenuDialogChildFragment : Fragment(), BackHandlingFragment {
         }
     }
 
-    protected fun openFragmentInStack(fragment: MenuDialogChildFragment, tag: String?) {
+    fun openFragmentInStack(fragment: MenuDialogChildFragment, tag: String?) {
         val id = getFragmentAreaId()
         // A zero id (the default) means there is no fragment area, and the fragment is silently
         // not opened.

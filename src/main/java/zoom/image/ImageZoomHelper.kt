@@ -19,7 +19,7 @@ import kotlin.math.sqrt
 
 class ImageZoomHelper(@JvmField val imageView: ImageView) : View.OnTouchListener {
 
-    var callback: ZoomCallback? = null // only a TeamAdapterListener is supported
+    @JvmField var callback: ZoomCallback? = null // only a TeamAdapterListener is supported
 
     @JvmField var fitMode: FitMode? = null
     @JvmField var minScaleMode: MinScaleMode = defaultMinScaleMode
