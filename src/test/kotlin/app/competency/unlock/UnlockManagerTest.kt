@@ -1,7 +1,7 @@
 package app.competency.unlock
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.actions.ShowcaseStore
 import app.cache.service.PreconditionCompletedService
 import app.course.model.ContentType
@@ -36,7 +36,7 @@ class UnlockManagerTest {
 
     @Before
     fun setUp() {
-        context = ApplicationProvider.getApplicationContext()
+        context = RuntimeEnvironment.getApplication()
         val file = FileProviderHelper.getShowcaseJSONFile(context, showcaseId)
         file.parentFile!!.mkdirs()
         file.writeText("""{"id":7,"title":"Sales","courses":[{"id":11,"title":"Basics"}],

@@ -10,14 +10,14 @@ import java.util.Map;
 
 /**
  * Key/value settings kept on this device. There is no server: {@link #setServerValues} stands for
- * what the server holds. A fetch copies those values; activating makes the fetched values the ones
+ * what the server holds; until a test sets it, a fetch fails as it would offline. A fetch copies those values; activating makes the fetched values the ones
  * that {@link #getString} answers from, in place of the previous ones. A fetch sooner than the
  * allowed interval after the last one keeps what was fetched then (12 hours unless settings say).
  */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
-    private Map<String, String> serverValues = new HashMap<>();
+    private Map<String, String> serverValues;
     private Map<String, String> fetchedValues;
     private Map<String, String> activeValues = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;

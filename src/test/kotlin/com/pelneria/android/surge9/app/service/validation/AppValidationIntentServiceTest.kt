@@ -2,7 +2,7 @@ package com.pelneria.android.surge9.app.service.validation
 
 import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.activity.mapping.AppSettings
 import app.expiry.AppInvalidType
 import app.expiry.AppValidation
@@ -29,7 +29,7 @@ class AppValidationIntentServiceTest {
     @Before
     fun setUp() {
         StubBackend.start()
-        context = ApplicationProvider.getApplicationContext()
+        context = RuntimeEnvironment.getApplication()
         AppValidation.queue.clear()
     }
 

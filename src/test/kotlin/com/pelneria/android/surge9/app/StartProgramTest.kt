@@ -20,7 +20,7 @@ import java.io.FileOutputStream
 /** The program's start: the real Application, then the launcher; writes target/screen.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartProgram {
+class StartProgramTest {
     @Test fun showsLoginScreen() {
         StubBackend.start()
         assertTrue(RuntimeEnvironment.getApplication() is Surge9Application)
