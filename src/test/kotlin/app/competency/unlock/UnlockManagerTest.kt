@@ -39,10 +39,10 @@ class UnlockManagerTest {
         context = RuntimeEnvironment.getApplication()
         val file = FileProviderHelper.getShowcaseJSONFile(context, showcaseId)
         file.parentFile!!.mkdirs()
-        file.writeText("""{"id":7,"title":"Sales","courses":[{"id":11,"title":"Basics"}],
-            "checklists":[{"id":51,"title":"Opening","active":true}],"resources":[{"id":81,"title":"Guide"}],
-            "quizzes":[{"id":41,"title":"Check"}],
-            "primers":[{"id":21,"title":"A"},{"id":22,"title":"B"},{"id":23,"title":"C"}]}""")
+        file.writeText("""{"id":7,"title":"Sales","courses":[{"id":11,"title":"Basics","active":true}],
+            "checklists":[{"id":51,"title":"Opening","active":true}],"resources":[{"id":81,"title":"Guide","active":true}],
+            "quizzes":[{"id":41,"title":"Check","active":true}],
+            "primers":[{"id":21,"title":"A","active":true},{"id":22,"title":"B","active":true},{"id":23,"title":"C","active":true}]}""")
         ShowcaseStore.clearCache()
         ShowcaseStore.selectShowcase(context, showcaseId)
         store = ShowcaseStore.getInstance(context)!!
