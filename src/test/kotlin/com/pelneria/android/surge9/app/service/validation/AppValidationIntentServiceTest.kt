@@ -15,7 +15,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testsupport.Home
+import testsupport.Jobs
 import testsupport.StubBackend
+import testsupport.Ui
+import android.content.ComponentCallbacks2
+import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
+import com.pelneria.android.surge9.app.controller.user.LoginActivity
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The session and licence check run on foreground, against the stub backend: what it queues for
@@ -92,5 +100,21 @@ class AppValidationIntentServiceTest {
         // An expired user is not let through by a session that is still running.
         signIn("dora@example.com", "dora-pass1")
         assertEquals(listOf(AppInvalidType.UserExpired), validate())
+    }
+
+    @Test
+    fun expiredSessionLogsOutFromHome() {
+        Home.download(Home.login())
+        setSession(7, 8)
+        // The home screen comes (back) to the foreground: the app enqueues the check there.
+        val home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup()
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+        home.pause().resume()
+        Jobs.runWork(3)
+        val dialog = Ui.dialogs(home.get()).single()
+        Ui.click(Ui.dialogView(dialog), context.getText(R.string.ok))
+        Jobs.until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertNull(AppSettings.getCurrentUser())
+        assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }
