@@ -201,6 +201,8 @@ public final class Backend implements AutoCloseable {
             case "backend.example POST /api/user/profile": return profile(q);
             case "backend.example POST /api/user/avatar": return avatar(q);
             case "backend.example POST /api/user/agreeToTermsOfUse": return agreeToTerms(q);
+            case "backend.example POST /api/user/updateDeviceToken": return deviceToken(q, true);
+            case "backend.example POST /api/user/deleteDeviceToken": return deviceToken(q, false);
             case "backend.example GET /api/user/": return userJson(user(q));
             case "backend.example POST /api/leaderboard/ranking": return ranking(q);
             case "api.example GET /api/team/getTeams": return teams(q);
@@ -326,6 +328,14 @@ public final class Backend implements AutoCloseable {
         Map<String, Object> u = user(q);
         u.put("termsOfUse", null);
         return userJson(u);
+    }
+
+    /** Keeps (or drops) the push token the device registered for the signed-in user. */
+    private Object deviceToken(Req q, boolean update) {
+        Map<String, Object> u = user(q), b = q.json();
+        if (update) u.put("deviceToken", str(b, "token"));
+        else if (str(b, "token").equals(u.get("deviceToken"))) u.remove("deviceToken");
+        return obj("success", true);
     }
 
     /** A user as other people may see it (team lists, leaderboards, showcase authors). */
