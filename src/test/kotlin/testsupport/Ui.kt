@@ -29,6 +29,7 @@ object Ui {
         fun of(fm: FragmentManager): List<DialogFragment> = fm.fragments.flatMap {
             (if (it is DialogFragment && it.dialog?.isShowing == true) listOf(it) else emptyList()) + of(it.childFragmentManager)
         }
+        ShadowLooper.idleMainLooper()
         return of(activity.supportFragmentManager)
     }
 
