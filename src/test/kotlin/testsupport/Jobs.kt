@@ -27,8 +27,15 @@ object Jobs {
         assertNotNull("job $jobId enqueued", job)
         scheduler.cancel(jobId)
         val service = Robolectric.buildService(Class.forName(job!!.service.className) as Class<android.app.Service>).create().get()
-        service.javaClass.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
+        val work = service.javaClass.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        // on a worker thread, as the system runs it, while the main looper keeps going
+        var failure: Throwable? = null
+        val worker = Thread { try { work.invoke(service, intent) } catch (e: Throwable) { failure = e.cause ?: e } }
+        worker.start()
+        val end = System.currentTimeMillis() + 120_000
+        while (worker.isAlive && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); worker.join(20) }
         ShadowLooper.idleMainLooper()
+        failure?.let { throw it }
     }
 
     /** Starts the JobService of job [jobId] with the extras it was scheduled with. */

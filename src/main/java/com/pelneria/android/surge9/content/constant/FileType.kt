@@ -6,5 +6,7 @@ enum class FileType {
     Video,
     Image,
     Document,
-    Other
+    Other,
+    // the media type names the media-URL list also sends (see MediaType)
+    Pdf, Course, Web, Mentor, Interactive
 }
