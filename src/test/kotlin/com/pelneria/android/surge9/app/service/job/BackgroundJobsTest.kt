@@ -1,6 +1,16 @@
 package com.pelneria.android.surge9.app.service.job
 
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import app.actions.ShowcaseStore
 import app.activity.mapping.AppSettings
+import app.coaching.quiz.ui.ScheduleFragment
+import app.home.NotificationIds
+import com.swissvbs.asco.reinforce.R
+import org.junit.Assert.assertNotNull
+import org.robolectric.Shadows.shadowOf
 import app.cache.service.PMTrackUtils
 import app.cache.service.SubmitQueueService
 import app.service2.ApiRequest
@@ -33,5 +43,23 @@ class BackgroundJobsTest {
         Jobs.runWork(2)
         assertEquals(0, SubmitQueueService(context).countPendingSubmits())
         assertTrue(records(userId) > before)
+    }
+
+    @Test
+    fun practiceReminderScheduledFiresAndNotifies() {
+        val home = Home.start()
+        // The quiz's schedule tab: reminders switched on for "Product practice".
+        val tab = ScheduleFragment.newInstance(ShowcaseStore.getInstance(home)!!.getQuiz(301L)!!)
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, tab, "schedule").commitNow()
+        (tab.requireView().findViewById<ViewGroup>(R.id.schedule_enabling).getChildAt(1) as CompoundButton).performClick()
+        val jobId = NotificationIds.createRequestCodeBase1(101L, 301L)
+        assertNotNull(Jobs.pending(jobId))
+
+        // It fires while the app is in the background: a notification to practise.
+        shadowOf(home.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo(home.packageName, 1, null)
+            .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        Jobs.start(jobId)
+        val notification = shadowOf(home.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(home.getString(R.string.view_practice), notification.actions[1].title.toString())
     }
 }
