@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 object Home {
     fun login(email: String = "anna@example.com", password: String = "anna-pass1"): Context {
         StubBackend.start()
+        Jobs.forgetEnqueuers()
         val context = RuntimeEnvironment.getApplication()
         TeamSyncService(context).login(email, password)
         return context

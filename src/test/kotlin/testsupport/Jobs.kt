@@ -6,6 +6,7 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowLooper
 object Jobs {
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private val scheduler get() = context.getSystemService(JobScheduler::class.java)
+
+    /** JobIntentService keeps each service's enqueuer, and with it an earlier test's scheduler, in a static map: forget them. */
+    fun forgetEnqueuers() {
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     fun pending(jobId: Int): JobInfo? = scheduler.getPendingJob(jobId)
 
