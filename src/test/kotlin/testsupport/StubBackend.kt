@@ -11,8 +11,14 @@ object StubBackend {
     fun start() {
         synchronized(System.getProperties()) {
             if (System.getProperty("stub.backend") != null) return
-            val server = Backend.start(File("target/backend.p12"), "changeit".toCharArray())
-            Runtime.getRuntime().addShutdownHook(Thread { server.close() })
+            // Other test JVMs on this machine may hold 127.0.0.1:443 for a while: wait for it.
+            var server: Backend? = null
+            for (i in 1..300) {
+                try { server = Backend.start(File("target/backend.p12"), "changeit".toCharArray()); break }
+                catch (e: java.net.BindException) { if (i == 300) throw e; Thread.sleep(2000) }
+            }
+            val started = server!!
+            Runtime.getRuntime().addShutdownHook(Thread { started.close() })
             System.setProperty("stub.backend", "started")
         }
     }
