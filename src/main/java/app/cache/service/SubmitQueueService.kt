@@ -192,7 +192,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
         val operations = ArrayList<ContentProviderOperation>()
         val updateQuery = EntityQueryBuilder(SubmitQueue::class.java, submitQueueUri)
         for (id in ids)
-            operations.add(updateQuery.whereEqual("_id", id)
+            operations.add(updateQuery.apply { where = null }.whereEqual("_id", id)
                     .buildUpdate(values))
 
         try {
