@@ -17,6 +17,7 @@ import app.activity.ShowcaseIntentObserver
 import app.activity.ShowcaseResultObserver
 import app.cache.service.CacheInitializer
 import app.coaching.quiz.ui.MenuQuizzesDialogFragment
+import app.coaching.quiz.ui.ResultsFragment
 import app.course.model.UnlockableItem
 import app.lock.LockCodeDialog
 import app.lock.LockDateDialog
@@ -33,7 +34,7 @@ import java.util.Date
  * validation prompts, tip popups and app updates, and unlocks items for the quizzes dialog.
  * The observers in app.activity reach it as ActivityProgressFragment.
  */
-abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialogFragment.IQuizDialogActivity {
+abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialogFragment.IQuizDialogActivity, ResultsFragment.OnUnlockListener {
 
     val appUpdateViewModel: AppUpdateViewModel by lazy { ViewModelProvider(this).get(AppUpdateViewModel::class.java) }
     private val tipViewModel: TipViewModel by lazy { ViewModelProvider(this).get(TipViewModel::class.java) }
@@ -106,6 +107,9 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
 
     override fun createIntent(quizId: Long, firstQuestionId: Long): Intent =
         Intent(this, javaClass).putExtra("quizId", quizId).putExtra("firstQuestionId", firstQuestionId)
+
+    /** The results screen works out unlocks and awards under the progress dialog. */
+    override fun setLoading(loading: Boolean) = if (loading) createProgressDialog(this).show() else progressDialog?.dismiss() ?: Unit
 
     override fun onDestroy() {
         progressDialog?.dismiss()
