@@ -10,10 +10,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testsupport.StubBackend
 
-/** Log in through the app's own user service against the stub backend. */
+/** Log in, profile and registration through the app's own user service against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    @Test fun seededUserLogsInAndWrongPasswordIsRefused() {
+    @Test fun seededUserLogsInUpdatesProfileAndRegisters() {
         StubBackend.start()
         val context = RuntimeEnvironment.getApplication()
         try {
@@ -24,5 +24,10 @@ class LoginTest {
         }
         TeamSyncService(context).login("anna@example.com", "anna-pass1")
         assertEquals("anna@example.com", AppSettings.getCurrentUser()?.email)
+
+        TeamSyncService(context).updateProfile("Annie", false)
+        assertEquals("Annie", AppSettings.getCurrentUser()?.nickname)
+        // an empty code takes the organization's registration code
+        assertTrue(TeamSyncService(context).register("Eve", "Example", "eve@example.com", "").isNotEmpty())
     }
 }
