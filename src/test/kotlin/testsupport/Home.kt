@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 object Home {
     fun login(email: String = "anna@example.com", password: String = "anna-pass1"): Context {
         StubBackend.start()
+        // JobIntentService keeps each service's enqueuer, bound to the first test's scheduler: drop them
+        (androidx.core.app.JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val context = RuntimeEnvironment.getApplication()
         TeamSyncService(context).login(email, password)
         return context
