@@ -241,7 +241,7 @@ public final class Backend implements AutoCloseable {
         Map<String, Object> b = q.json(), u = byEmail(str(b, "email"));
         if (u == null || !str(u, "password").equals(str(b, "password"))
                 || b.get("organizationId") != null && num(b, "organizationId") != num(u, "organizationId"))
-            throw new Fail(401, "The email address or password is incorrect.", null);
+            throw new Fail(401, "The email address or password is incorrect.", "LoginFailed");
         String sid = UUID.randomUUID().toString();
         sessions.put(sid, num(u, "id"));
         lastUser = num(u, "id");
@@ -274,7 +274,7 @@ public final class Backend implements AutoCloseable {
 
     private Object resetPassword(Map<String, Object> b) {
         Map<String, Object> u = byEmail(str(b, "email"));
-        if (u == null) throw new Fail(404, "No account uses this email address.", null);
+        if (u == null) throw new Fail(404, "No account uses this email address.", "UnknownEmail");
         newPassword(u, "You asked to reset your password.");
         return obj();
     }

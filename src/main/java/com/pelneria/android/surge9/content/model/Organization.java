@@ -11,7 +11,7 @@ public class Organization {
     @JSONProperty
     public String registrationCode;
     @JSONProperty(useDefault = true)
-    public boolean allowRegistration;
+    public boolean canRegister;
     @JSONProperty
     public ArrayList<FileInfo> onboardingUrls;
 
@@ -24,6 +24,6 @@ public class Organization {
     }
 
     public boolean canRegister() {
-        return allowRegistration;
+        return canRegister;
     }
 }

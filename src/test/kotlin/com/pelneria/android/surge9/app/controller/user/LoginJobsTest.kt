@@ -1,0 +1,165 @@
+package com.pelneria.android.surge9.app.controller.user
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import app.activity.mapping.AppSettings
+import app.service2.TeamSyncService
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.pelneria.android.surge9.app.controller.ReinforceShowcasesActivity
+import com.pelneria.android.surge9.app.service.ResetPasswordIntentService
+import com.swissvbs.asco.reinforce.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import testsupport.Screens
+import testsupport.StubBackend
+
+/** The jobs of the login screen, from the program's start (LoginActivity) against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @Before fun noUserInMemory() {
+        // The app keeps these for its process; the test JVM outlives one test's application.
+        AppSettings.currentUser = null
+        AppSettings.currentOrganization = null
+        StubBackend.start()
+    }
+
+    @After fun closeScreens() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+    }
+
+    /** Starts the login screen with the given remote versions (installed: 1.0). */
+    private fun start(compat: String = "1.0", latest: String = "1.0"): LoginActivity {
+        val app = RuntimeEnvironment.getApplication()
+        AppSettings(app).preferences.edit().putBoolean("remoteConfigStateStale", true).commit()
+        FirebaseRemoteConfig.getInstance().setServerValues(
+            mapOf("asco_advantage_compat_version" to compat, "asco_advantage_latest_version" to latest))
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        screens.add(controller)
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    /** Types into the form and taps the login button; the login service runs. */
+    private fun logIn(activity: LoginActivity, email: String, password: String) {
+        activity.findViewById<EditText>(R.id.email).setText(email)
+        activity.findViewById<EditText>(R.id.password).setText(password)
+        activity.findViewById<View>(R.id.login).performClick()
+        Screens.runStartedServices()
+    }
+
+    private fun nextScreen(activity: LoginActivity) = shadowOf(activity).nextStartedActivity?.component?.className
+
+    private fun dialogView(activity: LoginActivity, tag: String) =
+        (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+
+    @Test fun appUpdateCheck() {
+        start(compat = "2.0")
+        assertTrue(Screens.texts().contains("App update force"))
+        closeScreens()
+        val activity = start(latest = "1.1")
+        assertTrue(Screens.texts().contains("App update prompt"))
+        Screens.click("Not now")
+        assertFalse(Screens.texts().contains("App update prompt"))
+        assertNotNull(AppSettings.getAppUpdateCheckDate(activity))
+    }
+
+    @Test fun logIn() {
+        val activity = start()
+        activity.findViewById<EditText>(R.id.email).setText("anna@example.com")
+        assertFalse("an empty password is caught", activity.findViewById<View>(R.id.login).isEnabled)
+        logIn(activity, "anna@example.com", "wrong")
+        assertTrue(Screens.texts().contains("The email address or password is incorrect."))
+        assertNull(AppSettings.getCurrentUser())
+        logIn(activity, "anna@example.com", "anna-pass1")
+        assertEquals("anna@example.com", AppSettings(activity).readUser()?.email)
+        assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test fun termsOfUse() {
+        val activity = start()
+        logIn(activity, "ben@example.com", "ben-pass1")
+        assertTrue(Screens.texts().contains("Use this app for your own learning only."))
+        assertNull(nextScreen(activity))
+        activity.findViewById<View>(R.id.terms_of_use_accept_button).performClick()
+        Screens.idleUntil { activity.isFinishing }
+        assertNull(AppSettings.getCurrentUser()!!.termsOfUse)
+        assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
+    }
+
+    @Test fun register() {
+        val activity = start()
+        val register = activity.findViewById<View>(R.id.register)
+        Screens.idleUntil { register.visibility == View.VISIBLE }
+        register.performClick()
+        ShadowLooper.idleMainLooper()
+        val form = dialogView(activity, "registerDialog")
+        form.findViewById<EditText>(R.id.input_first_name).setText("Eva")
+        form.findViewById<EditText>(R.id.input_last_name).setText("Eck")
+        form.findViewById<EditText>(R.id.input_email).setText("eva@example.com")
+        form.findViewById<EditText>(R.id.input_registration_code).setText("JOIN46")
+        // The first button under the fields sends the form (RegisterFormBinding.primaryButton).
+        form.findViewById<ViewGroup>(R.id.register_form).run { (0 until childCount).map(::getChildAt).first { it is Button } }.performClick()
+        Screens.runStartedServices()
+        assertTrue(Screens.texts().contains("Your temporary password will be emailed"))
+    }
+
+    @Test fun resetPassword() {
+        // Nothing in the app starts the reset (its button stays hidden); the login screen takes the reply.
+        val activity = start()
+        activity.startService(Intent(activity, ResetPasswordIntentService::class.java).putExtra("email", "nobody@example.com"))
+        Screens.runStartedServices()
+        assertTrue(Screens.texts().contains("No account uses this email address."))
+    }
+
+    @Test fun changePassword() {
+        val activity = start()
+        logIn(activity, "carl@example.com", "carl-temp1")
+        val form = dialogView(activity, "changePasswordDialog")
+        form.findViewById<EditText>(R.id.input_password).setText("carl-temp1")
+        form.findViewById<EditText>(R.id.input_new_password).setText("carl-new22")
+        form.findViewById<EditText>(R.id.input_confirm_password).setText("carl-new22")
+        form.findViewById<View>(R.id.btn_change_password).performClick()
+        Screens.runStartedServices()
+        assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
+        TeamSyncService(activity).login("carl@example.com", "carl-new22")
+        assertFalse(AppSettings(activity).getJsonObject("userProfile")!!.optBoolean("needPasswordChange"))
+    }
+
+    @Test fun logOut() {
+        val login = start()
+        logIn(login, "anna@example.com", "anna-pass1")
+        val next = shadowOf(login).nextStartedActivity
+        val controller = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java, next).setup()
+        screens.add(controller)
+        ShadowLooper.idleMainLooper()
+        val showcases = controller.get()
+        val boarding = showcases.supportFragmentManager.findFragmentByTag("boarding") as DialogFragment
+        boarding.requireView().findViewById<View>(R.id.logoutAction).performClick()
+        ShadowLooper.idleMainLooper()
+        Screens.click("Logout")
+        Screens.idleUntil { showcases.isFinishing }
+        assertFalse(AppSettings(showcases).preferences.contains("userProfile"))
+        assertEquals(LoginActivity::class.java.name, shadowOf(showcases).nextStartedActivity.component!!.className)
+    }
+}
