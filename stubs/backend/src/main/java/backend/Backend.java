@@ -47,7 +47,8 @@ public final class Backend implements AutoCloseable {
     public static final List<String> HOSTS =
             List.of("backend.example", "api.example", "learning-record.example", "service.example", "media.example");
     static final String MEDIA = "https://media.example/files/";
-    static final String[] MEDIA_TYPES = {"", "Image", "Pdf", "Video", "Course", "Other", "Audio", "Web", "Mentor", "Interactive"};
+    /** The app's FileType name of each media type (1 Image, 2 Pdf, 3 Video, 4 Course, 5 Other, 6 Audio, 7 Web, 8 Mentor, 9 Interactive). */
+    static final String[] MEDIA_TYPES = {"", "Image", "Document", "Video", "Other", "Other", "Audio", "Other", "Other", "Other"};
 
     private final HttpsServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -201,6 +202,8 @@ public final class Backend implements AutoCloseable {
             case "backend.example POST /api/user/profile": return profile(q);
             case "backend.example POST /api/user/avatar": return avatar(q);
             case "backend.example POST /api/user/agreeToTermsOfUse": return agreeToTerms(q);
+            case "backend.example POST /api/user/updateDeviceToken": return deviceToken(q, true);
+            case "backend.example POST /api/user/deleteDeviceToken": return deviceToken(q, false);
             case "backend.example GET /api/user/": return userJson(user(q));
             case "backend.example POST /api/leaderboard/ranking": return ranking(q);
             case "api.example GET /api/team/getTeams": return teams(q);
@@ -326,6 +329,14 @@ public final class Backend implements AutoCloseable {
         Map<String, Object> u = user(q);
         u.put("termsOfUse", null);
         return userJson(u);
+    }
+
+    /** Keeps (or drops) the push token the device registered for the signed-in user. */
+    private Object deviceToken(Req q, boolean update) {
+        Map<String, Object> u = user(q), b = q.json();
+        if (update) u.put("deviceToken", str(b, "token"));
+        else if (str(b, "token").equals(u.get("deviceToken"))) u.remove("deviceToken");
+        return obj("success", true);
     }
 
     /** A user as other people may see it (team lists, leaderboards, showcase authors). */
