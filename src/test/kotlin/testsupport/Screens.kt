@@ -1,9 +1,6 @@
 package testsupport
 
-import android.app.Activity
 import android.app.Service
-import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Runs what the app started in the background, as the device would, until the screen settles. */
+/** Runs the services the app started, as the device would, and reads what every window on screen shows. */
 object Screens {
     /** Runs each started IntentService on this thread, then delivers what it broadcast. */
     fun runStartedServices() {
@@ -25,16 +22,6 @@ object Screens {
             val type = Class.forName(intent.component!!.className) as Class<Service>
             val service = Robolectric.buildService(type, intent).create().get()
             type.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
-    /** Idles the main looper until [done] holds, giving loaders' background threads time (at most 20 s). */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "the screen did not settle" }
-            Thread.sleep(50)
             ShadowLooper.idleMainLooper()
         }
     }
@@ -59,11 +46,8 @@ object Screens {
             out.add(view)
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        // Windows of closed activities may linger (also from earlier tests): only live ones count.
-        roots.filter { activityOf(it.context)?.run { !isFinishing && !isDestroyed } ?: true }.forEach(::walk)
+        // Windows stay until their activity is destroyed, even across tests: tests destroy what they start.
+        roots.toList().forEach(::walk)
         return out
     }
-
-    private fun activityOf(context: Context): Activity? =
-        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let(::activityOf)
 }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import testsupport.Jobs
 import testsupport.Screens
 import testsupport.StubBackend
 
@@ -102,7 +103,7 @@ class LoginJobsTest {
         assertTrue(Screens.texts().contains("Use this app for your own learning only."))
         assertNull(nextScreen(activity))
         activity.findViewById<View>(R.id.terms_of_use_accept_button).performClick()
-        Screens.idleUntil { activity.isFinishing }
+        Jobs.until { activity.isFinishing }
         assertNull(AppSettings.getCurrentUser()!!.termsOfUse)
         assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
     }
@@ -110,7 +111,7 @@ class LoginJobsTest {
     @Test fun register() {
         val activity = start()
         val register = activity.findViewById<View>(R.id.register)
-        Screens.idleUntil { register.visibility == View.VISIBLE }
+        Jobs.until { register.visibility == View.VISIBLE }
         register.performClick()
         ShadowLooper.idleMainLooper()
         val form = dialogView(activity, "registerDialog")
@@ -158,7 +159,7 @@ class LoginJobsTest {
         boarding.requireView().findViewById<View>(R.id.logoutAction).performClick()
         ShadowLooper.idleMainLooper()
         Screens.click("Logout")
-        Screens.idleUntil { showcases.isFinishing }
+        Jobs.until { showcases.isFinishing }
         assertFalse(AppSettings(showcases).preferences.contains("userProfile"))
         assertEquals(LoginActivity::class.java.name, shadowOf(showcases).nextStartedActivity.component!!.className)
     }
