@@ -263,7 +263,8 @@ public final class v {
     }
 
     public static String a(Context context, Date date, String pattern) {
-        return date == null ? "" : a(context, pattern).format(date);
+        // ICU's formatter, as on a device: it knows the stand-alone letters (c, L) the views use
+        return date == null ? "" : new android.icu.text.SimpleDateFormat(pattern, locale(context)).format(date);
     }
 
     public static String d(Date date, Context context) {

@@ -4,6 +4,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.content.Intent
 import android.view.View
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import app.coaching.quiz.ui.HistoryFragment
+import app.coaching.quiz.ui.QuizLockedFragment
+import app.lock.LockCodeDialog
+import java.util.concurrent.TimeUnit
 import androidx.core.app.JobIntentService
 import app.actions.QuizAnswerStore
 import app.activity.mapping.AppSettings
@@ -66,17 +72,17 @@ class QuizJobsTest {
     private fun feedback() = (pageView(R.id.answer_feedback_label) as TextView).text.toString()
     private fun next(number: Int) { pageView(R.id.next_button).performClick(); waitFor("question $number") { find<QuizQuestionFragment>(fm)?.currentQuestionNumber == number && page().view != null } }
 
-    /** Home row of [title]'s type -> the quiz list -> its row. */
-    private fun open(home: ReinforceMainActivity, title: String) {
+    /** Home row of [row]'s type -> the quiz list -> the quiz [title]. */
+    private fun open(home: ReinforceMainActivity, title: String, row: String = title) {
         val rows = ArrayList<View>()
-        home.window.decorView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT)
+        home.window.decorView.findViewsWithText(rows, row, View.FIND_VIEWS_WITH_TEXT)
         var v: View? = rows.first()
         while (v !is HomePageQuizView) v = v!!.parent as View
         v.performClick()
-        waitFor("quiz list") { find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter?.itemCount == 1 } == true }
+        waitFor("quiz list") { find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
         val list = find<QuizzesFragment>(fm)!!.recyclerView
-        waitFor("row") { list.layoutManager?.findViewByPosition(0) != null }
-        tap(list, 0)
+        waitFor("row") { (0 until list.childCount).any { texts(list.getChildAt(it)).contains(title) } }
+        tap(list, (0 until list.childCount).first { texts(list.getChildAt(it)).contains(title) })
     }
 
     private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
@@ -90,13 +96,34 @@ class QuizJobsTest {
         JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(s, Intent())
     }
 
+    private fun start() {
+        waitFor("details") { find<QuizDetailsFragment>(fm)?.view != null }
+        find<QuizDetailsFragment>(fm)!!.requireView().findViewById<View>(R.id.startButton).performClick()
+        repeat(50) { if (find<QuizQuestionFragment>(fm)?.view == null) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // a challenge counts down
+        waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
+    }
+    private fun closeMenu() {
+        all(fm).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        waitFor("home") { fm.fragments.none { it is DialogFragment } }
+    }
+    private fun enterCode(code: String) {
+        val dialog = find<LockCodeDialog>(fm)!!.requireView()
+        dialog.findViewById<EditText>(R.id.lock_code_input).setText(code)
+        texts(dialog).size // laid out
+        val buttons = ArrayList<View>(); dialog.findViewsWithText(buttons, "Unlock", View.FIND_VIEWS_WITH_TEXT)
+        buttons.first { it is Button }.performClick(); ShadowLooper.idleMainLooper()
+    }
+
     @Test fun j19() {
         val home = Home.start()
         fm = home.supportFragmentManager
+        // a locked quiz (its date not reached, its precondition not met) shows why
+        open(home, "Knowledge check")
+        waitFor("locked") { find<QuizLockedFragment>(fm)?.view != null }
+        closeMenu()
+
         open(home, "Product practice")
-        waitFor("details") { find<QuizDetailsFragment>(fm)?.view != null }
-        find<QuizDetailsFragment>(fm)!!.requireView().findViewById<View>(R.id.startButton).performClick()
-        waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
+        start()
         assertEquals("Which opener works best?", (pageView(R.id.quiz_body) as TextView).text.toString())
         submit() // nothing chosen: no answer taken
         assertEquals(View.GONE, pageView(R.id.quiz_next_question_button).visibility)
@@ -121,7 +148,43 @@ class QuizJobsTest {
         waitFor("review") { find<ReviewFragment>(fm)?.view != null }
         assertTrue(texts(find<ReviewFragment>(fm)!!.requireView()).contains("Answer: Ask an open question"))
         results.findViewById<View>(R.id.close).performClick()
-        ShadowLooper.idleMainLooper()
+        waitFor("details again") { find<ResultsFragment>(fm) == null && find<QuizDetailsFragment>(fm)?.view != null }
+        click(find<QuizDetailsFragment>(fm)!!.requireView(), "My recent attempts")
+        waitFor("history") { find<HistoryFragment>(fm)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
+        closeMenu()
+
+        // a quiz
+        open(home, "Product quiz", row = "Knowledge check")
+        start()
+        choose("Value"); submit()
+        assertEquals("", feedback()) // delayed feedback: no mark yet
+        next(2); submit() // a reflection with nothing typed stays on the page
+        assertEquals(View.GONE, pageView(R.id.quiz_next_question_button).visibility)
+        type("Ask before I pitch."); submit()
+        waitFor("results") { find<ResultsFragment>(fm)?.view != null }
+        assertEquals("Passed", (find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.passedLabel)).text.toString())
+        closeMenu()
+
+        // a challenge behind a code: a wrong code asks again, the right one opens it, a countdown, then sudden death
+        open(home, "Speed challenge")
+        waitFor("code") { find<LockCodeDialog>(fm)?.view != null }
+        enterCode("0000")
+        waitFor("retry") { find<LockCodeDialog>(fm)?.requireView()?.findViewById<TextView>(R.id.lock_code_title)?.text?.toString() == home.getString(R.string.lock_code_title_retry) }
+        enterCode("1234")
+        start()
+        choose("To be heard"); submit(); next(2); choose("A minute a year"); submit()
+        assertEquals("Incorrect", feedback())
+        pageView(R.id.next_button).performClick()
+        waitFor("results") { find<ResultsFragment>(fm)?.view != null }
+        assertEquals("0", find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.challenge_your_score_text).text.toString())
+        closeMenu()
+
+        // a survey: no marks, no results screen; the result is kept
+        open(home, "Onboarding survey")
+        start()
+        choose("Very"); submit(); next(2); type("More videos"); submit()
+        pageView(R.id.next_button).performClick()
+        waitFor("survey closed") { find<QuizQuestionFragment>(fm) == null }
         dump(fm)
     }
 }

@@ -357,7 +357,7 @@ public final class JsonMapper extends TableMapper {
     }
 
     public static Long getLongOrDefault(JSONObject item, String data, Long defValue) throws JSONException {
-        return item.isNull(data) ? defValue : item.getLong(data);
+        return item.isNull(data) ? defValue : Long.valueOf(item.getLong(data));
     }
 
     /**

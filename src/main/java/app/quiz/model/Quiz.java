@@ -181,9 +181,8 @@ public class Quiz implements UnlockableItem<Quiz>, Trackable2, Branded {
     // Trackable implementation
     @Override
     public Trackable.Status getStatus() {
-        // If completed is still null, unboxing it throws NullPointerException. isCompleted handles
-        // null, but this method does not.
-        return completed ? Trackable.Status.COMPLETED : Trackable.Status.UNLOCKED;
+        // A quiz never finished (completed still null) counts as unlocked.
+        return isCompleted() ? Trackable.Status.COMPLETED : Trackable.Status.UNLOCKED;
     }
 
     @Override

@@ -786,7 +786,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                                     setProgressInfo(R.string.completed, R.drawable.ic_entity_status_completed_23dp, getFormattedText(context!!, R.string.completed_sessions_achieved_format, practiceStat.completeSessions))
                             }
 
-                            if (quiz.showRecentAttempts) {
+                            if (quiz.getShowRecentAttempts()) {
                                 // Each practice completion type opens the competency history on
                                 // the tab that matches its metric: attempt history for sessions,
                                 // competency history for total score, mastered competencies for
@@ -817,7 +817,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                                     setProgressInfo(R.string.completed, R.drawable.ic_entity_status_completed_23dp, MessageFormat.format(TermsManager.getInstance(context!!).getText(context!!, R.string.total_score_achieved_format), currentTotalScore))
                             }
 
-                            if (quiz.showRecentAttempts) {
+                            if (quiz.getShowRecentAttempts()) {
                                 requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_COMPETENCY_HISTORY, this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
@@ -845,7 +845,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                                     setProgressInfo(R.string.completed, R.drawable.ic_entity_status_completed_23dp, getFormattedText(context!!, R.string.master_competency_achieved_format, numTotalCompetencies))
                             }
 
-                            if (quiz.showRecentAttempts) {
+                            if (quiz.getShowRecentAttempts()) {
                                 requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(CompetencyClickListener(CompetencyClickListener.TAB_MASTERED_COMPETENCY, fragment = this@QuizDetailsFragment))
 
                                 requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
@@ -892,7 +892,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                         }
                     }
 
-                    if (quiz.showRecentAttempts) {
+                    if (quiz.getShowRecentAttempts()) {
                         // Quizzes, challenges and surveys all open the attempt history on the
                         // finished tab.
                         requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
@@ -917,7 +917,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             setProgressInfo(R.string.completed, R.drawable.ic_entity_status_completed_23dp, getString(R.string.challenge_score_achieved_format, score))
                     }
 
-                    if (quiz.showRecentAttempts) {
+                    if (quiz.getShowRecentAttempts()) {
                         requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
@@ -937,7 +937,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             setProgressInfo(R.string.not_completed_yet, null, null)
                     }
 
-                    if (quiz.showRecentAttempts) {
+                    if (quiz.getShowRecentAttempts()) {
                         requireView().findViewById<LinearLayout>(progressContainer).setOnClickListener(HistoryClickListener(HistoryClickListener.TAB_FINISHED, this@QuizDetailsFragment))
 
                         requireView().findViewById<ImageView>(moreDetailsArrow).visibility = View.VISIBLE
