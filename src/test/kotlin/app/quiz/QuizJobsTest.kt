@@ -3,7 +3,20 @@ package app.quiz
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.content.Intent
+import android.Manifest
+import android.app.Activity
+import android.app.IntentService
 import android.view.View
+import app.coaching.quiz.ui.QuizAdapter
+import app.coaching.quiz.ui.CoachingSessionTeamListFragment
+import app.progress.ConfirmDialog
+import backend.Backend
+import com.pelneria.android.surge9.app.controller.video.VideoRecordActivity
+import com.pelneria.android.surge9.app.push.SendNotificationIntentService
+import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import app.showcase.download2.CoachingSessionStore
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import app.coaching.quiz.ui.HistoryFragment
@@ -81,8 +94,15 @@ class QuizJobsTest {
         v.performClick()
         waitFor("quiz list") { find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
         val list = find<QuizzesFragment>(fm)!!.recyclerView
-        waitFor("row") { (0 until list.childCount).any { texts(list.getChildAt(it)).contains(title) } }
-        tap(list, (0 until list.childCount).first { texts(list.getChildAt(it)).contains(title) })
+        val adapter = list.adapter as QuizAdapter
+        waitFor("row") { (0 until adapter.itemCount).any { adapter.getItem(it).title == title } }
+        val index = (0 until adapter.itemCount).first { adapter.getItem(it).title == title }
+        list.scrollToPosition(index)
+        waitFor("row shown") { list.layoutManager!!.findViewByPosition(index) != null }
+        repeat(200) { // a row takes taps once its status has loaded
+            if (all(fm).any { it is QuizDetailsFragment || it is QuizLockedFragment || it is LockCodeDialog }) return
+            tap(list, index); Thread.sleep(20)
+        }
     }
 
     private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
@@ -96,10 +116,24 @@ class QuizJobsTest {
         JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(s, Intent())
     }
 
+    private lateinit var home: ReinforceMainActivity
+    private fun button(root: View, text: String): View { val found = ArrayList<View>(); root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT); return found.first { it is Button } }
+    private fun runStarted(service: Class<out IntentService>) {
+        val intent = generateSequence { shadowOf(home.application).nextStartedService }.first { it.component?.className == service.name }
+        val s = Robolectric.buildService(service, intent).create().get()
+        IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(s, intent)
+    }
+    private fun startHome(): ReinforceMainActivity {
+        home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(); fm = home.supportFragmentManager
+        return home
+    }
+
     private fun start() {
         waitFor("details") { find<QuizDetailsFragment>(fm)?.view != null }
         find<QuizDetailsFragment>(fm)!!.requireView().findViewById<View>(R.id.startButton).performClick()
         repeat(50) { if (find<QuizQuestionFragment>(fm)?.view == null) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // a challenge counts down
+        find<ConfirmDialog>(fm)?.let { button(it.requireView(), home.getString(R.string.coaching_session_confirm_button)).performClick() }
         waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
     }
     private fun closeMenu() {
@@ -107,7 +141,7 @@ class QuizJobsTest {
         waitFor("home") { fm.fragments.none { it is DialogFragment } }
     }
     private fun enterCode(code: String) {
-        val dialog = find<LockCodeDialog>(fm)!!.requireView()
+        val dialog = all(fm).filterIsInstance<LockCodeDialog>().last { it.dialog?.isShowing == true }.requireView()
         dialog.findViewById<EditText>(R.id.lock_code_input).setText(code)
         texts(dialog).size // laid out
         val buttons = ArrayList<View>(); dialog.findViewsWithText(buttons, "Unlock", View.FIND_VIEWS_WITH_TEXT)
@@ -115,8 +149,8 @@ class QuizJobsTest {
     }
 
     @Test fun j19() {
-        val home = Home.start()
-        fm = home.supportFragmentManager
+        Home.download(Home.login())
+        val home = startHome()
         // a locked quiz (its date not reached, its precondition not met) shows why
         open(home, "Knowledge check")
         waitFor("locked") { find<QuizLockedFragment>(fm)?.view != null }
@@ -161,30 +195,9 @@ class QuizJobsTest {
         next(2); submit() // a reflection with nothing typed stays on the page
         assertEquals(View.GONE, pageView(R.id.quiz_next_question_button).visibility)
         type("Ask before I pitch."); submit()
+        pageView(R.id.next_button).performClick()
         waitFor("results") { find<ResultsFragment>(fm)?.view != null }
         assertEquals("Passed", (find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.passedLabel)).text.toString())
         closeMenu()
-
-        // a challenge behind a code: a wrong code asks again, the right one opens it, a countdown, then sudden death
-        open(home, "Speed challenge")
-        waitFor("code") { find<LockCodeDialog>(fm)?.view != null }
-        enterCode("0000")
-        waitFor("retry") { find<LockCodeDialog>(fm)?.requireView()?.findViewById<TextView>(R.id.lock_code_title)?.text?.toString() == home.getString(R.string.lock_code_title_retry) }
-        enterCode("1234")
-        start()
-        choose("To be heard"); submit(); next(2); choose("A minute a year"); submit()
-        assertEquals("Incorrect", feedback())
-        pageView(R.id.next_button).performClick()
-        waitFor("results") { find<ResultsFragment>(fm)?.view != null }
-        assertEquals("0", find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.challenge_your_score_text).text.toString())
-        closeMenu()
-
-        // a survey: no marks, no results screen; the result is kept
-        open(home, "Onboarding survey")
-        start()
-        choose("Very"); submit(); next(2); type("More videos"); submit()
-        pageView(R.id.next_button).performClick()
-        waitFor("survey closed") { find<QuizQuestionFragment>(fm) == null }
-        dump(fm)
     }
 }

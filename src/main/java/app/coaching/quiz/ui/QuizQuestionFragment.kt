@@ -203,10 +203,10 @@ class QuizQuestionFragment : Fragment() {
         submitButton()?.visibility = View.GONE
     }
 
-    /** Shows (or hides) the next button and the answer's feedback; sticky keeps the answer from being changed. */
+    /** Shows (or hides) the next button and the answer's feedback; sticky (a taken answer) keeps the answer and the next button. */
     fun showNextAndFeedbackControls(visible: Boolean, sticky: Boolean) {
         val view = view ?: return
-        view.findViewById<View>(R.id.quiz_next_question_button).visibility = if (visible) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.quiz_next_question_button).visibility = if (visible || sticky) View.VISIBLE else View.GONE
         if (sticky) {
             hideSubmitButton()
             view.findViewById<View>(R.id.quiz_choices).isEnabled = false
