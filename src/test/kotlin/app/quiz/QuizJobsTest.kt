@@ -3,7 +3,26 @@ package app.quiz
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.content.Intent
+import android.Manifest
+import android.app.Activity
+import android.app.IntentService
 import android.view.View
+import app.coaching.quiz.ui.QuizAdapter
+import app.coaching.quiz.ui.CoachingSessionTeamListFragment
+import app.progress.ConfirmDialog
+import backend.Backend
+import com.pelneria.android.surge9.app.controller.video.VideoRecordActivity
+import com.pelneria.android.surge9.app.push.SendNotificationIntentService
+import com.pelneria.android.surge9.content.constant.CoachingSessionStatus
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import app.showcase.download2.CoachingSessionStore
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import app.coaching.quiz.ui.HistoryFragment
+import app.coaching.quiz.ui.QuizLockedFragment
+import app.lock.LockCodeDialog
+import java.util.concurrent.TimeUnit
 import androidx.core.app.JobIntentService
 import app.actions.QuizAnswerStore
 import app.activity.mapping.AppSettings
@@ -66,17 +85,24 @@ class QuizJobsTest {
     private fun feedback() = (pageView(R.id.answer_feedback_label) as TextView).text.toString()
     private fun next(number: Int) { pageView(R.id.next_button).performClick(); waitFor("question $number") { find<QuizQuestionFragment>(fm)?.currentQuestionNumber == number && page().view != null } }
 
-    /** Home row of [title]'s type -> the quiz list -> its row. */
-    private fun open(home: ReinforceMainActivity, title: String) {
+    /** Home row of [row]'s type -> the quiz list -> the quiz [title]. */
+    private fun open(home: ReinforceMainActivity, title: String, row: String = title) {
         val rows = ArrayList<View>()
-        home.window.decorView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT)
+        home.window.decorView.findViewsWithText(rows, row, View.FIND_VIEWS_WITH_TEXT)
         var v: View? = rows.first()
         while (v !is HomePageQuizView) v = v!!.parent as View
         v.performClick()
-        waitFor("quiz list") { find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter?.itemCount == 1 } == true }
+        waitFor("quiz list") { find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
         val list = find<QuizzesFragment>(fm)!!.recyclerView
-        waitFor("row") { list.layoutManager?.findViewByPosition(0) != null }
-        tap(list, 0)
+        val adapter = list.adapter as QuizAdapter
+        waitFor("row") { (0 until adapter.itemCount).any { adapter.getItem(it).title == title } }
+        val index = (0 until adapter.itemCount).first { adapter.getItem(it).title == title }
+        list.scrollToPosition(index)
+        waitFor("row shown") { list.layoutManager!!.findViewByPosition(index) != null }
+        repeat(200) { // a row takes taps once its status has loaded
+            if (all(fm).any { it is QuizDetailsFragment || it is QuizLockedFragment || it is LockCodeDialog }) return
+            tap(list, index); Thread.sleep(20)
+        }
     }
 
     private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
@@ -90,13 +116,48 @@ class QuizJobsTest {
         JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(s, Intent())
     }
 
-    @Test fun j19() {
-        val home = Home.start()
-        fm = home.supportFragmentManager
-        open(home, "Product practice")
+    private lateinit var home: ReinforceMainActivity
+    private fun button(root: View, text: String): View { val found = ArrayList<View>(); root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT); return found.first { it is Button } }
+    private fun runStarted(service: Class<out IntentService>) {
+        val intent = generateSequence { shadowOf(home.application).nextStartedService }.first { it.component?.className == service.name }
+        val s = Robolectric.buildService(service, intent).create().get()
+        IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(s, intent)
+    }
+    private fun startHome(): ReinforceMainActivity {
+        home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(); fm = home.supportFragmentManager
+        return home
+    }
+
+    private fun start() {
         waitFor("details") { find<QuizDetailsFragment>(fm)?.view != null }
         find<QuizDetailsFragment>(fm)!!.requireView().findViewById<View>(R.id.startButton).performClick()
+        repeat(50) { if (find<QuizQuestionFragment>(fm)?.view == null) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // a challenge counts down
+        find<ConfirmDialog>(fm)?.let { button(it.requireView(), home.getString(R.string.coaching_session_confirm_button)).performClick() }
         waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
+    }
+    private fun closeMenu() {
+        all(fm).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        waitFor("home") { fm.fragments.none { it is DialogFragment } }
+    }
+    private fun enterCode(code: String) {
+        val dialog = all(fm).filterIsInstance<LockCodeDialog>().last { it.dialog?.isShowing == true }.requireView()
+        dialog.findViewById<EditText>(R.id.lock_code_input).setText(code)
+        texts(dialog).size // laid out
+        val buttons = ArrayList<View>(); dialog.findViewsWithText(buttons, "Unlock", View.FIND_VIEWS_WITH_TEXT)
+        buttons.first { it is Button }.performClick(); ShadowLooper.idleMainLooper()
+    }
+
+    @Test fun j19() {
+        Home.download(Home.login())
+        val home = startHome()
+        // a locked quiz (its date not reached, its precondition not met) shows why
+        open(home, "Knowledge check")
+        waitFor("locked") { find<QuizLockedFragment>(fm)?.view != null }
+        closeMenu()
+
+        open(home, "Product practice")
+        start()
         assertEquals("Which opener works best?", (pageView(R.id.quiz_body) as TextView).text.toString())
         submit() // nothing chosen: no answer taken
         assertEquals(View.GONE, pageView(R.id.quiz_next_question_button).visibility)
@@ -121,7 +182,22 @@ class QuizJobsTest {
         waitFor("review") { find<ReviewFragment>(fm)?.view != null }
         assertTrue(texts(find<ReviewFragment>(fm)!!.requireView()).contains("Answer: Ask an open question"))
         results.findViewById<View>(R.id.close).performClick()
-        ShadowLooper.idleMainLooper()
-        dump(fm)
+        waitFor("details again") { find<ResultsFragment>(fm) == null && find<QuizDetailsFragment>(fm)?.view != null }
+        click(find<QuizDetailsFragment>(fm)!!.requireView(), "My recent attempts")
+        waitFor("history") { find<HistoryFragment>(fm)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
+        closeMenu()
+
+        // a quiz
+        open(home, "Product quiz", row = "Knowledge check")
+        start()
+        choose("Value"); submit()
+        assertEquals("", feedback()) // delayed feedback: no mark yet
+        next(2); submit() // a reflection with nothing typed stays on the page
+        assertEquals(View.GONE, pageView(R.id.quiz_next_question_button).visibility)
+        type("Ask before I pitch."); submit()
+        pageView(R.id.next_button).performClick()
+        waitFor("results") { find<ResultsFragment>(fm)?.view != null }
+        assertEquals("Passed", (find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.passedLabel)).text.toString())
+        closeMenu()
     }
 }
