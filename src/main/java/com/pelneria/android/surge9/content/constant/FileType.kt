@@ -6,7 +6,5 @@ enum class FileType {
     Video,
     Image,
     Document,
-    Other,
-    // the media type names the media-URL list also sends (see MediaType)
-    Pdf, Course, Web, Mentor, Interactive
+    Other
 }
