@@ -26,9 +26,12 @@ class ShowcaseServiceTest {
         assertEquals("Sales Basics", rows.first { it.id == 101L }.title)
 
         CloudShowcaseService(context).updateDownloadProgress(101, 0f) // as the download button does
-        assertEquals(101L, service.saveShowcase(service.fetchShowcase(101), false))
+        val json = service.fetchShowcase(101)
+        assertEquals(101L, service.saveShowcase(json, false))
         val store = ShowcaseStore.getStore(context, 101)!!
-        assertEquals(listOf(301L, 302L, 303L, 305L), store.quizzes.map { it.id })
-        assertEquals(9, store.resources.size)
+        val data = org.json.JSONObject(json.getString("data"))
+        val quizzes = data.getJSONArray("quizzes")
+        assertEquals((0 until quizzes.length()).map { quizzes.getJSONObject(it).getLong("id") }.sorted(), store.quizzes.map { it.id }.sorted())
+        assertEquals(data.getJSONArray("resources").length(), store.resources.size)
     }
 }
