@@ -11,8 +11,15 @@ object StubBackend {
     fun start() {
         synchronized(System.getProperties()) {
             if (System.getProperty("stub.backend") != null) return
-            val server = Backend.start(File("target/backend.p12"), "changeit".toCharArray())
-            Runtime.getRuntime().addShutdownHook(Thread { server.close() })
+            // Another test JVM on this machine may hold the port for a while: wait for it (up to 5 minutes).
+            var server: Backend? = null
+            for (tries in 1..600) {
+                try { server = Backend.start(File("target/backend.p12"), "changeit".toCharArray()); break } catch (e: java.net.BindException) {
+                    if (tries == 600) throw e
+                    Thread.sleep(500)
+                }
+            }
+            Runtime.getRuntime().addShutdownHook(Thread { server!!.close() })
             System.setProperty("stub.backend", "started")
         }
     }

@@ -353,11 +353,11 @@ public final class JsonMapper extends TableMapper {
     }
 
     public static Double getDoubleOrDefault(JSONObject item, String data, Double defValue) throws JSONException {
-        return item.isNull(data) ? defValue : item.getDouble(data);
+        return item.isNull(data) ? defValue : Double.valueOf(item.getDouble(data));
     }
 
     public static Long getLongOrDefault(JSONObject item, String data, Long defValue) throws JSONException {
-        return item.isNull(data) ? defValue : item.getLong(data);
+        return item.isNull(data) ? defValue : Long.valueOf(item.getLong(data));
     }
 
     /**

@@ -53,6 +53,7 @@ constructor(
     private var showcaseIconDisplayer: BitmapDisplayer? = null
 
     init {
+        setHasStableIds(true)
         this.inflater = LayoutInflater.from(context)
         this.lastAccessShowcaseId = AppSettings(context).preferences.getLong("lastAccessShowcaseId", -1L)
 

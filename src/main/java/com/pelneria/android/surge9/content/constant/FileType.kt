@@ -1,10 +1,15 @@
 package com.pelneria.android.surge9.content.constant
 
-/** Kind of a downloadable media file; stored by name in media_download.file_type. */
+/** Kind of a downloadable media file; stored by name in media_download.file_type. The server names media kinds (Pdf, Web ...). */
 enum class FileType {
     Audio,
     Video,
     Image,
     Document,
-    Other
+    Other,
+    Pdf,
+    Course,
+    Web,
+    Mentor,
+    Interactive
 }

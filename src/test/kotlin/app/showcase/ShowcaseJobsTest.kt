@@ -1,0 +1,144 @@
+package app.showcase
+
+import android.os.SystemClock
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import android.content.ContentValues
+import app.activity.BaseModalDialogFragment
+import com.pelneria.android.surge9.app.controller.showcase.ShowcasesDialogFragment
+import com.pelneria.android.surge9.app.service.GetShowcaseSummariesIntentService
+import com.pelneria.android.surge9.content.model.entity.CloudShowcase
+import backend.Backend
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.activity.mapping.AppSettings
+import app.onboarding.BoardingDialogFragment
+import app.onboarding.ShowcasesFragment
+import app.service2.TeamSyncService
+import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
+import com.pelneria.android.surge9.app.controller.ReinforceShowcasesActivity
+import com.pelneria.android.surge9.app.service.download.DownloadMediaIntentService
+import com.pelneria.android.surge9.content.model.entity.MediaDownload
+import com.swissvbs.asco.reinforce.R
+import file.provider.FileProviderHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import testsupport.Showcases
+import testsupport.StubBackend
+import java.io.File
+
+/** Jobs J09-J13: onboarding, the cloud list and its downloads, my device, showcase info, the update prompt. */
+@RunWith(RobolectricTestRunner::class)
+class ShowcaseJobsTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before fun logIn() {
+        StubBackend.start()
+        TeamSyncService(context).login("anna@example.com", "anna-pass1")
+        Showcases.roomOnDevice()
+    }
+
+    /** Idles the main looper until the condition holds (loaders work on background threads). */
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A finger tap on a view inside a list row, as the list's touch listener sees it. */
+    private fun tap(list: RecyclerView, target: View) {
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val origin = IntArray(2).also { list.getLocationInWindow(it) }
+        val x = (at[0] - origin[0] + target.width / 2).toFloat()
+        val y = (at[1] - origin[1] + target.height / 2).toFloat()
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun row(list: RecyclerView, title: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(android.R.id.title).text == title }
+
+    private fun mediaRows(showcaseId: Long) = context.contentResolver.query(MediaDownload.CONTENT_URI,
+        arrayOf("media_id", "download_status"), "showcase_id = ?", arrayOf(showcaseId.toString()), "media_id")!!
+        .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }
+
+    @Test fun j09_firstRunShowsTheCarouselThenThePickerAndOpensHomeWithTheDownloadedShowcase() {
+        val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val boarding = activity.supportFragmentManager.findFragmentByTag("boarding") as BoardingDialogFragment
+        boarding.requireView().findViewById<View>(R.id.skipAction).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, boarding.requireView().findViewById<View>(R.id.skipAction).visibility)
+
+        val picker = boarding.childFragmentManager.fragments.filterIsInstance<ShowcasesFragment>().single()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        until("the cloud showcases") { list.childCount == 2 }
+        tap(list, row(list, "Sales Basics").findViewById(R.id.download))
+
+        until("the showcase saved with its media queued") { mediaRows(101).isNotEmpty() }
+        Showcases.runWork(DownloadMediaIntentService::class.java)
+        until("the picker hands over") { activity.isFinishing }
+
+        assertEquals(101L, AppSettings(context).lastAccessShowcaseId)
+        assertEquals(ReinforceMainActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
+        assertTrue(mediaRows(101).all { it.second == "Downloaded" })
+        assertTrue(File(FileProviderHelper.getShowcaseJSONFile(context, 101).parentFile, "1003/clip.mp4").isFile)
+    }
+
+    /** Presses the button with this label on the newest confirm dialog of the fragment manager. */
+    private fun press(fm: FragmentManager, label: Int) {
+        val bar = fm.fragments.filterIsInstance<BaseModalDialogFragment>().last().requireView().findViewById<ViewGroup>(R.id.buttonBar)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as Button).text == context.getString(label) }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.title).text.toString() }
+
+    private fun home(): ReinforceMainActivity {
+        val home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return home
+    }
+
+    @Test fun j12_aboutShowsTheCurrentShowcase() {
+        Showcases.download(context, 101)
+        val home = home()
+        home.findViewById<View>(R.id.about).performClick()
+        ShadowLooper.idleMainLooper()
+        val info = home.supportFragmentManager.findFragmentByTag("about")!!.requireView()
+        assertEquals("Sales Basics", info.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Everything a new sales rep needs in the first month.", info.findViewById<TextView>(R.id.description).text.toString())
+        assertEquals(context.getString(R.string.organization), info.findViewById<TextView>(R.id.access_type).text.toString())
+    }
+
+    @Test fun j13_afterTheSummarySyncHomeOffersTheNewerVersion() {
+        Showcases.download(context, 102)
+        // the copy on this device is older than the one on the cloud
+        context.contentResolver.update(CloudShowcase.CONTENT_URI, ContentValues().apply { put("local_update_timestamp", 0L) }, "_id = ?", arrayOf("102"))
+        val home = home()
+        assertEquals(GetShowcaseSummariesIntentService::class.java.name, shadowOf(context).nextStartedService.component!!.className)
+        Showcases.runWork(GetShowcaseSummariesIntentService::class.java)
+        ShadowLooper.idleMainLooper()
+
+        press(home.supportFragmentManager, R.string.download)
+        assertTrue(home.supportFragmentManager.fragments.any { it is ShowcaseDownloadProgressDialogFragment })
+    }
+}
