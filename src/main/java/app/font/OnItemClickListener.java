@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Reports a tap on a RecyclerView row: the row view, its adapter position and item id, and the
- * innermost visible view under the finger inside the row.
+ * innermost clickable view under the finger inside the row (the row view itself when there is none).
  */
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -33,6 +33,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
     int position = parent.getChildAdapterPosition(child);
     if (position == RecyclerView.NO_POSITION) return false;
     View target = findTarget(child, event.getX() - child.getLeft(), event.getY() - child.getTop());
+    if (target == null) target = child;
     onItemClick(parent, child, position, parent.getChildItemId(child), target);
     return false;
   }
@@ -44,11 +45,13 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         View child = group.getChildAt(i);
         if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
             && y >= child.getTop() && y < child.getBottom()) {
-          return findTarget(child, x - child.getLeft(), y - child.getTop());
+          View inner = findTarget(child, x - child.getLeft(), y - child.getTop());
+          if (inner != null) return inner;
+          break;
         }
       }
     }
-    return view;
+    return view.isClickable() ? view : null;
   }
 
   @Override

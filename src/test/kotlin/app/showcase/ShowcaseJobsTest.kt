@@ -1,6 +1,8 @@
 package app.showcase
 
+import android.os.Looper
 import android.os.SystemClock
+import java.time.Duration
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -8,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import android.content.ContentValues
 import app.activity.BaseModalDialogFragment
-import com.pelneria.android.surge9.app.controller.showcase.ShowcasesDialogFragment
 import com.pelneria.android.surge9.app.service.GetShowcaseSummariesIntentService
 import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import backend.Backend
@@ -56,7 +57,7 @@ class ShowcaseJobsTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -111,6 +112,52 @@ class ShowcaseJobsTest {
     }
 
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.title).text.toString() }
+
+    @Test fun j10_pickerSearchesSortsShowsTheSummaryAndResumesADownloadTheServerBrokeOff() {
+        val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val boarding = activity.supportFragmentManager.findFragmentByTag("boarding") as BoardingDialogFragment
+        boarding.requireView().findViewById<View>(R.id.skipAction).performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = boarding.childFragmentManager.fragments.filterIsInstance<ShowcasesFragment>().single()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        until("the cloud showcases, newest first") { titles(list) == listOf("Sales Basics", "Coaching Kit") }
+
+        picker.requireView().findViewById<EditText>(R.id.search_text_box).setText("coach")
+        until("the search result") { titles(list) == listOf("Coaching Kit") }
+        picker.requireView().findViewById<EditText>(R.id.search_text_box).setText("")
+        picker.requireView().findViewById<View>(R.id.action_sort).performClick()
+        ShadowLooper.idleMainLooper()
+        val sort = boarding.childFragmentManager.findFragmentByTag("showcasesSort")!!
+        val options = sort.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        tap(options, (0 until options.childCount).map { options.getChildAt(it) }.first { it.findViewById<TextView>(R.id.option_text).text == context.getString(R.string.name) })
+        until("the list by name") { titles(list) == listOf("Coaching Kit", "Sales Basics") }
+
+        tap(list, row(list, "Sales Basics").findViewById(android.R.id.title))
+        val summary = boarding.childFragmentManager.findFragmentByTag("showcaseSummaryDialog")!!.requireView()
+        assertEquals("Sales Basics", summary.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(summary.findViewById<TextView>(R.id.descriptionValueBlock).text.startsWith("Everything a new sales rep"))
+        (boarding.childFragmentManager.findFragmentByTag("showcaseSummaryDialog") as DialogFragment).dismiss()
+        ShadowLooper.idleMainLooper()
+
+        Backend.failMedia(1003)
+        try {
+            tap(list, row(list, "Sales Basics").findViewById(R.id.download))
+            until("the media queued") { mediaRows(101).isNotEmpty() }
+            Showcases.runWork(DownloadMediaIntentService::class.java)
+        } finally {
+            Backend.failMedia(null)
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals("Failed", mediaRows(101).toMap()[1003L])
+        assertTrue(mediaRows(101).filter { it.first != 1003L }.all { it.second == "Downloaded" })
+        assertTrue(!activity.isFinishing)
+
+        // the next run of the download service (the app starts it again) fetches what is missing
+        Showcases.runWork(DownloadMediaIntentService::class.java)
+        until("the picker hands over") { activity.isFinishing }
+        assertTrue(mediaRows(101).all { it.second == "Downloaded" })
+    }
 
     private fun home(): ReinforceMainActivity {
         val home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
