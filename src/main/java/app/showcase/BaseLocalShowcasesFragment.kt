@@ -53,5 +53,6 @@ abstract class BaseLocalShowcasesFragment : BaseShowcasesFragment<LocalShowcase>
 
     override fun onDataChanged(newCursor: Cursor?) {
         adapter?.notifyDataSetChanged()
+        setContentShown(true)
     }
 }

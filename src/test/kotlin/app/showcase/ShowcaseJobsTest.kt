@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import android.content.ContentValues
 import app.activity.BaseModalDialogFragment
+import com.pelneria.android.surge9.app.controller.showcase.ShowcasesDialogFragment
 import com.pelneria.android.surge9.app.service.GetShowcaseSummariesIntentService
 import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import backend.Backend
@@ -163,6 +164,29 @@ class ShowcaseJobsTest {
         val home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         return home
+    }
+
+    @Test fun j11_myDeviceListsTheDownloadedShowcasesSwitchesToOneAndDeletesAnother() {
+        Showcases.download(context, 102)
+        Showcases.download(context, 101)
+        val home = home()
+        home.findViewById<View>(R.id.showcases).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = home.supportFragmentManager.findFragmentByTag("showcases") as ShowcasesDialogFragment
+        val device = dialog.childFragmentManager.fragments.filterIsInstance<MyDeviceFragment>().single()
+        val list = device.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        until("the showcases on this device") { titles(list).toSet() == setOf("Sales Basics", "Coaching Kit") }
+
+        tap(list, row(list, "Coaching Kit").findViewById(android.R.id.title))
+        assertEquals(102L, AppSettings(context).lastAccessShowcaseId)
+        assertEquals(ReinforceMainActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
+
+        tap(list, row(list, "Sales Basics").findViewById(R.id.delete))
+        press(dialog.childFragmentManager, R.string.delete)
+        until("the deleted showcase gone") { titles(list) == listOf("Coaching Kit") }
+        assertTrue(mediaRows(101).isEmpty())
+        assertTrue(!FileProviderHelper.getShowcaseJSONFile(context, 101).exists())
+        assertTrue(FileProviderHelper.getShowcaseJSONFile(context, 102).exists())
     }
 
     @Test fun j12_aboutShowsTheCurrentShowcase() {
