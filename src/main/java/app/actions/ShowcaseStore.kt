@@ -39,6 +39,7 @@ import com.pelneria.android.surge9.propertymanager.model.entity.PreconditionItem
 import com.pelneria.android.surge9.script.data.model.DeviceFeatures
 import com.pelneria.android.surge9.script.data.model.Journey
 import com.pelneria.android.surge9.script.data.model.Resource
+import com.pelneria.android.surge9.script.data.constant.MediaType
 import com.pelneria.android.surge9.script.data.model.TreeNode
 import data.query.QueryBuilder
 import file.provider.FileProviderHelper
@@ -193,11 +194,23 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), imageView)
     }
 
-    /** Opens the resource's downloaded file, else its web address, in the viewer the device offers for it. */
+    /**
+     * Opens the resource in its viewer: a PDF, an in-app web page and a mentor in their dialogs, video and
+     * audio in the player, other files and web pages in the viewer the device offers for them.
+     */
     @JvmOverloads
     fun openResource(context: Context, resource: Resource, mode: NotificationMode = NotificationMode.NotifyOnly): Boolean {
+        val fm = getUnderlyingActivity(context).supportFragmentManager
+        when {
+            resource.type == MediaType.Pdf -> app.resource.dialog.ResourcePDFViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_pdf")
+            resource.type == MediaType.Web && resource.isOpenInApp -> app.resource.dialog.ResourceWebViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_web")
+            resource.type == MediaType.Mentor -> app.resource.dialog.MentorDetailsDialogFragment.newInstance(resource, mode).show(fm, "mentor_details")
+            else -> null
+        }?.let { return true }
         val uri = FileProviderHelper.getShareContentUri(context, showcaseId, resource) ?: resource.url?.let { Uri.parse(it) } ?: return false
-        val intent = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+        val intent = if (resource.type == MediaType.Video || resource.type == MediaType.Audio)
+            com.pelneria.android.surge9.app.controller.util.media.VideoPlayerActivity.createIntentForUri(context, uri, resource)
+        else Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
         return try {
             context.startActivity(intent)
             true
@@ -214,16 +227,17 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         return c
     }
 
+    /** Opens the resource; a file not yet on the device is first downloaded, and the download's end opens it (markComplete). */
     fun openResource(context: Context, fragment: Fragment, resource: Resource, mode: NotificationMode, observer: Observer<Boolean>) {
-        observer.onChanged(openResource(fragment.activity ?: context, resource, mode))
+        if (resource.media.let { it != null && it.doNotDownload != true } && getResourceFile(context, resource)?.exists() != true) {
+            app.download.temp.ResourceDownloadProgressDialogFragment.observeDownloadComplete(fragment, observer)
+            app.download.temp.ResourceDownloadProgressDialogFragment.Builder(context).withResource(resource, true, mode.notifies).showResource(fragment.childFragmentManager)
+        } else observer.onChanged(openResource(fragment.activity ?: context, resource, mode))
     }
 
-    /** A resource whose download finished counts as viewed; the mode says whether what it unlocks is announced. */
-    fun markComplete(context: Context, resource: Resource?, mode: NotificationMode): Boolean {
-        resource ?: return false
-        com.pelneria.android.surge9.app.controller.resource.ResourcesFragment.markViewed(context, showcaseId, resource, mode.notifies)
-        return true
-    }
+    /** Opens a resource whose download finished; the mode says whether its view is announced. */
+    fun markComplete(context: Context, resource: Resource?, mode: NotificationMode): Boolean =
+        resource != null && openResource(context, resource, mode)
 
     companion object {
         private val TAG = ShowcaseStore::class.java.simpleName

@@ -47,7 +47,8 @@ public final class Backend implements AutoCloseable {
     public static final List<String> HOSTS =
             List.of("backend.example", "api.example", "learning-record.example", "service.example", "media.example");
     static final String MEDIA = "https://media.example/files/";
-    static final String[] MEDIA_TYPES = {"", "Image", "Pdf", "Video", "Course", "Other", "Audio", "Web", "Mentor", "Interactive"};
+    /** The app's FileType of each media type (by the media type's value). */
+    static final String[] MEDIA_TYPES = {"", "Image", "Document", "Video", "Other", "Other", "Audio", "Other", "Other", "Other"};
 
     private final HttpsServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();

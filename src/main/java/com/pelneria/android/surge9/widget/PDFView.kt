@@ -32,8 +32,9 @@ class PDFView @JvmOverloads constructor(
             field = value
             close()
             val file = value?.let { ShowcaseStore.getInstance(context)?.getResourceFile(context, it) }
+            // a file the platform can't render (or a platform without the renderer) shows no pages
             if (file != null && file.exists()) {
-                renderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+                renderer = runCatching { PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) }.getOrNull()
             }
             offsetY = 0f
             invalidate()
