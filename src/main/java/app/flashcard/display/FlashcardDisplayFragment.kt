@@ -38,6 +38,8 @@ class FlashcardDisplayFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         card = arguments?.getParcelable(EXTRA_CARD) ?: throw IllegalArgumentException("Flashcard is required.")
+        // the deck's own card, so the deck's filters see it learned
+        card = (parentFragment as? FlashcardViewFragment)?.cards?.firstOrNull { it.id == card.id } ?: card
         showingFront = arguments?.getBoolean(EXTRA_SHOW_FRONT) ?: true
 
         val contentView = view.findViewById<FlashcardContentView>(R.id.flashcardContentView)
