@@ -63,7 +63,11 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val courses: List<LegacyCourse> get() = showcase.courses.orEmpty()
     val primers: List<Primer> get() = showcase.primers.orEmpty()
     val lessons: List<Primer> get() = primers
-    val checklists: List<Checklist> get() = showcase.checklists.orEmpty()
+    /** The checklists, each with its active items' ids (linked) and the ids ticked so far (related, as stored). */
+    val checklists: List<Checklist> get() = showcase.checklists.orEmpty().onEach { checklist ->
+        checklist.linkedCategories = ArrayList(checklist.sections.orEmpty().filter { it.isActive }.flatMap { it.items.orEmpty() }.filter { it.isActive }.map { it.id })
+        checklist.relatedCategories = app.cache.service.ChecklistSelectedItemsService(appContext).getSelectedItemIds(showcaseId, checklist.id)
+    }
     val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
     /** Each quiz's awards by (quiz id, award id). */
