@@ -1,6 +1,9 @@
 package app.tip
 
-import android.app.Dialog
+import android.app.NotificationManager
+import android.app.job.JobScheduler
+import com.pelneria.android.surge9.app.service.job.TipScheduleTaskService
+import org.robolectric.Shadows.shadowOf
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -45,5 +48,11 @@ class TipJobsTest {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         Ui.idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("past_tips"))
+
+        // the forced tip of a later day waits as a job; when it runs, its notification shows
+        val job = activity.getSystemService(JobScheduler::class.java).allPendingJobs.single { it.extras.getString("tipId") == "1103" }
+        TipScheduleTaskService.showTipNotification(activity, job.extras.getString("queueId"), 1103L)
+        val shown = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Block time for follow-ups.", shadowOf(shown).contentText.toString())
     }
 }
