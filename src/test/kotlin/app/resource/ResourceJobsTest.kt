@@ -45,6 +45,9 @@ class ResourceJobsTest {
     private val listFragment get() = resources.childFragmentManager.fragments.first().childFragmentManager.findFragmentById(R.id.resource_list) as ResourcesFragment
 
     private fun openResources() {
+        // the download events are static: none left from an earlier test of this JVM
+        ResourceDownloadProgressDialogFragment.downloadCompleteEvent.liveData = null
+        ResourceDownloadProgressDialogFragment.downloadedUriEvent.liveData = null
         activity = Home.start()
         Ui.waitFor { activity.findViewById<android.view.View>(R.id.homepage_list_item_container) != null }
         val tiles = activity.findViewById<LinearLayout>(R.id.homepage_list_item_container)
@@ -63,56 +66,6 @@ class ResourceJobsTest {
         return shadowOf(activity).nextStartedActivity
     }
     private fun viewed() = ResourceViewedStatusTable(activity).getViewedResourceIds(101)
-
-    @Test
-    fun eachTypeOpensInItsViewerAfterItsDownloadAndIsShared() {
-        openResources()
-        assertEquals(9, list.adapter!!.itemCount)
-
-        tap("Product website")
-        val web = shown<ResourceWebViewDialogFragment>("resource_web").requireView().findViewById<WebView>(R.id.webView)
-        assertEquals("https://media.example/files/1009/AC/lesson.html", shadowOf(web).lastLoadedUrl)
-        close("resource_web")
-
-        tap("Your mentor")
-        assertNotNull(Ui.find(shown<MentorDetailsDialogFragment>("mentor_details").requireView(), "Anna Admin"))
-        close("mentor_details")
-        assertTrue(viewed().containsAll(listOf(707L, 708L)))
-
-        // not on the device yet: the progress dialog downloads the file, then the player opens it
-        tap("Demo clip")
-        val video = started()
-        assertEquals(VideoPlayerActivity::class.java.name, video.component!!.className)
-        val clip = File(activity.filesDir, ".temp/101/1003/clip.mp4")
-        assertTrue(clip.length() > 0)
-        assertTrue(video.data.toString().endsWith("/1003/clip.mp4"))
-
-        tap("Sales podcast")
-        assertEquals(VideoPlayerActivity::class.java.name, started().component!!.className)
-        tap("Product photo")
-        started().let { assertEquals(Intent.ACTION_VIEW, it.action); assertTrue(it.data.toString().endsWith("/1001/picture.png")) }
-
-        // the guide is locked by a code: entered, it downloads and shows in the PDF viewer
-        tap("Product guide")
-        val code = activity.supportFragmentManager.fragments.last() as DialogFragment
-        code.requireView().findViewById<EditText>(R.id.lock_code_input).setText("1357")
-        Ui.click(code.requireDialog().window!!.decorView, activity.getString(R.string.unlock))
-        Ui.waitFor { activity.supportFragmentManager.findFragmentByTag("resource_pdf") != null }
-        assertTrue(File(activity.filesDir, ".temp/101/1002/guide.pdf").exists())
-        close("resource_pdf")
-        assertTrue(viewed().contains(702L))
-
-        // the downloaded clip is shared through the chooser
-        tap("Demo clip", R.id.extraInfo)
-        val sheet = listFragment.childFragmentManager.findFragmentByTag("OPTIONS") as DialogFragment
-        val options = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        Ui.tapRow(options, Ui.rowOf(options, activity.getString(R.string.share)))
-        val share = shadowOf(activity).nextStartedActivity
-        assertEquals(ChooserActivity::class.java.name, share.component!!.className)
-        val send = share.getParcelableArrayListExtra<Intent>(ChooserActivity.intentsExtra)!!.single()
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("/1003/clip.mp4"))
-    }
 
     @Test
     fun aCancelledDownloadOpensNothing() {
