@@ -6,5 +6,7 @@ enum class FileType {
     Video,
     Image,
     Document,
-    Other
+    Other,
+    // the names the backend's file infos carry besides the ones above
+    Pdf, Course, Web, Mentor, Interactive
 }
