@@ -108,7 +108,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getChecklist(checklistId: Long): Checklist? = checklists.firstOrNull { it.id == checklistId }
     fun getFlashcardDeck(deckId: Long): FlashcardDeck? = flashcardDecks.firstOrNull { it.id == deckId }
     fun getDeck(deckId: Long): FlashcardDeck? = getFlashcardDeck(deckId)
-    fun getResource(resourceId: Long): Resource? = resources.firstOrNull { it.id == resourceId }
+    // a page's or section's image names a media item, which serves as a resource of its own (Resource(Media))
+    fun getResource(resourceId: Long): Resource? = resources.firstOrNull { it.id == resourceId } ?: getMedia(resourceId)?.let { Resource(it) }
     fun getResources(): List<Resource> = resources
     fun getTip(tipId: Long): Tip? = tips.firstOrNull { it.id == tipId }
     /** Every unlockable item of the showcase. */

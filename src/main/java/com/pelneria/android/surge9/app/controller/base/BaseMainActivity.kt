@@ -89,8 +89,8 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
     override fun unlock(context: Context, unlockableItem: UnlockableItem<*>, unlocked: (Context) -> Unit, notUnlocked: (Context) -> Unit) {
         val lockDate = unlockableItem.localLockDate
         when {
-            // a passed lock date or an entered code opens the item
-            !unlockableItem.isLocked || unlockableItem.isReviewed || (lockDate != null && !lockDate.after(Date())) -> unlocked(context)
+            // a passed lock date or an entered code opens the item; unmet preconditions keep it shut
+            (!unlockableItem.isLocked && unlockableItem.precondition?.quizzes.isNullOrEmpty()) || unlockableItem.isReviewed || (lockDate != null && !lockDate.after(Date())) -> unlocked(context)
             !unlockableItem.lockCode.isNullOrEmpty() -> LockCodeDialog.newInstance(unlockableItem, false)
                 .apply { setUnlockCodeFunction(unlocked) }.show(supportFragmentManager, null)
             lockDate != null -> {
