@@ -3,6 +3,7 @@ package testsupport
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
+import androidx.core.content.FileProvider
 import app.actions.ShowcaseStore
 import app.service2.ShowcaseService
 import app.showcase.download2.CloudShowcaseService
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowStatFs
 object Home {
     fun login(email: String = "anna@example.com", password: String = "anna-pass1"): Context {
         StubBackend.start()
+        // each test's app has its own data folder, but FileProvider keeps the first one's roots in a static cache
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val context = RuntimeEnvironment.getApplication()
         TeamSyncService(context).login(email, password)
         return context

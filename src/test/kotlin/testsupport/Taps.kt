@@ -15,6 +15,8 @@ object Taps {
         touch(list, (row.left + 2f) to (row.top + 2f), (row.left + 2f) to (row.top + 2f))
     }
 
+    fun tap(view: View) = touch(view, view.width / 2f to view.height / 2f, view.width / 2f to view.height / 2f)
+
     fun swipeLeft(view: View) {
         val y = view.height / 2f
         touch(view, view.width * 0.9f to y, view.width * 0.6f to y, view.width * 0.3f to y, view.width * 0.1f to y)

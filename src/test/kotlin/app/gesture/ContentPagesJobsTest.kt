@@ -1,0 +1,44 @@
+package app.gesture
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.primer.MenuPrimersDialogFragment
+import app.primer.PrimerListFragment
+import app.primer.PrimerViewFragment
+import com.swissvbs.asco.reinforce.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import testsupport.Home
+import testsupport.Taps
+
+/** J16: a primer's content page plays its items; a tap on the item linked to a resource opens the resource. */
+@RunWith(RobolectricTestRunner::class)
+class ContentPagesJobsTest {
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test fun pagePlaysAndItsLinkOpens() {
+        val activity = Home.start(media = true, partial = true)
+        val home = activity.findViewById<ViewGroup>(R.id.homepage_list_item_container)
+        (0 until home.childCount).map { home.getChildAt(it) }.first { it.findViewById<View>(R.id.primer_in_progress_text) != null }.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = activity.supportFragmentManager.findFragmentByTag("primers") as MenuPrimersDialogFragment
+        Taps.row((menu.childFragmentManager.fragments.last() as PrimerListFragment).recyclerView, 0)
+        val primer = menu.childFragmentManager.fragments.last() as PrimerViewFragment
+        Taps.swipeLeft(primer.requireView().findViewById<ViewPager>(R.id.pager))
+
+        val views = all(primer.requireView())
+        assertTrue(views.any { it is TextView && it.text.toString() == "See the product photo." })
+        Taps.tap(views.filterIsInstance<ActionTouchLayout>().single())
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertTrue(viewer.data.toString(), viewer.data.toString().endsWith("picture.png"))
+    }
+}
