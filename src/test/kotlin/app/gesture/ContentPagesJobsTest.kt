@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
 import testsupport.Taps
 
-/** J16: a primer's content page plays its items; a tap on the item linked to a resource opens the resource. */
+/** J16: a primer's content pages play: a tap runs an item's script; a tap on the item linked to a resource opens the resource. */
 @RunWith(RobolectricTestRunner::class)
 class ContentPagesJobsTest {
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -32,11 +32,16 @@ class ContentPagesJobsTest {
         val menu = activity.supportFragmentManager.findFragmentByTag("primers") as MenuPrimersDialogFragment
         Taps.row((menu.childFragmentManager.fragments.last() as PrimerListFragment).recyclerView, 0)
         val primer = menu.childFragmentManager.fragments.last() as PrimerViewFragment
-        Taps.swipeLeft(primer.requireView().findViewById<ViewPager>(R.id.pager))
+        fun text(t: String) = all(primer.requireView()).filterIsInstance<TextView>().firstOrNull { it.text.toString() == t }
+        fun link(t: String) = all(generateSequence(text(t) as View?) { it.parent as? View }.first { it is ActionTouchLayout || it.parent is ScriptPageView })
+            .filterIsInstance<ActionTouchLayout>().single()
 
-        val views = all(primer.requireView())
-        assertTrue(views.any { it is TextView && it.text.toString() == "See the product photo." })
-        Taps.tap(views.filterIsInstance<ActionTouchLayout>().single())
+        // the first page's tap script sets the text of the item it names
+        Taps.tap(link("Tap to check."))
+        assertTrue(text("Outcomes first.") != null)
+
+        Taps.swipeLeft(primer.requireView().findViewById<ViewPager>(R.id.pager))
+        Taps.tap(link("See the product photo."))
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, viewer.action)
         assertTrue(viewer.data.toString(), viewer.data.toString().endsWith("picture.png"))
