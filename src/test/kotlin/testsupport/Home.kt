@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.actions.ShowcaseStore
 import app.service2.ShowcaseService
 import app.showcase.download2.CloudShowcaseService
@@ -22,8 +24,11 @@ import org.robolectric.shadows.ShadowStatFs
 object Home {
     fun login(email: String = "anna@example.com", password: String = "anna-pass1"): Context {
         StubBackend.start()
-        // each test's app has its own data folder, but FileProvider keeps the first one's roots in a static cache
+        // each test has a new Application, but FileProvider (its data roots), LocalBroadcastManager and the view
+        // models' factory keep the first test's in static fields: all three start afresh
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val context = RuntimeEnvironment.getApplication()
         TeamSyncService(context).login(email, password)
         return context
