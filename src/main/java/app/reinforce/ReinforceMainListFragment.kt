@@ -15,11 +15,14 @@ import androidx.lifecycle.Observer
 import app.actions.ShowcaseStore
 import app.cache.service.ChecklistSelectedItemsService
 import app.cache.service.FlashcardLearntService
+import app.cache.service.PreconditionCompletedService
 import app.cache.service.UnlockedItemService
 import app.checklist.locked.ChecklistMenuFragment
 import app.coaching.quiz.ui.MenuQuizzesDialogFragment
+import app.competency.unlock.UnlockManager
 import app.controller.courses.MenuCoursesDialogFragment
 import app.course.model.FlashcardDeck
+import app.course.model.UnlockableItem
 import app.flashcard.display.FlashcardMenuFragment
 import app.lock.LockUnlocker
 import app.primer.MenuPrimersDialogFragment
@@ -86,8 +89,10 @@ class ReinforceMainListFragment : Fragment() {
                 list.addView(it.root)
             }
         if (store.courses.isNotEmpty()) (tile(R.layout.homepage_courses_item) { MenuCoursesDialogFragment.newInstance().show(parentFragmentManager, "courses") } as DescriptionBinding)
+            .also { showStatus(it.root, store, store.courses, R.id.course_in_progress_text, R.id.course_completed_text, R.id.course_locked_text) }
             .setDescription(getText(R.string.courses))
         if (store.primers.isNotEmpty()) (tile(R.layout.homepage_primers_item) { MenuPrimersDialogFragment.newInstance().show(parentFragmentManager, "primers") } as TitleBaseBinding)
+            .also { showStatus(it.root, store, store.primers, R.id.primer_in_progress_text, R.id.primer_completed_text, R.id.primer_locked_text) }
             .setText(getText(R.string.primers))
         store.quizzes.groupBy { it.type }.forEach { (type, quizzes) ->
             val quizView = HomePageQuizView(context)
@@ -100,10 +105,24 @@ class ReinforceMainListFragment : Fragment() {
         if (store.flashcardDecks.isNotEmpty()) (tile(R.layout.homepage_flashcard_item) { FlashcardMenuFragment.newInstance().show(parentFragmentManager, "flashcard_decks") } as FlashcardDeckBinding)
             .also { flashcardTile = it.root }.setDeckTitle(getText(R.string.flashcards))
         if (store.checklistIds.isNotEmpty()) (tile(R.layout.homepage_checklists_item) { ChecklistMenuFragment.newInstance().show(parentFragmentManager, "checklists") } as ChecklistItemBaseBinding)
+            .also { showStatus(it.root, store, store.checklists, R.id.checklist_in_progress_text, R.id.checklist_completed_text, R.id.checklist_locked_text) }
             .setSubtitle(getText(R.string.checklists))
         if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
 
         store.flashcardDecks.firstOrNull()?.let { handleFlashcardStatus(this, it.progress) }
+    }
+
+    /**
+     * A tile's status rows (each text with the icon beside it): locked while one of its items is shut,
+     * completed once all are done, in progress once some are.
+     */
+    private fun showStatus(tile: View, store: ShowcaseStore, items: List<UnlockableItem<*>>, inProgress: Int, completed: Int, locked: Int) {
+        UnlockManager(tile.context).updateLockStates(store.getShowcaseId(), items)
+        val done = items.count { PreconditionCompletedService(tile.context).isItemUnlocked(store.getShowcaseId(), it.id, it.unlockableType) }
+        listOf(inProgress to (done in 1 until items.size), completed to (done == items.size), locked to items.any { !it.isReviewed }).forEach { (id, shown) ->
+            val row = tile.findViewById<View>(id)?.parent as? View
+            row?.visibility = if (shown) View.VISIBLE else View.GONE
+        }
     }
 
     companion object {

@@ -38,7 +38,11 @@ class HomeJobsTest {
         val fm = activity.supportFragmentManager
         assertTrue(fm.findFragmentById(R.id.fragmentArea) is ReinforceMainListFragment)
         val rows = texts(activity.findViewById(R.id.homepage_list_item_container))
-        assertTrue(rows.toString(), rows.containsAll(listOf("Courses", "Primers", "Product practice", "Knowledge check", "Flashcards", "Checklists", "Resources", "In progress")))
+        assertTrue(rows.toString(), rows.containsAll(listOf("Courses", "Primers", "Product practice", "Knowledge check", "Flashcards", "Checklists", "Resources")))
+        // nothing is done yet and the closing course waits for the product course
+        fun shown(id: Int) = (activity.findViewById<TextView>(id).parent as View).visibility == View.VISIBLE
+        assertEquals(listOf(false, false, true), listOf(R.id.course_in_progress_text, R.id.course_completed_text, R.id.course_locked_text).map(::shown))
+        assertEquals("Locked", activity.findViewById<TextView>(R.id.course_locked_text).text.toString())
         listOf(R.id.about to MenuInfoDialogFragment::class, R.id.my_favorites to MenuFavoriteDialogFragment::class, R.id.my_team to MyTeamDialogFragment::class,
             R.id.showcases to ShowcasesDialogFragment::class, R.id.settings to SettingsDialogFragment::class).forEach { (id, type) ->
             activity.findViewById<View>(id).performClick()
