@@ -6,6 +6,7 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -56,5 +57,12 @@ object Jobs {
             if (done() || System.currentTimeMillis() > end) return
             Thread.sleep(50)
         }
+    }
+
+    /** Runs a JobIntentService's work now, on this thread, as the system would after enqueueWork. */
+    fun run(service: Class<out JobIntentService>, intent: Intent = Intent()) {
+        val instance = Robolectric.buildService(service).create().get()
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(instance, intent)
     }
 }
