@@ -20,11 +20,6 @@ object Jobs {
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private val scheduler get() = context.getSystemService(JobScheduler::class.java)
 
-    /** JobIntentService keeps each service's enqueuer, and with it an earlier test's scheduler, in a static map: forget them. */
-    fun forgetEnqueuers() {
-        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
-
     fun pending(jobId: Int): JobInfo? = scheduler.getPendingJob(jobId)
 
     /** Takes the job [jobId] off the scheduler and runs its JobIntentService work on [intent]. */
@@ -62,5 +57,12 @@ object Jobs {
             if (done() || System.currentTimeMillis() > end) return
             Thread.sleep(50)
         }
+    }
+
+    /** Runs a JobIntentService's work now, on this thread, as the system would after enqueueWork. */
+    fun run(service: Class<out JobIntentService>, intent: Intent = Intent()) {
+        val instance = Robolectric.buildService(service).create().get()
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(instance, intent)
     }
 }

@@ -39,6 +39,7 @@ import com.pelneria.android.surge9.propertymanager.model.entity.PreconditionItem
 import com.pelneria.android.surge9.script.data.model.DeviceFeatures
 import com.pelneria.android.surge9.script.data.model.Journey
 import com.pelneria.android.surge9.script.data.model.Resource
+import com.pelneria.android.surge9.script.data.constant.MediaType
 import com.pelneria.android.surge9.script.data.model.TreeNode
 import data.query.QueryBuilder
 import file.provider.FileProviderHelper
@@ -62,7 +63,11 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val courses: List<LegacyCourse> get() = showcase.courses.orEmpty()
     val primers: List<Primer> get() = showcase.primers.orEmpty()
     val lessons: List<Primer> get() = primers
-    val checklists: List<Checklist> get() = showcase.checklists.orEmpty()
+    /** The checklists, each with its active items' ids (linked) and the ids ticked so far (related, as stored). */
+    val checklists: List<Checklist> get() = showcase.checklists.orEmpty().onEach { checklist ->
+        checklist.linkedCategories = ArrayList(checklist.sections.orEmpty().filter { it.isActive }.flatMap { it.items.orEmpty() }.filter { it.isActive }.map { it.id })
+        checklist.relatedCategories = app.cache.service.ChecklistSelectedItemsService(appContext).getSelectedItemIds(showcaseId, checklist.id)
+    }
     val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
     /** Each quiz's awards by (quiz id, award id). */
@@ -108,7 +113,8 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getChecklist(checklistId: Long): Checklist? = checklists.firstOrNull { it.id == checklistId }
     fun getFlashcardDeck(deckId: Long): FlashcardDeck? = flashcardDecks.firstOrNull { it.id == deckId }
     fun getDeck(deckId: Long): FlashcardDeck? = getFlashcardDeck(deckId)
-    fun getResource(resourceId: Long): Resource? = resources.firstOrNull { it.id == resourceId }
+    // a page's or section's image names a media item, which serves as a resource of its own (Resource(Media))
+    fun getResource(resourceId: Long): Resource? = resources.firstOrNull { it.id == resourceId } ?: getMedia(resourceId)?.let { Resource(it) }
     fun getResources(): List<Resource> = resources
     fun getTip(tipId: Long): Tip? = tips.firstOrNull { it.id == tipId }
     /** Every unlockable item of the showcase. */
@@ -193,11 +199,23 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), imageView)
     }
 
-    /** Opens the resource's downloaded file, else its web address, in the viewer the device offers for it. */
+    /**
+     * Opens the resource in its viewer: a PDF, an in-app web page and a mentor in their dialogs, video and
+     * audio in the player, other files and web pages in the viewer the device offers for them.
+     */
     @JvmOverloads
     fun openResource(context: Context, resource: Resource, mode: NotificationMode = NotificationMode.NotifyOnly): Boolean {
+        val fm = getUnderlyingActivity(context).supportFragmentManager
+        when {
+            resource.type == MediaType.Pdf -> app.resource.dialog.ResourcePDFViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_pdf")
+            resource.type == MediaType.Web && resource.isOpenInApp -> app.resource.dialog.ResourceWebViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_web")
+            resource.type == MediaType.Mentor -> app.resource.dialog.MentorDetailsDialogFragment.newInstance(resource, mode).show(fm, "mentor_details")
+            else -> null
+        }?.let { return true }
         val uri = FileProviderHelper.getShareContentUri(context, showcaseId, resource) ?: resource.url?.let { Uri.parse(it) } ?: return false
-        val intent = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+        val intent = if (resource.type == MediaType.Video || resource.type == MediaType.Audio)
+            com.pelneria.android.surge9.app.controller.util.media.VideoPlayerActivity.createIntentForUri(context, uri, resource)
+        else Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
         return try {
             context.startActivity(intent)
             true
@@ -214,16 +232,17 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         return c
     }
 
+    /** Opens the resource; a file not yet on the device is first downloaded, and the download's end opens it (markComplete). */
     fun openResource(context: Context, fragment: Fragment, resource: Resource, mode: NotificationMode, observer: Observer<Boolean>) {
-        observer.onChanged(openResource(fragment.activity ?: context, resource, mode))
+        if (resource.media.let { it != null && it.doNotDownload != true } && getResourceFile(context, resource)?.exists() != true) {
+            app.download.temp.ResourceDownloadProgressDialogFragment.observeDownloadComplete(fragment, observer)
+            app.download.temp.ResourceDownloadProgressDialogFragment.Builder(context).withResource(resource, true, mode.notifies).showResource(fragment.childFragmentManager)
+        } else observer.onChanged(openResource(fragment.activity ?: context, resource, mode))
     }
 
-    /** A resource whose download finished counts as viewed; the mode says whether what it unlocks is announced. */
-    fun markComplete(context: Context, resource: Resource?, mode: NotificationMode): Boolean {
-        resource ?: return false
-        com.pelneria.android.surge9.app.controller.resource.ResourcesFragment.markViewed(context, showcaseId, resource, mode.notifies)
-        return true
-    }
+    /** Opens a resource whose download finished; the mode says whether its view is announced. */
+    fun markComplete(context: Context, resource: Resource?, mode: NotificationMode): Boolean =
+        resource != null && openResource(context, resource, mode)
 
     companion object {
         private val TAG = ShowcaseStore::class.java.simpleName

@@ -47,7 +47,8 @@ public final class Backend implements AutoCloseable {
     public static final List<String> HOSTS =
             List.of("backend.example", "api.example", "learning-record.example", "service.example", "media.example");
     static final String MEDIA = "https://media.example/files/";
-    static final String[] MEDIA_TYPES = {"", "Image", "Pdf", "Video", "Course", "Other", "Audio", "Web", "Mentor", "Interactive"};
+    /** The app's FileType name of each media type (1 Image, 2 Pdf, 3 Video, 4 Course, 5 Other, 6 Audio, 7 Web, 8 Mentor, 9 Interactive). */
+    static final String[] MEDIA_TYPES = {"", "Image", "Document", "Video", "Other", "Other", "Audio", "Other", "Other", "Other"};
 
     private final HttpsServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -69,6 +70,13 @@ public final class Backend implements AutoCloseable {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         return new Backend(ssl);
+    }
+
+    /** For tests: the media host fails the file of this media id (null: none), so a download breaks part-way.
+     *  A system property, since a test may see this class through another class loader than the server's. */
+    public static void failMedia(Long mediaId) {
+        if (mediaId == null) System.clearProperty("backend.failMedia");
+        else System.setProperty("backend.failMedia", mediaId.toString());
     }
 
     public static void main(String[] args) throws Exception {
@@ -219,6 +227,7 @@ public final class Backend implements AutoCloseable {
         if (k.startsWith("api.example GET /api/showcase/getShowcase/") && p.length == 5) return envelope(showcase(q, id(p[4])), true);
         if (k.startsWith("api.example GET /api/showcase/getMediaUrlsForShowcase/") && p.length == 5) return mediaUrls(showcase(q, id(p[4])));
         if (k.startsWith("media.example GET /files/") && p.length >= 3) {
+            if (p[2].equals(System.getProperty("backend.failMedia"))) throw new Fail(500, "The file could not be read.", null);
             Object[] f = files.get(id(p[2]));
             if (f == null) throw new Fail(404, "No such file.", null);
             return f;
@@ -243,7 +252,7 @@ public final class Backend implements AutoCloseable {
         Map<String, Object> b = q.json(), u = byEmail(str(b, "email"));
         if (u == null || !str(u, "password").equals(str(b, "password"))
                 || b.get("organizationId") != null && num(b, "organizationId") != num(u, "organizationId"))
-            throw new Fail(401, "The email address or password is incorrect.", null);
+            throw new Fail(401, "The email address or password is incorrect.", "LoginFailed");
         String sid = UUID.randomUUID().toString();
         sessions.put(sid, num(u, "id"));
         lastUser = num(u, "id");
@@ -276,7 +285,7 @@ public final class Backend implements AutoCloseable {
 
     private Object resetPassword(Map<String, Object> b) {
         Map<String, Object> u = byEmail(str(b, "email"));
-        if (u == null) throw new Fail(404, "No account uses this email address.", null);
+        if (u == null) throw new Fail(404, "No account uses this email address.", "UnknownEmail");
         newPassword(u, "You asked to reset your password.");
         return obj();
     }

@@ -1,0 +1,37 @@
+package app.service2
+
+import app.actions.ShowcaseStore
+import app.showcase.download2.CloudShowcaseService
+import com.pelneria.android.surge9.content.model.entity.CloudShowcase
+import data.query.QueryBuilder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testsupport.StubBackend
+
+/** The showcase list and a whole showcase, fetched and stored through the app's showcase service. */
+@RunWith(RobolectricTestRunner::class)
+class ShowcaseServiceTest {
+    @Test fun summariesAreListedAndAShowcaseIsSaved() {
+        StubBackend.start()
+        val context = RuntimeEnvironment.getApplication()
+        TeamSyncService(context).login("anna@example.com", "anna-pass1")
+        val service = ShowcaseService(context)
+
+        service.syncShowcaseSummaries()
+        val rows = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI).queryAll(context)
+        assertEquals(listOf(101L, 102L), rows.map { it.id }.sorted())
+        assertEquals("Sales Basics", rows.first { it.id == 101L }.title)
+
+        CloudShowcaseService(context).updateDownloadProgress(101, 0f) // as the download button does
+        val json = service.fetchShowcase(101)
+        assertEquals(101L, service.saveShowcase(json, false))
+        val store = ShowcaseStore.getStore(context, 101)!!
+        val data = org.json.JSONObject(json.getString("data"))
+        val quizzes = data.getJSONArray("quizzes")
+        assertEquals((0 until quizzes.length()).map { quizzes.getJSONObject(it).getLong("id") }.sorted(), store.quizzes.map { it.id }.sorted())
+        assertEquals(data.getJSONArray("resources").length(), store.resources.size)
+    }
+}
