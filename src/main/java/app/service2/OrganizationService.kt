@@ -5,6 +5,7 @@ import app.activity.mapping.AppSettings
 import app.core.ContextHolder
 import app.db.mapping.JsonMapper
 import app.net.error.ApiException
+import app.terms.TermsManager
 import com.pelneria.android.surge9.content.model.Organization
 import org.json.JSONObject
 import java.util.Locale
@@ -22,7 +23,7 @@ class OrganizationService(context: Context) : ContextHolder(context) {
 
     /**
      * Fetches the organization and keeps it as the current one, in memory and in the settings
-     * ("organization").
+     * ("organization"), with its terminology ("terms").
      */
     @Throws(ApiException::class)
     fun loadOrganization(organizationId: Long): Organization? {
@@ -33,6 +34,7 @@ class OrganizationService(context: Context) : ContextHolder(context) {
             apply()
         }
         AppSettings.currentOrganization = organization
+        TermsManager.getInstance(context).updateTermsManager(context, json.optJSONObject("terms"))
         return organization
     }
 }
