@@ -27,6 +27,7 @@ import app.quiz.model.LearningStatus
 import app.quiz.model.Quiz
 import app.quiz.view.HomePageQuizView
 import app.resource.dialog.ResourcesDialogFragment
+import app.switchmap.mastery.CompetencyMenuFragment
 import app.ui.binding.ChecklistItemBaseBinding
 import app.ui.binding.DescriptionBinding
 import app.ui.binding.FlashcardDeckBinding
@@ -102,6 +103,7 @@ class ReinforceMainListFragment : Fragment() {
         if (store.checklistIds.isNotEmpty()) (tile(R.layout.homepage_checklists_item) { ChecklistMenuFragment.newInstance().show(parentFragmentManager, "checklists") } as ChecklistItemBaseBinding)
             .setSubtitle(getText(R.string.checklists))
         if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
+        if (store.competencies.isNotEmpty()) tile(R.layout.homepage_competencies_item) { CompetencyMenuFragment.newInstance().show(parentFragmentManager, "competencies") }
 
         store.flashcardDecks.firstOrNull()?.let { handleFlashcardStatus(this, it.progress) }
     }
