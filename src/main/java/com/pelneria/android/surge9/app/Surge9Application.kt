@@ -8,6 +8,7 @@ import app.core.SessionException
 import app.core2.CoreApplication
 import app.foreground.ForegroundListener
 import app.foreground.ForegroundTracker
+import app.schedule.InactivityScheduleUtils
 import com.pelneria.android.surge9.app.controller.user.LoginActivity
 import com.pelneria.android.surge9.app.service.job.NetworkStateTaskService
 import com.pelneria.android.surge9.app.service.validation.AppValidationIntentService
@@ -29,6 +30,13 @@ open class Surge9Application : CoreApplication() {
 
     private val appStateListener = object : AppStateListener {
         override fun onBackground() {
+            // Inactivity reminders count from the time the user leaves the last showcase opened.
+            val context = this@Surge9Application
+            val showcaseId = AppSettings(context).lastAccessShowcaseId
+            if (AppSettings.getCurrentUser() != null && showcaseId > 0 && InactivityScheduleUtils.hasClassification(context, showcaseId)) {
+                if (InactivityScheduleUtils.getSchedule(context, showcaseId) == null) InactivityScheduleUtils.createSchedule(context, showcaseId)
+                InactivityScheduleUtils.scheduleInactivity(context, showcaseId, InactivityScheduleUtils.getNextTriggerTime(context, showcaseId), 1)
+            }
         }
 
         override fun onForeground(activity: Activity) {

@@ -64,4 +64,22 @@ class RemindersTest {
         ShadowLooper.idleMainLooper()
         assertNotNull(Jobs.pending(jobId))
     }
+
+    @Test fun inactivityReminder() {
+        val home = Robolectric.buildActivity(ReinforceMainActivity::class.java).also { Home.download(Home.login()) }.setup()
+        toBackground()  // the user leaves the app: the reminder counts from now
+        val jobId = NotificationIds.createRequestCodeBase8(101L)
+        assertEquals(1, Jobs.pending(jobId)!!.extras.getInt("repeatNum"))
+
+        Jobs.start(jobId)  // 14 days later
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Your sales skills miss you.", notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString())
+        assertEquals("the second reminder", 2, Jobs.pending(jobId)!!.extras.getInt("repeatNum"))
+
+        app.getSystemService(android.app.job.JobScheduler::class.java).cancel(jobId)
+        app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED).setPackage(app.packageName))
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, Jobs.pending(jobId)!!.extras.getInt("repeatNum"))
+        home.destroy()
+    }
 }
