@@ -108,8 +108,8 @@ class ReinforceMainListFragment : Fragment() {
         if (store.checklistIds.isNotEmpty()) (tile(R.layout.homepage_checklists_item) { ChecklistMenuFragment.newInstance().show(parentFragmentManager, "checklists") } as ChecklistItemBaseBinding)
             .also { showStatus(it.root, store, store.checklists, R.id.checklist_in_progress_text, R.id.checklist_completed_text, R.id.checklist_locked_text) }
             .setSubtitle(getText(R.string.checklists))
-        if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
         if (store.competencies.isNotEmpty()) tile(R.layout.homepage_competencies_item) { CompetencyMenuFragment.newInstance().show(parentFragmentManager, "competencies") }
+        if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
 
         store.flashcardDecks.firstOrNull()?.let { handleFlashcardStatus(this, it.progress) }
     }
