@@ -1,8 +1,5 @@
 package app.reinforce
 
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import androidx.fragment.app.Fragment
@@ -17,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
 import testsupport.Jobs
 import testsupport.Screens
@@ -28,25 +24,13 @@ import testsupport.Ui
 class FeedbackTest {
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
-    /** Taps [target] inside its list, as a finger on the screen would. */
-    private fun tap(target: View) {
-        var view = target
-        var x = view.width / 2f; var y = view.height / 2f
-        while (view !is RecyclerView) { x += view.left; y += view.top; view = view.parent as View }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, x, y, 0))
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test fun courseFeedbackIsSent() {
         val home = Home.start()
         Ui.click(home.window.decorView, "Courses")
-        val rows = all(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single().recyclerView
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 480, 800)
-        tap(rows.getChildAt(0).findViewById(R.id.extraInfo))  // the row's options
-        tap(Ui.find(all(home.supportFragmentManager).filterIsInstance<OptionsSheetFragment>().single().requireView(), "Provide feedback")!!)
+        val courses = all(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single().recyclerView
+        Ui.tapRow(courses, Ui.rowOf(courses, "Product course"), R.id.extraInfo)  // the row's options
+        val options = all(home.supportFragmentManager).filterIsInstance<OptionsSheetFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        Ui.tapRow(options, Ui.rowOf(options, "Provide feedback"))
 
         val dialog = all(home.supportFragmentManager).filterIsInstance<FeedbackDialogs>().single().requireView()
         dialog.findViewById<EditText>(R.id.feedbackText).setText("Clear and short.")
