@@ -209,6 +209,7 @@ public final class Backend implements AutoCloseable {
             case "learning-record.example POST /addItems": return addItems(q.json());
             case "learning-record.example POST /items": return items(q.json(), false);
             case "learning-record.example POST /userItems": return items(q.json(), true);
+            case "api.example POST /api/notification/send": return sendNotification(q.json());
             default: break;
         }
         String[] p = q.path.split("/");
@@ -546,6 +547,15 @@ public final class Backend implements AutoCloseable {
     }
 
     // ---------------------------------------------------------------- learning records
+
+    /** Push notifications the app asked for ({"payload", "recipients": user ids}), oldest first; none is pushed on. */
+    public static final List<Map<String, Object>> NOTIFICATIONS = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    private Object sendNotification(Map<String, Object> b) {
+        for (Object id : list(b.get("recipients"))) find(users, ((Number) id).longValue(), "user");
+        NOTIFICATIONS.add(b);
+        return obj("recipients", b.get("recipients"));
+    }
 
     private Object addItems(Map<String, Object> b) {
         List<Object> ids = new ArrayList<>();
