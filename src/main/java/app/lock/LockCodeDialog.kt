@@ -62,7 +62,7 @@ class LockCodeDialog : BaseModalDialogFragment() {
                 newInstance(lockedItem, true).apply {
                     // The retry dialog keeps the same callback, so a later correct entry still
                     // triggers the unlock.
-                    setUnlockCodeFunction(unlockFunction)
+                    setUnlockCodeFunction(this@LockCodeDialog.unlockFunction)
                 }.show(fragmentManager!!, null)
             }
         }

@@ -20,6 +20,7 @@ import app.showcase.download2.CoachingSessionStore
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import app.coaching.quiz.ui.HistoryFragment
+import app.coaching.quiz.ui.CountdownDialogFragment
 import app.coaching.quiz.ui.QuizLockedFragment
 import app.lock.LockCodeDialog
 import java.util.concurrent.TimeUnit
@@ -123,9 +124,13 @@ class QuizJobsTest {
         val s = Robolectric.buildService(service, intent).create().get()
         IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(s, intent)
     }
+    private val opened = ArrayList<String>()
     private fun startHome(): ReinforceMainActivity {
         home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(); fm = home.supportFragmentManager
+        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: android.content.Context) { opened += f.javaClass.simpleName }
+        }, true)
         return home
     }
 
@@ -199,5 +204,37 @@ class QuizJobsTest {
         waitFor("results") { find<ResultsFragment>(fm)?.view != null }
         assertEquals("Passed", (find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.passedLabel)).text.toString())
         closeMenu()
+    }
+
+    @Test fun j19ChallengeAndSurvey() {
+        Home.download(Home.login())
+        val home = startHome()
+        // a challenge behind a code: a wrong code asks again, the right one opens it, a countdown, then sudden death
+        open(home, "Speed challenge")
+        waitFor("code") { find<LockCodeDialog>(fm)?.view != null }
+        enterCode("0000")
+        waitFor("retry") { all(fm).filterIsInstance<LockCodeDialog>().any { it.dialog?.isShowing == true && it.requireView().findViewById<TextView>(R.id.lock_code_title).text.toString() == home.getString(R.string.lock_code_title_retry) } }
+        enterCode("1234")
+        start()
+        assertEquals(listOf("CountdownDialogFragment", "ChoicesLevelFragment"), opened.filter { it == "CountdownDialogFragment" || it == "ChoicesLevelFragment" }) // 3, 2, 1 first
+        assertEquals("Our product saves...", (pageView(R.id.quiz_body) as TextView).text.toString())
+        choose("An hour a day"); submit(); next(2); choose("A discount"); submit()
+        pageView(R.id.next_button).performClick() // one wrong answer ends it
+        waitFor("results") { find<ResultsFragment>(fm)?.view != null }
+        val results = find<ResultsFragment>(fm)!!.requireView()
+        assertEquals("1 of 2", results.findViewById<TextView>(R.id.quiz_challenge_correct_answers_text).text.toString())
+        assertEquals("1", results.findViewById<TextView>(R.id.challenge_your_score_text).text.toString())
+        assertEquals(true, CoachingSessionStore(home).findResult(101L, 302L, null)!!.quitBySuddenDeath)
+        closeMenu()
+
+        // a survey: no marks, no results screen; the answers are kept
+        opened.clear()
+        open(home, "Onboarding survey")
+        start()
+        choose("Very"); submit(); next(2); type("More videos"); submit()
+        pageView(R.id.next_button).performClick()
+        waitFor("survey closed") { find<QuizQuestionFragment>(fm) == null }
+        assertTrue(opened.none { it == "ResultsFragment" })
+        assertEquals(listOf(null, "More videos"), CoachingSessionStore(home).getSurveyResult(101L, 305L)!!.answers.map { it.text })
     }
 }
