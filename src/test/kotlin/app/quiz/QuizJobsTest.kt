@@ -62,6 +62,7 @@ class QuizJobsTest {
     }
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(300) { ShadowLooper.idleMainLooper(); if (cond()) return; Thread.sleep(20) }
+        dump(fm); println(texts(home.window.decorView))
         throw AssertionError("waited in vain for $what")
     }
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isAdded }.flatMap { listOf(it) + all(it.childFragmentManager) }
@@ -93,7 +94,8 @@ class QuizJobsTest {
         var v: View? = rows.first()
         while (v !is HomePageQuizView) v = v!!.parent as View
         v.performClick()
-        waitFor("quiz list") { find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
+        waitFor("quiz list") { find<QuizDetailsFragment>(fm)?.view != null || find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
+        if (find<QuizzesFragment>(fm) == null) return // the only one of its type: its details
         val list = find<QuizzesFragment>(fm)!!.recyclerView
         val adapter = list.adapter as QuizAdapter
         waitFor("row") { (0 until adapter.itemCount).any { adapter.getItem(it).title == title } }
@@ -204,12 +206,9 @@ class QuizJobsTest {
         waitFor("results") { find<ResultsFragment>(fm)?.view != null }
         assertEquals("Passed", (find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.passedLabel)).text.toString())
         closeMenu()
-    }
 
-    @Test fun j19ChallengeAndSurvey() {
-        Home.download(Home.login())
-        val home = startHome()
         // a challenge behind a code: a wrong code asks again, the right one opens it, a countdown, then sudden death
+        opened.clear()
         open(home, "Speed challenge")
         waitFor("code") { find<LockCodeDialog>(fm)?.view != null }
         enterCode("0000")
@@ -221,9 +220,9 @@ class QuizJobsTest {
         choose("An hour a day"); submit(); next(2); choose("A discount"); submit()
         pageView(R.id.next_button).performClick() // one wrong answer ends it
         waitFor("results") { find<ResultsFragment>(fm)?.view != null }
-        val results = find<ResultsFragment>(fm)!!.requireView()
-        assertEquals("1 of 2", results.findViewById<TextView>(R.id.quiz_challenge_correct_answers_text).text.toString())
-        assertEquals("1", results.findViewById<TextView>(R.id.challenge_your_score_text).text.toString())
+        val challenge = find<ResultsFragment>(fm)!!.requireView()
+        assertEquals("1 of 2", challenge.findViewById<TextView>(R.id.quiz_challenge_correct_answers_text).text.toString())
+        assertEquals("1", challenge.findViewById<TextView>(R.id.challenge_your_score_text).text.toString())
         assertEquals(true, CoachingSessionStore(home).findResult(101L, 302L, null)!!.quitBySuddenDeath)
         closeMenu()
 
@@ -235,6 +234,6 @@ class QuizJobsTest {
         pageView(R.id.next_button).performClick()
         waitFor("survey closed") { find<QuizQuestionFragment>(fm) == null }
         assertTrue(opened.none { it == "ResultsFragment" })
-        assertEquals(listOf(null, "More videos"), CoachingSessionStore(home).getSurveyResult(101L, 305L)!!.answers.map { it.text })
+        assertEquals(listOf(null, "More videos"), CoachingSessionStore(home).getSurveyResult(101L, 305L)!!.getAnswers().map { it.text })
     }
 }
