@@ -54,7 +54,9 @@ class CoachingSessionStore(context: Context) : ContextHolder(context) {
         return results(showcaseId, quizId, userId ?: currentUserId()).firstOrNull()
     }
 
-    fun getQuizResult(showcaseId: Long, quizId: Long, userId: Long?): QuizResult? = findResult(showcaseId, quizId, userId)
+    /** The latest result of [userId] in the current showcase, read by the coach [coachId]. */
+    fun getQuizResult(coachId: Long, quizId: Long, userId: Long?): QuizResult? =
+        ShowcaseStore.getInstance(context)?.let { findResult(it.showcaseId, quizId, userId) }
 
     /** Attempts the current user made: every posted result that was not aborted. */
     fun getAttemptCount(showcaseId: Long, quizId: Long): Int {
@@ -118,7 +120,9 @@ class CoachingSessionStore(context: Context) : ContextHolder(context) {
 
     fun getStatus(showcaseId: Long, quizId: Long): CoachingSessionStatus = getCoachingSessionStatus(showcaseId, quizId, null)
 
-    fun getCoachingSessionStatuses(showcaseId: Long, quizId: Long, members: List<TeamMember>): List<MemberStatus> {
+    /** Each member's coaching session status in the current showcase, read by the coach [coachId]. */
+    fun getCoachingSessionStatuses(coachId: Long, quizId: Long, members: List<TeamMember>): List<MemberStatus> {
+        val showcaseId = ShowcaseStore.getInstance(context)?.showcaseId ?: return emptyList()
         return members.map { MemberStatus(it, getCoachingSessionStatus(showcaseId, quizId, it.userId)) }
     }
 

@@ -344,7 +344,7 @@ public final class Backend implements AutoCloseable {
     private Map<String, Object> member(long id) {
         Map<String, Object> u = find(users, id, "user"), avatar = fileInfo(u.get("avatarId"));
         String full = (u.get("firstName") + " " + u.get("lastName")).trim();
-        return obj("id", id, "userId", id, "firstName", u.get("firstName"), "lastName", u.get("lastName"), "nickname", u.get("nickname"),
+        return obj("id", id, "userId", id, "memberId", id, "firstName", u.get("firstName"), "lastName", u.get("lastName"), "nickname", u.get("nickname"),
                 "name", full, "fullName", full, "email", u.get("email"), "organizationId", u.get("organizationId"),
                 "organizationName", find(orgs, num(u, "organizationId"), "organization").get("name"),
                 "avatar", avatar, "avatarInfo", avatar, "avatarURL", avatar == null ? null : avatar.get("fileUrl"));
