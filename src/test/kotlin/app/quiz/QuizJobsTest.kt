@@ -20,6 +20,7 @@ import app.showcase.download2.CoachingSessionStore
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import app.coaching.quiz.ui.HistoryFragment
+import app.coaching.quiz.ui.CountdownDialogFragment
 import app.coaching.quiz.ui.QuizLockedFragment
 import app.lock.LockCodeDialog
 import java.util.concurrent.TimeUnit
@@ -61,6 +62,7 @@ class QuizJobsTest {
     }
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(300) { ShadowLooper.idleMainLooper(); if (cond()) return; Thread.sleep(20) }
+        dump(fm); println(texts(home.window.decorView))
         throw AssertionError("waited in vain for $what")
     }
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isAdded }.flatMap { listOf(it) + all(it.childFragmentManager) }
@@ -92,7 +94,8 @@ class QuizJobsTest {
         var v: View? = rows.first()
         while (v !is HomePageQuizView) v = v!!.parent as View
         v.performClick()
-        waitFor("quiz list") { find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
+        waitFor("quiz list") { find<QuizDetailsFragment>(fm)?.view != null || find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
+        if (find<QuizzesFragment>(fm) == null) return // the only one of its type: its details
         val list = find<QuizzesFragment>(fm)!!.recyclerView
         val adapter = list.adapter as QuizAdapter
         waitFor("row") { (0 until adapter.itemCount).any { adapter.getItem(it).title == title } }
@@ -123,9 +126,13 @@ class QuizJobsTest {
         val s = Robolectric.buildService(service, intent).create().get()
         IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(s, intent)
     }
+    private val opened = ArrayList<String>()
     private fun startHome(): ReinforceMainActivity {
         home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(); fm = home.supportFragmentManager
+        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: android.content.Context) { opened += f.javaClass.simpleName }
+        }, true)
         return home
     }
 
@@ -199,5 +206,34 @@ class QuizJobsTest {
         waitFor("results") { find<ResultsFragment>(fm)?.view != null }
         assertEquals("Passed", (find<ResultsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.passedLabel)).text.toString())
         closeMenu()
+
+        // a challenge behind a code: a wrong code asks again, the right one opens it, a countdown, then sudden death
+        opened.clear()
+        open(home, "Speed challenge")
+        waitFor("code") { find<LockCodeDialog>(fm)?.view != null }
+        enterCode("0000")
+        waitFor("retry") { all(fm).filterIsInstance<LockCodeDialog>().any { it.dialog?.isShowing == true && it.requireView().findViewById<TextView>(R.id.lock_code_title).text.toString() == home.getString(R.string.lock_code_title_retry) } }
+        enterCode("1234")
+        start()
+        assertEquals(listOf("CountdownDialogFragment", "ChoicesLevelFragment"), opened.filter { it == "CountdownDialogFragment" || it == "ChoicesLevelFragment" }) // 3, 2, 1 first
+        assertEquals("Our product saves...", (pageView(R.id.quiz_body) as TextView).text.toString())
+        choose("An hour a day"); submit(); next(2); choose("A discount"); submit()
+        pageView(R.id.next_button).performClick() // one wrong answer ends it
+        waitFor("results") { find<ResultsFragment>(fm)?.view != null }
+        val challenge = find<ResultsFragment>(fm)!!.requireView()
+        assertEquals("1 of 2", challenge.findViewById<TextView>(R.id.quiz_challenge_correct_answers_text).text.toString())
+        assertEquals("1", challenge.findViewById<TextView>(R.id.challenge_your_score_text).text.toString())
+        assertEquals(true, CoachingSessionStore(home).findResult(101L, 302L, null)!!.quitBySuddenDeath)
+        closeMenu()
+
+        // a survey: no marks, no results screen; the answers are kept
+        opened.clear()
+        open(home, "Onboarding survey")
+        start()
+        choose("Very"); submit(); next(2); type("More videos"); submit()
+        pageView(R.id.next_button).performClick()
+        waitFor("survey closed") { find<QuizQuestionFragment>(fm) == null }
+        assertTrue(opened.none { it == "ResultsFragment" })
+        assertEquals(listOf(null, "More videos"), CoachingSessionStore(home).getSurveyResult(101L, 305L)!!.getAnswers().map { it.text })
     }
 }

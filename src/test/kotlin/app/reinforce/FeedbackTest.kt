@@ -2,32 +2,45 @@ package app.reinforce
 
 import android.widget.EditText
 import android.widget.RatingBar
-import app.activity.mapping.AppSettings
-import app.service2.ApiRequest
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.cache.service.PropertyManagerService
+import app.controller.courses.CoursesFragment
 import com.swissvbs.asco.reinforce.R
+import model.event.EventType
 import org.json.JSONObject
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.Home
 import testsupport.Jobs
+import testsupport.Screens
 import testsupport.Ui
 
-/** Feedback on a checklist, given as its options sheet offers it, reaches the learning-record store. */
+/** A course's options offer feedback: the rating and comment given reach the learning-record server. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
-    @Test
-    fun feedbackIsSent() {
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    @Test fun courseFeedbackIsSent() {
         val home = Home.start()
-        FeedbackDialogs.newInstance(501L, 101L, FeedbackDialogs.FeedbackTarget.Checklist).show(home.supportFragmentManager, "FEEDBACK")
-        val dialog = Ui.dialogView(Ui.dialogs(home).single())
-        dialog.findViewById<EditText>(R.id.feedbackText).setText("Very clear steps")
+        Ui.click(home.window.decorView, "Courses")
+        val courses = all(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single().recyclerView
+        Ui.tapRow(courses, Ui.rowOf(courses, "Product course"), R.id.extraInfo)  // the row's options
+        val options = all(home.supportFragmentManager).filterIsInstance<OptionsSheetFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        Ui.tapRow(options, Ui.rowOf(options, "Provide feedback"))
+
+        val dialog = all(home.supportFragmentManager).filterIsInstance<FeedbackDialogs>().single().requireView()
+        dialog.findViewById<EditText>(R.id.feedbackText).setText("Clear and short.")
         dialog.findViewById<RatingBar>(R.id.rating).rating = 4f
-        Ui.click(dialog, home.getText(R.string.submit))
-        Jobs.runWork(2)
-        val records = ApiRequest(home).postRequest("https://learning-record.example/items",
-            JSONObject().put("userId", AppSettings.getCurrentUser()!!.id)).toString()
-        assertTrue(records, records.contains("Very clear steps"))
+        Screens.click("Submit")
+
+        Jobs.runWork(2)  // the learning-record queue the feedback was put on
+        val sent = PropertyManagerService(home).getItems(EventType.ProvideFeedbackCourse, 101L, null, null).last()
+        assertEquals("901", sent.key2)
+        assertEquals(4, JSONObject(sent.value).getInt("rating"))
+        assertEquals("Clear and short.", JSONObject(sent.value).getString("feedbackText"))
     }
 }
