@@ -1,6 +1,5 @@
 package com.pelneria.android.surge9.app.controller.journey
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -11,6 +10,7 @@ import app.controller.journey.MenuJourneyDialogFragment
 import app.primer.MenuPrimersDialogFragment
 import app.primer.PrimerViewFragment
 import com.pelneria.android.surge9.app.controller.ReinforceMainJourneyFragment
+import com.pelneria.android.surge9.app.controller.util.media.VideoPlayerActivity
 import com.swissvbs.asco.reinforce.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,14 +47,14 @@ class JourneyJobsTest {
         primers.dismiss()
         ShadowLooper.idleMainLooper()
 
-        // the demo step offers its video; OK opens it in a viewer
+        // the demo step offers its video; OK opens it in the player
         step(3).performClick()
         ShadowLooper.idleMainLooper()
         val prompt = journey.childFragmentManager.fragments.last() as BaseModalDialogFragment
         all(prompt.requireView()).filterIsInstance<Button>().single { it.text.toString() == activity.getString(R.string.ok) }.performClick()
         ShadowLooper.idleMainLooper()
         val viewer = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals(VideoPlayerActivity::class.java.name, viewer.component!!.className)
         assertTrue(viewer.data.toString(), viewer.data.toString().endsWith("clip.mp4"))
     }
 }
