@@ -2,6 +2,7 @@ package app.showcase.download2
 
 import android.content.Context
 import app.activity.mapping.AppSettings
+import app.cache.service.PropertyManagerService
 import app.cache.service.SubmitQueueService
 import app.core.ContextHolder
 import app.actions.ShowcaseStore
@@ -12,6 +13,7 @@ import com.pelneria.android.surge9.content.model.TeamMember
 import com.pelneria.android.surge9.content.model.entity.QuizResult
 import data.query.QueryBuilder
 import data.query.WhereClause
+import model.event.EventType
 
 /**
  * The quiz results of a showcase (the quiz_result table): attempts, scores and the coaching
@@ -141,12 +143,20 @@ class CoachingSessionStore(context: Context) : ContextHolder(context) {
     }
 
     /**
-     * Sends the results still waiting in the submit queue. Results of other users come with the
-     * learning records the server returns; no separate download is named in the code.
+     * Sends the results still waiting in the submit queue, then keeps the quiz results of the
+     * user and the team's members (a coach reviews them) that are not stored yet.
      */
     fun sync(showcaseId: Long) {
         SubmitQueueService(context).submitPendingItems()
+        val memberIds = AppSettings.getCurrentTeam()?.members?.map { it.userId }
+        for (record in PropertyManagerService(context).getItems(EventType.QuizResult, showcaseId, null, memberIds)) {
+            val result = QuizResult(record, true)
+            if (results(showcaseId, result.quizId, result.userId).none { it.userId == result.userId && it.date == result.date }) {
+                query().apply { excludedColumns = arrayOf("_id") }.insert2(context, result)
+            }
+        }
     }
 
-    fun refresh(id: Long) = sync(id)
+    /** The statuses a coach of the team [teamUserId] reads: the current showcase's results. */
+    fun refresh(teamUserId: Long) = ShowcaseStore.getInstance(context)?.let { sync(it.showcaseId) }
 }
