@@ -189,5 +189,11 @@ class CoachingJobsTest {
         waitFor("to review") { toReview().view?.let { texts(it).any { t -> t.contains("Ben") } } == true }
         click(toReview().requireView(), "Ben")
         waitFor("submission") { find<QuizQuestionFragment>(fm)?.view != null }
+        assertEquals("I greet, then ask.", (pageView(R.id.response_text) as TextView).text.toString())
+        type("Good opener."); submit()
+        pageView(R.id.next_button).performClick()
+        waitFor("reviewed") { CoachingSessionStore(home).getCoachingSessionStatus(101L, 304L, 2L) == CoachingSessionStatus.Reviewed }
+        runStarted(SendNotificationIntentService::class.java)
+        assertEquals(listOf(2L), (Backend.NOTIFICATIONS.last()["recipients"] as List<*>).map { (it as Number).toLong() })
     }
 }

@@ -322,7 +322,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
         // A fresh start seeds the store from the saved coaching result, if there is one.
         // Recreation instead restores the state written in onSaveInstanceState.
         if (savedInstanceState == null) {
-            ActivityStore.startQuiz(context!!, quiz, quizResult?.answers, quizResult?.userId)
+            ActivityStore.startQuiz(context!!, quiz, quizResult?.getAnswers(), quizResult?.userId)
         } else {
             ActivityStore.restoreState(context!!, quiz, savedInstanceState)
         }
