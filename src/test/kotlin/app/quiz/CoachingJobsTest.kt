@@ -18,29 +18,16 @@ import java.io.File
 import org.robolectric.Shadows.shadowOf
 import app.showcase.download2.CoachingSessionStore
 import android.widget.Button
-import androidx.fragment.app.DialogFragment
-import app.coaching.quiz.ui.HistoryFragment
-import app.coaching.quiz.ui.CountdownDialogFragment
 import app.coaching.quiz.ui.QuizLockedFragment
 import app.lock.LockCodeDialog
 import java.util.concurrent.TimeUnit
-import androidx.core.app.JobIntentService
-import app.actions.QuizAnswerStore
-import app.activity.mapping.AppSettings
-import app.cache.service.PropertyManagerService
 import com.pelneria.android.surge9.app.service.GetQuizResultsIntentService
-import app.coaching.quiz.ui.ReviewFragment
 import com.pelneria.android.surge9.propertymanager.app.QueueSubmissionIntentService
-import org.json.JSONObject
-import model.event.EventType
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.coaching.quiz.ui.QuizQuestionFragment
-import app.coaching.quiz.ui.ResultsFragment
-import app.quiz.model.QuizAnswer2
 import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
 import org.junit.Assert.assertEquals
 import androidx.fragment.app.Fragment
@@ -80,13 +67,7 @@ class CoachingJobsTest {
     private fun page() = find<QuizQuestionFragment>(fm)!!
     private fun pageView(id: Int): View = page().requireView().findViewById(id)
     private fun submit() { pageView(R.id.bottom_bars).let { (it as ViewGroup).getChildAt(it.childCount - 1) }.performClick(); ShadowLooper.idleMainLooper() }
-    private fun choose(text: String) {
-        val choices = pageView(R.id.quiz_choices) as ViewGroup
-        (0 until choices.childCount).map { choices.getChildAt(it) }.first { (it.tag as QuizAnswer2).getAnswer() == text }.performClick()
-    }
     private fun type(text: String) = (pageView(R.id.text_question_input) as EditText).setText(text)
-    private fun feedback() = (pageView(R.id.answer_feedback_label) as TextView).text.toString()
-    private fun next(number: Int) { pageView(R.id.next_button).performClick(); waitFor("question $number") { find<QuizQuestionFragment>(fm)?.currentQuestionNumber == number && page().view != null } }
 
     /** Home row of [row]'s type -> the quiz list -> the quiz [title]. */
     private fun open(home: ReinforceMainActivity, title: String, row: String = title) {
@@ -115,10 +96,6 @@ class CoachingJobsTest {
         var v: View = found.first(); while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick(); ShadowLooper.idleMainLooper()
     }
-    private fun runJob(service: Class<out JobIntentService>) {
-        val s = Robolectric.buildService(service).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(s, Intent())
-    }
 
     private lateinit var home: ReinforceMainActivity
     private fun button(root: View, text: String): View { val found = ArrayList<View>(); root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT); return found.first { it is Button } }
@@ -127,14 +104,10 @@ class CoachingJobsTest {
         val s = Robolectric.buildService(service, intent).create().get()
         IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(s, intent)
     }
-    private val opened = ArrayList<String>()
     private fun startHome(): ReinforceMainActivity {
         home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
         fm = home.supportFragmentManager
         waitFor("home") { home.loadIsFinished }
-        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: android.content.Context) { opened += f.javaClass.simpleName }
-        }, true)
         return home
     }
 
@@ -144,17 +117,6 @@ class CoachingJobsTest {
         repeat(50) { if (find<QuizQuestionFragment>(fm)?.view == null) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // a challenge counts down
         find<ConfirmDialog>(fm)?.let { button(it.requireView(), home.getString(R.string.coaching_session_confirm_button)).performClick() }
         waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
-    }
-    private fun closeMenu() {
-        all(fm).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
-        waitFor("home") { fm.fragments.none { it is DialogFragment } }
-    }
-    private fun enterCode(code: String) {
-        val dialog = all(fm).filterIsInstance<LockCodeDialog>().last { it.dialog?.isShowing == true }.requireView()
-        dialog.findViewById<EditText>(R.id.lock_code_input).setText(code)
-        texts(dialog).size // laid out
-        val buttons = ArrayList<View>(); dialog.findViewsWithText(buttons, "Unlock", View.FIND_VIEWS_WITH_TEXT)
-        buttons.first { it is Button }.performClick(); ShadowLooper.idleMainLooper()
     }
 
     @Test fun j20() {
@@ -175,7 +137,7 @@ class CoachingJobsTest {
         waitFor("submitted") { CoachingSessionStore(home).getStatus(101L, 304L) == CoachingSessionStatus.Submitted }
         runStarted(SendNotificationIntentService::class.java) // the coach (Anna, the team's manager) is told
         assertEquals(listOf(1L), (Backend.NOTIFICATIONS.last()["recipients"] as List<*>).map { (it as Number).toLong() })
-        runJob(QueueSubmissionIntentService::class.java)
+        testsupport.Jobs.run(QueueSubmissionIntentService::class.java)
 
         // the coach reviews it from the team's sessions; the learner is told
         GetQuizResultsIntentService.resetThrottle() // the coach's device downloads on its own
