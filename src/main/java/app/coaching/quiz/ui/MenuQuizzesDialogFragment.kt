@@ -270,7 +270,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
                 TaggedFragment(ChoicesLevelFragment.newInstance(quiz, null, learner), "choices")
             CoachingSessionStatus.Reviewed, CoachingSessionStatus.Acknowledged ->
                 TaggedFragment(
-                    QuizReviewFragment.newInstance(quiz, quizResult?.answers ?: ArrayList<QuizAnswer>(), learner),
+                    QuizReviewFragment.newInstance(quiz, quizResult?.getAnswers() ?: ArrayList<QuizAnswer>(), learner),
                     "review"
                 )
             else -> null

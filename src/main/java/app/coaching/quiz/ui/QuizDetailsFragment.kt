@@ -311,7 +311,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                         openChildFragment(CoachingSessionTeamOverviewFragment.newInstance(quiz),
                                 "coaching_session_submission")
                     } else {
-                        val answers = coachingSessionResult?.answers
+                        val answers = coachingSessionResult?.getAnswers()
                         if (answers != null) {
                             openChildFragment(ReviewFragment.newInstance(quiz, answers),
                                     "review")
