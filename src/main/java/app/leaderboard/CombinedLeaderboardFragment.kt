@@ -40,7 +40,7 @@ class CombinedLeaderboardFragment : Fragment(), LeaderboardSource {
         val type = requireArguments().getSerializable("activityType") as ActivityType
         val titles = intArrayOf(R.string.individual_leaderboard, R.string.team_leaderboard)
         val pager = view.findViewById<ViewPager>(R.id.pager)
-        pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getCount(): Int = 2
 
             override fun getItem(position: Int): Fragment =
