@@ -70,6 +70,9 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     }
     val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
+    init { // each quiz's award takes the showcase's award of its id (name, type, parameter) and the quiz's id
+        showcase.quizzes?.forEach { quiz -> quiz.awards?.forEach { award -> award.source = awards.firstOrNull { it.id == award.id }; award.awardValue = quiz.id } }
+    }
     /** Each quiz's awards by (quiz id, award id). */
     fun awardTable(): DualKeyTable<Long, Long, app.quiz.model.Award> =
         DualKeyTable<Long, Long, app.quiz.model.Award>().apply { quizzes.forEach { quiz -> quiz.awards?.forEach { put(quiz.id, it.id, it) } } }

@@ -28,6 +28,7 @@ import app.quiz.model.Quiz
 import app.quiz.view.HomePageQuizView
 import app.resource.dialog.ResourcesDialogFragment
 import app.ui.binding.ChecklistItemBaseBinding
+import app.quiz.award.MenuAwardsDialogFragment
 import app.ui.binding.DescriptionBinding
 import app.ui.binding.FlashcardDeckBinding
 import app.ui.binding.TitleBaseBinding
@@ -102,6 +103,7 @@ class ReinforceMainListFragment : Fragment() {
         if (store.checklistIds.isNotEmpty()) (tile(R.layout.homepage_checklists_item) { ChecklistMenuFragment.newInstance().show(parentFragmentManager, "checklists") } as ChecklistItemBaseBinding)
             .setSubtitle(getText(R.string.checklists))
         if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
+        if (store.awards.isNotEmpty()) tile(R.layout.homepage_awards_item) { MenuAwardsDialogFragment().show(parentFragmentManager, "awards") }
 
         store.flashcardDecks.firstOrNull()?.let { handleFlashcardStatus(this, it.progress) }
     }

@@ -3,6 +3,7 @@ package app.competency.unlock
 import android.content.Context
 import androidx.collection.LongSparseArray
 import app.actions.ShowcaseStore
+import app.cache.service.EarnedAwardService
 import app.cache.service.PMTrackUtils
 import app.cache.service.PreconditionCompletedService
 import app.cache.service.UnlockedItemService
@@ -14,7 +15,9 @@ import app.course.model.UnlockableItem
 import app.quiz.model.Precondition
 import app.quiz.model.Quiz
 import app.showcase.download2.CoachingSessionStore
+import app.util.multimap.DualKeyTable
 import com.pelneria.android.surge9.common.model.constant.MasteryClassification
+import com.pelneria.android.surge9.propertymanager.model.entity.EarnedAward
 import com.pelneria.android.surge9.common.model.constant.UnlockableItemType
 import com.pelneria.android.surge9.script.data.constant.AwardType
 import com.pelneria.android.surge9.script.data.constant.PreconditionMetric
@@ -76,7 +79,35 @@ class UnlockManager(context: Context) : ContextHolder(context) {
      */
     fun unlockForActivity(showcaseId: Long, quiz: Quiz, score: Int, failedAwardTypes: Set<AwardType>?): PendingChanges {
         val competencies = quiz.questions.orEmpty().flatMap { it.categories.orEmpty() }.toSet()
-        return collectUnlockItems(showcaseId) { it.quizId == quiz.id || it.competencyId in competencies }
+        return collectUnlockItems(showcaseId) { it.quizId == quiz.id || it.competencyId in competencies }.also { grantAwards(showcaseId, quiz, score, failedAwardTypes.orEmpty(), it) }
+    }
+
+    /**
+     * The quiz's awards this session earns, not earned before: stored as earned, sent, and listed in
+     * [PendingChanges.pendingItems]. Discipline (days in a row) is not judged here.
+     */
+    private fun grantAwards(showcaseId: Long, quiz: Quiz, score: Int, failed: Set<AwardType>, changes: PendingChanges) {
+        val service = EarnedAwardService(context)
+        val earned = service.getEarnedAwards(showcaseId, quiz.id, false)
+        val granted = DualKeyTable<Long, Long, EarnedAward>()
+        for (award in quiz.awards.orEmpty()) {
+            val parameter = award.sourceValue ?: 0.0
+            val earns = award.isSatisfiedBy(quiz) && award.awardType !in failed && !earned.contains(quiz.id, award.id) && when (award.awardType) {
+                AwardType.Knowledge -> score >= parameter
+                AwardType.Effort -> CoachingSessionStore(context).getResultStat(showcaseId, quiz.id).completeSessions >= parameter
+                AwardType.Competency -> MasteryService(context).getCompetencyMasteryStatuses(showcaseId)[parameter.toLong()] == MasteryClassification.Mastered
+                AwardType.BeatTheClock, AwardType.SuddenDeath -> true
+                else -> false
+            }
+            if (!earns) continue
+            val date = Date()
+            PMTrackUtils.unlockAward(context, showcaseId, quiz.id, award.id, date)
+            granted.put(quiz.id, award.id, EarnedAward(award.id, quiz.id, showcaseId, date))
+            award.seen = true
+            award.awardDate = date
+            changes.pendingItems.add(award)
+        }
+        if (granted.size() > 0) service.applyAwards(showcaseId, quiz.id, granted, false)
     }
 
     private fun collectUnlockItems(showcaseId: Long, gatedBy: (Precondition) -> Boolean): PendingChanges {

@@ -102,6 +102,7 @@ class ChoicesLevelFragment : BaseParentQuizFragment(), QuestionAnswerFragment.Qu
                 val resultFragment = QuizResultFragment.newInstance(ChoicesLevelFragment.pendingResult!!)
                 popFragment()
                 pushFragment(resultFragment, "result")
+                setContentShown(true)
                 ChoicesLevelFragment.pendingResult = null
             }
         }
