@@ -36,7 +36,7 @@ class ShowcaseTips (showcase: Showcase) {
                         if(it.isOnboarding) {
                             hasMandatory = true
                         }
-                        else if(it.isForcedSchedule) {
+                        else if(it.isForcedSchedule()) {
                             this.hasOptionalTip = true
                         }
                     }

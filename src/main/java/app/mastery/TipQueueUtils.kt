@@ -119,7 +119,7 @@ object TipQueueUtils {
                     // Onboarding tips are added directly to the queue and skip date assignment; a
                     // tip marked both onboarding and forced is handled only as onboarding.
                     tip.isOnboarding -> tipQueue.addTipId(tip.id)
-                    tip.isForcedSchedule -> {
+                    tip.isForcedSchedule() -> {
                         val presentationDate = tip.presentationDate
                         if (presentationDate != null) {
                             if (presentationDate > Date()) {

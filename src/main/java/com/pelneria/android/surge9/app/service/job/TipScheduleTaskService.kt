@@ -149,7 +149,7 @@ internal class TipScheduleTaskService : JobService() {
                             activeTips.add(tip)
                             tipMap.put(tip.id, tip)
                             if (tip.isOnboarding) hasOnboarding = true
-                            else if (tip.isForcedSchedule) hasForceSchedule = true
+                            else if (tip.isForcedSchedule()) hasForceSchedule = true
                         }
                     }
                 }
