@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.pelneria.android.surge9.app.controller.tip.TipDialogFragment
@@ -47,7 +48,11 @@ class TipJobsTest {
         assertNotNull(Ui.find(dialog.window!!.decorView, "Smile when you dial; it can be heard."))
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         Ui.idle()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("past_tips"))
+        val past = activity.supportFragmentManager.findFragmentByTag("past_tips") as DialogFragment
+        lateinit var tips: RecyclerView
+        Ui.waitFor { past.childFragmentManager.findFragmentByTag("favorite")?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.also { tips = it }?.let { it.childCount > 0 } == true }
+        // the past tips: the tip just shown
+        assertEquals(listOf("Smile" to "Onboarding"), (0 until tips.childCount).map { tips.getChildAt(it) }.map { it.findViewById<TextView>(R.id.title).text.toString() to it.findViewById<TextView>(R.id.subtitle).text.toString() })
 
         // the forced tip of a later day waits as a job; when it runs, its notification shows
         val job = activity.getSystemService(JobScheduler::class.java).allPendingJobs.single { it.extras.getString("tipId") == "1103" }
