@@ -68,7 +68,11 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         checklist.linkedCategories = ArrayList(checklist.sections.orEmpty().filter { it.isActive }.flatMap { it.items.orEmpty() }.filter { it.isActive }.map { it.id })
         checklist.relatedCategories = app.cache.service.ChecklistSelectedItemsService(appContext).getSelectedItemIds(showcaseId, checklist.id)
     }
-    val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty()
+    /** The flashcard decks, each card marked learnt as stored (flashcard_learnt_status). */
+    val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty().also { decks ->
+        val learnt = app.cache.service.FlashcardLearntService(appContext).getLearntFlashcardIds(showcaseId)
+        decks.forEach { deck -> deck.flashcards?.forEach { it.isFlipped = it.id.toLong() in learnt }; deck.updateProgress() }
+    }
     val awards: List<app.course.model.Award> get() = showcase.awards.orEmpty()
     init { // each quiz's award takes the showcase's award of its id (name, type, parameter) and the quiz's id
         showcase.quizzes?.forEach { quiz -> quiz.awards?.forEach { award -> award.source = awards.firstOrNull { it.id == award.id }; award.awardValue = quiz.id } }

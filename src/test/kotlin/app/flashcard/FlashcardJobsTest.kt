@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.actions.ShowcaseStore
 import app.activity.BaseMenuDialogFragment
 import app.flashcard.display.FlashcardDeckDetailsFragment
 import app.flashcard.display.FlashcardLockedFragment
@@ -26,11 +27,13 @@ class FlashcardJobsTest {
         val activity = Home.start()
         Ui.waitFor { activity.findViewById<View>(R.id.homepage_list_item_container) != null }
         val tiles = activity.findViewById<LinearLayout>(R.id.homepage_list_item_container)
-        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { Ui.find(it, "Flashcards") != null }.performClick()
-        Ui.idle()
-        val menu = activity.supportFragmentManager.findFragmentByTag("flashcard_decks") as BaseMenuDialogFragment
-        val decks = menu.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        fun open(title: String) { decks.findViewHolderForAdapterPosition(Ui.rowOf(decks, title))!!.itemView.performClick(); Ui.idle() }
+        fun menu(): BaseMenuDialogFragment {
+            (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { Ui.find(it, "Flashcards") != null }.performClick()
+            Ui.idle()
+            return activity.supportFragmentManager.findFragmentByTag("flashcard_decks") as BaseMenuDialogFragment
+        }
+        var menu = menu()
+        fun open(title: String) { val decks = menu.requireView().findViewById<RecyclerView>(R.id.recyclerView); decks.findViewHolderForAdapterPosition(Ui.rowOf(decks, title))!!.itemView.performClick(); Ui.idle() }
         fun <T> shown(type: Class<T>) = menu.childFragmentManager.fragments.filterIsInstance(type).last()
 
         // the deck opens on its cards to learn; a tap turns a card over, the learnt button marks it learned
@@ -57,5 +60,12 @@ class FlashcardJobsTest {
         menu.popBackStack(); Ui.idle()
         open("Advanced terms")
         assertNotNull(shown(FlashcardLockedFragment::class.java).view)
+
+        // opened again with the store read afresh (as after a restart), the deck keeps the learned card
+        menu.dismiss(); Ui.idle()
+        ShowcaseStore.clearCache()
+        menu = menu()
+        open("Key terms")
+        assertNotNull(Ui.find(shown(FlashcardViewFragment::class.java).requireView().findViewById<ViewPager>(R.id.pager).getChildAt(0), "What is churn?"))
     }
 }

@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.example.android.app.propertymanager.model.LearningRecord as PropertyItem
 import com.pelneria.android.surge9.propertymanager.model.entity.FlashcardLearntStatus
 import model.event.EventType
+import data.query.QueryBuilder
 import data.query.WhereClause as SQLWhereBuilder
 
 internal class FlashcardLearntService(context: Context)
@@ -34,6 +35,16 @@ internal class FlashcardLearntService(context: Context)
         val entity = SQLWhereBuilder()
         entity.andEquals("flashcard_id", uniqueKeys[0])
         return entity
+    }
+
+    /** The ids of the showcase's flashcards marked learnt. */
+    fun getLearntFlashcardIds(showcaseId: Long): List<Long> {
+        val query = QueryBuilder(FlashcardLearntStatus::class.java, entityContentUri)
+        query.projection = arrayOf("flashcard_id")
+        query.where = null
+        query.whereEqual("showcase_id", showcaseId)
+        query.whereEqual("learnt_status", 1)
+        return query.queryAs(context, Long::class.javaObjectType).orEmpty().filterNotNull()
     }
 
     companion object {
