@@ -102,8 +102,8 @@ class ReinforceMainListFragment : Fragment() {
             .also { flashcardTile = it.root }.setDeckTitle(getText(R.string.flashcards))
         if (store.checklistIds.isNotEmpty()) (tile(R.layout.homepage_checklists_item) { ChecklistMenuFragment.newInstance().show(parentFragmentManager, "checklists") } as ChecklistItemBaseBinding)
             .setSubtitle(getText(R.string.checklists))
-        if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
         if (store.awards.isNotEmpty()) tile(R.layout.homepage_awards_item) { MenuAwardsDialogFragment().show(parentFragmentManager, "awards") }
+        if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
 
         store.flashcardDecks.firstOrNull()?.let { handleFlashcardStatus(this, it.progress) }
     }
