@@ -32,6 +32,7 @@ import app.quiz.view.HomePageQuizView
 import app.resource.dialog.ResourcesDialogFragment
 import app.switchmap.mastery.CompetencyMenuFragment
 import app.ui.binding.ChecklistItemBaseBinding
+import app.quiz.award.MenuAwardsDialogFragment
 import app.ui.binding.DescriptionBinding
 import app.ui.binding.FlashcardDeckBinding
 import app.ui.binding.TitleBaseBinding
@@ -109,6 +110,7 @@ class ReinforceMainListFragment : Fragment() {
             .also { showStatus(it.root, store, store.checklists, R.id.checklist_in_progress_text, R.id.checklist_completed_text, R.id.checklist_locked_text) }
             .setSubtitle(getText(R.string.checklists))
         if (store.competencies.isNotEmpty()) tile(R.layout.homepage_competencies_item) { CompetencyMenuFragment.newInstance().show(parentFragmentManager, "competencies") }
+        if (store.awards.isNotEmpty()) tile(R.layout.homepage_awards_item) { MenuAwardsDialogFragment().show(parentFragmentManager, "awards") }
         if (store.resources.isNotEmpty()) tile(R.layout.homepage_resources_item) { ResourcesDialogFragment.newInstance(null).show(parentFragmentManager, "resources") }
 
         store.flashcardDecks.firstOrNull()?.let { handleFlashcardStatus(this, it.progress) }
