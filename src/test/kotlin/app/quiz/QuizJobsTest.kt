@@ -54,78 +54,24 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
+import testsupport.QuizScreens
 
 @RunWith(RobolectricTestRunner::class)
-class QuizJobsTest {
-    fun dump(fm: FragmentManager, indent: String = "") {
-        for (f in fm.fragments) { println(indent + f.javaClass.name + " " + f.tag + " view=" + (f.view != null)); dump(f.childFragmentManager, "$indent  ") }
-    }
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) { ShadowLooper.idleMainLooper(); if (cond()) return; Thread.sleep(20) }
-        dump(fm); println(texts(home.window.decorView))
-        throw AssertionError("waited in vain for $what")
-    }
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isAdded }.flatMap { listOf(it) + all(it.childFragmentManager) }
-    private inline fun <reified T : Fragment> find(fm: FragmentManager): T? = all(fm).filterIsInstance<T>().lastOrNull()
-    private fun tap(list: RecyclerView, position: Int) {
-        val row = list.layoutManager!!.findViewByPosition(position)!!
-        val x = row.left + row.width / 2f; val y = row.top + row.height / 2f; val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        ShadowLooper.idleMainLooper()
-    }
+class QuizJobsTest : QuizScreens() {
 
-    private lateinit var fm: FragmentManager
-    private fun page() = find<QuizQuestionFragment>(fm)!!
-    private fun pageView(id: Int): View = page().requireView().findViewById(id)
-    private fun submit() { pageView(R.id.bottom_bars).let { (it as ViewGroup).getChildAt(it.childCount - 1) }.performClick(); ShadowLooper.idleMainLooper() }
     private fun choose(text: String) {
         val choices = pageView(R.id.quiz_choices) as ViewGroup
         (0 until choices.childCount).map { choices.getChildAt(it) }.first { (it.tag as QuizAnswer2).getAnswer() == text }.performClick()
     }
-    private fun type(text: String) = (pageView(R.id.text_question_input) as EditText).setText(text)
     private fun feedback() = (pageView(R.id.answer_feedback_label) as TextView).text.toString()
     private fun next(number: Int) { pageView(R.id.next_button).performClick(); waitFor("question $number") { find<QuizQuestionFragment>(fm)?.currentQuestionNumber == number && page().view != null } }
 
-    /** Home row of [row]'s type -> the quiz list -> the quiz [title]. */
-    private fun open(home: ReinforceMainActivity, title: String, row: String = title) {
-        val rows = ArrayList<View>()
-        home.window.decorView.findViewsWithText(rows, row, View.FIND_VIEWS_WITH_TEXT)
-        var v: View? = rows.first()
-        while (v !is HomePageQuizView) v = v!!.parent as View
-        v.performClick()
-        waitFor("quiz list") { find<QuizDetailsFragment>(fm)?.view != null || find<QuizzesFragment>(fm)?.let { it.view != null && it.recyclerView.adapter != null } == true }
-        if (find<QuizzesFragment>(fm) == null) return // the only one of its type: its details
-        val list = find<QuizzesFragment>(fm)!!.recyclerView
-        val adapter = list.adapter as QuizAdapter
-        waitFor("row") { (0 until adapter.itemCount).any { adapter.getItem(it).title == title } }
-        val index = (0 until adapter.itemCount).first { adapter.getItem(it).title == title }
-        list.scrollToPosition(index)
-        waitFor("row shown") { list.layoutManager!!.findViewByPosition(index) != null }
-        repeat(200) { // a row takes taps once its status has loaded
-            if (all(fm).any { it is QuizDetailsFragment || it is QuizLockedFragment || it is LockCodeDialog }) return
-            tap(list, index); Thread.sleep(20)
-        }
-    }
 
-    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
-    private fun click(root: View, text: String) {
-        val found = ArrayList<View>(); root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        var v: View = found.first(); while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick(); ShadowLooper.idleMainLooper()
-    }
     private fun runJob(service: Class<out JobIntentService>) {
         val s = Robolectric.buildService(service).create().get()
         JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(s, Intent())
     }
 
-    private lateinit var home: ReinforceMainActivity
-    private fun button(root: View, text: String): View { val found = ArrayList<View>(); root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT); return found.first { it is Button } }
-    private fun runStarted(service: Class<out IntentService>) {
-        val intent = generateSequence { shadowOf(home.application).nextStartedService }.first { it.component?.className == service.name }
-        val s = Robolectric.buildService(service, intent).create().get()
-        IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(s, intent)
-    }
     private val opened = ArrayList<String>()
     private fun startHome(): ReinforceMainActivity {
         home = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup().get()
