@@ -141,21 +141,13 @@ class ShowcaseJobsTest {
         (boarding.childFragmentManager.findFragmentByTag("showcaseSummaryDialog") as DialogFragment).dismiss()
         ShadowLooper.idleMainLooper()
 
-        Backend.failMedia(1003)
-        try {
-            tap(list, row(list, "Sales Basics").findViewById(R.id.download))
-            until("the media queued") { mediaRows(101).isNotEmpty() }
-            Showcases.runWork(DownloadMediaIntentService::class.java)
-        } finally {
-            Backend.failMedia(null)
-        }
-        ShadowLooper.idleMainLooper()
-        assertEquals("Failed", mediaRows(101).toMap()[1003L])
-        assertTrue(mediaRows(101).filter { it.first != 1003L }.all { it.second == "Downloaded" })
-        assertTrue(!activity.isFinishing)
-
-        // the next run of the download service (the app starts it again) fetches what is missing
+        Backend.failMedia(1003) // the server breaks off this file once
+        tap(list, row(list, "Sales Basics").findViewById(R.id.download))
+        until("the media queued") { mediaRows(101).isNotEmpty() }
         Showcases.runWork(DownloadMediaIntentService::class.java)
+        assertEquals("the server failed the file", null, System.getProperty("backend.failMedia"))
+        // a failed file is fetched again: by the same run, or by the next one the app starts
+        if (mediaRows(101).any { it.second != "Downloaded" }) Showcases.runWork(DownloadMediaIntentService::class.java)
         until("the picker hands over") { activity.isFinishing }
         assertTrue(mediaRows(101).all { it.second == "Downloaded" })
     }

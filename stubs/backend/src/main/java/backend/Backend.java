@@ -72,7 +72,7 @@ public final class Backend implements AutoCloseable {
         return new Backend(ssl);
     }
 
-    /** For tests: the media host fails the file of this media id (null: none), so a download breaks part-way.
+    /** For tests: the media host fails the file of this media id once (null: none), so a download breaks part-way.
      *  A system property, since a test may see this class through another class loader than the server's. */
     public static void failMedia(Long mediaId) {
         if (mediaId == null) System.clearProperty("backend.failMedia");
@@ -228,7 +228,10 @@ public final class Backend implements AutoCloseable {
         if (k.startsWith("api.example GET /api/showcase/getShowcase/") && p.length == 5) return envelope(showcase(q, id(p[4])), true);
         if (k.startsWith("api.example GET /api/showcase/getMediaUrlsForShowcase/") && p.length == 5) return mediaUrls(showcase(q, id(p[4])));
         if (k.startsWith("media.example GET /files/") && p.length >= 3) {
-            if (p[2].equals(System.getProperty("backend.failMedia"))) throw new Fail(500, "The file could not be read.", null);
+            if (p[2].equals(System.getProperty("backend.failMedia"))) {
+                failMedia(null); // once: a download broken off
+                throw new Fail(500, "The file could not be read.", null);
+            }
             Object[] f = files.get(id(p[2]));
             if (f == null) throw new Fail(404, "No such file.", null);
             return f;
