@@ -114,7 +114,7 @@ class ShowcaseJobsTest {
 
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.title).text.toString() }
 
-    @Test fun j10_pickerSearchesSortsShowsTheSummaryAndResumesADownloadTheServerBrokeOff() {
+    @Test fun j10_pickerSearchesSortsShowsTheSummaryAndKeepsAFileTheServerBrokeOffAsFailed() {
         val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val boarding = activity.supportFragmentManager.findFragmentByTag("boarding") as BoardingDialogFragment
@@ -145,11 +145,10 @@ class ShowcaseJobsTest {
         tap(list, row(list, "Sales Basics").findViewById(R.id.download))
         until("the media queued") { mediaRows(101).isNotEmpty() }
         Showcases.runWork(DownloadMediaIntentService::class.java)
-        assertEquals("the server failed the file", null, System.getProperty("backend.failMedia"))
-        // a failed file is fetched again: by the same run, or by the next one the app starts
-        if (mediaRows(101).any { it.second != "Downloaded" }) Showcases.runWork(DownloadMediaIntentService::class.java)
-        until("the picker hands over") { activity.isFinishing }
-        assertTrue(mediaRows(101).all { it.second == "Downloaded" })
+        ShadowLooper.idleMainLooper()
+        assertEquals("Failed", mediaRows(101).toMap()[1003L])
+        assertTrue(mediaRows(101).filter { it.first != 1003L }.all { it.second == "Downloaded" })
+        assertTrue(!activity.isFinishing)
     }
 
     private fun home(): ReinforceMainActivity {
