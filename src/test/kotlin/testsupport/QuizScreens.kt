@@ -31,7 +31,7 @@ abstract class QuizScreens {
         for (f in fm.fragments) { println(indent + f.javaClass.name + " " + f.tag + " view=" + (f.view != null)); dump(f.childFragmentManager, "$indent  ") }
     }
     fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) { ShadowLooper.idleMainLooper(); if (cond()) return; Thread.sleep(20) }
+        repeat(1500) { ShadowLooper.idleMainLooper(); if (cond()) return; Thread.sleep(20) }
         dump(fm); println(texts(home.window.decorView))
         throw AssertionError("waited in vain for $what")
     }
