@@ -18,12 +18,14 @@ import app.coaching.quiz.ui.QuizLockedFragment
 import app.coaching.quiz.ui.QuizQuestionFragment
 import app.coaching.quiz.ui.QuizzesFragment
 import app.lock.LockCodeDialog
+import app.progress.ConfirmDialog
 import app.quiz.view.HomePageQuizView
 import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
 import com.swissvbs.asco.reinforce.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The quiz screens as a learner works them from the home screen: rows, quiz lists, question pages. */
 abstract class QuizScreens {
@@ -81,5 +83,13 @@ abstract class QuizScreens {
         val intent = generateSequence { shadowOf(home.application).nextStartedService }.first { it.component?.className == service.name }
         val s = Robolectric.buildService(service, intent).create().get()
         IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(s, intent)
+    }
+    /** The details' start button, through a challenge's countdown and a coaching session's confirmation, to question 1. */
+    fun start() {
+        waitFor("details") { find<QuizDetailsFragment>(fm)?.view != null }
+        find<QuizDetailsFragment>(fm)!!.requireView().findViewById<View>(R.id.startButton).performClick()
+        repeat(50) { if (find<QuizQuestionFragment>(fm)?.view == null) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // a challenge counts down
+        find<ConfirmDialog>(fm)?.let { button(it.requireView(), home.getString(R.string.coaching_session_confirm_button)).performClick() }
+        waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
     }
 }

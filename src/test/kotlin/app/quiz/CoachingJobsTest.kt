@@ -57,13 +57,6 @@ class CoachingJobsTest : QuizScreens() {
         return home
     }
 
-    private fun start() {
-        waitFor("details") { find<QuizDetailsFragment>(fm)?.view != null }
-        find<QuizDetailsFragment>(fm)!!.requireView().findViewById<View>(R.id.startButton).performClick()
-        repeat(50) { if (find<QuizQuestionFragment>(fm)?.view == null) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // a challenge counts down
-        find<ConfirmDialog>(fm)?.let { button(it.requireView(), home.getString(R.string.coaching_session_confirm_button)).performClick() }
-        waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
-    }
 
     @Test fun j20() {
         // a learner answers the coaching session with a recorded video (the recorder is a device:

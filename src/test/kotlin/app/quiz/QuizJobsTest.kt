@@ -82,13 +82,6 @@ class QuizJobsTest : QuizScreens() {
         return home
     }
 
-    private fun start() {
-        waitFor("details") { find<QuizDetailsFragment>(fm)?.view != null }
-        find<QuizDetailsFragment>(fm)!!.requireView().findViewById<View>(R.id.startButton).performClick()
-        repeat(50) { if (find<QuizQuestionFragment>(fm)?.view == null) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // a challenge counts down
-        find<ConfirmDialog>(fm)?.let { button(it.requireView(), home.getString(R.string.coaching_session_confirm_button)).performClick() }
-        waitFor("question 1") { find<QuizQuestionFragment>(fm)?.view != null }
-    }
     private fun closeMenu() {
         all(fm).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         waitFor("home") { fm.fragments.none { it is DialogFragment } }
