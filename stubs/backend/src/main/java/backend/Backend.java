@@ -592,7 +592,7 @@ public final class Backend implements AutoCloseable {
         return obj("ids", ids);
     }
 
-    /** Records matching the request's appId, organizationId, user(s), key1..key4 and fromDate (keys left out match anything). */
+    /** Records matching the request's appId, organizationId, user(s), key1..key4 and dated after fromDate (keys left out match anything). */
     private Object items(Map<String, Object> b, boolean userItems) {
         Set<Long> ids = new HashSet<>();
         for (Object o : list(b.get("userIds"))) ids.add(((Number) o).longValue());
@@ -608,7 +608,7 @@ public final class Backend implements AutoCloseable {
             if (!anyUser && !ids.contains(num(r, "userID")) && !(v != null && ids.contains(num(v, "userId")))) continue;
             for (String k : List.of("key1", "key2", "key3", "key4"))
                 if (b.get(k) != null && !str(b, k).equals(str(r, k))) continue next;
-            if (time(str(r, "date")) < from) continue;
+            if (time(str(r, "date")) <= from) continue;
             out.add(r);
         }
         return out;
