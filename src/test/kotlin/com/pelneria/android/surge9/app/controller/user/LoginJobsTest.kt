@@ -75,12 +75,12 @@ class LoginJobsTest {
 
     @Test fun appUpdateCheck() {
         start(compat = "2.0")
-        assertTrue(Screens.texts().contains("App update force"))
+        assertTrue(Screens.texts().contains("This version of the app is no longer supported. Please update to continue."))
         closeScreens()
         val activity = start(latest = "1.1")
-        assertTrue(Screens.texts().contains("App update prompt"))
+        assertTrue(Screens.texts().contains("A new version of the app is available. Would you like to update now?"))
         Screens.click("Not now")
-        assertFalse(Screens.texts().contains("App update prompt"))
+        assertFalse(Screens.texts().contains("A new version of the app is available. Would you like to update now?"))
         assertNotNull(AppSettings.getAppUpdateCheckDate(activity))
     }
 
@@ -122,7 +122,7 @@ class LoginJobsTest {
         // The first button under the fields sends the form (RegisterFormBinding.primaryButton).
         form.findViewById<ViewGroup>(R.id.register_form).run { (0 until childCount).map(::getChildAt).first { it is Button } }.performClick()
         Screens.runStartedServices()
-        assertTrue(Screens.texts().contains("Your temporary password will be emailed"))
+        assertTrue(Screens.texts().contains("Your temporary password will be emailed to you shortly."))
     }
 
     @Test fun resetPassword() {
