@@ -71,15 +71,14 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
                     optionsSheetFragment.setTitle(primer.name)
                     optionsSheetFragment.item = primer
 
-                    // The label depends on whether the primer is visited, but both labels run the
-                    // same removeFavorite action.
+                    // The label depends on whether the primer is visited.
                     val favoriteOptionName: String = if (primer.isVisited) {
                         v.a(recyclerView.context, R.string.action_remove_from_favorites).toString()
                     } else {
                         v.a(recyclerView.context, R.string.action_add_to_favorites).toString()
                     }
                     optionsSheetFragment.addClickableOption(OptionsSheetFragment.OptionItem(favoriteOptionName, {
-                        FavoriteUtils.removeFavorite(primer, recyclerView.context)
+                        FavoriteUtils.toggleFavorite(primer, recyclerView.context)
                     }))
 
                     val provideFeedbackOptionName = getString(R.string.provide_feedback)

@@ -242,9 +242,8 @@ class PrimerViewFragment : MenuDialogChildFragment() {
                         R.string.action_add_to_favorites
                     ).toString()
                 }
-                // The label toggles on isVisited, but the action always calls removeFavorite.
                 fragment.addClickableOption(OptionsSheetFragment.OptionItem(favoriteStringId) {
-                    FavoriteUtils.removeFavorite(
+                    FavoriteUtils.toggleFavorite(
                         primer,
                         context!!
                     )

@@ -179,7 +179,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
                 // The label is chosen by isVisited.
                 val strOption = if (checklist.isVisited) v.a(recyclerView.context!!, R.string.action_remove_from_favorites).toString() else v.a(recyclerView.context!!, R.string.action_add_to_favorites).toString()
                 optionsSheetDialog.addClickableOption(OptionsSheetFragment.OptionItem(strOption) {
-                    FavoriteUtils.removeFavorite(checklist, recyclerView.context!!)
+                    FavoriteUtils.toggleFavorite(checklist, recyclerView.context!!)
                 })
 
 

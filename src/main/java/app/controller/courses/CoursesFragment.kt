@@ -193,7 +193,7 @@ class CoursesFragment : MenuDialogChildRecyclerFragment() {
                 }
                 menuDialogFragment.addClickableOption(
                     OptionsSheetFragment.OptionItem(toggleFavorite) {
-                        FavoriteUtils.removeFavorite(
+                        FavoriteUtils.toggleFavorite(
                             course,
                             recyclerView.context!!
                         )

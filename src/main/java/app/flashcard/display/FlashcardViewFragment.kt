@@ -94,7 +94,7 @@ class FlashcardViewFragment : MenuDialogChildFragment(), FlashcardDisplayFragmen
                     OptionsSheetFragment.OptionItem(
                         favTitle,
                         {
-                            FavoriteUtils.removeFavorite(deck, context!!)
+                            FavoriteUtils.toggleFavorite(deck, context!!)
                         }
                     )
                 )

@@ -543,7 +543,7 @@ class ResultsFragment : BaseToolbarFragment() {
                             ).toString()
                         }
                     ) {
-                        FavoriteUtils.removeFavorite(it, context!!)
+                        FavoriteUtils.toggleFavorite(it, context!!)
                     }
                 )
 
