@@ -19,6 +19,8 @@ public class User {
     @JSONProperty
     public String organizationName;
     @JSONProperty
+    public FileInfo avatar;
+    @JSONProperty
     public String termsOfUse;
     @JSONProperty
     public Date expirationDate;

@@ -2,15 +2,18 @@ package com.pelneria.android.surge9.app.controller.menu
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
+import app.actions.ShowcaseStore
 import app.activity.BaseMenuDialogFragment
 import app.activity.LoadDataAction
 import app.activity.ShowcaseIntentObserver
@@ -19,12 +22,15 @@ import app.data.ExceptionAwareLoader
 import app.data.LoadCallbacks
 import app.login.ChangePasswordDialog
 import app.login.MenuInfoDialogFragment
+import app.onboarding.MenuBoardingDialogFragment
 import app.progress.ConfirmDialog
 import app.reinforce.InputDialogFragment
 import app.service2.TeamSyncService
 import app.ui.notice.ErrorDialogHelper
 import app.ui.binding.SettingsBinding
 import com.pelneria.android.surge9.app.controller.base.BaseMainActivity
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.pelneria.android.surge9.script.data.constant.EmailType
 import com.swissvbs.asco.reinforce.R
 import file.provider.FileProviderHelper
 import java.io.File
@@ -44,6 +50,20 @@ class SettingsDialogFragment : BaseMenuDialogFragment() {
         val context = requireContext()
         view.findViewById<TextView>(R.id.app_version)?.text =
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        view.findViewById<View>(R.id.view_onboarding_cards)?.setOnClickListener {
+            MenuBoardingDialogFragment.newInstance().show(parentFragmentManager, "boarding")
+        }
+        // The showcase's e-mail template is written for one of these rows, by its type; a row without one doesn't show.
+        val template = ShowcaseStore.getInstance(context)?.showcase?.emailTemplate
+        for ((id, type) in listOf(R.id.tell_friends to EmailType.TellFriend, R.id.send_feedback to EmailType.Feedback)) {
+            val row = view.findViewById<View>(id) ?: continue
+            row.visibility = if (template?.type == type) View.VISIBLE else View.GONE
+            row.setOnClickListener {
+                val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (template?.to ?: emptyList()).joinToString(",")))
+                    .putExtra(Intent.EXTRA_SUBJECT, template?.subject).putExtra(Intent.EXTRA_TEXT, template?.body)
+                if (mail.resolveActivity(context.packageManager) != null) startActivity(mail)
+            }
+        }
         view.findViewById<View>(R.id.customer_care)?.setOnClickListener {
             MenuInfoDialogFragment().show(parentFragmentManager, "about")
         }
@@ -76,8 +96,10 @@ class SettingsDialogFragment : BaseMenuDialogFragment() {
     private fun showUser(view: View) {
         val user = AppSettings.currentUser ?: return
         view.findViewById<TextView>(R.id.username)?.text = user.name
+        view.findViewById<TextView>(R.id.userOrganization)?.text = user.organization
         view.findViewById<TextView>(R.id.userEmail)?.text = user.email
         view.findViewById<TextView>(R.id.aliasName)?.text = user.nickname
+        view.findViewById<ImageView>(R.id.profilePic)?.let { ImageLoader.getInstance().displayImage(user.avatar?.getImageUrl(it.context), it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.controller.myteam.MyTeamHomeFragment
 import app.controller.myteam.MyTeamMetricsFragment
+import app.reinforce.InputDialogFragment
 import app.service2.ApiRequest
 import com.swissvbs.asco.reinforce.R
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.Home
 import testsupport.Jobs
+import testsupport.Taps
 import testsupport.Ui
 
 /** A team manager's "my team": the team renamed on the server, its members' metrics opened. */
@@ -37,6 +39,10 @@ class MyTeamTest {
         pencil.performClick()
         team.onMenuItemClick(PopupMenu(home, pencil).apply { menuInflater.inflate(R.menu.my_team_edit, menu) }.menu.findItem(R.id.change_team_name))
         val input = Ui.dialogView(Ui.dialogs(home).last())
+        // an empty name: the Save shown is disabled, a tap on it leaves the dialog open
+        input.findViewById<EditText>(R.id.editText).setText("")
+        Taps.tap(Ui.find(input, home.getText(R.string.save))!!)
+        assertTrue(Ui.dialogs(home).last() is InputDialogFragment)
         input.findViewById<EditText>(R.id.editText).setText("Closers")
         Ui.click(input, home.getText(R.string.save))
         Jobs.until { team.requireView().findViewById<TextView>(R.id.team_name).text.toString() == "Closers" }
