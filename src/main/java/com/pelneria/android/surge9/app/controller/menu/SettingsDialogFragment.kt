@@ -36,7 +36,7 @@ import file.provider.FileProviderHelper
 import java.io.File
 
 /**
- * The "settings" entry of the home screen's bottom bar: showcase info, change password, log out
+ * The "settings" entry of the home screen's bottom bar: the profile, onboarding, showcase info, change password, log out
  * and the app version.
  */
 class SettingsDialogFragment : BaseMenuDialogFragment() {
