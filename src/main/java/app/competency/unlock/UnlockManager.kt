@@ -57,7 +57,7 @@ class UnlockManager(context: Context) : ContextHolder(context) {
             PMTrackUtils.unlockEntity(context, showcaseId, item.id, item.unlockableType)
             unlocked = true
         }
-        item.setReviewed(unlocked && isLockLifted(item))
+        item.setReviewed(unlocked && isLockLifted(showcaseId, item))
     }
 
     /** Marks each precondition of the item done or not, from the stored progress. */
@@ -120,7 +120,7 @@ class UnlockManager(context: Context) : ContextHolder(context) {
             if (preconditions.none(gatedBy) || isRecordedUnlocked(showcaseId, item)) continue
             if (arePreconditionsMet(showcaseId, item, mastery)) {
                 PMTrackUtils.unlockEntity(context, showcaseId, item.id, item.unlockableType)
-                item.setReviewed(isLockLifted(item))
+                item.setReviewed(isLockLifted(showcaseId, item))
                 changes.pendingEvents.add(item)
             }
         }
@@ -140,9 +140,10 @@ class UnlockManager(context: Context) : ContextHolder(context) {
         return if (precondition.getOperator() == PreconditionOperator.And) quizzes.all { it.done } else quizzes.any { it.done }
     }
 
-    /** A lock (code or date) holds until its lock date has passed; an entered code moves that date. */
-    private fun isLockLifted(item: UnlockableItem<*>): Boolean {
+    /** A lock holds until its lock date has passed, or, for a lock code, until the code is entered (recorded as unlocked). */
+    private fun isLockLifted(showcaseId: Long, item: UnlockableItem<*>): Boolean {
         if (!item.isLocked) return true
+        if (!item.lockCode.isNullOrEmpty() && isRecordedUnlocked(showcaseId, item)) return true
         val lockDate = item.localLockDate ?: return false
         return !lockDate.after(Date())
     }

@@ -303,9 +303,8 @@ class ReinforceMainActivity : BaseMainActivity() {
 
             syncData()
 
-            // oldShowcaseId already prefers the intent's showcaseId, so this branch is reached
-            // only when that extra is absent. newShowcaseId is then -1 and the branch is skipped.
-            val oldShowcaseId = showcaseId
+            // A link to another showcase than the current one offers that showcase, if it is on the cloud.
+            val oldShowcaseId = showcase?.showcaseId
             val newShowcaseId = intent.getLongExtra("showcaseId", -1L)
             if (newShowcaseId != -1L && newShowcaseId != oldShowcaseId) {
                 val selection = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)

@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.actions.ShowcaseStore
 import app.cache.service.UnlockedItemService
 import app.controller.journey.MenuJourneyDialogFragment
+import com.pelneria.android.surge9.app.controller.journey.JourneyFragment
 import app.ui.binding.ReinforceJourneyBinding
 import com.pelneria.android.surge9.app.lifecycle.LocalBroadcastObserver
 import com.swissvbs.asco.reinforce.R
@@ -45,9 +46,12 @@ class ReinforceMainJourneyFragment : Fragment() {
     }
 
     fun refreshJourney() {
-        val journey = context?.let { ShowcaseStore.getCurrentShowcase(it) }?.showcase?.getJourney()
-        binding?.root?.findViewById<TextView>(R.id.progressText)?.text =
-            (journey?.getSteps()?.size ?: 0).toString()
+        val store = context?.let { ShowcaseStore.getCurrentShowcase(it) } ?: return
+        val steps = store.showcase.getJourney()?.getSteps().orEmpty()
+        binding?.root?.findViewById<TextView>(R.id.progressText)?.text = steps.size.toString()
+        // the program is completed once the item of every step is
+        binding?.completedMessage?.visibility =
+            if (steps.isNotEmpty() && steps.all { JourneyFragment.itemOf(store, it)?.isCompleted == true }) View.VISIBLE else View.GONE
     }
 
     fun returnToStartOfJourney() {

@@ -18,6 +18,7 @@ import app.activity.ShowcaseResultObserver
 import app.cache.service.CacheInitializer
 import app.coaching.quiz.ui.MenuQuizzesDialogFragment
 import app.coaching.quiz.ui.ResultsFragment
+import app.competency.unlock.UnlockManager
 import app.course.model.UnlockableItem
 import app.lock.LockCodeDialog
 import app.lock.LockDateDialog
@@ -42,6 +43,7 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
     // Set once the first sync of this activity has ended, successfully or not
     var isLoaded = false
     private var progressDialog: Dialog? = null
+    private var tellingLockDate = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,6 +90,8 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
     fun Intent.getLongExtraOrNull(name: String): Long? = if (hasExtra(name)) getLongExtra(name, 0) else null
 
     override fun unlock(context: Context, unlockableItem: UnlockableItem<*>, unlocked: (Context) -> Unit, notUnlocked: (Context) -> Unit) {
+        // the lock state is worked out afresh, whichever menu, journey step or link opens the item
+        ShowcaseStore.getInstance(context)?.let { UnlockManager(context).updateLockState(it.showcaseId, unlockableItem) }
         val lockDate = unlockableItem.localLockDate
         when {
             // a passed lock date or an entered code opens the item; unmet preconditions keep it shut
@@ -95,8 +99,12 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
             !unlockableItem.lockCode.isNullOrEmpty() -> LockCodeDialog.newInstance(unlockableItem, false)
                 .apply { setUnlockCodeFunction(unlocked) }.show(supportFragmentManager, null)
             lockDate != null -> {
-                LockDateDialog.newInstance(lockDate, unlockableItem.unlockableType, unlockableItem.lockMessage).show(supportFragmentManager, null)
+                // the locked callback may open the item's menu, which asks again: the date is told once, over that menu
+                val told = tellingLockDate
+                tellingLockDate = true
                 notUnlocked(context)
+                tellingLockDate = told
+                if (!told) LockDateDialog.newInstance(lockDate, unlockableItem.unlockableType, unlockableItem.lockMessage).show(supportFragmentManager, null)
             }
             else -> notUnlocked(context)
         }

@@ -23,6 +23,7 @@ import app.content.kind.NotificationMode
 import app.controller.courses.MenuCoursesDialogFragment
 import app.controller.journey.FirstTimeViewObserver
 import app.controller.journey.JourneyReloadLambda
+import app.controller.journey.MenuProfilerDialogFragment
 import app.course.model.Checklist
 import app.course.model.FlashcardDeck
 import app.course.model.JourneyStep
@@ -76,7 +77,12 @@ class JourneyFragment : Fragment() {
     /** Reads the steps of the current showcase's journey again and shows them. */
     fun reloadJourney() {
         val view = view ?: return
-        steps = ShowcaseStore.getCurrentShowcase(view.context)?.showcase?.journey?.getSteps().orEmpty()
+        val store = ShowcaseStore.getCurrentShowcase(view.context)
+        steps = store?.showcase?.journey?.getSteps().orEmpty()
+        // an adaptive journey asks its profiler quiz first, until the answers are in
+        if (store?.isPendingCompletion == true && childFragmentManager.findFragmentByTag("profiler") == null) {
+            store.pendingCompletion?.let { store.getQuiz(it) }?.let { MenuProfilerDialogFragment.newInstance(it).show(childFragmentManager, "profiler") }
+        }
         view.findViewById<View>(R.id.progressContainer).visibility = View.GONE
         view.findViewById<View>(R.id.internalEmpty).visibility = if (steps.isEmpty()) View.VISIBLE else View.GONE
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
@@ -142,7 +148,7 @@ class JourneyFragment : Fragment() {
                 NotificationMode.NotifyAndShowPopup, FirstTimeViewObserver<Boolean>(resource, context))
         }
 
-        private fun itemOf(store: ShowcaseStore, step: JourneyStep): UnlockableItem<*>? = when (step.entityType) {
+        fun itemOf(store: ShowcaseStore, step: JourneyStep): UnlockableItem<*>? = when (step.entityType) {
             EntityType.Activity -> store.getQuiz(step.entityId)
             EntityType.Course -> store.getCourse(step.entityId)
             EntityType.FlashcardDeck -> store.getFlashcardDeck(step.entityId)

@@ -70,10 +70,8 @@ class InactivityScheduleTaskService : JobService() {
         }
 
         fun cancelInactivityJob(context: Context, userId: Long, showcaseId: Long) {
-            // This id is built with createRequestCodeBase7 while scheduling uses
-            // createRequestCodeBase8, so the two only match if those functions agree for these
-            // inputs.
-            val jobId = NotificationIds.createRequestCodeBase7(userId, showcaseId)
+            // the id the job was scheduled with: one per showcase
+            val jobId = NotificationIds.createRequestCodeBase8(showcaseId)
             val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
             jobScheduler?.cancel(jobId)
         }
