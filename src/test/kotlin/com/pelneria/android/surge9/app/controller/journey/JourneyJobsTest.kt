@@ -5,14 +5,20 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.actions.ShowcaseStore
 import app.activity.BaseModalDialogFragment
 import app.controller.journey.MenuJourneyDialogFragment
+import app.controller.journey.MenuProfilerDialogFragment
+import app.flashcard.display.FlashcardMenuFragment
+import app.flashcard.display.FlashcardViewFragment
 import app.primer.MenuPrimersDialogFragment
 import app.primer.PrimerViewFragment
 import com.pelneria.android.surge9.app.controller.ReinforceMainJourneyFragment
 import com.pelneria.android.surge9.app.controller.util.media.VideoPlayerActivity
 import com.swissvbs.asco.reinforce.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
+import testsupport.Ui
 
-/** J15: the learning journey of a downloaded journey showcase, opened from its home, its steps opening their items. */
+/** J15: the learning journey of a downloaded journey showcase, opened from its home: its profiler first, then its steps opening their items. */
 @RunWith(RobolectricTestRunner::class)
 class JourneyJobsTest {
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -30,10 +37,25 @@ class JourneyJobsTest {
         val activity = Home.start(media = true)
         val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentArea) as ReinforceMainJourneyFragment
         assertEquals("7", home.requireView().findViewById<TextView>(R.id.progressText).text.toString())
-        all(home.requireView()).filterIsInstance<Button>().single().performClick()
-        ShadowLooper.idleMainLooper()
+        // nothing done yet: the program is not completed
+        assertNull(Ui.find(home.requireView(), activity.getString(R.string.journey_completed_message_for_program)))
+        Ui.click(home.requireView(), activity.getString(R.string.continue_))
         val menu = activity.supportFragmentManager.findFragmentByTag("journey") as MenuJourneyDialogFragment
-        val journey = menu.childFragmentManager.fragments.last() as JourneyFragment
+        val journey = menu.childFragmentManager.fragments.first { it is JourneyFragment } as JourneyFragment
+
+        // the adaptive journey asks its profiler (the onboarding survey) first and takes its answers
+        val profiler = journey.childFragmentManager.findFragmentByTag("profiler") as MenuProfilerDialogFragment
+        fun answer(text: String?) {
+            text?.let { Ui.click(profiler.requireView(), it) }
+            val bar = profiler.requireView().findViewById<ViewGroup>(R.id.bottom_bars)
+            bar.getChildAt(bar.childCount - 1).performClick(); Ui.idle()
+            profiler.requireView().findViewById<View>(R.id.next_button).performClick(); Ui.idle()
+        }
+        answer("Very")
+        answer(null)
+        Ui.waitFor { !ShowcaseStore.getInstance(activity)!!.isPendingCompletion }
+        profiler.dismiss()
+
         val steps = journey.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         fun step(i: Int) = steps.layoutManager!!.findViewByPosition(i)!!
         assertEquals("Read the primer", step(0).findViewById<TextView>(android.R.id.text1).text.toString())
@@ -45,6 +67,14 @@ class JourneyJobsTest {
         val primers = journey.childFragmentManager.findFragmentByTag("primers") as MenuPrimersDialogFragment
         assertTrue(primers.childFragmentManager.fragments.last() is PrimerViewFragment)
         primers.dismiss()
+        ShadowLooper.idleMainLooper()
+
+        // the flashcards step opens its open deck's cards
+        step(2).performClick()
+        ShadowLooper.idleMainLooper()
+        val decks = journey.childFragmentManager.findFragmentByTag("flashcard_decks") as FlashcardMenuFragment
+        assertTrue(decks.childFragmentManager.fragments.last() is FlashcardViewFragment)
+        decks.dismiss()
         ShadowLooper.idleMainLooper()
 
         // the demo step offers its video; OK opens it in the player
