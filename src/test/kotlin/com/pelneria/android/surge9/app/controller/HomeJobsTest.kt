@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
 import testsupport.Jobs
+import testsupport.Ui
 
 /** J14: the home screen of a logged-in user with showcase 101. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +74,14 @@ class HomeJobsTest {
         assertTrue(fm.findFragmentById(R.id.fragmentArea) is ReinforceMainJourneyFragment)
         assertTrue(fm.findFragmentByTag("quizzes") is MenuQuizzesDialogFragment)
         assertTrue(fm.findFragmentByTag("resources") is ResourcesDialogFragment)
+    }
+
+    /** A link to showcase 102 while 101 is the current one offers 102, which is on the cloud; OK opens the showcases. */
+    @Test fun linkToAnotherShowcaseOffersIt() {
+        val activity = Home.start(intent = ReinforceMainActivity.createIntentWithExtras(RuntimeEnvironment.getApplication(), 102L))
+        val offer = Ui.dialogView(Ui.dialogs(activity).last())
+        assertTrue(Ui.find(offer, activity.getString(R.string.showcase_on_cloud, "Coaching Kit")) != null)
+        Ui.click(offer, activity.getString(R.string.ok))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("showcases") is ShowcasesDialogFragment)
     }
 }

@@ -11,9 +11,13 @@ import androidx.fragment.app.FragmentManager
 import app.coaching.quiz.ui.QuizDetailsFragment
 import app.coaching.quiz.ui.ScheduleFragment
 import app.home.NotificationIds
+import app.showcase.MyDeviceFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.swissvbs.asco.reinforce.R
 import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
 import testsupport.Jobs
+import testsupport.Showcases
 import testsupport.Ui
 
 /** Reminders the app schedules and the system fires while the app is in the background. */
@@ -66,7 +71,7 @@ class RemindersTest {
     }
 
     @Test fun inactivityReminder() {
-        val home = Robolectric.buildActivity(ReinforceMainActivity::class.java).also { Home.download(Home.login()) }.setup()
+        val home = Robolectric.buildActivity(ReinforceMainActivity::class.java).also { Showcases.download(Home.login(), 101L) }.setup()
         toBackground()  // the user leaves the app: the reminder counts from now
         val jobId = NotificationIds.createRequestCodeBase8(101L)
         assertEquals(1, Jobs.pending(jobId)!!.extras.getInt("repeatNum"))
@@ -80,6 +85,18 @@ class RemindersTest {
         app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED).setPackage(app.packageName))
         ShadowLooper.idleMainLooper()
         assertEquals(2, Jobs.pending(jobId)!!.extras.getInt("repeatNum"))
+
+        // the showcase deleted on the showcases screen leaves no reminder
+        val activity = home.get()
+        activity.findViewById<View>(R.id.showcases).performClick()
+        ShadowLooper.idleMainLooper()
+        val showcases = activity.supportFragmentManager.findFragmentByTag("showcases")!!.childFragmentManager.fragments.filterIsInstance<MyDeviceFragment>().single()
+        val list = showcases.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until 500) { if (list.childCount > 0) break; ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) } // the list loads in the background
+        Ui.tapRow(list, 0, R.id.delete)
+        val delete = activity.getString(R.string.delete)
+        Ui.click(Ui.dialogs(activity).map(Ui::dialogView).last { Ui.find(it, delete) != null }, delete)
+        assertNull(Jobs.pending(jobId))
         home.destroy()
     }
 }
