@@ -140,10 +140,13 @@ class UnlockManager(context: Context) : ContextHolder(context) {
         return if (precondition.getOperator() == PreconditionOperator.And) quizzes.all { it.done } else quizzes.any { it.done }
     }
 
-    /** A lock holds until its lock date has passed, or, for a lock code, until the code is entered (recorded as unlocked). */
+    /**
+     * A lock holds until its lock date has passed or its code is entered. An entered code is recorded as
+     * an unlock, which for an item with no preconditions only the code makes.
+     */
     private fun isLockLifted(showcaseId: Long, item: UnlockableItem<*>): Boolean {
         if (!item.isLocked) return true
-        if (!item.lockCode.isNullOrEmpty() && isRecordedUnlocked(showcaseId, item)) return true
+        if (!item.lockCode.isNullOrEmpty() && !hasPreconditions(item) && isRecordedUnlocked(showcaseId, item)) return true
         val lockDate = item.localLockDate ?: return false
         return !lockDate.after(Date())
     }

@@ -53,8 +53,7 @@ class JourneyJobsTest {
         }
         answer("Very")
         answer(null)
-        Ui.waitFor { !ShowcaseStore.getInstance(activity)!!.isPendingCompletion }
-        profiler.dismiss()
+        Ui.waitFor { !ShowcaseStore.getInstance(activity)!!.isPendingCompletion && !profiler.isAdded }
 
         val steps = journey.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         fun step(i: Int) = steps.layoutManager!!.findViewByPosition(i)!!
