@@ -101,11 +101,32 @@ public class BaseModalDialogFragment extends AppCompatDialogFragment {
     ViewGroup content = mDialogView.findViewById(R.id.customContentContainer);
     View custom = onCreateCustomView(inflater, content, savedInstanceState);
     if (custom != null) content.addView(custom);
-    boolean any = setupButton(binding.firstButton, neutralText, 2);
-    any |= setupButton(binding.secondButton, negativeText, 1);
-    any |= setupButton(binding.thirdButton, positiveText, 0);
-    if (!any) mDialogView.findViewById(R.id.buttonBar).setVisibility(View.GONE);
+    setupButtons(mDialogView);
     return mDialogView;
+  }
+
+  /**
+   * A subclass that makes its own body in onCreateView gives its frame from onCreateCustomView
+   * (kept in mDialogView); the body is put in the frame's customContentContainer over its buttons.
+   */
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    View body = getView();
+    if (body == null || body == mDialogView || getDialog() == null) return;
+    View frame = onCreateCustomView(getLayoutInflater(), null, savedInstanceState);
+    ((ViewGroup) body.getParent()).removeView(body);
+    ((ViewGroup) frame.findViewById(R.id.customContentContainer)).addView(body);
+    setupButtons(frame);
+    getDialog().setContentView(frame);
+  }
+
+  /** Fills the frame's buttons (android's button1 positive, button2 negative, button3 neutral). */
+  private void setupButtons(View frame) {
+    boolean any = setupButton(frame.findViewById(android.R.id.button3), neutralText, 2);
+    any |= setupButton(frame.findViewById(android.R.id.button2), negativeText, 1);
+    any |= setupButton(frame.findViewById(android.R.id.button1), positiveText, 0);
+    if (!any) frame.findViewById(R.id.buttonBar).setVisibility(View.GONE);
   }
 
   private boolean setupButton(Button button, CharSequence text, int kind) {

@@ -96,7 +96,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
             }
         }
         // Refreshed rows arrive here after ids are enqueued by the content observer. Only the
-        // listed fields are copied onto the displayed item.
+        // listed fields, the download state among them, are copied onto the displayed item.
         queueEntityLoader = ModelLoader(100, CloudShowcase::class.java, CloudShowcase.CONTENT_URI, object : ResultCallback<ArrayList<CloudShowcase?>?> {
             override fun onFailure(token: Int, e: Exception?) {
                 Log.e(LOG_TAG, "Cannot get showcase.", e)
@@ -118,6 +118,8 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                                 item.description = showcase.description
                                 item.iconMediaFileName = showcase.iconMediaFileName
                                 item.iconMediaUrl = showcase.iconMediaUrl
+                                item.downloadStatus = showcase.downloadStatus
+                                item.downloadProgress = showcase.downloadProgress
                             }
                             adapter?.notifyItemChanged(position)
                         }
@@ -369,7 +371,7 @@ abstract class BaseCloudShowcasesFragment : BaseShowcasesFragment<CloudShowcase>
                                 PartialDownloadDialogFragment.Builder(context!!) //
                                         .also { it.message = context?.let { ctx -> CompetencyDataLookup.getFormattedString(ctx, R.string.message_b053, sizeText) } } //
                                         .addButton(R.string.full_download) { _, _ -> tryDownloadShowcase(adapter?.getItem(position)!!, targetView, false, false) } //
-                                        .addOtherButton(R.string.partial_download) { _, _ -> tryDownloadShowcase(adapter?.getItem(position)!!, targetView, true, false) } //
+                                        .addOtherButton(R.string.partial_download) { _, _ -> tryDownloadShowcase(adapter?.getItem(position)!!, targetView, true, true) } //
                                         .addButton(R.string.cancel, null) //
                                         .show(fragmentManager!!)
                                 return

@@ -33,7 +33,9 @@ abstract class BaseLocalShowcasesFragment : BaseShowcasesFragment<LocalShowcase>
             val current = AppSettings(ctx).preferences.getLong("lastAccessShowcaseId", -1L) == showcase.id
             deleteShowcase(activity!!, showcase.id, current)
             val broadcasts = LocalBroadcastManager.getInstance(ctx)
-            if (QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI).count2(ctx) == 0) {
+            // Deleting the open showcase opens the next one (or the login screen), so only a
+            // background showcase's delete tells the list that none is left.
+            if (!current && QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI).count2(ctx) == 0) {
                 broadcasts.sendBroadcast(Intent(SHOWCASE_CHANGED_ACTION))
             }
             broadcasts.sendBroadcast(Intent(CLOUD_SHOWCASE_CHANGED_ACTION))

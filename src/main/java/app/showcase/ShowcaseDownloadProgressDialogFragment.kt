@@ -104,6 +104,7 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
         CloudShowcaseService(context!!).updateDownloadProgress(showcaseId, 0f)
 
         downloadTask = TempDownloadAsyncTask(context!!)
+        downloadInProgress = true
         downloadTask!!.execute()
     }
 

@@ -19,11 +19,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.mapping.AppSettings
+import com.pelneria.android.surge9.app.controller.user.LoginActivity
 import app.onboarding.BoardingDialogFragment
 import app.onboarding.ShowcasesFragment
 import app.service2.TeamSyncService
 import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
 import com.pelneria.android.surge9.app.controller.ReinforceShowcasesActivity
+import com.pelneria.android.surge9.app.service.download.CancelDownloadShowcaseIntentService
 import com.pelneria.android.surge9.app.service.download.DownloadMediaIntentService
 import com.pelneria.android.surge9.content.model.entity.MediaDownload
 import com.swissvbs.asco.reinforce.R
@@ -105,22 +107,28 @@ class ShowcaseJobsTest {
         assertTrue(File(FileProviderHelper.getShowcaseJSONFile(context, 101).parentFile, "1003/clip.mp4").isFile)
     }
 
-    /** Presses the button with this label on the newest confirm dialog of the fragment manager. */
+    /** Presses the button with this label on the newest dialog of the fragment manager, as its window shows it. */
     private fun press(fm: FragmentManager, label: Int) {
-        val bar = fm.fragments.filterIsInstance<BaseModalDialogFragment>().last().requireView().findViewById<ViewGroup>(R.id.buttonBar)
-        (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as Button).text == context.getString(label) }.performClick()
+        val bar = fm.fragments.filterIsInstance<BaseModalDialogFragment>().last().dialog!!.window!!.decorView.findViewById<ViewGroup>(R.id.buttonBar)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.isShown && (it as Button).text == context.getString(label) }.performClick()
         ShadowLooper.idleMainLooper()
     }
 
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.title).text.toString() }
 
-    @Test fun j10_pickerSearchesSortsShowsTheSummaryAndKeepsAFileTheServerBrokeOffAsFailed() {
-        val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
+    /** The first run's showcase picker, past the carousel. */
+    private fun picker(activity: ReinforceShowcasesActivity): ShowcasesFragment {
         ShadowLooper.idleMainLooper()
         val boarding = activity.supportFragmentManager.findFragmentByTag("boarding") as BoardingDialogFragment
         boarding.requireView().findViewById<View>(R.id.skipAction).performClick()
         ShadowLooper.idleMainLooper()
-        val picker = boarding.childFragmentManager.fragments.filterIsInstance<ShowcasesFragment>().single()
+        return boarding.childFragmentManager.fragments.filterIsInstance<ShowcasesFragment>().single()
+    }
+
+    @Test fun j10_pickerSearchesSortsShowsTheSummaryAndFetchesAgainAFileTheServerBrokeOff() {
+        val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
+        val picker = picker(activity)
+        val boarding = picker.parentFragment as BoardingDialogFragment
         val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         until("the cloud showcases, newest first") { titles(list) == listOf("Sales Basics", "Coaching Kit") }
 
@@ -145,10 +153,44 @@ class ShowcaseJobsTest {
         tap(list, row(list, "Sales Basics").findViewById(R.id.download))
         until("the media queued") { mediaRows(101).isNotEmpty() }
         Showcases.runWork(DownloadMediaIntentService::class.java)
-        ShadowLooper.idleMainLooper()
-        assertEquals("Failed", mediaRows(101).toMap()[1003L])
-        assertTrue(mediaRows(101).filter { it.first != 1003L }.all { it.second == "Downloaded" })
-        assertTrue(!activity.isFinishing)
+        assertEquals("the server broke the file off", null, System.getProperty("backend.failMedia"))
+        // the network job's next run of the media download fetches the file again
+        Showcases.runWork(DownloadMediaIntentService::class.java)
+        until("the picker hands over") { activity.isFinishing }
+        assertTrue(mediaRows(101).all { it.second == "Downloaded" })
+    }
+
+    @Test fun j10_partialChoiceDownloadsOnlyWhatAPartialKeepsAndACancelledDownloadIsOfferedAgain() {
+        val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
+        val picker = picker(activity)
+        val fm = picker.requireFragmentManager()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        until("the cloud showcases") { list.childCount == 2 }
+        fun icon(id: Int) = row(list, "Coaching Kit").findViewById<View>(id)
+
+        tap(list, icon(R.id.download))
+        until("the partial choice") { fm.fragments.any { it is PartialDownloadDialogFragment } }
+        val choice = fm.fragments.filterIsInstance<PartialDownloadDialogFragment>().single().dialog!!.window!!.decorView
+        assertTrue(choice.findViewById<TextView>(R.id.message).text.startsWith("Download the full showcase or only the first"))
+        press(fm, R.string.partial_download)
+        until("the partial download queued") { mediaRows(102).isNotEmpty() && icon(R.id.cancelDownload).isShown }
+        assertEquals(listOf(1001L), mediaRows(102).map { it.first }) // the video is left for later
+
+        tap(list, icon(R.id.cancelDownload))
+        until("the row cancelling") { row(list, "Coaching Kit").findViewById<TextView>(R.id.message).text == context.getString(R.string.cancelling) }
+        val cancel = generateSequence { shadowOf(context).nextStartedService }.first { it.component!!.className == CancelDownloadShowcaseIntentService::class.java.name }
+        Showcases.runWork(CancelDownloadShowcaseIntentService::class.java, cancel)
+        Showcases.runWork(DownloadMediaIntentService::class.java)
+        until("the download offered again") { icon(R.id.download).isShown }
+        assertTrue(mediaRows(102).isEmpty())
+
+        tap(list, icon(R.id.download))
+        until("the partial choice again") { fm.fragments.any { it is PartialDownloadDialogFragment } }
+        press(fm, R.string.partial_download)
+        until("the partial download queued again") { mediaRows(102).isNotEmpty() }
+        Showcases.runWork(DownloadMediaIntentService::class.java)
+        until("the picker hands over") { activity.isFinishing }
+        assertEquals(listOf(1001L to "Downloaded"), mediaRows(102))
     }
 
     private fun home(): ReinforceMainActivity {
@@ -178,6 +220,13 @@ class ShowcaseJobsTest {
         assertTrue(mediaRows(101).isEmpty())
         assertTrue(!FileProviderHelper.getShowcaseJSONFile(context, 101).exists())
         assertTrue(FileProviderHelper.getShowcaseJSONFile(context, 102).exists())
+
+        // the last one, the open one: the login screen follows, with no dialog left over the closing home
+        tap(list, row(list, "Coaching Kit").findViewById(R.id.delete))
+        press(dialog.childFragmentManager, R.string.delete)
+        assertTrue(home.isFinishing)
+        assertEquals(LoginActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
+        assertTrue(device.childFragmentManager.fragments.none { it is BaseModalDialogFragment })
     }
 
     @Test fun j12_aboutShowsTheCurrentShowcase() {
@@ -189,6 +238,7 @@ class ShowcaseJobsTest {
         assertEquals("Sales Basics", info.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("Everything a new sales rep needs in the first month.", info.findViewById<TextView>(R.id.description).text.toString())
         assertEquals(context.getString(R.string.organization), info.findViewById<TextView>(R.id.access_type).text.toString())
+        assertEquals("Example Sales Academy", info.findViewById<TextView>(R.id.userOrganization).text.toString())
     }
 
     @Test fun j13_afterTheSummarySyncHomeOffersTheNewerVersion() {
@@ -201,6 +251,11 @@ class ShowcaseJobsTest {
         ShadowLooper.idleMainLooper()
 
         press(home.supportFragmentManager, R.string.download)
-        assertTrue(home.supportFragmentManager.fragments.any { it is ShowcaseDownloadProgressDialogFragment })
+        val progress = home.supportFragmentManager.fragments.filterIsInstance<ShowcaseDownloadProgressDialogFragment>().single()
+
+        progress.dialog!!.onBackPressed() // closing the dialog stops the update
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.supportFragmentManager.fragments.none { it is ShowcaseDownloadProgressDialogFragment })
+        assertTrue(generateSequence { shadowOf(context).nextStartedService }.any { it.component!!.className == CancelDownloadShowcaseIntentService::class.java.name })
     }
 }

@@ -204,6 +204,7 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
             // Pending-or-Failed is wrapped as a child so that the OR stays inside the showcase
             // filter.
             showcaseId?.also { id -> where = WhereClause().addChild(where).andEquals("showcase_id", id) }
+            next.where = null
             next.whereGroup(where)
             result = next.queryFirst(context)
         }

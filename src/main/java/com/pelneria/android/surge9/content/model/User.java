@@ -31,6 +31,7 @@ public class User {
         this.name = user.name;
         this.email = user.email;
         this.organizationId = user.organizationId;
+        this.organizationName = user.organizationName;
         this.termsOfUse = user.termsOfUse;
         this.expirationDate = user.expirationDate;
     }
