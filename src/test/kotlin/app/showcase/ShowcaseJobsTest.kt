@@ -67,6 +67,8 @@ class ShowcaseJobsTest {
 
     /** A finger tap on a view inside a list row, as the list's touch listener sees it. */
     private fun tap(list: RecyclerView, target: View) {
+        until("the list laid out") { !list.isLayoutRequested } // a finger taps what the screen shows,
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a moment after the last tap
         val at = IntArray(2).also { target.getLocationInWindow(it) }
         val origin = IntArray(2).also { list.getLocationInWindow(it) }
         val x = (at[0] - origin[0] + target.width / 2).toFloat()
@@ -167,21 +169,22 @@ class ShowcaseJobsTest {
         val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         until("the cloud showcases") { list.childCount == 2 }
         fun icon(id: Int) = row(list, "Coaching Kit").findViewById<View>(id)
+        fun shown(id: Int) = icon(id).let { it.isShown && it.width > 0 } // laid out where a finger finds it
 
         tap(list, icon(R.id.download))
         until("the partial choice") { fm.fragments.any { it is PartialDownloadDialogFragment } }
         val choice = fm.fragments.filterIsInstance<PartialDownloadDialogFragment>().single().dialog!!.window!!.decorView
         assertTrue(choice.findViewById<TextView>(R.id.message).text.startsWith("Download the full showcase or only the first"))
         press(fm, R.string.partial_download)
-        until("the partial download queued") { mediaRows(102).isNotEmpty() && icon(R.id.cancelDownload).isShown }
+        until("the partial download queued") { mediaRows(102).isNotEmpty() && shown(R.id.cancelDownload) }
         assertEquals(listOf(1001L), mediaRows(102).map { it.first }) // the video is left for later
 
         tap(list, icon(R.id.cancelDownload))
-        until("the row cancelling") { row(list, "Coaching Kit").findViewById<TextView>(R.id.message).text == context.getString(R.string.cancelling) }
+        until("the row cancelling") { row(list, "Coaching Kit").findViewById<TextView>(R.id.message).text.toString() == context.getString(R.string.cancelling) }
         val cancel = generateSequence { shadowOf(context).nextStartedService }.first { it.component!!.className == CancelDownloadShowcaseIntentService::class.java.name }
         Showcases.runWork(CancelDownloadShowcaseIntentService::class.java, cancel)
         Showcases.runWork(DownloadMediaIntentService::class.java)
-        until("the download offered again") { icon(R.id.download).isShown }
+        until("the download offered again") { shown(R.id.download) }
         assertTrue(mediaRows(102).isEmpty())
 
         tap(list, icon(R.id.download))
