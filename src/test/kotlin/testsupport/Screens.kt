@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,6 +35,10 @@ object Screens {
         shown().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
         ShadowLooper.idleMainLooper()
     }
+
+    /** Types [text] into the topmost shown field whose hint is [hint]. */
+    fun type(hint: String, text: String) =
+        shown().filterIsInstance<EditText>().last { it.hint?.toString() == hint }.setText(text)
 
     private fun shown(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")

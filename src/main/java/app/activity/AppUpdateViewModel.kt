@@ -25,6 +25,9 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
     private val forceFragmentTag = AppUpdateViewModel::class.java.name + ".force"
 
     fun displayAppUpdateDialog(context: ActivityFragmentWrapper, appUpdateType: AppUpdateType) {
+      // A dialog shown by an earlier result may still wait in a pending transaction; the lookups
+      // by tag below only find it once that has run.
+      context.fragmentManager?.executePendingTransactions()
       when (appUpdateType) {
         AppUpdateType.Optional -> showAppUpdateDialog(context, true)
         AppUpdateType.Force -> showAppUpdateDialog(context, false)

@@ -359,8 +359,13 @@ abstract class BaseUserService(context: Context) : ContextHolder(context) {
                     .put("oldPassword", oldPassword)  //
                     .put("newPassword", newPassword)
 
-            val _retValue = ApiRequest(context)
-                    .postRequest("https://backend.example/api/user/changePassword", body)
+            val jsonUser = ApiRequest(context)
+                    .postRequest("https://backend.example/api/user/changePassword", body) as JSONObject?
+
+            // Save the user, whose profile no longer asks for a password change
+            if (jsonUser != null) {
+                AppSettings.saveUser(context, jsonUser)
+            }
 
         } catch (ex: JSONException) {
 

@@ -297,8 +297,8 @@ public final class Backend implements AutoCloseable {
     private Object changePassword(Req q) {
         Map<String, Object> u = user(q), b = q.json();
         String pw = str(b, "newPassword");
-        if (!str(u, "password").equals(str(b, "oldPassword"))) throw new Fail(400, "The current password is incorrect.", null);
-        if (pw == null || pw.length() < 6) throw new Fail(400, "The new password needs at least 6 characters.", null);
+        if (!str(u, "password").equals(str(b, "oldPassword"))) throw new Fail(400, "The current password is incorrect.", "WrongPassword");
+        if (pw == null || pw.length() < 6) throw new Fail(400, "The new password needs at least 6 characters.", "PasswordTooShort");
         u.put("password", pw);
         u.put("needPasswordChange", false);
         return userJson(u);
@@ -308,10 +308,10 @@ public final class Backend implements AutoCloseable {
         String code = str(b, "registrationCode"), email = str(b, "userEmail");
         Map<String, Object> org = null;
         for (Map<String, Object> o : orgs) if (code != null && code.trim().equalsIgnoreCase(str(o, "registrationCode"))) org = o;
-        if (org == null) throw new Fail(400, "The registration code is not valid.", null);
-        if (!flag(org, "canRegister")) throw new Fail(403, "This organization does not accept new users.", null);
-        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+")) throw new Fail(400, "Please enter a valid email address.", null);
-        if (byEmail(email) != null) throw new Fail(409, "This email address is already registered.", null);
+        if (org == null) throw new Fail(400, "The registration code is not valid.", "InvalidRegistrationCode");
+        if (!flag(org, "canRegister")) throw new Fail(403, "This organization does not accept new users.", "RegistrationClosed");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+")) throw new Fail(400, "Please enter a valid email address.", "InvalidEmail");
+        if (byEmail(email) != null) throw new Fail(409, "This email address is already registered.", "EmailInUse");
         long id = 1;
         for (Map<String, Object> u : users) id = Math.max(id, num(u, "id") + 1);
         Map<String, Object> u = obj("id", id, "email", email.trim(), "password", "", "firstName", str(b, "userFirstName"),

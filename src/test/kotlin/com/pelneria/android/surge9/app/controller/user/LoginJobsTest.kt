@@ -2,12 +2,9 @@ package com.pelneria.android.surge9.app.controller.user
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import app.activity.mapping.AppSettings
-import app.service2.TeamSyncService
+import app.foreground.ForegroundTracker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pelneria.android.surge9.app.controller.ReinforceShowcasesActivity
 import com.pelneria.android.surge9.app.service.ResetPasswordIntentService
@@ -48,9 +45,10 @@ class LoginJobsTest {
         screens.clear()
     }
 
-    /** Starts the login screen with the given remote versions (installed: 1.0). */
+    /** Starts the login screen with the given remote versions (installed: 1.0), the app coming to the foreground. */
     private fun start(compat: String = "1.0", latest: String = "1.0"): LoginActivity {
         val app = RuntimeEnvironment.getApplication()
+        ForegroundTracker.inBackground = true
         AppSettings(app).preferences.edit().putBoolean("remoteConfigStateStale", true).commit()
         FirebaseRemoteConfig.getInstance().setServerValues(
             mapOf("asco_advantage_compat_version" to compat, "asco_advantage_latest_version" to latest))
@@ -61,17 +59,14 @@ class LoginJobsTest {
     }
 
     /** Types into the form and taps the login button; the login service runs. */
-    private fun logIn(activity: LoginActivity, email: String, password: String) {
-        activity.findViewById<EditText>(R.id.email).setText(email)
-        activity.findViewById<EditText>(R.id.password).setText(password)
-        activity.findViewById<View>(R.id.login).performClick()
+    private fun logIn(email: String, password: String) {
+        Screens.type("Email", email)
+        Screens.type("Password", password)
+        Screens.click("Continue")
         Screens.runStartedServices()
     }
 
     private fun nextScreen(activity: LoginActivity) = shadowOf(activity).nextStartedActivity?.component?.className
-
-    private fun dialogView(activity: LoginActivity, tag: String) =
-        (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
 
     @Test fun appUpdateCheck() {
         start(compat = "2.0")
@@ -86,41 +81,47 @@ class LoginJobsTest {
 
     @Test fun logIn() {
         val activity = start()
-        activity.findViewById<EditText>(R.id.email).setText("anna@example.com")
+        Screens.type("Email", "anna@example.com")
         assertFalse("an empty password is caught", activity.findViewById<View>(R.id.login).isEnabled)
-        logIn(activity, "anna@example.com", "wrong")
+        logIn("anna@example.com", "wrong")
         assertTrue(Screens.texts().contains("The email address or password is incorrect."))
         assertNull(AppSettings.getCurrentUser())
-        logIn(activity, "anna@example.com", "anna-pass1")
+        logIn("anna@example.com", "anna-pass1")
         assertEquals("anna@example.com", AppSettings(activity).readUser()?.email)
         assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
         assertTrue(activity.isFinishing)
     }
 
     @Test fun termsOfUse() {
-        val activity = start()
-        logIn(activity, "ben@example.com", "ben-pass1")
+        val declined = start()
+        logIn("ben@example.com", "ben-pass1")
         assertTrue(Screens.texts().contains("Use this app for your own learning only."))
-        assertNull(nextScreen(activity))
-        activity.findViewById<View>(R.id.terms_of_use_accept_button).performClick()
+        Screens.click("Decline")
+        assertTrue(declined.isFinishing)
+        assertNull(nextScreen(declined))
+        closeScreens()
+        // The next start shows the terms again, until they are agreed to.
+        val activity = start()
+        assertTrue(Screens.texts().contains("Use this app for your own learning only."))
+        Screens.click("I agree")
         Jobs.until { activity.isFinishing }
         assertNull(AppSettings.getCurrentUser()!!.termsOfUse)
         assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
     }
 
     @Test fun register() {
-        val activity = start()
-        val register = activity.findViewById<View>(R.id.register)
-        Jobs.until { register.visibility == View.VISIBLE }
-        register.performClick()
-        ShadowLooper.idleMainLooper()
-        val form = dialogView(activity, "registerDialog")
-        form.findViewById<EditText>(R.id.input_first_name).setText("Eva")
-        form.findViewById<EditText>(R.id.input_last_name).setText("Eck")
-        form.findViewById<EditText>(R.id.input_email).setText("eva@example.com")
-        form.findViewById<EditText>(R.id.input_registration_code).setText("JOIN46")
-        // The first button under the fields sends the form (RegisterFormBinding.primaryButton).
-        form.findViewById<ViewGroup>(R.id.register_form).run { (0 until childCount).map(::getChildAt).first { it is Button } }.performClick()
+        start()
+        Jobs.until { Screens.texts().contains("Register") }
+        Screens.click("Register")
+        Screens.type("First name", "Eva")
+        Screens.type("Last name", "Eck")
+        Screens.type("Email", "eva@example.com")
+        Screens.type("Registration code", "JOIN64")
+        Screens.click("Register")
+        Screens.runStartedServices()
+        assertTrue(Screens.texts().contains("The registration code is not valid."))
+        Screens.type("Registration code", "JOIN46")
+        Screens.click("Register")
         Screens.runStartedServices()
         assertTrue(Screens.texts().contains("Your temporary password will be emailed"))
     }
@@ -135,21 +136,27 @@ class LoginJobsTest {
 
     @Test fun changePassword() {
         val activity = start()
-        logIn(activity, "carl@example.com", "carl-temp1")
-        val form = dialogView(activity, "changePasswordDialog")
-        form.findViewById<EditText>(R.id.input_password).setText("carl-temp1")
-        form.findViewById<EditText>(R.id.input_new_password).setText("carl-new22")
-        form.findViewById<EditText>(R.id.input_confirm_password).setText("carl-new22")
-        form.findViewById<View>(R.id.btn_change_password).performClick()
+        logIn("carl@example.com", "carl-temp1")
+        Screens.type("Current password", "carl-wrong")
+        Screens.type("New password", "carl-new22")
+        Screens.type("New password again", "carl-new22")
+        Screens.click("Change password")
+        Screens.runStartedServices()
+        assertTrue(Screens.texts().contains("The current password is incorrect."))
+        Screens.type("Current password", "carl-temp1")
+        Screens.click("Change password")
         Screens.runStartedServices()
         assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
-        TeamSyncService(activity).login("carl@example.com", "carl-new22")
-        assertFalse(AppSettings(activity).getJsonObject("userProfile")!!.optBoolean("needPasswordChange"))
+        closeScreens()
+        // The next start goes on to the app, not asking for the change again.
+        val next = start()
+        assertFalse(Screens.texts().contains("Change password"))
+        assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(next))
     }
 
     @Test fun logOut() {
         val login = start()
-        logIn(login, "anna@example.com", "anna-pass1")
+        logIn("anna@example.com", "anna-pass1")
         val next = shadowOf(login).nextStartedActivity
         val controller = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java, next).setup()
         screens.add(controller)
