@@ -26,7 +26,7 @@ class SettingsTest {
         val home = Home.start()
         home.findViewById<android.view.View>(R.id.settings).performClick()
         val settings = Ui.dialogs(home).single() as SettingsDialogFragment
-        Ui.dialogView(settings).findViewById<android.view.View>(R.id.change_password).performClick()
+        Ui.click(Ui.dialogView(settings), "Change password")
         Ui.dialogs(home).filterIsInstance<ChangePasswordDialog>().single().dismiss()
 
         Ui.dialogView(settings).findViewById<android.view.View>(R.id.sign_out).performClick()
