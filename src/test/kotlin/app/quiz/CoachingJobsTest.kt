@@ -10,6 +10,7 @@ import android.view.View
 import app.coaching.quiz.ui.QuizAdapter
 import app.coaching.quiz.ui.CoachingSessionTeamListFragment
 import app.progress.ConfirmDialog
+import app.progress.ProgressDialogFragment
 import backend.Backend
 import com.pelneria.android.surge9.app.controller.video.VideoRecordActivity
 import com.pelneria.android.surge9.app.push.SendNotificationIntentService
@@ -66,16 +67,21 @@ class CoachingJobsTest : QuizScreens() {
         shadowOf(home.application).grantPermissions(Manifest.permission.CAMERA)
         open(home, "Call coaching")
         start()
+        submit() // nothing typed or recorded: refused with the page's prompt
+        assertEquals(home.getString(R.string.error), (pageView(R.id.reflection_and_coaching_session_action_prompt) as TextView).text.toString())
+        assertEquals(View.GONE, pageView(R.id.quiz_next_question_button).visibility)
         pageView(R.id.response_video_button).performClick()
         val recorder = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(VideoRecordActivity::class.java.name, recorder.component!!.className)
         val video = File(recorder.getStringExtra("videoPathFile")!!).apply { writeBytes(ByteArray(64)) }
         shadowOf(home).receiveResult(recorder, Activity.RESULT_OK, Intent().putExtra("videoPathFile", video.path))
         type("I greet, then ask."); submit()
+        assertEquals(listOf<Fragment>(), all(fm).filterIsInstance<ProgressDialogFragment>()) // "Uploading" closed
         pageView(R.id.next_button).performClick()
         waitFor("submitted") { CoachingSessionStore(home).getStatus(101L, 304L) == CoachingSessionStatus.Submitted }
         runStarted(SendNotificationIntentService::class.java) // the coach (Anna, the team's manager) is told
         assertEquals(listOf(1L), (Backend.NOTIFICATIONS.last()["recipients"] as List<*>).map { (it as Number).toLong() })
+        assertEquals("Ben Baker has submitted the Coaching session \"Call coaching\" for review.", (Backend.NOTIFICATIONS.last()["payload"] as Map<*, *>)["body"])
         testsupport.Jobs.run(QueueSubmissionIntentService::class.java)
 
         // the coach reviews it from the team's sessions; the learner is told

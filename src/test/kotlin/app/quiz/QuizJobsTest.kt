@@ -129,6 +129,8 @@ class QuizJobsTest : QuizScreens() {
         assertTrue(texts(find<ReviewFragment>(fm)!!.requireView()).contains("Answer: Ask an open question"))
         results.findViewById<View>(R.id.close).performClick()
         waitFor("details again") { find<ResultsFragment>(fm) == null && find<QuizDetailsFragment>(fm)?.view != null }
+        val progress = { find<QuizDetailsFragment>(fm)!!.requireView().findViewById<TextView>(R.id.activityProgressText).text.toString() }
+        waitFor("progress text") { progress() == "1 of 2 sessions completed" }
         click(find<QuizDetailsFragment>(fm)!!.requireView(), "My recent attempts")
         waitFor("history") { find<HistoryFragment>(fm)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
         closeMenu()

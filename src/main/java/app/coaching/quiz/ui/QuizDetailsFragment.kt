@@ -1005,9 +1005,9 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
         }
     }
 
-    /** Formats a string resource, with the organisation's terms applied, by MessageFormat. */
+    /** Formats a string resource, with the organisation's terms applied, as getString(id, args) does. */
     private fun getFormattedText(context: Context, stringRes: Int, vararg args: Any?): String {
-        return MessageFormat.format(TermsManager.getInstance(context).getText(context, stringRes), *args)
+        return String.format(TermsManager.getInstance(context).getText(context, stringRes), *args)
     }
 
     /** A string resource with the organisation's terms applied. */

@@ -302,15 +302,18 @@ class QuizQuestionFragment : Fragment() {
      */
     private fun sendFile(file: FileInfo, callback: ReflectionUploadCallback) {
         callback.setUploading(true)
+        childFragmentManager.executePendingTransactions() // the dialog is added, so that it is found to close
         callback.onUploaded(file)
         callback.setUploading(false)
     }
 
-    /** A coaching session response (with the coach's review when reviewing) goes to the quiz screen. */
+    /**
+     * A coaching session response goes to the quiz screen: the learner's own through the upload
+     * callback's check (a recorded file is sent first), the coach's review as it is.
+     */
     fun submitReflectionResponse(text: String?, file: FileInfo?, isAudio: Boolean?, review: String?) {
-        if (file == null && localFile != null) {
-            pendingTextResponse = text
-            sendFile(localFile!!, ReflectionUploadCallback(this))
+        if (reviewAnswer == null) {
+            getReflectionFileResponse(text, file, isAudio)
             return
         }
         callbacks?.onSubmitCoachingSessionAnswer(currentQuestionNumber, text, file, isAudio, review)
