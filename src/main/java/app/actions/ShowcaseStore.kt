@@ -63,10 +63,13 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     val courses: List<LegacyCourse> get() = showcase.courses.orEmpty()
     val primers: List<Primer> get() = showcase.primers.orEmpty()
     val lessons: List<Primer> get() = primers
-    /** The checklists, each with its active items' ids (linked) and the ids ticked so far (related, as stored). */
+    /**
+     * The checklists, each with its active items' ids (linked) and the ids ticked so far (related: read as stored
+     * when the checklist holds none, then the list an open checklist ticks and saves; a sync drops it to be read again).
+     */
     val checklists: List<Checklist> get() = showcase.checklists.orEmpty().onEach { checklist ->
         checklist.linkedCategories = ArrayList(checklist.sections.orEmpty().filter { it.isActive }.flatMap { it.items.orEmpty() }.filter { it.isActive }.map { it.id })
-        checklist.relatedCategories = app.cache.service.ChecklistSelectedItemsService(appContext).getSelectedItemIds(showcaseId, checklist.id)
+        if (checklist.relatedCategories == null) checklist.relatedCategories = app.cache.service.ChecklistSelectedItemsService(appContext).getSelectedItemIds(showcaseId, checklist.id)
     }
     /** The flashcard decks, each card marked learnt as stored (flashcard_learnt_status). */
     val flashcardDecks: List<FlashcardDeck> get() = showcase.flashcardSet.orEmpty().also { decks ->

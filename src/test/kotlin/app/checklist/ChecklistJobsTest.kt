@@ -41,12 +41,6 @@ class ChecklistJobsTest {
         tick(checklist, "Prepare three questions")
         assertEquals("1 of 3 items completed", progress(checklist))
 
-        // closed and opened again, the tick is still there
-        menu.popBackStack(); Ui.idle()
-        checklist = open("First call checklist")!!
-        assertEquals("1 of 3 items completed", progress(checklist))
-        assertEquals(View.VISIBLE, (Ui.find(checklist, "Prepare three questions")!!.parent as View).findViewById<View>(R.id.selectedIcon).visibility)
-
         // a linked item opens its resource (locked by a code): the guide downloads and shows
         tick(checklist, "Read the product guide")
         val code = activity.supportFragmentManager.fragments.last() as DialogFragment
@@ -55,6 +49,14 @@ class ChecklistJobsTest {
         Ui.waitFor { activity.supportFragmentManager.findFragmentByTag("resource_pdf") != null }
         (activity.supportFragmentManager.findFragmentByTag("resource_pdf") as DialogFragment).dismiss()
         Ui.idle()
+
+        // back on the checklist, and closed and opened again, the tick made before is still there
+        fun ticked(view: View) = (Ui.find(view, "Prepare three questions")!!.parent as View).findViewById<View>(R.id.selectedIcon).visibility
+        assertEquals(View.VISIBLE, ticked(shown(ChecklistViewFragment::class.java).requireView()))
+        menu.popBackStack(); Ui.idle()
+        checklist = open("First call checklist")!!
+        assertEquals(View.VISIBLE, ticked(checklist))
+        assertEquals("1 of 3 items completed", progress(checklist))
 
         menu.popBackStack(); Ui.idle()
         open("After the call")

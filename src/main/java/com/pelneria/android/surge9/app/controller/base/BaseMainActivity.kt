@@ -71,7 +71,10 @@ abstract class BaseMainActivity : BaseActivity(), LockUnlocker, MenuQuizzesDialo
         Thread {
             try {
                 val synced = store != null && CacheInitializer.initialize(context, store.userId, store.showcaseId)
-                handler.post { callback.onChanged(synced); callback.onCompleted(synced) }
+                handler.post {
+                    store?.showcase?.checklists?.forEach { it.relatedCategories = null } // the synced ticks are read again
+                    callback.onChanged(synced); callback.onCompleted(synced)
+                }
             } catch (e: Exception) {
                 handler.post { callback.onException(e) }
             }
