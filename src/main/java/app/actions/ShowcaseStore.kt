@@ -242,9 +242,20 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
         return c
     }
 
-    /** Opens the resource; a file not yet on the device is first downloaded, and the download's end opens it (markComplete). */
+    /**
+     * Opens the resource; a file not yet on the device is first downloaded, and the download's end opens it (markComplete).
+     * A course-type resource is one page (its pageId): it shows in the slide viewer, a step of the menu it is opened from.
+     */
     fun openResource(context: Context, fragment: Fragment, resource: Resource, mode: NotificationMode, observer: Observer<Boolean>) {
-        if (resource.media.let { it != null && it.doNotDownload != true } && getResourceFile(context, resource)?.exists() != true) {
+        if (resource.type == MediaType.Course) {
+            val menu = generateSequence(fragment) { it.parentFragment }.filterIsInstance<app.activity.BaseMenuDialogFragment>().firstOrNull()
+            val pageId = resource.pageId
+            if (menu != null && pageId != null) {
+                menu.openFragmentInStack(app.controller.courses.CoursePageSlideFragment.newInstance(pageId.toInt()), "resource_page")
+                if (mode.notifies) com.pelneria.android.surge9.app.controller.resource.ResourcesFragment.markViewed(context, showcaseId, resource, mode.showsPopup)
+            }
+            observer.onChanged(menu != null && pageId != null)
+        } else if (resource.media.let { it != null && it.doNotDownload != true } && getResourceFile(context, resource)?.exists() != true) {
             app.download.temp.ResourceDownloadProgressDialogFragment.observeDownloadComplete(fragment, observer)
             app.download.temp.ResourceDownloadProgressDialogFragment.Builder(context).withResource(resource, true, mode.notifies).showResource(fragment.childFragmentManager)
         } else observer.onChanged(openResource(fragment.activity ?: context, resource, mode))

@@ -82,6 +82,13 @@ class ResourceJobsTest {
         close("mentor_details")
         assertTrue(viewed().containsAll(listOf(707L, 708L)))
 
+        // a course-type resource is one page: it shows in the slide viewer, and back returns to the list
+        tap("Course summary")
+        Ui.waitFor { Ui.find(resources.requireView(), "Value, proof, next step.") != null }
+        resources.childFragmentManager.popBackStack(); Ui.idle()
+        assertNull(Ui.find(resources.requireView(), "Value, proof, next step."))
+        assertTrue(704L in viewed())
+
         // not on the device yet: the progress dialog downloads the file, then the player opens it
         tap("Demo clip")
         val video = started()
