@@ -82,9 +82,8 @@ class QuizJobsTest : QuizScreens() {
         return home
     }
 
-    private fun closeMenu() {
-        all(fm).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
-        waitFor("home") { fm.fragments.none { it is DialogFragment } }
+    private fun closeMenu() { // a milestone the results announce may come after the menu closed: it is closed too
+        waitFor("home") { all(fm).filterIsInstance<DialogFragment>().forEach { it.dismiss() }; fm.fragments.none { it is DialogFragment } }
     }
     private fun enterCode(code: String) {
         val dialog = all(fm).filterIsInstance<LockCodeDialog>().last { it.dialog?.isShowing == true }.requireView()
