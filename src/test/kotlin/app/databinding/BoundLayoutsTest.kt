@@ -50,7 +50,7 @@ class BoundLayoutsTest {
         for (layoutId in listOf(
             R.layout.fragment_dialog_menu_common, R.layout.fragment_dialog_menu_info, R.layout.fragment_dialog_menu_list_content,
             R.layout.fragment_dialog_menu_my_team, R.layout.fragment_dialog_menu_quizzes, R.layout.fragment_dialog_menu_showcases,
-            R.layout.fragment_dialog_menu_showcases_summary, R.layout.fragment_menu_dialog_boarding, R.layout.fragment_awards,
+            R.layout.fragment_dialog_menu_showcases_summary, R.layout.fragment_dialog_menu_settings, R.layout.fragment_menu_dialog_boarding, R.layout.fragment_awards,
             R.layout.fragment_checklist_view, R.layout.fragment_coaching_session_selections, R.layout.fragment_competencies,
             R.layout.fragment_course_locked, R.layout.fragment_course_pager, R.layout.fragment_course_sections, R.layout.fragment_courses,
             R.layout.fragment_flashcard_deck_details, R.layout.fragment_flashcard_decks, R.layout.fragment_flashcard_locked,

@@ -44,7 +44,11 @@ open class ReviewFragment : BaseChildQuizFragment() {
             line(question?.explanation)
             line(answer.comment)
         }
-        return ScrollView(context).apply { addView(list) }
+        return ScrollView(context).apply {
+            // stacked over the results, it covers them as the stacked layouts do (their root's background)
+            background = context.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground)).run { getDrawable(0).also { recycle() } }
+            addView(list)
+        }
     }
 
     companion object {
