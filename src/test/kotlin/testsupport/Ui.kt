@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +49,12 @@ object Ui {
         idle()
         list.findViewHolderForAdapterPosition(it)?.itemView?.let { row -> find(row, text) } != null
     }
+
+    /** The fragments of the manager and of their children, depth first. */
+    fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** The view and every view inside it. */
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The shown view whose text is the given one, or null. */
     fun find(root: View, text: CharSequence): View? = when {

@@ -18,12 +18,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
 import testsupport.Taps
+import testsupport.Ui
 
 /** J16: a primer's content pages play: a tap runs an item's script; a tap on the item linked to a resource opens the resource. */
 @RunWith(RobolectricTestRunner::class)
 class ContentPagesJobsTest {
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
     @Test fun pagePlaysAndItsLinkOpens() {
         val activity = Home.start(media = true, partial = true)
         val home = activity.findViewById<ViewGroup>(R.id.homepage_list_item_container)
@@ -32,8 +31,8 @@ class ContentPagesJobsTest {
         val menu = activity.supportFragmentManager.findFragmentByTag("primers") as MenuPrimersDialogFragment
         Taps.row((menu.childFragmentManager.fragments.last() as PrimerListFragment).recyclerView, 0)
         val primer = menu.childFragmentManager.fragments.last() as PrimerViewFragment
-        fun text(t: String) = all(primer.requireView()).filterIsInstance<TextView>().firstOrNull { it.text.toString() == t }
-        fun link(t: String) = all(generateSequence(text(t) as View?) { it.parent as? View }.first { it is ActionTouchLayout || it.parent is ScriptPageView })
+        fun text(t: String) = Ui.views(primer.requireView()).filterIsInstance<TextView>().firstOrNull { it.text.toString() == t }
+        fun link(t: String) = Ui.views(generateSequence(text(t) as View?) { it.parent as? View }.first { it is ActionTouchLayout || it.parent is ScriptPageView })
             .filterIsInstance<ActionTouchLayout>().single()
 
         // the first page's tap script sets the text of the item it names

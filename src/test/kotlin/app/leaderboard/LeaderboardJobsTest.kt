@@ -20,8 +20,6 @@ import testsupport.Ui
 /** J26: a practice's leaderboard, opened from its details on the home screen, shows the ranking the server made of the stored results. */
 @RunWith(RobolectricTestRunner::class)
 class LeaderboardJobsTest {
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
     @Test
     fun theIndividualAndTeamBoardsShowTheServersRanking() {
         val home = Home.start()
@@ -35,21 +33,21 @@ class LeaderboardJobsTest {
         generateSequence(rows.first()) { it.parent as? View }.first { it is HomePageQuizView }.performClick()
         // the practices list, then the practice's details (a row takes taps once its status has loaded)
         lateinit var list: RecyclerView
-        Ui.waitFor { all(home.supportFragmentManager).filterIsInstance<QuizzesFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.also { list = it }?.adapter?.itemCount ?: 0 > 0 }
-        Ui.waitFor { all(home.supportFragmentManager).any { it is QuizDetailsFragment && it.view != null }.also { if (!it) Ui.tapRow(list, Ui.rowOf(list, "Product practice")) } }
-        val details = all(home.supportFragmentManager).filterIsInstance<QuizDetailsFragment>().single()
+        Ui.waitFor { Ui.fragments(home.supportFragmentManager).filterIsInstance<QuizzesFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.also { list = it }?.adapter?.itemCount ?: 0 > 0 }
+        Ui.waitFor { Ui.fragments(home.supportFragmentManager).any { it is QuizDetailsFragment && it.view != null }.also { if (!it) Ui.tapRow(list, Ui.rowOf(list, "Product practice")) } }
+        val details = Ui.fragments(home.supportFragmentManager).filterIsInstance<QuizDetailsFragment>().single()
         Ui.click(details.requireView(), home.getString(R.string.leaderboard))
 
         fun board(type: Class<out SingleLeaderboardFragment<*>>): List<List<String>> {
             lateinit var list: RecyclerView
-            Ui.waitFor { all(home.supportFragmentManager).filterIsInstance(type).firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.also { list = it }?.adapter?.itemCount ?: 0 > 0 }
+            Ui.waitFor { Ui.fragments(home.supportFragmentManager).filterIsInstance(type).firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.also { list = it }?.adapter?.itemCount ?: 0 > 0 }
             return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
                 listOf(R.id.leaderboard_rank, R.id.leaderboard_name, R.id.leaderboard_score).map { row.findViewById<android.widget.TextView>(it).text.toString() }
             }
         }
         assertEquals(listOf(listOf("1", "Anna", "85"), listOf("2", "Ben Baker", "80"), listOf("3", "Dora Dean", "75"), listOf("4", "CC", "70")),
             board(IndividualLeaderboardFragment::class.java))
-        Ui.click(all(home.supportFragmentManager).filterIsInstance<CombinedLeaderboardFragment>().single().requireView(), home.getString(R.string.team_leaderboard))
+        Ui.click(Ui.fragments(home.supportFragmentManager).filterIsInstance<CombinedLeaderboardFragment>().single().requireView(), home.getString(R.string.team_leaderboard))
         assertEquals(listOf(listOf("1", "North Stars", "75"), listOf("1", "South Wind", "75")), board(TeamLeaderboardFragment::class.java))
         home.finish()
     }

@@ -33,7 +33,6 @@ class LockTest : QuizScreens() {
         Ui.dialogView(dialog).findViewById<EditText>(R.id.lock_code_input).setText(code)
         Ui.click(Ui.dialogView(dialog), home.getText(R.string.unlock))
     }
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
     private fun closeMenus() = Ui.dialogs(home).forEach { it.dismiss() }.also { Ui.idle() }
 
     /** The home's primers row, then the primer "Proof points" in the list; its code only the first time. */
@@ -60,7 +59,7 @@ class LockTest : QuizScreens() {
 
         // the primer's page links to quiz 303, not open before 2030: one dialog tells its date
         val item = generateSequence(Ui.find(primer.requireView(), "Take the knowledge check.")) { it.parent as? View }.first { it is ActionTouchLayout || it.parent is ScriptPageView }
-        Taps.tap(all(item).filterIsInstance<ActionTouchLayout>().single())
+        Taps.tap(Ui.views(item).filterIsInstance<ActionTouchLayout>().single())
         assertEquals(1, Ui.dialogs(home).count { it is LockDateDialog })
         closeMenus()
 

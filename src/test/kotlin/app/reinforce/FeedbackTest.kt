@@ -22,17 +22,15 @@ import testsupport.Ui
 /** A course's options offer feedback: the rating and comment given reach the learning-record server. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
     @Test fun courseFeedbackIsSent() {
         val home = Home.start()
         Ui.click(home.window.decorView, "Courses")
-        val courses = all(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single().recyclerView
+        val courses = Ui.fragments(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single().recyclerView
         Ui.tapRow(courses, Ui.rowOf(courses, "Product course"), R.id.extraInfo)  // the row's options
-        val options = all(home.supportFragmentManager).filterIsInstance<OptionsSheetFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val options = Ui.fragments(home.supportFragmentManager).filterIsInstance<OptionsSheetFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         Ui.tapRow(options, Ui.rowOf(options, "Provide feedback"))
 
-        val dialog = all(home.supportFragmentManager).filterIsInstance<FeedbackDialogs>().single().requireView()
+        val dialog = Ui.fragments(home.supportFragmentManager).filterIsInstance<FeedbackDialogs>().single().requireView()
         dialog.findViewById<EditText>(R.id.feedbackText).setText("Clear and short.")
         dialog.findViewById<RatingBar>(R.id.rating).rating = 4f
         Screens.click("Submit")

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
+import testsupport.Ui
 
 /**
  * The courses menu lists the current showcase's courses; opening one shows the localised "Course"
@@ -24,13 +25,11 @@ import testsupport.Home
  */
 @RunWith(RobolectricTestRunner::class)
 class CoursesFragmentTest {
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
     @Test fun currentShowcaseCoursesAreListedAndOpened() {
         val home = Home.start()
         MenuCoursesDialogFragment.newInstance().show(home.supportFragmentManager, "courses")
         ShadowLooper.idleMainLooper()
-        val list = all(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single()
+        val list = Ui.fragments(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single()
         val rows = list.recyclerView
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 480, 800)
@@ -42,7 +41,7 @@ class CoursesFragmentTest {
             rows.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, row.width / 2f, row.height / 2f, 0))
         ShadowLooper.idleMainLooper()
 
-        val sections = all(home.supportFragmentManager).filterIsInstance<CourseSectionsFragment>().single()
+        val sections = Ui.fragments(home.supportFragmentManager).filterIsInstance<CourseSectionsFragment>().single()
         assertEquals("Course", sections.toolbar?.title.toString())
         val queued = QueryBuilder(SubmitQueue::class.java, app.cache.service.SubmitQueueService(home).submitQueueUri).queryAll(home)
         assertTrue(queued.any { it.jsonRequest.contains("\"key1\":\"101\"") && it.jsonRequest.contains("\"key2\":\"901\"") })

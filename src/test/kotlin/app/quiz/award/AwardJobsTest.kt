@@ -36,13 +36,11 @@ import testsupport.Ui
 /** J25: a passed quiz earns its award; the quiz's awards and the showcase's awards list it; the earned awards are fetched and stored. */
 @RunWith(RobolectricTestRunner::class)
 class AwardJobsTest {
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
     @Test
     fun aPassedQuizEarnsItsAwardWhichTheQuizAndShowcaseAwardsList() {
         val home = Home.start()
         val fm = home.supportFragmentManager
-        fun <T : Fragment> shown(type: Class<T>): T? = all(fm).filterIsInstance(type).lastOrNull()?.takeIf { it.view != null }
+        fun <T : Fragment> shown(type: Class<T>): T? = Ui.fragments(fm).filterIsInstance(type).lastOrNull()?.takeIf { it.view != null }
         fun list(f: Fragment?) = f?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
 
         // home: the quizzes row, the quiz list, the quiz's details (a row takes taps once its status has loaded)
@@ -72,14 +70,14 @@ class AwardJobsTest {
         assertEquals("Passed", results.findViewById<TextView>(R.id.passedLabel).text.toString())
 
         // the quiz's awards: the award is earned; its summary says when
-        Ui.waitFor { all(fm).filterIsInstance<DialogFragment>().none { it.dialog?.isShowing == true && it.tag != "quizzes" }.also { if (!it) all(fm).filterIsInstance<DialogFragment>().last { d -> d.tag != "quizzes" }.dismiss() } }
+        Ui.waitFor { Ui.fragments(fm).filterIsInstance<DialogFragment>().none { it.dialog?.isShowing == true && it.tag != "quizzes" }.also { if (!it) Ui.fragments(fm).filterIsInstance<DialogFragment>().last { d -> d.tag != "quizzes" }.dismiss() } }
         Ui.click(results, home.getString(R.string.awards))
         Ui.waitFor { list(shown(AwardsFragment::class.java)) != null }
         val awards = list(shown(AwardsFragment::class.java))!!
         val row = Ui.rowOf(awards, "Quiz passed")
         assertTrue(Ui.find(awards.findViewHolderForAdapterPosition(row)!!.itemView, "Quiz passed")!!.isEnabled)
         Ui.tapRow(awards, row)
-        val summary = all(fm).filterIsInstance<AwardSummaryDialog>().single()
+        val summary = Ui.fragments(fm).filterIsInstance<AwardSummaryDialog>().single()
         val earnedOn = java.text.SimpleDateFormat("MMMM dd, yyyy", java.util.Locale.getDefault()).format(java.util.Date())
         assertNotNull(Ui.find(summary.requireDialog().window!!.decorView, "You earned this award on $earnedOn."))
         summary.dismiss()

@@ -19,14 +19,12 @@ import testsupport.Ui
 /** The home screen's competencies tile lists the showcase's competencies with the mastery the practice results gave them. */
 @RunWith(RobolectricTestRunner::class)
 class CompetenciesTest {
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
     @Test fun competenciesShowTheirMasteryAfterResults() {
         val home = Home.start()
         fun shown(): List<String> {
             Ui.click(home.window.decorView, "My competencies")
-            val menu = all(home.supportFragmentManager).filterIsInstance<CompetencyMenuFragment>().single()
-            val rows = all(home.supportFragmentManager).filterIsInstance<CompetenciesFragment>().single().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+            val menu = Ui.fragments(home.supportFragmentManager).filterIsInstance<CompetencyMenuFragment>().single()
+            val rows = Ui.fragments(home.supportFragmentManager).filterIsInstance<CompetenciesFragment>().single().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
             rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             rows.layout(0, 0, 480, 800)
             val texts = (0 until rows.childCount).map { rows.getChildAt(it) }.map {

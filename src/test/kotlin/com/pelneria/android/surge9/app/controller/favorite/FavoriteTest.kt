@@ -20,17 +20,15 @@ import testsupport.Ui
 /** A course made a favorite from its row's options is listed under the bottom bar's favorites and opens from there. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteTest {
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
     @Test
     fun courseAddedFromItsRowIsListedAndOpens() {
         val home = Home.start()
         Jobs.until { home.loadIsFinished }
         Ui.click(home.window.decorView, "Courses")
-        val courses = all(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single().recyclerView
+        val courses = Ui.fragments(home.supportFragmentManager).filterIsInstance<CoursesFragment>().single().recyclerView
         fun options(): OptionsSheetFragment {
             Ui.tapRow(courses, Ui.rowOf(courses, "Product course"), R.id.extraInfo)
-            return all(home.supportFragmentManager).filterIsInstance<OptionsSheetFragment>().single()
+            return Ui.fragments(home.supportFragmentManager).filterIsInstance<OptionsSheetFragment>().single()
         }
         var sheet = options().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         Ui.tapRow(sheet, Ui.rowOf(sheet, home.getString(R.string.action_add_to_favorites)))

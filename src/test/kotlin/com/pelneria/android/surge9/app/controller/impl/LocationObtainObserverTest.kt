@@ -24,8 +24,6 @@ import testsupport.Ui
 /** The device's location, read when the app starts, is stamped on the learning records the server gets. */
 @RunWith(RobolectricTestRunner::class)
 class LocationObtainObserverTest {
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
     @Test fun learningRecordsCarryTheDeviceLocation() {
         val app = RuntimeEnvironment.getApplication()
         Home.download(Home.login())
@@ -37,8 +35,8 @@ class LocationObtainObserverTest {
 
         // the user looks at a practice's awards: a learning record
         val home = Robolectric.buildActivity(ReinforceMainActivity::class.java, ReinforceMainActivity.createIntentWithExtras(app, 101L, 301L)).setup().get()
-        Jobs.until { all(home.supportFragmentManager).any { it is QuizDetailsFragment && it.view != null } }
-        Ui.click(all(home.supportFragmentManager).first { it is QuizDetailsFragment }.requireView(), "Available awards")
+        Jobs.until { Ui.fragments(home.supportFragmentManager).any { it is QuizDetailsFragment && it.view != null } }
+        Ui.click(Ui.fragments(home.supportFragmentManager).first { it is QuizDetailsFragment }.requireView(), "Available awards")
         Jobs.runWork(2)  // the learning-record queue
         val sent = PropertyManagerService(app).getItems(EventType.ViewAvailableAwards, 101L, null, null).single()
         assertEquals(47.3769, sent.latitude!!, 1e-6)

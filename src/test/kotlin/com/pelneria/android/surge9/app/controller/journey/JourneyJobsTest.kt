@@ -31,8 +31,6 @@ import testsupport.Ui
 /** J15: the learning journey of a downloaded journey showcase, opened from its home: its profiler first, then its steps opening their items. */
 @RunWith(RobolectricTestRunner::class)
 class JourneyJobsTest {
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
     @Test fun journeyStepsOpenTheirItems() {
         val activity = Home.start(media = true)
         val home = activity.supportFragmentManager.findFragmentById(R.id.fragmentArea) as ReinforceMainJourneyFragment
@@ -80,7 +78,7 @@ class JourneyJobsTest {
         step(3).performClick()
         ShadowLooper.idleMainLooper()
         val prompt = journey.childFragmentManager.fragments.last() as BaseModalDialogFragment
-        all(prompt.requireView()).filterIsInstance<Button>().single { it.text.toString() == activity.getString(R.string.ok) }.performClick()
+        Ui.views(prompt.requireView()).filterIsInstance<Button>().single { it.text.toString() == activity.getString(R.string.ok) }.performClick()
         ShadowLooper.idleMainLooper()
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, viewer.component!!.className)

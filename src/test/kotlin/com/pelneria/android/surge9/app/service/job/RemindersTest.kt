@@ -34,7 +34,6 @@ import testsupport.Ui
 @RunWith(RobolectricTestRunner::class)
 class RemindersTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     private fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 
@@ -49,9 +48,9 @@ class RemindersTest {
         Home.download(Home.login())
         // the practice's details, opened as its notification opens them
         val home = Robolectric.buildActivity(ReinforceMainActivity::class.java, ReinforceMainActivity.createIntentWithExtras(app, 101L, 301L)).setup().get()
-        Jobs.until { all(home.supportFragmentManager).any { it is QuizDetailsFragment && it.view != null } }
-        Ui.click(all(home.supportFragmentManager).first { it is QuizDetailsFragment }.requireView(), "Reinforcement schedule")
-        val schedule = all(home.supportFragmentManager).filterIsInstance<ScheduleFragment>().single().requireView()
+        Jobs.until { Ui.fragments(home.supportFragmentManager).any { it is QuizDetailsFragment && it.view != null } }
+        Ui.click(Ui.fragments(home.supportFragmentManager).first { it is QuizDetailsFragment }.requireView(), "Reinforcement schedule")
+        val schedule = Ui.fragments(home.supportFragmentManager).filterIsInstance<ScheduleFragment>().single().requireView()
         find(schedule, SwitchCompat::class.java)!!.performClick()
         ShadowLooper.idleMainLooper()
         val jobId = NotificationIds.createRequestCodeBase1(101L, 301L)
