@@ -95,7 +95,7 @@ object QuizAnswerStore {
     /**
      * A non-null userAnswers means a finished attempt is being reopened. Its answers are restored
      * and no questions are queued. Otherwise a fresh order is built by shuffleQuestions. The
-     * learner id is only assigned in the first case; otherwise it keeps its earlier value.
+     * learner id is only assigned in the first case; otherwise it is cleared.
      */
     @JvmStatic
     fun start(context: Context, quiz: Quiz, userAnswers: ArrayList<QuizAnswer>?, teamUserId: Long?) {
@@ -115,6 +115,7 @@ object QuizAnswerStore {
             this.coachingSessionLearnerUserId = teamUserId
             restoreAnswers(userAnswers)
         } else {
+            this.coachingSessionLearnerUserId = null
             this.shuffleQuestions()
         }
     }
@@ -522,15 +523,18 @@ object QuizAnswerStore {
 
     /**
      * The state is set to Completed before updateScore, so every saved answer passes the Completed
-     * check there. Each save adds its mark to score again.
+     * check there. The score is then summed again over all recorded answers.
      */
     fun saveAnswer(context: Context, answer: QuizAnswer, elapsed: Int) {
         answer.setScore(elapsed)
         answer.setState(QuestionState.Completed)
         ActivityRepository.update(context, this.quiz)
-        val question = ActivityRepository.getQuestion(this.quiz.id, answer.questionId)
-        if (question != null) {
-            this.updateScore(this.quiz, question, answer)
+        this.score = 0
+        for (savedAnswer in this.userAnswers) {
+            val question = ActivityRepository.getQuestion(this.quiz.id, savedAnswer.questionId)
+            if (question != null) {
+                this.updateScore(this.quiz, question, savedAnswer)
+            }
         }
     }
 
