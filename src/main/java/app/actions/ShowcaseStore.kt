@@ -215,11 +215,11 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
      */
     @JvmOverloads
     fun openResource(context: Context, resource: Resource, mode: NotificationMode = NotificationMode.NotifyOnly): Boolean {
-        val fm = getUnderlyingActivity(context).supportFragmentManager
+        val fm = findActivity(context)?.supportFragmentManager
         when {
-            resource.type == MediaType.Pdf -> app.resource.dialog.ResourcePDFViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_pdf")
-            resource.type == MediaType.Web && resource.isOpenInApp -> app.resource.dialog.ResourceWebViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_web")
-            resource.type == MediaType.Mentor -> app.resource.dialog.MentorDetailsDialogFragment.newInstance(resource, mode).show(fm, "mentor_details")
+            fm != null && resource.type == MediaType.Pdf -> app.resource.dialog.ResourcePDFViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_pdf")
+            fm != null && resource.type == MediaType.Web && resource.isOpenInApp -> app.resource.dialog.ResourceWebViewDialogFragment.newInstance(resource, showcaseId, mode.notifies, mode.showsPopup).show(fm, "resource_web")
+            fm != null && resource.type == MediaType.Mentor -> app.resource.dialog.MentorDetailsDialogFragment.newInstance(resource, mode).show(fm, "mentor_details")
             else -> null
         }?.let { return true }
         val uri = FileProviderHelper.getShareContentUri(context, showcaseId, resource) ?: resource.url?.let { Uri.parse(it) } ?: return false
@@ -239,6 +239,13 @@ class ShowcaseStore(context: Context, val showcase: Showcase) : ScriptHost {
     fun getUnderlyingActivity(context: Context): FragmentActivity {
         var c = context
         while (c !is FragmentActivity) c = (c as ContextWrapper).baseContext
+        return c
+    }
+
+    /** The activity the context belongs to, or null when it belongs to none. */
+    private fun findActivity(context: Context): FragmentActivity? {
+        var c: Context? = context
+        while (c !is FragmentActivity) c = (c as? ContextWrapper)?.baseContext ?: return null
         return c
     }
 
