@@ -152,6 +152,8 @@ abstract class BaseMenuDialogFragment : DialogFragment() {
                         }
                         addView(arrowView)
                         addView(clipChildView)
+                    } else {
+                        addView(clipChildView)
                     }
                 }
             } else {
