@@ -1,11 +1,13 @@
 package app.activity
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.data.LoadCallbacks
 import app.loader.OAuthLoader
 import com.pelneria.android.surge9.app.Surge9Application
+import com.swissvbs.asco.reinforce.R
 
 class DataLoaderCallbacks(val owner: LoadDataAction) : LoadCallbacks<Boolean>() {
 
@@ -24,7 +26,9 @@ class DataLoaderCallbacks(val owner: LoadDataAction) : LoadCallbacks<Boolean>() 
     }
 
     override fun onLoadError(loader: Loader<Boolean>, exception: Exception?) {
+        ActivityProgressFragment.createProgressDialog(owner.owner.host).dismiss()
         LoaderManager.getInstance(owner.owner.host).destroyLoader(1)
+        Toast.makeText(owner.owner.host, R.string.message_common_error, Toast.LENGTH_LONG).show()
     }
 
 
