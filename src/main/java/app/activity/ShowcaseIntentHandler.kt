@@ -49,13 +49,13 @@ class ShowcaseIntentHandler<T>(val host: ActivityProgressFragment) : Observer<T>
                     dialog.setMessage(message, false)
                     dialog.setPositiveButton(R.string.ok, null)
 
-                    // restart into the updated showcase on confirm only when it is still the
+                    // restart into the updated showcase on confirm only when it differs from the
                     // current one
-                    val currentShowcaseId = ShowcaseStore.get(host)!!.showcaseId
+                    val currentShowcaseId = ShowcaseStore.get(host)?.showcaseId
 
-                    // Without a match the dialog still shows the message, but confirming does not
+                    // With a match the dialog still shows the message, but confirming does not
                     // restart.
-                    if (newShowcaseId == currentShowcaseId) {
+                    if (newShowcaseId != currentShowcaseId) {
                         dialog.setOnConfirm(ActivityRestartAction(this, restartIntent))
                     }
                     dialog.show(host.supportFragmentManager)
