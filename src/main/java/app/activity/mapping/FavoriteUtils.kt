@@ -63,6 +63,8 @@ class FavoriteUtils {
                         if (jsonObject != null) {
                             convertJsonToMap(jsonObject)
                             updatedOnce = true
+                        } else {
+                            favorites.clear()
                         }
                     }
                 } catch (ex1: SessionException) {
