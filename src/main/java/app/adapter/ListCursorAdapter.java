@@ -46,10 +46,11 @@ public abstract class ListCursorAdapter<T, VH extends RecyclerView.ViewHolder> e
 		resetItems(cursor);
 		// The observer moves from the old cursor to the new one, and the old cursor is returned so
 		// the caller can close it.
-		if (prevCursor != null && cursor != null && prevCursor != cursor)
+		if (prevCursor != null && prevCursor != cursor)
 		{
 			prevCursor.unregisterContentObserver(changeObserver);
-			cursor.registerContentObserver(changeObserver);
+			if (cursor != null)
+				cursor.registerContentObserver(changeObserver);
 			return prevCursor;
 		}
 		else if (cursor != null && prevCursor != cursor)
