@@ -270,11 +270,17 @@ public class AnimatedView extends View {
 		}
 		activeViews.add(this);
 		super.onAttachedToWindow();
+		if (frameRunnable != null && (running || paused)) {
+			scheduleNextFrame();
+		}
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (frameRunnable != null) {
+			handler.removeCallbacks(frameRunnable);
+		}
 		if (activeViews != null) {
 			activeViews.remove(this);
 			if (activeViews.size() == 0) {
@@ -571,6 +577,7 @@ public class AnimatedView extends View {
 			};
 		}
 		// 1000 / 60 is integer division, so the tick is 16 ms.
+		handler.removeCallbacks(frameRunnable);
 		handler.postDelayed(frameRunnable, 1000 / 60);
 	}
 
