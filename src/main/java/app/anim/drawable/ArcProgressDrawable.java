@@ -58,6 +58,7 @@ public class ArcProgressDrawable extends android.graphics.drawable.Drawable {
     public void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         this.updateBounds(bounds.width(), bounds.height());
+        ArcState.getOval(this.state).offset(bounds.left, bounds.top);
     }
 
     @Override
