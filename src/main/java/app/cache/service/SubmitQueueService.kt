@@ -98,7 +98,7 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
             var isDone = true
 
             // Rounds repeat while New rows remain. Rows reverted to New after a transient error
-            // are reloaded and retried until the network drops or a non-recoverable error sets
+            // end the loop and wait for the next run, as does a non-recoverable error that sets
             // isDone to false.
             while (isDone && !newItems.isEmpty()) {
 
@@ -112,9 +112,11 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
                     try {
                         callTypes.add(queue.callType, JSONObject(queue.jsonRequest))
                     } catch (ignored: JSONException) {
+                        submitQueue.updateStatus(listOf(queue.id), SubmitStatus.Failed)
+                        continue
                     }
-                    // The id is recorded even when its JSON fails to parse, so that row changes
-                    // status with its call type although its body is not sent.
+                    // The id is recorded only when its JSON parses; a row whose body cannot be
+                    // parsed is marked Failed instead.
                     skipListMap.add(queue.callType, queue.id)
                 }
 
@@ -160,6 +162,9 @@ class SubmitQueueService(context: Context) : ContentProviderService(context) {
                     submitQueue.updateStatus(
                             skipListMap.get(callType) ?: emptyList(),
                             SubmitStatus.New)
+
+                    // Stop after this round.
+                    isDone = false
 
                 }
 
