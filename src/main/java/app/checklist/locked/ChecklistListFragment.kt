@@ -96,10 +96,10 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
     }
 
     private fun updateUnlockStatus(checklist: Checklist, holder: ChecklistHolder) {
-        // Loader id 1001 is fixed. LoaderManager.initLoader reuses an existing loader with that id
-        // instead of calling onCreateLoader again.
+        // Each checklist gets its own loader id, offset from 1001. LoaderManager.initLoader reuses
+        // an existing loader with that id instead of calling onCreateLoader again.
         LoaderManager.getInstance(this).initLoader(
-            1001,
+            1001 + checklists.indexOf(checklist),
             arguments,
             object : LoaderManager.LoaderCallbacks<Void> {
                 override fun onCreateLoader(id: Int, args: Bundle?): Loader<Void> {
@@ -108,7 +108,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
 
                 // The row is bound only after the background lock update has run, so bind sees the
                 // refreshed lock state of this checklist.
-                override fun onLoadFinished(loader: Loader<Void>, data: Void) {
+                override fun onLoadFinished(loader: Loader<Void>, data: Void?) {
                     holder.bind(checklist)
                 }
 
