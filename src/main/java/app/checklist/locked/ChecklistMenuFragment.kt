@@ -71,11 +71,13 @@ class ChecklistMenuFragment : BaseMenuDialogFragment() {
                     childFragment = ChecklistLockedFragment.newInstance(checklist)
                 }
 
-                childFragmentManager.beginTransaction()
-                        .add(R.id.fragmentArea, childFragment, "checklist_fragment")
-                        .commit()
+                if (savedInstanceState == null) {
+                    childFragmentManager.beginTransaction()
+                            .add(R.id.fragmentArea, childFragment, "checklist_fragment")
+                            .commit()
+                }
             }
-        } else {
+        } else if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
                     .add(R.id.fragmentArea, ChecklistListFragment.newInstance(),
                             "checklist_fragment")
