@@ -41,15 +41,27 @@ class AudioRecordActivity : AppCompatActivity() {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
         recorder.setOutputFile(path)
-        recorder.prepare()
-        recorder.start()
         this.recorder = recorder
+        try {
+            recorder.prepare()
+            recorder.start()
+        } catch (e: Exception) {
+            release()
+            show(recording = false, recorded = false)
+            return
+        }
         startedAt = SystemClock.elapsedRealtime()
         show(recording = true, recorded = false)
     }
 
     private fun stop() {
-        recorder?.stop()
+        try {
+            recorder?.stop()
+        } catch (e: RuntimeException) {
+            release()
+            show(recording = false, recorded = false)
+            return
+        }
         release()
         val seconds = (SystemClock.elapsedRealtime() - startedAt) / 1000
         findViewById<TextView>(R.id.timeElapsedText).text = String.format("%02d:%02d", seconds / 60, seconds % 60)
