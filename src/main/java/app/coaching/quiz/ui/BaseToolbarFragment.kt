@@ -36,9 +36,10 @@ abstract class BaseToolbarFragment : BaseQuizFragment(), BackHandlingFragment {
                     }
                 }
 
+                val poppingLast = backStackEntryCount == 1
                 popBackStack()
                 // Popping the last entry restores this screen's own title.
-                if (backStackEntryCount == 0) {
+                if (poppingLast) {
                     toolbar?.title = title3
                 }
                 return true
