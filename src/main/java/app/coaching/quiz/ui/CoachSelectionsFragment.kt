@@ -206,14 +206,15 @@ class CoachSelectionsFragment : BaseTitleFragment() {
         }
 
         /**
-         * Views are recycled, yet the icon and the options button are only set, never reset, so a
-         * holder can keep state from an earlier item.
+         * Views are recycled, yet the icon is only set, never reset, so a holder can keep state
+         * from an earlier item.
          */
         override fun onBindViewHolder(@NonNull holder: RecyclerView.ViewHolder, position: Int) {
             val holder1: SelectionHolder = holder as
                     SelectionHolder
             val item = items?.get(position)
             holder1.binding.description.text = item?.name
+            holder1.binding.moreOptions.visibility = View.VISIBLE
             // When both file and text are set, the document icon below wins because it is applied
             // last.
             if (item != null && item.file != null) {
