@@ -40,6 +40,7 @@ class CountdownTimer {
 
     /** Starts the timer from zero and clears all laps. */
     fun start() {
+        cancelTick()
         startTime = System.currentTimeMillis()
         laps.clear()
         isRunning = true
