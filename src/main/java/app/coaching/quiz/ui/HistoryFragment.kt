@@ -2,6 +2,7 @@ package app.coaching.quiz.ui
 
 import android.content.Context
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -159,6 +160,7 @@ class HistoryFragment : BaseTitleFragment() {
                         val emptyText: View = this@HistoryFragment.view!!.findViewById(R.id.emptyText)
                         emptyText.setVisibility(View.VISIBLE)
                     } else {
+                        this@HistoryFragment.view!!.findViewById<View>(R.id.emptyText).setVisibility(View.GONE)
                         this@HistoryFragment.view!!.findViewById<View>(R.id.scoreLabel).setVisibility(View.VISIBLE)
                         this@HistoryFragment.view!!.findViewById<View>(R.id.attemptLabel).setVisibility(View.VISIBLE)
                     }
@@ -188,7 +190,9 @@ class HistoryFragment : BaseTitleFragment() {
                             .createLoader(store.context)
                 } else {
                     // Without a signed-in user there is nothing to query
-                    CursorLoader(store.context)
+                    object : CursorLoader(store.context) {
+                        override fun loadInBackground(): Cursor = MatrixCursor(arrayOf("_id"))
+                    }
                 }
             }
         }
