@@ -88,10 +88,10 @@ class MilestonesDialogFragment : BaseModalDialogFragment() {
                 val widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
                 val heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
 
-                setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
             } else {
                 // Six or more items keep the parent's specs unchanged.
-                setMeasuredDimension(widthSpec, heightSpec)
+                super.onMeasure(recycler, state, widthSpec, heightSpec)
             }
         }
     }
