@@ -452,8 +452,8 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
             visibility = View.GONE
         }
 
-        // The team progress task is started only once per fragment instance; later calls reuse the
-        // cached LiveData value instead of querying every member again.
+        // The team progress LiveData and its observer are created only once per fragment instance;
+        // later calls show the cached value while the progress is queried again.
         var result = teamProgressLiveData
         if (result == null) {
             result = MutableLiveData<CoachingSessionTeamProgressItem>()
@@ -473,6 +473,8 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
             // setStatusProgressInfo then shows the "unable to get statuses" message until the
             // observer fires.
             setStatusProgressInfo(result.value)
+            LoadCoachingSessionProgressTask(requireContext(), result, showcaseId2, quiz).executeOnExecutor(
+                    AsyncTask.THREAD_POOL_EXECUTOR)
         }
     }
 
