@@ -423,8 +423,10 @@ class ResultsFragment : BaseToolbarFragment() {
         }
 
         LoaderManager.getInstance(this).initLoader(1, arguments, object : LoaderManager.LoaderCallbacks<DeterminedResults> {
-            private var plainItems: ArrayList<PlainItem>? = null
-            private var competencies: ArrayList<Competency>? = null
+            private var plainItems: ArrayList<PlainItem>? = input.plainItems
+            private var competencies: ArrayList<Competency>? = if (app.actions.QuizAnswerStore.isCompleted) {
+                input.competencies
+            } else ArrayList()
 
             override fun onCreateLoader(id: Int, args: Bundle?): Loader<DeterminedResults> {
                 // Loading is shown while results are computed and cleared in onLoadFinished.
