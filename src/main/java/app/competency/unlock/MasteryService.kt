@@ -53,7 +53,7 @@ class MasteryService(context: Context) : ContextHolder(context) {
 
                 // Results are read oldest first, ordered by date ascending. Within a quiz, answers
                 // are walked from last to first.
-                if (cursor != null) {
+                if (cursor != null) cursor.use {
                     while (cursor.moveToNext()) {
                         val quizId = cursor.getLong(0)
                         val jsonValue = cursor.getString(1)
