@@ -19,9 +19,9 @@ class ChangePasswordResponseBroadcastReceiver(private val listener: OnChangePass
         if (successAction == intent.action) {
             (listener as ChangePasswordListener?)?.onResult(true, null)
         } else if (failedAction == intent.action && listener != null) {
-            // The cast is non-null, so a failure broadcast without the extra throws; newIntent
-            // with a null errorResponse produces exactly that.
-            val errorResponse = intent.getSerializableExtra(errorResponseExtra) as RestErrorResponse
+            // The cast is nullable, so a failure broadcast without the extra is passed on with a
+            // null error response; newIntent with a null errorResponse produces exactly that.
+            val errorResponse = intent.getSerializableExtra(errorResponseExtra) as RestErrorResponse?
             (listener as ChangePasswordListener).onResult(false, errorResponse)
         }
     }
