@@ -139,6 +139,7 @@ class CoursesFragment : MenuDialogChildRecyclerFragment() {
                     viewHolder.completedIcon.visibility = View.GONE
                 }
             } else {
+                viewHolder.notStartedText.visibility = View.GONE
                 viewHolder.inProgressText.visibility = View.GONE
                 viewHolder.inProgressIcon.visibility = View.GONE
                 viewHolder.completedText.visibility = View.GONE
