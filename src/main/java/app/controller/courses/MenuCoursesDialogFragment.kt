@@ -26,6 +26,7 @@ class MenuCoursesDialogFragment : BaseMenuDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(R.id.fragmentArea) != null) return
 
         // -1 marks "no course id", both for a missing key and for absent arguments, so -1 itself
         // can never name a course.
