@@ -22,14 +22,16 @@ class MenuJourneyDialogFragment : BaseMenuDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The journey fragment is added every time the view is created.
-        childFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.fragmentArea,
-                JourneyFragment.newInstance(), JOURNEY_FRAGMENT_TAG
-            )
-            .commit()
+        // The journey fragment is added only when it is not already present.
+        if (childFragmentManager.findFragmentByTag(JOURNEY_FRAGMENT_TAG) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.fragmentArea,
+                    JourneyFragment.newInstance(), JOURNEY_FRAGMENT_TAG
+                )
+                .commit()
+        }
     }
 
     /**
