@@ -282,8 +282,8 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
         view?.findViewById<TextView>(R.id.team_name)?.text = team.alias
         view?.findViewById<ImageView>(R.id.profilePic)?.let {
             // The placeholder uses the first character of the alias, or an empty string when the
-            // alias is null; an empty alias would make subSequence(0, 1) throw.
-            val placeHolder = AvatarPlaceholderDrawable(team.alias?.subSequence(0, 1) ?: "",
+            // alias is null; an empty alias also yields an empty string.
+            val placeHolder = AvatarPlaceholderDrawable(team.alias?.take(1) ?: "",
                     ContextCompat.getColor(context!!, android.R.color.white), .25f)
             placeHolder.backgroundColor = ContextCompat.getColor(context!!, R.color.bg_default_avatar_my_team)
             // The logo URL drives both the image shown and hasAvatar, which controls whether the
