@@ -52,11 +52,13 @@ class TeamProfileUpdateLoaderCallbacks(private val fragment: MyTeamHomeFragment,
                         val b = v.a(photoPath, displaySize,
                                 displaySize, true)
                         // The shrunk image overwrites the original file at photoPath, so the
-                        // upload below sends the smaller JPEG. If v.a returns null nothing is
-                        // compressed, leaving the file truncated to zero bytes.
-                        val out = FileOutputStream(photoPath)
-                        b?.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                        out.close()
+                        // upload below sends the smaller JPEG. If v.a returns null the original
+                        // file is left as it is.
+                        if (b != null) {
+                            val out = FileOutputStream(photoPath)
+                            b.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                            out.close()
+                        }
 
                         // Needs a team already in the model; if it is null, the thrown
                         // NullPointerException is caught and reported as a load error.
