@@ -58,8 +58,7 @@ public class Page extends Section implements Identifiable, ListItem
     }
 
     /**
-     * Equality uses only the id while hashCode uses the title, so two equal pages can hash
-     * differently if their titles differ.
+     * Equality and hashCode both use only the id.
      */
     @Override
 	public boolean equals(Object o)
@@ -70,8 +69,8 @@ public class Page extends Section implements Identifiable, ListItem
 	@Override
 	public int hashCode()
 	{
-		// Throws NullPointerException when the title is null.
-		return getTitle().hashCode();
+		// Based on the id, consistent with equals.
+		return String.valueOf(getId()).hashCode();
 	}
 
     public Integer getBackgroundAudioId()
