@@ -90,9 +90,10 @@ public abstract class UriLoader<D> extends androidx.loader.content.AsyncTaskLoad
 	@Override
 	public void onReset() {
 		super.onReset();
-		// Observers are detached on reset; observer is nulled so a later startObserving creates a
-		// fresh one.
+		// Other observers are detached on reset while the loader's own stays registered; observer
+		// is nulled so a later startObserving creates a fresh one.
 		observable.unregisterAll();
+		observable.registerObserver(loaderObserver);
 		if (observer != null) {
 			resolver.unregisterContentObserver(observer);
 			observer = null;
