@@ -254,7 +254,7 @@ public class TableMapper {
                                 + "' is not supported to set in ContentValues for enum value.");
                     }
                 } else {
-                    values.put(columnName, enumValue != null ? enumValue.toString() : null);
+                    values.put(columnName, enumValue != null ? enumValue.name() : null);
                 }
             } catch (Exception ex) {
                 Log.e(getTag(), "Cannot get enum value.", ex);
