@@ -64,7 +64,9 @@ class ResourceDownloadProgressDialogFragment : BaseModalDialogFragment() {
 
         // A file download is used only when both fileInfo and the view model exist; otherwise it
         // falls back to a download by resource id, using 0 when resource is absent.
-        if (fileInfo == null || viewModel == null) {
+        if (savedInstanceState != null) {
+            // A recreated fragment reuses the retained view model, whose download already runs.
+        } else if (fileInfo == null || viewModel == null) {
             viewModel?.download(showcaseId, resource?.effectiveId ?: 0L)
         } else {
             viewModel.download(showcaseId, fileInfo)
