@@ -83,6 +83,7 @@ class FlashcardMenuFragment:BaseMenuDialogFragment() {
                 fragment?.let {
                     val ft = childFragmentManager.beginTransaction()
                     ft.add(R.id.fragmentArea,it,"flashcard_view")
+                    ft.addToBackStack(null)
                     ft.commit()
                 }
 
