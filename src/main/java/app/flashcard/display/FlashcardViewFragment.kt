@@ -49,6 +49,7 @@ class FlashcardViewFragment : MenuDialogChildFragment(), FlashcardDisplayFragmen
     private lateinit var shuffle: Button
     private lateinit var flip: Button
     lateinit var pagerAdapter: FlashcardViewPagerAdapter
+    private val pagePositions = HashMap<FlashcardDisplayFragment, Int>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = DataBindingUtil.inflate<FragmentFlashcardViewBinding>(
         inflater,
         R.layout.fragment_flashcard_view,
@@ -154,11 +155,11 @@ class FlashcardViewFragment : MenuDialogChildFragment(), FlashcardDisplayFragmen
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                // Every page instantiated so far is kept in the adapter's list; media on all but
-                // the current index is released so only the visible card can keep playing.
+                // Every live page is kept in the adapter's list; media on all but the current
+                // page is released so only the visible card can keep playing.
                 val fc = pagerAdapter.fragments.size
                 for (i in 0 until fc) {
-                    if (i != position)
+                    if (pagePositions[pagerAdapter.fragments[i]] != position)
                         pagerAdapter.fragments[i].releaseMediaPlayer()
                 }
 
@@ -279,10 +280,20 @@ class FlashcardViewFragment : MenuDialogChildFragment(), FlashcardDisplayFragmen
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val fragment = super.instantiateItem(container, position) as FlashcardDisplayFragment
-            // Each instantiated page is appended so onPageScrolled can reach it. The same page may
-            // be added again when pages are recreated.
+            // Each instantiated page is appended so onPageScrolled can reach it. A page already in
+            // the list is not added twice.
+            fragments.remove(fragment)
             fragments.add(fragment)
+            pagePositions[fragment] = position
             return fragment
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
+            super.destroyItem(container, position, any)
+            (any as? FlashcardDisplayFragment)?.let {
+                fragments.remove(it)
+                pagePositions.remove(it)
+            }
         }
     }
 
