@@ -151,7 +151,7 @@ public class FontManager
     */
 	public static void setFontStyle(TextView view, int style)
 	{
-		TypedArray typeFamilyAttr = view.getContext().getTheme().obtainStyledAttributes(new int[] { app.res.AppStyleables.CustomTextView_customFontFamily });
+		TypedArray typeFamilyAttr = view.getContext().getTheme().obtainStyledAttributes(new int[] { app.res.AppStyleables.CustomTextView[app.res.AppStyleables.CustomTextView_customFontFamily] });
 		String fontFamily = typeFamilyAttr.getString(0);
 		typeFamilyAttr.recycle();
 
@@ -168,7 +168,7 @@ public class FontManager
     */
 	public static void setFontWeight(TextView componentView, FontWeight weight)
 	{
-		TypedArray typeFamilyAttr = componentView.getContext().getTheme().obtainStyledAttributes(new int[] { app.res.AppStyleables.CustomTextView_customFontFamily });
+		TypedArray typeFamilyAttr = componentView.getContext().getTheme().obtainStyledAttributes(new int[] { app.res.AppStyleables.CustomTextView[app.res.AppStyleables.CustomTextView_customFontFamily] });
 		String fontFamily = typeFamilyAttr.getString(0);
 		typeFamilyAttr.recycle();
 		boolean italic = false;
