@@ -38,6 +38,8 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 
 	public final HashMap<PageItem, TextView> textViews = new HashMap<PageItem, TextView>();
 
+	private final HashMap<TextView, PageItem> titleItems = new HashMap<TextView, PageItem>();
+
 	public PageCollectionView(Context context) {
 		super(context);
 	}
@@ -302,9 +304,10 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 
                 // layout menu text
                 TextHelper.applyFont(getContext(), txView, collection.getFontAttr(), true, ratio);
-				// Keyed by the collection, so each item overwrites the last and only the final
-				// title is rescaled by setFontScale.
+				// Keyed by the collection, so each item overwrites the last; every title is
+				// also kept by view so setFontScale rescales all of them.
 				textViews.put(collection, txView);
+				titleItems.put(txView, collection);
                 txView.setIncludeFontPadding(false);
                 txView.setText(item.getTitle());
 
@@ -331,8 +334,8 @@ public class PageCollectionView extends AnimatingView implements FontScalable {
 
 	@Override
 	public void setFontScale(float ratio) {
-		for (Map.Entry<PageItem, TextView> item : textViews.entrySet())
-			TextHelper.applyFont(getContext(), item.getValue(), item.getKey().getFontAttr(), true, ratio);
+		for (Map.Entry<TextView, PageItem> item : titleItems.entrySet())
+			TextHelper.applyFont(getContext(), item.getKey(), item.getValue().getFontAttr(), true, ratio);
 	}
 
 	/**
