@@ -27,7 +27,7 @@ public class PageCompletionListener implements ResultCallback<Object> {
         
         // Execute the delegate.
         if( this.delegate != null ) {
-            this.delegate.accept(null);
+            this.delegate.accept(t);
         }
         
         // Afterwards run the init script of the current page, if requested.
