@@ -406,10 +406,11 @@ public class PageTransitionView extends FrameLayout
 
         // The bitmap is created once at the current size and later only erased. It is not resized
         // if the view's size changes.
-        if (transitionBitmap == null)
+        if (transitionBitmap == null) {
             transitionBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                     Bitmap.Config.ARGB_8888);
-        else transitionBitmap.eraseColor(0);
+            transitionCanvas = new Canvas(transitionBitmap);
+        } else transitionBitmap.eraseColor(0);
 
         postInvalidate();
     }
