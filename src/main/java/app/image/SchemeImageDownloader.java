@@ -28,7 +28,7 @@ public class SchemeImageDownloader extends com.nostra13.universalimageloader.cor
     public InputStream getStream(String imageUri, Object extra) throws IOException {
         InputStream stream = null;
         if (imageUri != null) {
-            URI uri = URI.create(imageUri);
+            Uri uri = Uri.parse(imageUri);
             String scheme = uri.getScheme();
             if ("assets".equals(scheme)) {
                 String assetPath = uri.toString().substring(9);
