@@ -27,7 +27,7 @@ public abstract class Interpreter<T extends FunctionEvaluator> {
     private static final String TAG = "d.f.e.a.i.b";
     public final T host;
     public final Map<String, JSONObject> functionDefs = new HashMap<>();
-    public ArrayList<Object> signal = new ArrayList<>();
+    public ArrayList<Object> signal = null;
     public ArrayList<HashMap<String, ObjectNode>> scopes = new ArrayList<>();
 
     public Interpreter(T host) {
@@ -153,7 +153,7 @@ public abstract class Interpreter<T extends FunctionEvaluator> {
                                         if (containedEvent != null) {
                                             Log.d(TAG, "Event found");
                                             try {
-                                                for (int i = 0; i < fields.length() - 1; i++) {
+                                                for (int i = 1; i < fields.length() - 1; i++) {
                                                     containingScope = containingScope.getClass().getDeclaredField(fields.getString(i)).get(containingScope);
                                                 }
                                             } catch (NoSuchFieldException g) {
