@@ -68,13 +68,14 @@ class IndividualLeaderboardFragment : SingleLeaderboardFragment<UserSummary>() {
 
         //Highlight the user correspond to current login Id
         val textColor: Int
-        // The row background is set only for the matching user and is never reset in the other
-        // branch, so a reused holder can keep the black background.
+        // The row background is black for the matching user and transparent otherwise, so a
+        // reused holder does not keep the black background.
         if (item.userId == userId) {
             val bgColor = ContextCompat.getColor(ctx, android.R.color.black)
             viewHolder.rowView.setBackgroundColor(bgColor)
             textColor = ContextCompat.getColor(ctx, android.R.color.white)
         } else {
+            viewHolder.rowView.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
             textColor = ContextCompat.getColor(ctx, R.color.primary_text)
         }
 
