@@ -19,6 +19,7 @@ abstract class AsyncTaskViewModel<PROGRESS, RESPONSE>(application: Application) 
          */
         private val viewModelRef = WeakReference(viewModel)
         private var succeeded = false
+        private var error: Exception? = null
 
         override fun doInBackground(vararg params: Void?): RESPONSE? {
             return try {
@@ -27,12 +28,9 @@ abstract class AsyncTaskViewModel<PROGRESS, RESPONSE>(application: Application) 
                 succeeded = true
                 response
             } catch (e: Exception) {
-                viewModelRef.get()?.run {
-                    setException(e)
-                    // Runs on the worker thread, so setting value here relies on what these
-                    // LiveData setters allow off the main thread.
-                    mIsLoadingLiveData.value = false
-                }
+                // Runs on the worker thread, so the error is kept and reported on the main thread
+                // in onPostExecute.
+                error = e
                 succeeded = false
                 null
             }
@@ -40,8 +38,15 @@ abstract class AsyncTaskViewModel<PROGRESS, RESPONSE>(application: Application) 
 
         override fun onPostExecute(response: RESPONSE?) {
             super.onPostExecute(response)
-            // A failed run has already reported its error, so no response is posted and mTask is
+            // A failed run reports its error here, so no response is posted and mTask is
             // left set.
+            if (!succeeded) {
+                val e = error
+                viewModelRef.get()?.run {
+                    if (e != null) setException(e)
+                    mIsLoadingLiveData.value = false
+                }
+            }
             if (succeeded) {
                 viewModelRef.get()?.run {
                     mServiceCallLiveData.value = response
@@ -76,9 +81,10 @@ abstract class AsyncTaskViewModel<PROGRESS, RESPONSE>(application: Application) 
     abstract fun doInBackground(): RESPONSE
 
     /**
-     * Each call starts a new task and replaces mTask without cancelling the previous one.
+     * Each call cancels the previous task, starts a new one and replaces mTask.
      */
     fun execute() {
+        mTask?.cancel(true)
         mIsLoadingLiveData.value = true
         val task = Task(this)
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
