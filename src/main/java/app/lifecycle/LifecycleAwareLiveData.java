@@ -48,10 +48,13 @@ public class LifecycleAwareLiveData<T> {
          * no re-attach happens.
          */
         public final WeakReference<LifecycleOwner> ownerRef;
+        // The LiveData instance this wrapper is registered on.
+        private final MutableLiveData<T> source;
 
         public OwnerBoundObserver(LifecycleOwner owner, Observer<T> observer) {
             this.ownerRef = new WeakReference<>(owner);
             this.observer = observer;
+            this.source = liveData;
         }
 
         @Override
@@ -62,8 +65,11 @@ public class LifecycleAwareLiveData<T> {
             if (owner != null) {
                 // Must run after delivery: re-attaching first would register the observer on the
                 // new LiveData before this call returns.
-                liveData.removeObservers(owner);
-                attach(owner, this.observer);
+                source.removeObservers(owner);
+                if (liveData == source)
+                    attach(owner, this.observer);
+                else
+                    liveData.observe(owner, new OwnerBoundObserver(owner, this.observer));
             }
         }
     }
