@@ -13,6 +13,7 @@ import com.pelneria.android.surge9.content.oauth.IOAuthService
  */
 class OAuthLoader(context: Context) : ExceptionAwareLoader<Boolean>(context) {
 
+    @Volatile
     private var waiting = true
 
     override fun loadInBackground(): Boolean {
