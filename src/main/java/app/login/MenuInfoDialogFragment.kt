@@ -39,8 +39,8 @@ class MenuInfoDialogFragment : BaseMenuDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Defaults to -1 when no showcase was opened. The title step below then needs a matching
-        // row.
+        // Defaults to -1 when no showcase was opened. Without a matching row, the fields taken
+        // from it are left empty or at their layout defaults.
         val showcaseId = AppSettings(context!!).preferences.getLong("lastAccessShowcaseId", -1)
 
         val showcaseItem = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
@@ -52,20 +52,21 @@ class MenuInfoDialogFragment : BaseMenuDialogFragment() {
             .queryFirst(context!!)
 
         var showcase: Showcase? = null
-        // Only JSON parse errors are caught. On failure, showcase stays null and the description
-        // and security rows keep their layout defaults.
+        // Only JSON parse errors are caught; a missing file is skipped. Either way showcase stays
+        // null and the description and security rows keep their layout defaults.
         try {
             val data = FileProviderHelper
                 .getShowcaseJSONData(context!!,
                     showcaseId, false)
-            showcase = JsonMapper.parseObject(JSONObject(data!!), Showcase::class.java)
+            if (data != null)
+                showcase = JsonMapper.parseObject(JSONObject(data), Showcase::class.java)
         } catch (e: JSONException) {
             Log.e(MenuInfoDialogFragment::class.java.simpleName,
                 "Cannot convert JSON Data for Showcase.", e)
         }
         view.findViewById<Toolbar>(R.id.toolbar)?.setTitle(R.string.info)
         view.findViewById<TextView>(R.id.title)?.apply {
-            text = showcaseItem!!.title
+            text = showcaseItem?.title
             // From API 27 the platform method is used. Below that, only views implementing
             // AutoSizeableTextView get 16–28 dp sizing in 1 dp steps. Other views keep a fixed
             // size.
@@ -91,16 +92,18 @@ class MenuInfoDialogFragment : BaseMenuDialogFragment() {
         val dateFormat = getString(R.string.showcase_time_date_format)
         // The format string must take two arguments, both derived from the same
         // localUpdateTimestamp.
-        val lastUpdatedLabel = String.format(dateFormat,
-            v.d(showcaseItem!!.localUpdateTimestamp, context!!),
-            v.b(showcaseItem.localUpdateTimestamp, context!!)
-        )
+        val lastUpdatedLabel = showcaseItem?.let { item ->
+            String.format(dateFormat,
+                v.d(item.localUpdateTimestamp, context!!),
+                v.b(item.localUpdateTimestamp, context!!)
+            )
+        }
         view.findViewById<TextView>(R.id.last_updated)?.apply {
             text = lastUpdatedLabel
         }
 
         // Without a creator, the organization and author fields keep their layout defaults.
-        showcaseItem.createdBy?.let { createdBy ->
+        showcaseItem?.createdBy?.let { createdBy ->
             view.findViewById<TextView>(R.id.userOrganization)?.apply {
                 text = createdBy.organizationName
             }
@@ -111,7 +114,7 @@ class MenuInfoDialogFragment : BaseMenuDialogFragment() {
 
         // An access type outside the three listed sets the text to null and clears the field. A
         // null access type leaves it as it is.
-        showcaseItem.accessType?.let { accessType ->
+        showcaseItem?.accessType?.let { accessType ->
 
             val label = when (accessType) {
 
