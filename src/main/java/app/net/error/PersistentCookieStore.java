@@ -96,7 +96,13 @@ public class PersistentCookieStore
             this.cookies.put(uriStr, list);
         }
         // Returns a copy, so callers cannot change the stored map through the result.
-        return new ArrayList<>(list.values());
+        final List<HttpCookie> result = new ArrayList<>();
+        for (HttpCookie cookie : list.values()) {
+            if (!cookie.hasExpired()) {
+                result.add(cookie);
+            }
+        }
+        return result;
     }
 
     @Override
