@@ -31,6 +31,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
     private lateinit var lockStatusCallback: LockUnlocker
     private lateinit var adapter : PrimerAdapter
+    private var nextUnlockLoaderId = LOADER_UNLOCK_STATUS
     var primers: List<Primer> = ArrayList<Primer>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -115,13 +116,12 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
     // Resolves the primer's lock state in the background, then rebinds its row.
     fun updateUnlockStatus(primer: Primer, holder: PrimerHolder) {
-        // All rows share the one loader id, so while a load is running, a later call for another
-        // row reuses that loader and its first primer and holder instead of creating a new one.
-        LoaderManager.getInstance(this).initLoader(LOADER_UNLOCK_STATUS, null, object : LoaderManager.LoaderCallbacks<Void> {
+        // Each call uses its own loader id, so every row gets a loader for its own primer and holder.
+        LoaderManager.getInstance(this).restartLoader(nextUnlockLoaderId++, null, object : LoaderManager.LoaderCallbacks<Void> {
             override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<Void> {
                 return PrimerListFragment.Companion.UnlockStatusLoader(context !!, primer)
             }
-            override fun onLoadFinished(loader: Loader<Void>, data: Void) {
+            override fun onLoadFinished(loader: Loader<Void>, data: Void?) {
                 holder.bindPrimer(primer)
             }
             override fun onLoaderReset(loader: Loader<Void>) { }
