@@ -137,8 +137,9 @@ class PrimerViewFragment : MenuDialogChildFragment() {
         // broadcasting here.
         if (primer != null && !didAcknowledge) {
             val mc = MediaCompletionChecker(context!!)
-            // Here completion is re-derived from whether the primer's media is fully downloaded,
-            // which replaces the page-count result set during navigation checks.
+            // Here completion is re-derived by isFullyDownloaded, which despite its name checks
+            // the pages recorded as viewed (for a primer needing acknowledgement, its completed
+            // flag), and replaces the result set during navigation checks.
             primer.isCompleted = mc.isFullyDownloaded(primer)
             if (!acknowledge) {
                 primer.isCompleted = false
@@ -196,7 +197,7 @@ class PrimerViewFragment : MenuDialogChildFragment() {
         // This runs even when primer was never set, in which case the !! throws. Every slide
         // fragment still attached gets startSlide called as the view is torn down.
         val slides = primer!!.pages
-        if (!slides.isNullOrEmpty()) {
+        if (!slides.isNullOrEmpty() && ::pagerAdapter.isInitialized) {
             for (position in slides.indices) {
                 pagerAdapter.getFragmentAt(position)?.startSlide()
             }
