@@ -83,16 +83,17 @@ class AwardAdapter(context: Context, private val displayQuizName: Boolean) :
             title.text = item.name
             title.isEnabled = item.isSeen
             iconContainer.isEnabled = item.isSeen
+            quizName?.text = null
+            quizName?.isEnabled = item.isSeen
 
             val awardValue = item.awardValue
             if (displayQuizName && quizName != null && awardValue != null) {
-                // Competency awards leave the quiz name untouched, so a recycled row may still
-                // show an earlier text.
+                // Competency awards show no quiz name.
                 if (item.awardType != AwardType.Competency) {
                     quizName.isEnabled = item.isSeen
 
-                    // awardValue is used as the quiz key; if no quiz is found the text keeps its
-                    // old value.
+                    // awardValue is used as the quiz key; if no quiz is found the text stays
+                    // empty.
                     showcaseStore.getQuiz(awardValue)?.let {
                         quizName.text = it.title
                     }
