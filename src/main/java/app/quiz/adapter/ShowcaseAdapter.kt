@@ -124,6 +124,7 @@ constructor(
         } else {
             // Without a URL no loading listener runs, so the load spinner is hidden here directly.
             holder1.iconView.setImageDrawable(placeHolderDrawable)
+            holder1.iconView.visibility = View.VISIBLE
             holder1.iconLoadProgressView.visibility = View.GONE
         }
 
