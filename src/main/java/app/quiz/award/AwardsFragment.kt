@@ -110,6 +110,7 @@ class AwardsFragment : BaseQuizChildRecyclerFragment() {
         private var needsRefresh = true
         override fun loadInBackground(): ArrayList<Award>? {
             val quiz = ShowcaseStore.getInstance(context)!!.getQuiz(quizId)
+            val refresh = needsRefresh
             needsRefresh = false
 
             return quiz?.let { quiz ->
@@ -119,7 +120,7 @@ class AwardsFragment : BaseQuizChildRecyclerFragment() {
                 val allAwards = ArrayList<Award>()
                 if (!CollectionUtils.isEmpty(quiz.awards)) {
                     val earnedAwards = EarnedAwardService(qdc.context)
-                        .getEarnedAwards(organizationId, quiz.id, needsRefresh)
+                        .getEarnedAwards(organizationId, quiz.id, refresh)
                     for (award in quiz.awards) {
                         // Awards not available for this quiz are left out entirely.
                         if (award.isSatisfiedBy(quiz)) {
