@@ -22,7 +22,7 @@ class IntentActionListener<T>(
 
         val intent = value as Intent?
 
-        val deck: FlashcardDeck = deckHandler.flashcardDecks.first()
+        val deck: FlashcardDeck = deckHandler.flashcardDecks.firstOrNull() ?: return
 
 
         // The constant is compared on the left, so a null intent or a null action falls through
