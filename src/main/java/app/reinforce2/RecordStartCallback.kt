@@ -33,8 +33,8 @@ class RecordStartCallback(val fragment: VideoRecordFragment) : CameraCaptureSess
             fragment.mediaRecorder?.start()
             VideoRecordFragment.getChronometer(fragment).base = SystemClock.elapsedRealtime()
             VideoRecordFragment.getChronometer(fragment).start()
-            // Reset to zero here while the chronometer base holds the real start time.
-            fragment.recordingStartTime = 0L
+            // Store the same real start time that the chronometer base holds.
+            fragment.recordingStartTime = VideoRecordFragment.getChronometer(fragment).base
         }
 
     }
