@@ -146,9 +146,12 @@ class VideoRecordFragment : Fragment() {
     private fun stopRecording() {
         isRecording = false
         chronometer.stop()
+        cameraCaptureSession?.close()
+        cameraCaptureSession = null
         mediaRecorder?.stop()
         mediaRecorder?.release()
         mediaRecorder = null
+        startSession(false)
         (activity as? VideoRecordListener)?.onRecordComplete(outputPath)
     }
 
@@ -163,6 +166,8 @@ class VideoRecordFragment : Fragment() {
         mediaRecorder?.release()
         mediaRecorder = null
         closeCamera()
+        previewSurface?.release()
+        previewSurface = null
         super.onDestroyView()
     }
 
