@@ -1,6 +1,7 @@
 package app.resource.dialog
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -64,8 +65,8 @@ class ResourceWebViewDialogFragment : DialogFragment() {
         toolbar.title = resource?.title
         toolbar.navigationIcon = v.a(toolbar)
         toolbar.setNavigationOnClickListener {
-            // This restore runs only from the navigation button; closing by another route leaves
-            // the orientation set in onCreateView.
+            // This restore runs from the navigation button; cancelling the dialog restores it in
+            // onCancel.
             requestedOrientation?.let { activity!!.requestedOrientation = it }
             dismiss()
         }
@@ -89,6 +90,16 @@ class ResourceWebViewDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache?.clear()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        requestedOrientation?.let { activity?.requestedOrientation = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        requestedOrientation?.let { outState.putInt("requestedOrientation", it) }
     }
 
     override fun onDetach() {
@@ -117,8 +128,9 @@ class ResourceWebViewDialogFragment : DialogFragment() {
         // counts as untrusted.
         if (url != null && url !in trustedUrls) {
             // The current activity orientation is saved before overriding it, so the toolbar
-            // navigation can restore it on close.
-            requestedOrientation = activity!!.requestedOrientation
+            // navigation can restore it on close; a recreated fragment keeps the saved value.
+            requestedOrientation = savedInstanceState?.takeIf { it.containsKey("requestedOrientation") }
+                    ?.getInt("requestedOrientation") ?: activity!!.requestedOrientation
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
 
