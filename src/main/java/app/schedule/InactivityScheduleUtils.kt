@@ -180,8 +180,10 @@ object InactivityScheduleUtils {
         try {
             var schedule = getSchedule(context, showcaseId)
             if (schedule == null) {
-                // A new schedule here gets no showcase or user id set before it is saved.
+                // A new schedule here gets its showcase and user id set before it is saved.
                 schedule = InactivitySchedule()
+                schedule.showcaseId = showcaseId
+                schedule.userId = getUserId(context)
             }
             schedule.triggerTime = triggerTime
             schedule.stage = stage
