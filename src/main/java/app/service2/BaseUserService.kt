@@ -305,7 +305,7 @@ abstract class BaseUserService(context: Context) : ContextHolder(context) {
             val editor = settings.edit()
 
             // save previous login email
-            val userEmail = user.email
+            val userEmail = currentLoginEmail
             if (userEmail == null) {
                 editor.remove("previousLoginEmail")
             } else {
