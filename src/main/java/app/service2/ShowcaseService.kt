@@ -60,7 +60,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
         val jsonData = ApiRequest(context).getRequest(
             "https://api.example/api/showcase/getShowcaseSummaries",
             parameters
-        ) as JSONArray
+        ) as JSONArray?
 
         val ops = ArrayList<ContentProviderOperation>()
 
@@ -102,7 +102,7 @@ class ShowcaseService(context: Context) : ContextHolder(context) {
             // overwrite them on update.
             val updateColumns = arrayOf("_id", "local_update_timestamp")
             builderUpdate.setExcludedColumns(*updateColumns)
-            val jsonCount = jsonData.length()
+            val jsonCount = jsonData!!.length()
 
             for (i in 0 until jsonCount) {
                 val jsonObject = jsonData.getJSONObject(i)
