@@ -93,11 +93,19 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getCharSequence("title")
+            showcaseId = savedInstanceState.getLong("showcase_id")
+            downloadInProgress = savedInstanceState.getBoolean("download_in_progress")
+        }
+
         cloudShowcaseItemChangedContentObserver = CloudShowcaseItemChangedContentObserver()
         context!!.contentResolver.registerContentObserver(
             CloudShowcase.CONTENT_URI,
             true, cloudShowcaseItemChangedContentObserver
         )
+
+        if (savedInstanceState != null) return
 
         // Progress is reset to 0 here so that the observer's first update starts from an empty
         // bar.
@@ -106,6 +114,13 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
         downloadTask = TempDownloadAsyncTask(context!!)
         downloadInProgress = true
         downloadTask!!.execute()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putCharSequence("title", title)
+        outState.putLong("showcase_id", showcaseId)
+        outState.putBoolean("download_in_progress", downloadInProgress)
     }
 
     /**
@@ -119,11 +134,12 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
 
     /**
      * Dismissing the dialog while a download is running cancels it; after completion the flag is
-     * false, so nothing is cancelled.
+     * false, so nothing is cancelled. A dialog closed because its saved fragment is being
+     * recreated (rotation) keeps the download.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (downloadInProgress) {
+        if (downloadInProgress && !isStateSaved) {
             cancelDownload()
         }
     }
@@ -195,6 +211,7 @@ class ShowcaseDownloadProgressDialogFragment : BaseModalDialogFragment() {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             // Only URIs of the form cloud_showcase/<number> pass; anything else is ignored.
             if (uri == null || matcher.match(uri) != 0 || uri.lastPathSegment == null) return
+            if (uri.lastPathSegment != showcaseId.toString()) return
             try {
                 val downloadCompleted = uri.getBooleanQueryParameter("download_completed", false)
                 val downloadProgress = uri.getQueryParameter("download_progress")
