@@ -48,7 +48,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
         var cursor: Cursor? = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
                 .where("title LIKE "
                         + DatabaseUtils.sqlEscapeString("%" + search + "%")
-                        + " COLLATE SQL_Latin1_General_CP1_CI_AS")
+                        + " COLLATE NOCASE")
                 .orderBy(sortOrder)
                 .queryCursor(context)
 
@@ -70,7 +70,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
             cursor = QueryBuilder(CloudShowcase::class.java, CloudShowcase.CONTENT_URI)
                     .where("title LIKE "
                             + DatabaseUtils.sqlEscapeString("%" + search + "%")
-                            + " COLLATE SQL_Latin1_General_CP1_CI_AS")
+                            + " COLLATE NOCASE")
                     .orderBy(sortOrder).queryCursor(context)
 
         } else if (backgroundRefresh) {
