@@ -190,7 +190,7 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
     @Synchronized
     fun next(showcaseId: Long?, smallFirst: Boolean): MediaDownload? {
         val next = QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI)
-                .orderBy(if (smallFirst) "request_time" else "file_size", true)
+                .orderBy(if (smallFirst) "file_size" else "request_time", true)
                 .limit(1)
                 .whereEqual("download_status", DownloadStatus.Pending)
         // With a null showcaseId, the query covers every showcase.
