@@ -23,11 +23,13 @@ class CompetencyMenuFragment:BaseMenuDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A missing store gives an empty competency list rather than failing.
         val settings=ShowcaseStore.instance(requireContext())
-        val ft=childFragmentManager.beginTransaction()
-        ft.add(R.id.fragmentArea,
-            CompetenciesFragment.newInstance(settings?.competencies?: ArrayList(),false)
-                ,"competencies_fragment")
-        ft.commit()
+        if (childFragmentManager.findFragmentByTag("competencies_fragment")==null) {
+            val ft=childFragmentManager.beginTransaction()
+            ft.add(R.id.fragmentArea,
+                CompetenciesFragment.newInstance(settings?.competencies?: ArrayList(),false)
+                    ,"competencies_fragment")
+            ft.commit()
+        }
     }
 
     override fun onCreateChildView(
