@@ -7,6 +7,7 @@ import app.util.termLanguageKey
 import net.rentarex.CollectionUtils
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class TermsManager(context: Context) {
@@ -115,9 +116,9 @@ class TermsManager(context: Context) {
             val key = matcher.group(1)
             val replacement = mTermReplacements.replacementsByKey[key]
             if (replacement != null) {
-                // Replacement text is passed to appendReplacement as is, so a "$" or "\" in it is
-                // read as a group reference or escape.
-                if (matcher.appendReplacement(sb, replacement.replacement) != null) {
+                // Replacement text is quoted for appendReplacement, so a "$" or "\" in it is
+                // output literally.
+                if (matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement.replacement)) != null) {
                     continue
                 } else {
                     matcher.appendReplacement(sb, key)
@@ -143,7 +144,7 @@ class TermsManager(context: Context) {
                 while (matcher.find()) {
                     // Groups 1 and 3 keep the boundary or underscore around the term, so a term
                     // matches only as a whole word or between underscores.
-                    matcher.appendReplacement(sb, matcher.group(1) + term.replacement + matcher.group(3))
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group(1) + term.replacement + matcher.group(3)))
                 }
                 matcher.appendTail(sb)
                 replacedText = sb.toString()
@@ -164,9 +165,9 @@ class TermsManager(context: Context) {
         val replacement: String
 
         init {
-            // The term is placed into the pattern unquoted, so regex characters in a key act as
-            // pattern syntax.
-            this.pattern = Pattern.compile("(\\b|_|\\G)(" + term + ")(\\b|_)")
+            // The term is placed into the pattern quoted, so regex characters in a key match
+            // literally.
+            this.pattern = Pattern.compile("(\\b|_|\\G)(" + Pattern.quote(term) + ")(\\b|_)")
             this.replacement = replacement
         }
     }
