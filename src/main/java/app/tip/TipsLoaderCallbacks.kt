@@ -6,7 +6,6 @@ import androidx.loader.content.Loader
 import app.mastery.DatedTip
 import com.pelneria.android.surge9.app.controller.tip.TipsFragment
 import java.util.Collections
-import net.rentarex.CollectionUtils
 
 class TipsLoaderCallbacks(private val fragment: TipsFragment) : LoaderManager.LoaderCallbacks<List<DatedTip>> {
 
@@ -16,8 +15,8 @@ class TipsLoaderCallbacks(private val fragment: TipsFragment) : LoaderManager.Lo
     }
 
     override fun onLoadFinished(loader: Loader<List<DatedTip>>, data: List<DatedTip>?) {
-        // Null or empty results leave the current items and adapter untouched.
-        if (!CollectionUtils.isEmpty(data)) {
+        // Null results leave the current items and adapter untouched.
+        if (data != null) {
             Collections.sort(data!!, fragment.tipComparator)
             val state = fragment.state
             state.setItems(data)
