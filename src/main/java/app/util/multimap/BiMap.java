@@ -31,7 +31,10 @@ public class BiMap<V1, V2> {
 	}
 
 	public void put(V1 key, V2 value) {
-		forward.put(key, value);
+		V2 old = forward.put(key, value);
+		if (old != null) {
+			inverse.remove(old);
+		}
 		inverse.put(value, key);
 	}
 
