@@ -32,6 +32,8 @@ abstract class TextDrawable : Drawable {
 
     protected var strokeWidth: Float = 0.0f
 
+    private var drawAlpha: Int = 255
+
     protected val paint = TextPaint()
 
     protected var textLayout: StaticLayout? = null
@@ -62,6 +64,7 @@ abstract class TextDrawable : Drawable {
             paint.run {
                 style = Paint.Style.FILL
                 color = fillColor
+                alpha = Color.alpha(fillColor) * drawAlpha / 255
             }
 
             when (shape) {
@@ -79,6 +82,7 @@ abstract class TextDrawable : Drawable {
                 strokeCap = Paint.Cap.ROUND
                 strokeJoin = Paint.Join.ROUND
                 color = strokeColor
+                alpha = Color.alpha(strokeColor) * drawAlpha / 255
             }
 
             when (shape) {
@@ -96,6 +100,7 @@ abstract class TextDrawable : Drawable {
             paint.run {
                 style = Paint.Style.FILL
                 color = textColor
+                alpha = Color.alpha(textColor) * drawAlpha / 255
             }
 
             canvas.save()
@@ -132,6 +137,7 @@ abstract class TextDrawable : Drawable {
     }
 
     override fun setAlpha(alpha: Int) {
+        drawAlpha = alpha
         paint.alpha = alpha
     }
 
