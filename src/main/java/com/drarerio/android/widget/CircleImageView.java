@@ -90,6 +90,8 @@ public class CircleImageView extends AppCompatImageView {
 
         final float centerX = w / 2f;
         final float centerY = h / 2f;
+        // A new size moves the center, so the old mask and circle no longer fit.
+        recycleBitmap();
 
         // Without the radius attribute, the radius is half the smaller side, e.g. 200x100 gives
         // 50. A changed radius discards the old mask.
