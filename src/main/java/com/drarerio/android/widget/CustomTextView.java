@@ -222,6 +222,10 @@ public class CustomTextView extends AppCompatTextView implements FontStyleable {
                             setDisplayText(wrappedText);
                             requestLayout();    // measure again with the text re-wrapped
 
+                        } else if (wrappedText != null) {
+                            wrappedText = null;
+                            setDisplayText(originalText);
+                            requestLayout();
                         }
                     }
                 }
@@ -283,6 +287,7 @@ public class CustomTextView extends AppCompatTextView implements FontStyleable {
         super.setText(text, type);
         // Stores the text as the superclass holds it after any buffer conversion.
         originalText = super.getText();
+        lastMeasuredWidth = 0;
     }
 
     public void setTypefaceStyle(final int style) {
@@ -305,7 +310,9 @@ public class CustomTextView extends AppCompatTextView implements FontStyleable {
      */
     public final void setDisplayText(final CharSequence text) {
         final CharSequence origText = originalText;
+        final int origWidth = lastMeasuredWidth;
         setText(text);
         originalText = origText;
+        lastMeasuredWidth = origWidth;
     }
 }
