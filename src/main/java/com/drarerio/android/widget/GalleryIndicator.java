@@ -435,7 +435,7 @@ public class GalleryIndicator extends View {
 
         this.viewPager = viewPager;
         final PagerAdapter adapter = viewPager.getAdapter();
-        if (this.adapter != null && this.adapter != adapter) {
+        if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(dataObserver);
         }
         this.adapter = adapter;
