@@ -40,6 +40,8 @@ public class ProgressContainerView extends FrameLayout {
 
     public DisplayMode displayMode;
 
+    private ValueAnimator backgroundFadeAnimator;
+
     public ProgressContainerView(final Context context) {
         this(context, null);
     }
@@ -151,10 +153,16 @@ public class ProgressContainerView extends FrameLayout {
             // restoring the full color lets a new show interrupt a fade that is still running.
             if (progressBackgroundColor != 0 && progressContainerInside != null) {
                 if (showProgress) {
+                    if (backgroundFadeAnimator != null) {
+                        final ValueAnimator runningFade = backgroundFadeAnimator;
+                        backgroundFadeAnimator = null;
+                        runningFade.cancel();
+                    }
                     progressContainerInside.clearAnimation();
                     progressContainerInside.setBackgroundColor(progressBackgroundColor);
                     if (loadingTextView != null) {
                         loadingTextView.clearAnimation();
+                        loadingTextView.animate().cancel();
                         loadingTextView.setAlpha(1f);
                     }
 
@@ -186,7 +194,10 @@ public class ProgressContainerView extends FrameLayout {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            progressContainer.setVisibility(View.GONE);
+                            if (backgroundFadeAnimator == animation) {
+                                backgroundFadeAnimator = null;
+                                progressContainer.setVisibility(View.GONE);
+                            }
                         }
 
                         // A cancelled fade leaves the overlay visible instead of hiding it.
@@ -199,6 +210,7 @@ public class ProgressContainerView extends FrameLayout {
                         public void onAnimationRepeat(Animator animation) {
                         }
                     });
+                    backgroundFadeAnimator = backgroundColorAnimator;
                     backgroundColorAnimator.start();
                 }
             } else {
