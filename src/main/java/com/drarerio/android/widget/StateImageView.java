@@ -39,6 +39,8 @@ public class StateImageView extends AppCompatImageView {
     public String hint;
     public boolean hasHint;
     public boolean pressed;
+    // No initializer, so a drawable set while the superclass constructor runs is kept.
+    private Drawable sourceDrawable;
 
     public StateImageView(Context context) {
         super(context);
@@ -74,6 +76,10 @@ public class StateImageView extends AppCompatImageView {
 
         // The TypedArray must be recycled after the last read.
         array.recycle();
+        // Wrap an image set during construction again, now that the filters are known.
+        if (sourceDrawable != null) {
+            setImageDrawable(sourceDrawable);
+        }
     }
 
     /**
@@ -238,6 +244,7 @@ public class StateImageView extends AppCompatImageView {
     public void setImageDrawable(Drawable drawable) {
         // Only bitmap and vector drawables are wrapped with the current pressed and disabled
         // filters. Other drawables are set as given.
+        sourceDrawable = drawable;
         boolean applyTint =
                 drawable instanceof BitmapDrawable
                         || drawable instanceof VectorDrawableCompat
