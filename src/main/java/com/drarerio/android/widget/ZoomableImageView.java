@@ -101,7 +101,9 @@ public class ZoomableImageView extends AppCompatImageView implements ZoomView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         // A new drawable gets the initial scale again.
-        this.attacher.applyInitialScale();
+        if (this.attacher != null) {
+            this.attacher.applyInitialScale();
+        }
     }
 
     /**
