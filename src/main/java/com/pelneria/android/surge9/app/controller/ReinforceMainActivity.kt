@@ -291,9 +291,9 @@ class ReinforceMainActivity : BaseMainActivity() {
                 var studentMember: TeamMember? = null
                 if(intent.hasExtra("studentId")) {
                     val studentId = intent.getLongExtra("studentId", 0)
-                    // first() throws if no active member has studentId. A null team or member list
-                    // yields null instead.
-                    studentMember = AppSettings.currentTeam?.members?.first { it.userId == studentId }
+                    // firstOrNull() yields null if no active member has studentId, as does a null
+                    // team or member list.
+                    studentMember = AppSettings.currentTeam?.members?.firstOrNull { it.userId == studentId }
                 }
                 // firstQuestionId is removed so a later read of this intent does not reopen the
                 // same question.
