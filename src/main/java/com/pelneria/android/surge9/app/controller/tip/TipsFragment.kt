@@ -179,10 +179,10 @@ class TipsFragment : Fragment() {
             // Null entries sort after every non-null tip, and two nulls count as equal.
             if (tip1 == null) return 1
             if (tip2 == null) return -1
-            if (tip1.tip.isOnboarding) return -1
-            if (tip2.tip.isOnboarding) return 1
-            // Once neither tip is onboarding, the earlier date comes first; equal dates fall
-            // through to a case-aware name compare.
+            if (tip1.tip.isOnboarding && !tip2.tip.isOnboarding) return -1
+            if (tip2.tip.isOnboarding && !tip1.tip.isOnboarding) return 1
+            // When both or neither tip is onboarding, the earlier date comes first; equal dates
+            // fall through to a case-aware name compare.
             if (tip1.date.before(tip2.date)) return -1
             return if (tip2.date.before(tip1.date)) 1 else StringCollator.compareStrings(
                 tip1.tip.name, tip2.tip.name, true)
