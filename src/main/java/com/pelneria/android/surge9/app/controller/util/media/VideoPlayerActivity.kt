@@ -31,6 +31,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     private var currentWindow = 0
     private var playbackPosition: Long = 0
     private var uri : Uri? = null
+    private var cache: SimpleCache? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +72,9 @@ class VideoPlayerActivity : AppCompatActivity() {
             val userAgent = Util.getUserAgent(this@VideoPlayerActivity, "Sample Player")
             // The cache under cacheDir is limited to 10 * 1024 * 1024 = 10,485,760 bytes, evicting
             // the least recently used data first.
-            val cache = SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(10 * 1024 * 1024L))
+            val cache = this@VideoPlayerActivity.cache
+                    ?: SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(10 * 1024 * 1024L))
+                            .also { this@VideoPlayerActivity.cache = it }
             val upstreamFactory =
                 if (scheme == ContentResolver.SCHEME_CONTENT) {
                     DefaultDataSourceFactory(this@VideoPlayerActivity, userAgent)
@@ -91,7 +94,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                 }
 
             // Prepare the player with the source.
-            player?.prepare(mediaSource, true, false)
+            player?.prepare(mediaSource, false, false)
         }
     }
 
@@ -111,6 +114,12 @@ class VideoPlayerActivity : AppCompatActivity() {
         }
         player = null
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        cache?.release()
+        cache = null
+        super.onDestroy()
     }
 
     companion object {

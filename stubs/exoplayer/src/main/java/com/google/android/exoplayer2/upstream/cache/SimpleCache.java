@@ -13,4 +13,8 @@ public class SimpleCache {
         this.evictor = evictor;
         dir.mkdirs();
     }
+
+    /** Lets go of the folder; nothing is held open here. */
+    public void release() {
+    }
 }
