@@ -59,12 +59,16 @@ class QuizAnswer() : Parcelable {
         setSelected(arrayListOf(answer), true)
     }
 
-    /** Correct when exactly the correct options are chosen. */
+    /**
+     * Correct when exactly the correct options are chosen. Without the options (an answer read
+     * from JSON) a choice of only correct options is left ungraded.
+     */
     fun setSelected(answers: ArrayList<QuizAnswer2>, changedByUser: Boolean?) {
         selectedAnswerIds = ArrayList(answers.map { it.id })
         this.changedByUser = changedByUser
-        val all = options ?: answers
-        correct = all.filter { it.isCorrect }.map { it.id }.toSet() == selectedAnswerIds!!.toSet()
+        val all = options
+        correct = all?.let { o -> o.filter { it.isCorrect }.map { it.id }.toSet() == selectedAnswerIds!!.toSet() }
+            ?: if (answers.all { it.isCorrect }) null else false
     }
 
     @JvmOverloads
@@ -84,6 +88,7 @@ class QuizAnswer() : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(JsonMapper.toJson(this).toString())
         dest.writeParcelable(overlayLine, flags)
+        dest.writeTypedList(options)
     }
 
     override fun describeContents(): Int = 0
@@ -92,6 +97,7 @@ class QuizAnswer() : Parcelable {
         override fun createFromParcel(parcel: Parcel): QuizAnswer =
             JsonMapper.parseObject(JSONObject(parcel.readString()!!), QuizAnswer::class.java).also {
                 it.overlayLine = parcel.readParcelable(Script::class.java.classLoader)
+                it.options = parcel.createTypedArrayList(QuizAnswer2.CREATOR)
             }
 
         override fun newArray(size: Int): Array<QuizAnswer?> = arrayOfNulls(size)
