@@ -75,14 +75,14 @@ public class MediaDownload implements DbEntity {
     }
 
     // Encodes only the part after the last slash and keeps the path before it as it is. For a/b
-    // c.mp4 this gives a/b+c.mp4, since URLEncoder turns spaces into plus signs. A name that
-    // already holds %20 would become %2520, so that is mapped back to %20. With no slash, the
+    // c.mp4 this gives a/b%20c.mp4, since the plus signs URLEncoder makes for spaces become %20.
+    // Escapes the name already holds, such as %20, are kept rather than encoded again. With no slash, the
     // whole string is encoded. Falls back to the raw URL if utf-8 is not supported.
     public String getEncodedRemoteUrl() {
         int i = remoteUrl.lastIndexOf("/") + 1;
         String encodedRemoteUrl = null;
         try {
-            encodedRemoteUrl = remoteUrl.substring(0, i).concat(URLEncoder.encode(remoteUrl.substring(i), "utf-8").replaceAll("%2520", "%20"));
+            encodedRemoteUrl = remoteUrl.substring(0, i).concat(URLEncoder.encode(remoteUrl.substring(i), "utf-8").replace("+", "%20").replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
         } catch (UnsupportedEncodingException e) {
             Log.e("MediaDownload", "File encoding type not supported: ", e);
         }
