@@ -47,11 +47,19 @@ public class EarnedAward implements Completable, Comparator<EarnedAward> {
     @Override
     public boolean equals(final Object that) {
         // Equality ignores completionDate, so two awards differing only by date are equal;
-        // hashCode is not overridden to match.
+        // hashCode uses the same fields.
         return that instanceof EarnedAward
                 && this.id == ((EarnedAward) that).id
                 && this.quizId == ((EarnedAward) that).quizId
                 && this.showcaseId == ((EarnedAward) that).showcaseId;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (int) (quizId ^ (quizId >>> 32));
+        result = 31 * result + (int) (showcaseId ^ (showcaseId >>> 32));
+        return result;
     }
 
     public EarnedAward() {
