@@ -398,8 +398,7 @@ public class Resource implements UnlockableItem<Resource>, Trackable2, Identifia
 
     @Override
     public boolean equals(Object o) {
-        // Equality depends only on id, but hashCode depends on title, so equal resources with
-        // different titles can hash differently.
+        // Equality depends only on id, and so does hashCode.
         if (o instanceof Resource && ((Resource) o).getId() == this.getId()) {
             return true;
         }
@@ -408,10 +407,7 @@ public class Resource implements UnlockableItem<Resource>, Trackable2, Identifia
 
     @Override
     public int hashCode() {
-        if (title != null) {
-            return title.hashCode();
-        }
-        return super.hashCode();
+        return (int) (id ^ (id >>> 32));
     }
 
 
