@@ -521,7 +521,7 @@ public class Surge9FunctionProcedureEvaluator extends FunctionEvaluator {
 
                 // A rotation starts only when the sign of the scale changes, meaning the item
                 // flips or unflips.
-                if (((view.getScaleX() < 0) ^ endScaleX < 0) && !rotated) {
+                if ((((Math.round(view.getRotation() / 180f) & 1) != 0) ^ endScaleX < 0) && !rotated) {
                     int angle = (int) view.getRotation();
                     int endAngle;
                     if (endScaleX < 0) {
