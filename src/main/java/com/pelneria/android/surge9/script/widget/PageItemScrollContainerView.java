@@ -202,13 +202,13 @@ public class PageItemScrollContainerView extends AnimatingView implements FontSc
 	 */
 	public final void pausePage(int index) {
 		if(index < playViews.size()) {
-			playViews.get(previousIndex).onShow();
+			playViews.get(previousIndex).onHide();
 		}
 	}
 	
 	public final void resumePage(int index) {
 		if(index < playViews.size()) {
-			playViews.get(index).onHide();
+			playViews.get(index).onShow();
 		}
 	}
 	
@@ -342,6 +342,12 @@ public class PageItemScrollContainerView extends AnimatingView implements FontSc
 		if(newMode == pageItem.getScrollMode()) return;
 		
 		pageItem.setScrollMode(newMode);
+		maxOffset = (newMode == PageItemContainerScrollMode.Horizontal ?
+				pageItem.getWidth() : pageItem.getHeight()) * pageItem.getSlides().size()
+				+ pageItem.getScaledEdgeDim(pageType);
+		for (int i = 0; i < pageViews.size(); i++) {
+			layoutChild(pageViews.get(i), i, -scrollOffset);
+		}
 	}
 	
 	/**
