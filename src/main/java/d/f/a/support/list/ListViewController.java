@@ -98,6 +98,18 @@ public class ListViewController {
                         super.onChanged();
                         ListViewController.this.updateEmptyView();
                     }
+
+                    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        super.onItemRangeInserted(positionStart, itemCount);
+                        ListViewController.this.updateEmptyView();
+                    }
+
+                    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+                    public void onItemRangeRemoved(int positionStart, int itemCount) {
+                        super.onItemRangeRemoved(positionStart, itemCount);
+                        ListViewController.this.updateEmptyView();
+                    }
                 };
             }
             boolean hadAdapter = this.adapter != null;
