@@ -61,8 +61,10 @@ public class ModelLoader<E extends IDbRecord> {
 
         if (null != loader) {
             // An existing loader is told to load again unless these states say it needs no new
-            // request.
-            if (loader.isAbandoned() || loader.isReset() || !loader.isStarted()) {
+            // request. A load under way is not forced, since that would drop the ids it has
+            // taken; the id is then read by that load or by the one onLoadFinished starts.
+            if (!loader.isAbandoned() && !loader.isReset() && loader.isStarted()
+                    && !(loader instanceof AsyncQueryLoader && ((AsyncQueryLoader) loader).loading)) {
                 loader.forceLoad();
             }
         } else {
@@ -97,9 +99,11 @@ public class ModelLoader<E extends IDbRecord> {
         public void onLoadFinished(androidx.loader.content.Loader loader, Object data) {
             super.onLoadFinished(loader, data);
 
-            // After results are delivered the loader is told to load again, which picks up ids
+            // After results are delivered the loader is told to load again when ids were
             // queued during the previous load.
-            loader.onContentChanged();
+            if (!pendingIds.isEmpty()) {
+                loader.onContentChanged();
+            }
         }
 
         @Override
@@ -123,6 +127,8 @@ public class ModelLoader<E extends IDbRecord> {
     public static class AsyncQueryLoader<E extends IDbRecord> extends ExceptionAwareLoader {
         public final WeakReference<ModelLoader<E>> loaderRef;
         public final QueryBuilder<E> query;
+        /** True from the start of a load until its result is delivered. */
+        public volatile boolean loading;
 
         public AsyncQueryLoader(Context context, ModelLoader<E> loader) {
             super(context);
@@ -130,6 +136,18 @@ public class ModelLoader<E extends IDbRecord> {
             this.query = new QueryBuilder<>(loader.modelClass, loader.uri);
             query.setProjection(loader.projection);
             query.setExcludedColumns(loader.excludedColumns);
+        }
+
+        @Override
+        protected void onForceLoad() {
+            loading = true;
+            super.onForceLoad();
+        }
+
+        @Override
+        public void deliverResult(Object data) {
+            loading = false;
+            super.deliverResult(data);
         }
 
         @Override
