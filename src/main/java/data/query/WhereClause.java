@@ -25,7 +25,7 @@ public class WhereClause {
     }
 
     public WhereClause andEquals(String field, Object value) {
-        return addClause(true, field + " = ?", value);
+        return addClause(true, field + (null == value ? " IS NULL" : " = ?"), value);
     }
 
     @SuppressWarnings("unused")
@@ -43,11 +43,11 @@ public class WhereClause {
 
     @SuppressWarnings("unused")
     public WhereClause andNotEquals(String field, Object value) {
-        return addClause(true, field + " <> ?", value);
+        return addClause(true, field + (null == value ? " IS NOT NULL" : " <> ?"), value);
     }
 
     public WhereClause orEquals(String field, Object value) {
-        return addClause(false, field + " = ?", value);
+        return addClause(false, field + (null == value ? " IS NULL" : " = ?"), value);
     }
 
     /**
