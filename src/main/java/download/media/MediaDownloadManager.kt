@@ -124,7 +124,9 @@ object MediaDownloadManager {
                 }
             } else {
                 // Gets a task from the pool of tasks, returning null if the pool is empty
-                val mediaDownloadTask = (mediaDownloadTaskWorkQueue.poll() ?:
+                val mediaDownloadTask = (mediaDownloadTaskWorkQueue.poll()?.takeIf {
+                            it.context === context && it.isDownloadResource == isDownloadResource &&
+                            it.mediaDownloadService === mediaDownloadService && it.fileTransferConnection === fileTransferConnection } ?:
                         MediaDownloadTask(context, item, isDownloadResource, mediaDownloadService, fileTransferConnection))
 
                 // Without this a reused task would download the item it last handled instead of
@@ -360,7 +362,7 @@ object MediaDownloadManager {
     /**
      * Holds the runnable so both can be reused together through recycleTask.
      */
-    private class MediaDownloadTask(context: Context, item: MediaDownload, isDownloadResource: Boolean, mediaDownloadService: MediaDownloadService, fileTransferConnection: FileRequest) : MediaDownloadRunnable.TaskRunnableDownloadMethods {
+    private class MediaDownloadTask(val context: Context, item: MediaDownload, val isDownloadResource: Boolean, val mediaDownloadService: MediaDownloadService, val fileTransferConnection: FileRequest) : MediaDownloadRunnable.TaskRunnableDownloadMethods {
 
         val runnable = MediaDownloadRunnable(this, context, item, mediaDownloadService, fileTransferConnection, isDownloadResource)
 
