@@ -62,7 +62,7 @@ public abstract class ApiRequest<DT> {
             StringBuilder sb = new StringBuilder(uri);
             int i = uri.lastIndexOf('?');
             int j = uri.lastIndexOf('&');
-            boolean isContainSpecialCharacters = (i >= 0 ? (j > i) : false);
+            boolean isContainSpecialCharacters = (i >= 0 ? (i < uri.length() - 1 && j < uri.length() - 1) : false);
             if (i < 0) {
                 sb.append("?");
             }
