@@ -302,15 +302,17 @@ class ImageZoomHelper(@JvmField val imageView: ImageView) : View.OnTouchListener
                     }
                     // record the distance between the two fingers
                     initialPinchDistance = getPointerDistance(event)
+                    // save the current matrix after panning
+                    baseMatrix.set(workingMatrix)
                     // start scale is the current baseline scale when pinching
                     startScale = getMatrixScale(baseMatrix)
                     // record the starting midpoint coordinates of the two fingers when pinching
                     event.getPointerCoords(event.actionIndex, pointerCoords)
-                    // startPoint is the first finger's down position, so this midpoint uses it
-                    // rather than that finger's current position.
+                    // the midpoint uses the other finger's current position
+                    val otherIndex = if (event.actionIndex == 0) 1 else 0
                     startMidPoint.set(
-                        (startPoint.x + pointerCoords.x) / 2,
-                        (startPoint.y + pointerCoords.y) / 2
+                        (event.getX(otherIndex) + pointerCoords.x) / 2,
+                        (event.getY(otherIndex) + pointerCoords.y) / 2
                     )
                     val anchor = FloatArray(9)
                     baseMatrix.getValues(anchor)
@@ -348,7 +350,7 @@ class ImageZoomHelper(@JvmField val imageView: ImageView) : View.OnTouchListener
                     currentMidPoint.set(safeX, safeY)
 
                     // pan by the difference of the midpoint coordinates, to move the image correspondingly together
-                    workingMatrix.preTranslate(
+                    workingMatrix.postTranslate(
                         currentMidPoint.x - startMidPoint.x,
                         currentMidPoint.y - startMidPoint.y
                     )
@@ -421,9 +423,10 @@ class ImageZoomHelper(@JvmField val imageView: ImageView) : View.OnTouchListener
                         // change the starting point of panning to the finger still touching
                         activePointerIndex = if (pointerIndex == 0) 1 else 0
                         activePointerId = event.getPointerId(activePointerIndex)
-                        event.getPointerCoords(activePointerIndex, pointerCoords)
-                        startPoint.set(pointerCoords.x, pointerCoords.y)
                     }
+                    // the starting point of panning is the finger still touching
+                    event.getPointerCoords(if (pointerIndex == 0) 1 else 0, pointerCoords)
+                    startPoint.set(pointerCoords.x, pointerCoords.y)
                     // one finger is already released, so the index moves down
                     activePointerIndex = kotlin.math.max(0, activePointerIndex - 1)
                 }
