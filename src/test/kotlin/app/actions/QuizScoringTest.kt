@@ -69,4 +69,16 @@ class QuizScoringTest {
         assertEquals(EntityProgressStatus.InProgress, finish(301, abort = true) { })
         assertEquals(EntityProgressStatus.Completed, finish(301) { answer(3011, "List the features") })
     }
+
+    @Test fun changedAnswerCountsOnce() {
+        context = Home.login()
+        Home.download(context)
+        // wrong first, then right, then saved again: the mark counts once, for the answer kept
+        assertEquals(20, score(301) {
+            answer(3011, "List the features")
+            val options = ActivityRepository.getQuestion(301, 3011)!!.answers
+            QuizAnswerStore.setSelectedAnswers(context, 1, true, ArrayList(options.filter { it.answer == "Ask an open question" }), 6)
+            QuizAnswerStore.setSelectedAnswers(context, 1, true, ArrayList(options.filter { it.answer == "Ask an open question" }), 7)
+        })
+    }
 }
