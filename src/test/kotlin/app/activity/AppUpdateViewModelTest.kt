@@ -35,4 +35,10 @@ class AppUpdateViewModelTest {
         assertEquals(emptyList<AppUpdateViewModel.AppUpdateType?>(), check(emptyMap()))
         assertEquals(listOf<AppUpdateViewModel.AppUpdateType?>(null), check(null))
     }
+
+    @Test fun versionWithSuffix() {
+        // a part is read up to its suffix: 1.1-rc1 is newer than 1.0
+        assertEquals(listOf(AppUpdateViewModel.AppUpdateType.Optional),
+            check(mapOf("asco_advantage_compat_version" to "1.0", "asco_advantage_latest_version" to "1.1-rc1")))
+    }
 }
