@@ -54,6 +54,7 @@ class FlashcardMenuFragment:BaseMenuDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val args=requireArguments()
         displayingSingleDeck=args.getBoolean("displayingSingleDeck")
+        if (childFragmentManager.findFragmentById(R.id.fragmentArea)!=null) return
         // A missing deck id reads as -1, which falls through to the deck list even when
         // single-deck mode was requested.
         if (displayingSingleDeck&&args.getLong("flashcardDeckId",-1L)!=-1L) {
