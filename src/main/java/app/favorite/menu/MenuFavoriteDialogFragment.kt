@@ -36,6 +36,7 @@ class MenuFavoriteDialogFragment : BaseMenuDialogFragment(), DownloadedResourceL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle(context?.let { v.a(it, R.string.favorites) })
+        if (childFragmentManager.findFragmentById(R.id.fragmentArea) != null) return
         // The list is added as a child fragment under the tag "favorite" in the fragmentArea
         // container.
         val favoriteFragment = FavoriteFragment.newInstance()
