@@ -20,6 +20,7 @@ class MenuProfilerDialogFragment : BaseMenuDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(R.id.fragmentArea) != null) return
 
         // Quiz is read as a Parcelable; missing arguments or a missing key both give null.
         val activity = arguments?.getParcelable<Quiz>(ARG_PROFILER_ACTIVITY)
