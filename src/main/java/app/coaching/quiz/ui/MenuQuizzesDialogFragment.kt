@@ -167,6 +167,7 @@ class MenuQuizzesDialogFragment : BaseMenuDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(R.id.fragmentArea) != null) return
         // The fragment is attached by the time its view exists, so the context and the arguments
         // set by createFragment are expected to be present.
         val context = this.context!!
