@@ -17,8 +17,9 @@ public class LoginResponseBroadcastReceiver(private val listener: OnLoginListene
         if (successAction == intent?.action) {
             (listener as LoginListener?)?.onResult(true, null)
         } else if (failedAction == intent?.action && listener != null) {
-            // A failure intent whose extra is missing or null makes this non-null cast throw.
-            val errorResponse = intent?.getSerializableExtra(errorResponseExtra) as RestErrorResponse
+            // A failure intent whose extra is missing or null is passed on with a null error
+            // response.
+            val errorResponse = intent?.getSerializableExtra(errorResponseExtra) as RestErrorResponse?
             (listener as LoginListener).onResult(false, errorResponse)
         }
     }
