@@ -18,8 +18,9 @@ public class RegisterResponseBroadcastReceiver(private val listener: OnRegisterL
         if (successAction == intent?.action) {
             (listener as RegisterListener?)?.onResult(true, null, intent?.getStringExtra(successMessageExtra))
         } else if (failedAction == intent?.action && listener != null) {
-            // A failure intent whose extra is missing or null makes this non-null cast throw.
-            val errorResponse = intent?.getSerializableExtra(errorResponseExtra) as RestErrorResponse
+            // A failure intent whose extra is missing or null is passed on with a null error
+            // response.
+            val errorResponse = intent?.getSerializableExtra(errorResponseExtra) as RestErrorResponse?
             (listener as RegisterListener).onResult(false, errorResponse, null)
         }
     }
