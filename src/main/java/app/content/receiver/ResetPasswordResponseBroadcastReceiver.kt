@@ -17,8 +17,9 @@ public class ResetPasswordResponseBroadcastReceiver(private val listener: OnRese
         if (successAction == intent?.action) {
             (listener as ResetPasswordListener?)?.onResult(true, null)
         } else if (failedAction == intent?.action && listener != null) {
-            // A failure intent whose extra is missing or null makes this non-null cast throw.
-            val errorResponse = intent?.getSerializableExtra(errorResponseExtra) as RestErrorResponse
+            // A failure intent whose extra is missing or null is passed on with a null error
+            // response.
+            val errorResponse = intent?.getSerializableExtra(errorResponseExtra) as RestErrorResponse?
             (listener as ResetPasswordListener).onResult(false, errorResponse)
         }
     }
@@ -30,8 +31,8 @@ public class ResetPasswordResponseBroadcastReceiver(private val listener: OnRese
         internal val errorResponseExtra = ResetPasswordResponseBroadcastReceiver::class.java.name + ".errorResponse"
 
         /**
-         * Passing result = false with a null errorResponse builds an intent that makes onReceive
-         * throw.
+         * Passing result = false with a null errorResponse builds an intent that onReceive reports
+         * with a null error response.
          */
         fun newIntent(result: Boolean, errorResponse: RestErrorResponse?): Intent =
                 if (result) {
