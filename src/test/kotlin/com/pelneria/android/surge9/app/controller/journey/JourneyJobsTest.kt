@@ -13,6 +13,7 @@ import app.flashcard.display.FlashcardMenuFragment
 import app.flashcard.display.FlashcardViewFragment
 import app.primer.MenuPrimersDialogFragment
 import app.primer.PrimerViewFragment
+import com.pelneria.android.surge9.app.controller.ReinforceMainActivity
 import com.pelneria.android.surge9.app.controller.ReinforceMainJourneyFragment
 import com.pelneria.android.surge9.app.controller.util.media.VideoPlayerActivity
 import com.swissvbs.asco.reinforce.R
@@ -22,10 +23,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
+import testsupport.Jobs
 import testsupport.Ui
 
 /** J15: the learning journey of a downloaded journey showcase, opened from its home: its profiler first, then its steps opening their items. */
@@ -83,5 +86,19 @@ class JourneyJobsTest {
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, viewer.component!!.className)
         assertTrue(viewer.data.toString(), viewer.data.toString().endsWith("clip.mp4"))
+    }
+
+    @Test fun journeyTurnedKeepsOneJourney() {
+        Home.download(Home.login(), media = true)
+        val controller = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup()
+        Jobs.until { controller.get().loadIsFinished }
+        val home = controller.get().supportFragmentManager.findFragmentById(R.id.fragmentArea) as ReinforceMainJourneyFragment
+        Ui.click(home.requireView(), controller.get().getString(R.string.continue_))
+
+        // the device turns with the journey open: the journey shows once, not twice
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val menu = controller.get().supportFragmentManager.findFragmentByTag("journey") as MenuJourneyDialogFragment
+        assertEquals(1, menu.childFragmentManager.fragments.count { it is JourneyFragment })
     }
 }
