@@ -5,10 +5,13 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.activity.mapping.AppSettings
 import app.foreground.ForegroundTracker
+import app.service2.TeamSyncService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pelneria.android.surge9.app.controller.ReinforceShowcasesActivity
 import com.pelneria.android.surge9.app.service.ResetPasswordIntentService
+import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.swissvbs.asco.reinforce.R
+import data.query.QueryBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import testsupport.Jobs
 import testsupport.Screens
+import testsupport.Showcases
 import testsupport.StubBackend
 
 /** The jobs of the login screen, from the program's start (LoginActivity) against the stub backend. */
@@ -90,6 +94,19 @@ class LoginJobsTest {
         assertEquals("anna@example.com", AppSettings(activity).readUser()?.email)
         assertEquals(ReinforceShowcasesActivity::class.java.name, nextScreen(activity))
         assertTrue(activity.isFinishing)
+    }
+
+    /** A login typed otherwise than the profile's email, typed the same way again, keeps the showcases on the device. */
+    @Test fun sameLoginAgainKeepsShowcases() {
+        val app = RuntimeEnvironment.getApplication()
+        start()
+        logIn("Anna@Example.com", "anna-pass1")
+        Showcases.download(app, 101)
+        closeScreens()
+        TeamSyncService(app).logout(null)
+        start()
+        logIn("Anna@Example.com", "anna-pass1")
+        assertTrue(QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI).exists(app))
     }
 
     @Test fun termsOfUse() {
