@@ -261,4 +261,17 @@ class ShowcaseJobsTest {
         assertTrue(home.supportFragmentManager.fragments.none { it is ShowcaseDownloadProgressDialogFragment })
         assertTrue(generateSequence { shadowOf(context).nextStartedService }.any { it.component!!.className == CancelDownloadShowcaseIntentService::class.java.name })
     }
+
+    @Test fun j13_rotatingDuringTheUpdateKeepsItsDownload() {
+        Showcases.download(context, 102)
+        context.contentResolver.update(CloudShowcase.CONTENT_URI, ContentValues().apply { put("local_update_timestamp", 0L) }, "_id = ?", arrayOf("102"))
+        val controller = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        Showcases.runWork(GetShowcaseSummariesIntentService::class.java)
+        ShadowLooper.idleMainLooper()
+        press(controller.get().supportFragmentManager, R.string.download)
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(generateSequence { shadowOf(context).nextStartedService }.none { it.component!!.className == CancelDownloadShowcaseIntentService::class.java.name })
+    }
 }
