@@ -42,4 +42,19 @@ class PushTest {
         Jobs.until { AppSettings(context).prefs.getString("deviceToken", null) == "device-token-2" }
         assertEquals("device-token-2", AppSettings(context).prefs.getString("deviceToken", null))
     }
+
+    @Test
+    fun coachingPushForALearnerOfAnotherTeamOpensTheApp() {
+        // Anna manages North (Ben, Carl) and South (Dora); North is her current team
+        val context = Home.login()
+        Home.download(context)
+        val service = Robolectric.buildService(Surge9FcmService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(bundleOf("from" to "0",
+            "data" to bundleOf("showcaseId" to "101", "entityType" to "1", "entityId" to "301", "studentId" to "4"),
+            "notification" to bundleOf("title" to "Coaching", "body" to "A session was submitted"))))
+        val opens = shadowOf(shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
+
+        val home = Robolectric.buildActivity(ReinforceMainActivity::class.java, opens).setup().get()
+        assertEquals(false, home.isFinishing)
+    }
 }
