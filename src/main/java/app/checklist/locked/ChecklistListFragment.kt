@@ -289,6 +289,7 @@ class ChecklistListFragment : MenuDialogChildRecyclerFragment() {
                         completedIcon.visibility = View.GONE
                     }
                 } else {
+                    notStartedText.visibility = View.GONE
                     inProgressText.visibility = View.GONE
                     inProgressIcon.visibility = View.GONE
                     completedText.visibility = View.GONE
