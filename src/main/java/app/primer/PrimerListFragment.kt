@@ -152,6 +152,7 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
                 // Primers that are not reviewed are shown as locked, with every progress view
                 // hidden and the title disabled.
                 if (!primer.isReviewed) {
+                    notStartedText.visibility = View.GONE
                     inProgressText.visibility = View.GONE
                     inProgressIcon.visibility = View.GONE
                     completedText.visibility = View.GONE
