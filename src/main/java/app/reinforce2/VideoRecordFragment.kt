@@ -138,7 +138,13 @@ class VideoRecordFragment : Fragment() {
         recorder.setVideoSize(1280, 720)
         recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        recorder.prepare()
+        try {
+            recorder.prepare()
+        } catch (e: Exception) {
+            recorder.release()
+            videoButton.isEnabled = true
+            return
+        }
         mediaRecorder = recorder
         startSession(true)
     }
@@ -148,11 +154,17 @@ class VideoRecordFragment : Fragment() {
         chronometer.stop()
         cameraCaptureSession?.close()
         cameraCaptureSession = null
-        mediaRecorder?.stop()
+        // A stop right after the start has no data yet and throws; nothing usable was recorded.
+        val recorded = try {
+            mediaRecorder?.stop()
+            true
+        } catch (e: RuntimeException) {
+            false
+        }
         mediaRecorder?.release()
         mediaRecorder = null
         startSession(false)
-        (activity as? VideoRecordListener)?.onRecordComplete(outputPath)
+        if (recorded) (activity as? VideoRecordListener)?.onRecordComplete(outputPath)
     }
 
     private fun closeCamera() {
