@@ -187,7 +187,7 @@ class TempResourceDownloadViewModel(application: Application) : AndroidViewModel
                         val link = substring(0, index)
                         val fileName = URLEncoder.encode(substring(index), "utf-8")
                         part1 = link
-                        part2 = fileName.replace("%2520", "%20")
+                        part2 = fileName.replace("+", "%20").replace(Regex("%25([0-9A-Fa-f]{2})"), "%$1")
                     } catch (e: Exception) {
                     }
                     "$part1$part2"
