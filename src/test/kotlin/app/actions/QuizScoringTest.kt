@@ -1,6 +1,8 @@
 package app.actions
 
 import android.content.Context
+import android.os.Bundle
+import android.os.Parcel
 import app.mapping.completion.EntityProgressStatus
 import com.pelneria.android.surge9.content.constant.QuestionState
 import org.junit.Assert.assertEquals
@@ -80,5 +82,24 @@ class QuizScoringTest {
             QuizAnswerStore.setSelectedAnswers(context, 1, true, ArrayList(options.filter { it.answer == "Ask an open question" }), 6)
             QuizAnswerStore.setSelectedAnswers(context, 1, true, ArrayList(options.filter { it.answer == "Ask an open question" }), 7)
         })
+    }
+
+    @Test fun answerRestoredAfterRecreationIsGradedOnAllOptions() {
+        context = Home.login()
+        Home.download(context)
+        QuizAnswerStore.start(context, store.getQuiz(301)!!, null, null)
+        val question = ActivityRepository.getQuestion(301, 3012)!!
+        QuizAnswerStore.recordAnswer(question, QuestionState.InProgress)
+        // the screen is recreated while the question shows: the store comes back from a parcel
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(Bundle().also { QuizAnswerStore.saveState(it) })
+        parcel.setDataPosition(0)
+        QuizAnswerStore.restoreState(context, store.getQuiz(301)!!, parcel.readBundle(javaClass.classLoader)!!)
+        parcel.recycle()
+
+        QuizAnswerStore.setSelectedAnswers(context, 1, true, ArrayList(question.answers.filter { it.answer == "Saves time" }), 5)
+        assertEquals(0, QuizAnswerStore.score)
+        QuizAnswerStore.setSelectedAnswers(context, 1, true, ArrayList(question.answers.filter { it.answer in listOf("Saves time", "Fewer errors") }), 5)
+        assertEquals(20, QuizAnswerStore.score)
     }
 }
