@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.Home
 import testsupport.Ui
 
-/** J22: the home screen's checklists row: items ticked and kept when the checklist is opened again, a linked item opens, a locked checklist. */
+/** The home screen's checklists row: items ticked and kept when the checklist is opened again, a linked item opens, a locked checklist. */
 @RunWith(RobolectricTestRunner::class)
 class ChecklistJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.Home
 import testsupport.Ui
 
-/** J21: the home screen's flashcards row: decks, a deck's cards flipped and learned, the learned filter, a locked deck. */
+/** The home screen's flashcards row: decks, a deck's cards flipped and learned, the learned filter, a locked deck. */
 @RunWith(RobolectricTestRunner::class)
 class FlashcardJobsTest {
 

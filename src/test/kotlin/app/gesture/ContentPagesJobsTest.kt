@@ -20,7 +20,7 @@ import testsupport.Home
 import testsupport.Taps
 import testsupport.Ui
 
-/** J16: a primer's content pages play: a tap runs an item's script; a tap on the item linked to a resource opens the resource. */
+/** A primer's content pages play: a tap runs an item's script; a tap on the item linked to a resource opens the resource. */
 @RunWith(RobolectricTestRunner::class)
 class ContentPagesJobsTest {
     @Test fun pagePlaysAndItsLinkOpens() {

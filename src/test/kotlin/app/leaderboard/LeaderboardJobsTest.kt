@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.Home
 import testsupport.Ui
 
-/** J26: a practice's leaderboard, opened from its details on the home screen, shows the ranking the server made of the stored results. */
+/** A practice's leaderboard, opened from its details on the home screen, shows the ranking the server made of the stored results. */
 @RunWith(RobolectricTestRunner::class)
 class LeaderboardJobsTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
 import testsupport.Taps
 
-/** J18: a primer opened from home, read through and acknowledged, counts as completed. */
+/** A primer opened from home, read through and acknowledged, counts as completed. */
 @RunWith(RobolectricTestRunner::class)
 class PrimerJobsTest {
     private fun find(v: View, text: String): View? = if (v is Button && v.text.toString() == text) v

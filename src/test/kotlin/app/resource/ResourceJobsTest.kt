@@ -33,7 +33,7 @@ import java.io.File
 import java.util.concurrent.Executor
 
 /**
- * J23: the home screen's resources row lists the showcase's resources; each opens in its viewer, a file not yet
+ * The home screen's resources row lists the showcase's resources; each opens in its viewer, a file not yet
  * on the device is downloaded first (or the download cancelled), and a downloaded one is shared.
  */
 @RunWith(RobolectricTestRunner::class)

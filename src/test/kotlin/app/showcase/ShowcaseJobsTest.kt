@@ -44,7 +44,7 @@ import testsupport.Showcases
 import testsupport.StubBackend
 import java.io.File
 
-/** Jobs J09-J13: onboarding, the cloud list and its downloads, my device, showcase info, the update prompt. */
+/** Onboarding, the cloud list and its downloads, my device, showcase info, the update prompt. */
 @RunWith(RobolectricTestRunner::class)
 class ShowcaseJobsTest {
     private val context get() = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.Home
 import testsupport.Ui
 
-/** J24: the tip queue rebuilt for the downloaded showcase gives the day's tip on the home screen; it opens, with the past tips. */
+/** The tip queue rebuilt for the downloaded showcase gives the day's tip on the home screen; it opens, with the past tips. */
 @RunWith(RobolectricTestRunner::class)
 class TipJobsTest {
 

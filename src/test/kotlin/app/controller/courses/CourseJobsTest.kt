@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.Home
 import testsupport.Taps
 
-/** J17: a course opened from home, paged to its end and completed, unlocks the course its precondition names. */
+/** A course opened from home, paged to its end and completed, unlocks the course its precondition names. */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
     @Test fun courseReadToItsEndUnlocksTheNext() {

@@ -33,7 +33,7 @@ import testsupport.Home
 import testsupport.Showcases
 import testsupport.Ui
 
-/** J25: a passed quiz earns its award; the quiz's awards and the showcase's awards list it; the earned awards are fetched and stored. */
+/** A passed quiz earns its award; the quiz's awards and the showcase's awards list it; the earned awards are fetched and stored. */
 @RunWith(RobolectricTestRunner::class)
 class AwardJobsTest {
     @Test

@@ -27,7 +27,7 @@ import testsupport.Home
 import testsupport.Jobs
 import testsupport.Ui
 
-/** J14: the home screen of a logged-in user with showcase 101. */
+/** The home screen of a logged-in user with showcase 101. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private fun texts(v: View): List<String> =

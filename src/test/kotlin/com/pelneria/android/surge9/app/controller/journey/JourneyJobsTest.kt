@@ -31,7 +31,7 @@ import testsupport.Home
 import testsupport.Jobs
 import testsupport.Ui
 
-/** J15: the learning journey of a downloaded journey showcase, opened from its home: its profiler first, then its steps opening their items. */
+/** The learning journey of a downloaded journey showcase, opened from its home: its profiler first, then its steps opening their items. */
 @RunWith(RobolectricTestRunner::class)
 class JourneyJobsTest {
     @Test fun journeyStepsOpenTheirItems() {
