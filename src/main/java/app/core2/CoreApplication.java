@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.drarerio.product.player.data.constant.TextAlignment;
 
-import j.a.a.a.u0.m.s0;
+import j.a.a.a.u0.m.DefaultImageOptions;
 
 import app.image.SchemeImageDownloader;
 
@@ -37,7 +37,7 @@ public class CoreApplication extends Application {
         // Initialize ImageLoader with configuration
         ImageLoaderConfiguration.Builder imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(this);
         // Every load that passes no options of its own uses these display options.
-        imageLoaderConfiguration.defaultDisplayImageOptions(s0.a().build());
+        imageLoaderConfiguration.defaultDisplayImageOptions(DefaultImageOptions.builder().build());
         imageLoaderConfiguration.taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR); // Use the shared AsyncTask thread pool for image loading
         // FIFO makes images load in the order they were requested.
         imageLoaderConfiguration.tasksProcessingOrder(QueueProcessingType.FIFO);

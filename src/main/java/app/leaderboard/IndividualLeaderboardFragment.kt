@@ -10,7 +10,7 @@ import app.util.text.StringUtils
 import com.pelneria.android.surge9.script.data.constant.ActivityType
 import com.swissvbs.asco.reinforce.R
 import com.nostra13.universalimageloader.core.ImageLoader
-import j.a.a.a.u0.m.s0
+import j.a.a.a.u0.m.DefaultImageOptions
 import r.z.v
 
 /**
@@ -51,7 +51,7 @@ class IndividualLeaderboardFragment : SingleLeaderboardFragment<UserSummary>() {
         placeholderDrawable.backgroundColor = ContextCompat.getColor(ctx, R.color.bg_default_avatar_leaderboard)
 
         // Image display options built around the placeholder drawable
-        val optionsBuilder = s0.a()
+        val optionsBuilder = DefaultImageOptions.builder()
         // The same placeholder drawable fills both of these option slots, so a row never shows an
         // empty avatar.
         optionsBuilder.showImageOnLoading(placeholderDrawable)

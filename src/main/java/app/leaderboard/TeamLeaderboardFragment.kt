@@ -16,7 +16,7 @@ import com.swissvbs.asco.reinforce.R
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer
-import j.a.a.a.u0.m.s0
+import j.a.a.a.u0.m.DefaultImageOptions
 import r.z.v
 
 /**
@@ -56,7 +56,7 @@ class TeamLeaderboardFragment : SingleLeaderboardFragment<LeaderBoardTeamRank>()
         val backgroundColor: Int = ContextCompat.getColor(context, R.color.bg_default_avatar_leaderboard)
         placeholder.backgroundColor = backgroundColor
         if (null != avatar) {
-            val builder: DisplayImageOptions.Builder = s0.a()
+            val builder: DisplayImageOptions.Builder = DefaultImageOptions.builder()
             builder.showImageOnLoading(placeholder)
             builder.showImageOnFail(placeholder)
             builder.displayer(CircleBitmapDisplayer())

@@ -5,7 +5,7 @@ import android.view.View
 import r.z.v
 import kotlin.math.roundToInt
 
-// Readable names for helpers in r.z.v and s0.
+// Readable names for helpers in r.z.v and DefaultImageOptions.
 
 fun getString(context: Context, resId: Int): CharSequence = v.a(context, resId)
 
@@ -23,5 +23,5 @@ fun showSnackbar(view: View, text: CharSequence) = v.a(view, text)
 fun toPercent(value: Float): Int = value.roundToInt()
 
 object DisplayOptions {
-    @JvmStatic fun builder() = j.a.a.a.u0.m.s0.a()
+    @JvmStatic fun builder() = j.a.a.a.u0.m.DefaultImageOptions.builder()
 }

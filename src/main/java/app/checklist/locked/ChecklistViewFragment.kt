@@ -38,7 +38,7 @@ import app.cache.service.PMTrackUtils
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.ImageScaleType
 import com.swissvbs.asco.reinforce.R
-import j.a.a.a.u0.m.s0
+import j.a.a.a.u0.m.DefaultImageOptions
 import kotlin.jvm.internal.Ref
 import r.z.v
 
@@ -141,7 +141,7 @@ class ChecklistViewFragment : MenuDialogChildFragment() {
                     val mediaUri = FileProviderHelper.getLocalMediaFileUri(context!!, store.showcaseId, sectionMediaResource.effectiveId, sectionMediaResource.mediaTitle)
                     if (mediaUri != null) {
 
-                        val options = s0.a().apply {
+                        val options = DefaultImageOptions.builder().apply {
                             imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                         }.build()
 

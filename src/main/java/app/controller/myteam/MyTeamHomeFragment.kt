@@ -37,7 +37,7 @@ import app.util.file.FileUtils
 import app.mapping.completion.AccessCategory
 import app.ui.binding.ProfileBaseBinding
 import file.provider.FileProviderHelper
-import j.a.a.a.u0.m.s0
+import j.a.a.a.u0.m.DefaultImageOptions
 import r.z.v
 import java.io.File
 import java.io.FileNotFoundException
@@ -289,7 +289,7 @@ class MyTeamHomeFragment : AbstractMenuDialogChildFragment(), PopupMenu.OnMenuIt
             // The logo URL drives both the image shown and hasAvatar, which controls whether the
             // delete entry is offered.
             if (team.logo?.url != null) {
-                val options = s0.a()
+                val options = DefaultImageOptions.builder()
                         .showImageOnLoading(placeHolder)
                         .showImageOnFail(placeHolder)
                         .displayer(com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())

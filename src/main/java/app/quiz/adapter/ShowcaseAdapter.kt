@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer
 import com.swissvbs.asco.reinforce.R
-import j.a.a.a.u0.m.s0
+import j.a.a.a.u0.m.DefaultImageOptions
 import r.z.v
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -116,7 +116,7 @@ constructor(
         imageLoader.cancelDisplayTask(holder1.iconView)
         // Load the showcase icon.
         if (!TextUtils.isEmpty(iconUrl)) {
-            val displayImageOptionsBuilder = s0.a(showcaseIconDisplayer)
+            val displayImageOptionsBuilder = DefaultImageOptions.builder(showcaseIconDisplayer)
             displayImageOptionsBuilder.showImageOnFail(placeHolderDrawable)
             val displayImageOptions = displayImageOptionsBuilder.build()
             imageLoader.displayImage(iconUrl, holder1.iconView, displayImageOptions, holder1.imageLoadingListener

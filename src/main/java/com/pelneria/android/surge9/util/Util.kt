@@ -5,7 +5,7 @@ import app.util.locale
 import com.pelneria.android.surge9.content.model.TeamMember
 import r.z.v
 
-// Readable names for helpers in r.z.v and s0.
+// Readable names for helpers in r.z.v and DefaultImageOptions.
 
 fun getLabel(context: Context, resId: Int): CharSequence = v.a(context, resId)
 
@@ -13,4 +13,4 @@ fun getDisplayName(member: TeamMember?): String? = v.a(member)
 
 fun getAvatarText(member: TeamMember?, context: Context): String = v.f(v.a(member)).uppercase(context.locale)
 
-fun displayImageOptionsBuilder() = j.a.a.a.u0.m.s0.a()
+fun displayImageOptionsBuilder() = j.a.a.a.u0.m.DefaultImageOptions.builder()
