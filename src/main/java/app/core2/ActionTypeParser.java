@@ -11,7 +11,7 @@ public class ActionTypeParser implements OnEnumIntegerParseListener<ActionType> 
 
     @Override
     public Integer getValue(ActionType enumeration) {
-        return ((ActionType) enumeration).code;
+        return enumeration.code;
     }
 
     @Override

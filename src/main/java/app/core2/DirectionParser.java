@@ -11,7 +11,7 @@ public class DirectionParser implements OnEnumIntegerParseListener<Direction> {
 
     @Override
     public Integer getValue(Direction enumeration) {
-        return ((Direction) enumeration).code;
+        return enumeration.code;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class TextAlignmentParser implements OnEnumIntegerParseListener<TextAlign
 
     @Override
     public Integer getValue(TextAlignment enumeration) {
-        return ((TextAlignment) enumeration).getValue();
+        return enumeration.getValue();
     }
 
     @Override

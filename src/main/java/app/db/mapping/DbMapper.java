@@ -396,7 +396,7 @@ public class DbMapper extends TableMapper {
 						continue;
 					}
 					try {
-						Object fValue = (Object) JsonMapper.getFieldValue(objectFromJson, fInfo, dbClass);
+						Object fValue = JsonMapper.getFieldValue(objectFromJson, fInfo, dbClass);
 
 						if (null == fInfo.valueHandler) {
 							throw new UnsupportedOperationException("Type '" + fInfo.field.getType().getName() + "' is not supported in updateContentValues.");

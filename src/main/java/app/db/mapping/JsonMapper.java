@@ -103,7 +103,7 @@ public final class JsonMapper extends TableMapper {
         }
 
         // The parser's b method formats a Date, and its a method parses one (see parseDate).
-        return (String) dateParser.format(date);
+        return dateParser.format(date);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class JsonMapper extends TableMapper {
             return formatDate(date);
         }
 
-        return (String) parser.format(date);
+        return parser.format(date);
     }
 
     /**
@@ -325,7 +325,7 @@ public final class JsonMapper extends TableMapper {
             return null;
         }
 
-        return (Date) dateParser.parse(date);
+        return dateParser.parse(date);
     }
 
     /**
@@ -345,7 +345,7 @@ public final class JsonMapper extends TableMapper {
             return parseDate(date);
         }
 
-        return (Date) parser.parse(date);
+        return parser.parse(date);
     }
 
     public static Object getObjectOrNull(JSONObject item, String data) throws JSONException {

@@ -112,7 +112,7 @@ public class LrParser {
             while (pending.size() > 0) {
                 // Reductions push their result back to pending, so one input token may cause
                 // several reductions before it is shifted.
-                Action2 action2 = actionTable.get(stateStack.peek()).get(((ParseNode) pending.peek()).name);
+                Action2 action2 = actionTable.get(stateStack.peek()).get(pending.peek().name);
                 if (action2 != null) {
                     if (action2.reduce) {
                         Token token = rules.get(action2.target);

@@ -33,8 +33,7 @@ public class DualKeyTable<K1 extends Comparable<K1>, K2, V> {
 	}
 
 	public V getByPair(androidx.core.util.Pair<K1, K2> index) {
-		// The pair's first component is cast to the row type without a check.
-		return get((K1) index.first, index.second);
+		return get(index.first, index.second);
 	}
 
 	/**
