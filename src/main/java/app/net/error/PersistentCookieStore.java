@@ -32,7 +32,7 @@ public class PersistentCookieStore
         this.cookies = new ConcurrentHashMap<>();
         // Each preference entry holds one authority key mapped to a string set of serialized
         // cookies, as written by persistCookies.
-        this.prefs = context.getSharedPreferences("CookiePrefsFile", 0);
+        this.prefs = context.getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
 
         // Initialize cookies
         for (Map.Entry<String, ?> entry : this.prefs.getAll().entrySet()) {

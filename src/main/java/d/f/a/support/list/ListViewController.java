@@ -70,9 +70,9 @@ public class ListViewController {
         if (this.emptyView != null) {
             // Callers must have set a non-null adapter before this runs.
             if (this.adapter.getItemCount() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         }
     }
@@ -155,25 +155,25 @@ public class ListViewController {
         this.listShown = shown;
         if (shown) {
             if (animate) {
-                this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this.context, 17432577));
-                this.listContainer.startAnimation(AnimationUtils.loadAnimation(this.context, 17432576));
+                this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this.context, android.R.anim.fade_out));
+                this.listContainer.startAnimation(AnimationUtils.loadAnimation(this.context, android.R.anim.fade_in));
             } else {
                 this.progressContainer.clearAnimation();
                 this.listContainer.clearAnimation();
             }
-            this.progressContainer.setVisibility(8);
-            this.listContainer.setVisibility(0);
+            this.progressContainer.setVisibility(View.GONE);
+            this.listContainer.setVisibility(View.VISIBLE);
             return;
         }
         if (animate) {
-            this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this.context, 17432576));
-            this.listContainer.startAnimation(AnimationUtils.loadAnimation(this.context, 17432577));
+            this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this.context, android.R.anim.fade_in));
+            this.listContainer.startAnimation(AnimationUtils.loadAnimation(this.context, android.R.anim.fade_out));
         } else {
             this.progressContainer.clearAnimation();
             this.listContainer.clearAnimation();
         }
-        this.progressContainer.setVisibility(0);
-        this.listContainer.setVisibility(8);
+        this.progressContainer.setVisibility(View.VISIBLE);
+        this.listContainer.setVisibility(View.GONE);
     }
 
     public void ensureRecyclerView() {
@@ -194,7 +194,7 @@ public class ListViewController {
                     } else {
                         this.emptyView = (TextView) contentView.findViewById(ResourceIds.internalEmpty);
                         if (this.emptyView != null) {
-                            this.emptyView.setVisibility(8);
+                            this.emptyView.setVisibility(View.GONE);
                         }
                         this.progressContainer = contentView.findViewById(ResourceIds.progressContainer);
                         this.listContainer = contentView.findViewById(ResourceIds.listContainer);
