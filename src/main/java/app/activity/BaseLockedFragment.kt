@@ -39,8 +39,7 @@ abstract class BaseLockedFragment<T : UnlockableItem<T>> : MenuDialogChildRecycl
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val view = inflater.inflate(getLayout(), container, false)
-        return view
+        return inflater.inflate(getLayout(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -188,7 +188,6 @@ open class OptionsSheetFragment : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A tap outside the sheet cancels it without running any callback.
         dialog?.setCanceledOnTouchOutside(true)
-        val view = inflater.inflate(R.layout.fragment_info_bottom_sheet, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_info_bottom_sheet, container, false)
     }
 }

@@ -116,8 +116,7 @@ abstract class SyncablePropertyItemService<T : ShowcaseKeyed>(
     }
 
     fun existsForShowcase(showcaseId: Long, vararg entityUniqueKeys: Long): Boolean {
-        val query = EntityQueryBuilder(mClass, entityContentUri)
-        return query
+        return EntityQueryBuilder(mClass, entityContentUri)
                 .whereEqual("showcase_id", showcaseId)
                 .whereGroup(buildUniqueKeyQuery(*entityUniqueKeys))
                 .exists(context)

@@ -140,8 +140,7 @@ public class ScriptCompiler {
                         }
                     }
                     // flag records whether LOCAL was used.
-                    JSONObject setObj = new JSONObject().put("name", cls ? "class_set" : "set").put("flag", lel).put("value", new JSONArray().put(id).put(new JSONArray(args)).put(binaryObj));
-                    return setObj;
+                    return new JSONObject().put("name", cls ? "class_set" : "set").put("flag", lel).put("value", new JSONArray().put(id).put(new JSONArray(args)).put(binaryObj));
                 }
             } else {
                 JSONObject appObj = new JSONObject().put("name", "app");

@@ -70,8 +70,7 @@ class MediaDownloadService(context: Context) : ContextHolder(context) {
             // Example: sizes 100 (Downloaded), 100 (Downloading, 50 done) and 200 (Pending) give
             // 150/400 = 37.5. While anything is Downloading the result is capped at 99.9, so 100
             // is never shown early.
-            val progress = Math.min((downloadedSize.toDouble() / totalSize * 100).toFloat(), if (hasDownloading) 99.9f else 100f)
-            return progress
+            return Math.min((downloadedSize.toDouble() / totalSize * 100).toFloat(), if (hasDownloading) 99.9f else 100f)
         }
         // No rows, or only zero sizes, counts as complete.
         return 100f

@@ -168,8 +168,7 @@ public class ChooserActivity extends AppCompatActivity
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
-			ViewHolder holder = new ViewHolder(this.inflater.inflate(Layouts.list_item_app, parent, false));
-			return holder;
+			return new ViewHolder(this.inflater.inflate(Layouts.list_item_app, parent, false));
 		}
 
 		@Override

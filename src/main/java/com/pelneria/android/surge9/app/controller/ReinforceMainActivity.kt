@@ -497,8 +497,7 @@ class ReinforceMainActivity : BaseMainActivity() {
     companion object {
 
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, ReinforceMainActivity::class.java)
-            return intent
+            return Intent(context, ReinforceMainActivity::class.java)
         }
 
         /**
