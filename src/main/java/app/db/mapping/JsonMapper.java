@@ -102,7 +102,6 @@ public final class JsonMapper extends TableMapper {
             return null;
         }
 
-        // The parser's b method formats a Date, and its a method parses one (see parseDate).
         return dateParser.format(date);
     }
 
