@@ -13,10 +13,10 @@ class FileClickListener(private val fileInfo: FileInfo, private val fragment: Qu
     /** The flag and the second file are taken and not used. */
     constructor(
     fileInfo: FileInfo,
-    fragement: QuizQuestionFragment,
+    fragment: QuizQuestionFragment,
     flag: Boolean?,
     file: FileInfo
-    ) : this(fileInfo, fragement)
+    ) : this(fileInfo, fragment)
 
     override fun onClick(v: View) {
         QuizQuestionFragment.showShareDialogAction(fragment, fileInfo)

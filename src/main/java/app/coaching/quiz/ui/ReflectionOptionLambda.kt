@@ -6,7 +6,7 @@ import app.quiz.model.QuizAnswer2
 
 /** Stores the value chosen for the given question through [QuizAnswerStore]. */
 class ReflectionOptionLambda constructor(
-    private val fragement: ChoicesLevelFragment,
+    private val fragment: ChoicesLevelFragment,
     private val questionNumber: Int,
     private val question: QuizAnswer2
 ) : Function1<Any?, Unit> {
@@ -15,6 +15,6 @@ class ReflectionOptionLambda constructor(
         // The value must be a Number; it is truncated to Int as the selected level, and a null or
         // non-numeric value throws.
         val level = (p1 as Number).toInt()
-        QuizAnswerStore.setSelectedAnswer(fragement.context!!, questionNumber, question, level)
+        QuizAnswerStore.setSelectedAnswer(fragment.context!!, questionNumber, question, level)
     }
 }

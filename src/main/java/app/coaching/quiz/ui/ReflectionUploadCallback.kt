@@ -19,12 +19,12 @@ import com.swissvbs.asco.reinforce.R
  *
  * Upload progress is shown in a [ProgressDialogFragment] added to the child fragment manager.
  *
- * @param fragement the hosting [QuizQuestionFragment] — used to read/write pending state,
+ * @param fragment the hosting [QuizQuestionFragment] — used to read/write pending state,
  *   show UI elements, and dispatch the submit to the parent via
  *   [QuizQuestionFragment.QuestionAnswerNavigationCallbacks].
  */
 class ReflectionUploadCallback constructor(
-    private val fragement: QuizQuestionFragment
+    private val fragment: QuizQuestionFragment
 ) : ProgressResponseHandler {
     
     /**
@@ -33,30 +33,30 @@ class ReflectionUploadCallback constructor(
      */
     override fun onUploaded(response: Any?) {
         val fileResponse = response as FileInfo?
-        QuizQuestionFragment.clearVideoFileAction(fragement)
-        fragement.reflectionFileResponse = fileResponse
+        QuizQuestionFragment.clearVideoFileAction(fragment)
+        fragment.reflectionFileResponse = fileResponse
         // Submission depends on the form's response type: All needs either part, Video and Audio
         // need the file, Text needs the text; any other type never submits here.
-        val responseType = QuizQuestionFragment.getReflectionResponseType(fragement)
+        val responseType = QuizQuestionFragment.getReflectionResponseType(fragment)
         when (responseType) {
             CoachingSessionFormResponseType.All -> {
                 // In All mode a null upload with no pending text leaves nothing to send, so the
                 // prompt shows an error rather than submitting an empty answer.
-                if (fragement.reflectionFileResponse == null && fragement.pendingTextResponse == null) {
-                    val view = fragement.requireView()
+                if (fragment.reflectionFileResponse == null && fragment.pendingTextResponse == null) {
+                    val view = fragment.requireView()
                     val prompt = view.findViewById<TextView>(R.id.reflection_and_coaching_session_action_prompt)
-                    CompetencyDataLookup.setText(prompt, fragement.getString(R.string.error))
+                    CompetencyDataLookup.setText(prompt, fragment.getString(R.string.error))
                 } else {
                     submitResponse()
                 }
             }
             CoachingSessionFormResponseType.Video, CoachingSessionFormResponseType.Audio -> {
-                if (fragement.reflectionFileResponse != null) {
+                if (fragment.reflectionFileResponse != null) {
                     submitResponse()
                 }
             }
             CoachingSessionFormResponseType.Text -> {
-                if (fragement.pendingTextResponse != null) {
+                if (fragment.pendingTextResponse != null) {
                     submitResponse()
                 }
             }
@@ -69,17 +69,17 @@ class ReflectionUploadCallback constructor(
      * dialog, and a false call dismisses whichever dialog is already shown.
      */
     override fun setUploading(uploading: Boolean) {
-        val fm = fragement.childFragmentManager
+        val fm = fragment.childFragmentManager
         val found = fm.findFragmentByTag("fileUploadProgress")
         // A fragment under the tag that is not a ProgressDialogFragment is ignored; it is neither
         // reused nor dismissed.
         val progressDialog = if (found is ProgressDialogFragment) found else null
         if (uploading) {
             if (progressDialog == null) {
-                val builder = ProgressDialogFragment.Builder(fragement.context!!, "ReflectionFileUpload")
+                val builder = ProgressDialogFragment.Builder(fragment.context!!, "ReflectionFileUpload")
                 builder.title = CompetencyDataLookup.getText(builder.context, R.string.uploading)
                 val newDialog = builder.build()
-                newDialog.show(fragement.childFragmentManager, "fileUploadProgress")
+                newDialog.show(fragment.childFragmentManager, "fileUploadProgress")
             }
         } else progressDialog?.dismiss()
     }
@@ -87,9 +87,9 @@ class ReflectionUploadCallback constructor(
     override fun onException(exception: Exception?) {
         // Reflection state is reset before the error is shown, so a later attempt starts with no
         // leftover upload.
-        QuizQuestionFragment.resetReflectionState(fragement)
-        val errorTextView = fragement.requireView().findViewById<TextView>(R.id.reflection_and_coaching_session_action_prompt)
-        val errorMessage = CompetencyDataLookup.getErrorMessage(fragement.context!!, exception)
+        QuizQuestionFragment.resetReflectionState(fragment)
+        val errorTextView = fragment.requireView().findViewById<TextView>(R.id.reflection_and_coaching_session_action_prompt)
+        val errorMessage = CompetencyDataLookup.getErrorMessage(fragment.context!!, exception)
         CompetencyDataLookup.setText(errorTextView, errorMessage)
     }
     
@@ -98,16 +98,16 @@ class ReflectionUploadCallback constructor(
      * are still hidden and stuck.
      */
     fun submitResponse() {
-        val isCoachingSession = QuizQuestionFragment.getQuestion(fragement).type == QuizQuestionType.CoachingSession
-        val callback = fragement.parentFragment as? QuizQuestionFragment.QuestionAnswerNavigationCallbacks
+        val isCoachingSession = QuizQuestionFragment.getQuestion(fragment).type == QuizQuestionType.CoachingSession
+        val callback = fragment.parentFragment as? QuizQuestionFragment.QuestionAnswerNavigationCallbacks
         if (callback != null) {
             // Any parent that implements the callbacks is cast to ChoicesLevelFragment, so a
             // different implementer throws ClassCastException.
             val host = callback as ChoicesLevelFragment
-            val questionNum = fragement.currentQuestionNumber
-            val textResponse = fragement.pendingTextResponse
-            val fileResponse = fragement.reflectionFileResponse
-            val isAudio = fragement.reflectionResponseIsAudio
+            val questionNum = fragment.currentQuestionNumber
+            val textResponse = fragment.pendingTextResponse
+            val fileResponse = fragment.reflectionFileResponse
+            val isAudio = fragment.reflectionResponseIsAudio
             // Coaching-session questions go straight to the coaching submit; other questions go
             // through submitAnswerWithCallback, and the reflection parts are passed to
             // ReflectionSubmitCallback.
@@ -117,6 +117,6 @@ class ReflectionUploadCallback constructor(
                 host.submitAnswerWithCallback(questionNum, true, ReflectionSubmitCallback(host, questionNum, textResponse, fileResponse, isAudio))
             }
         }
-        fragement.showNextAndFeedbackControls(visible = false, sticky = true)
+        fragment.showNextAndFeedbackControls(visible = false, sticky = true)
     }
 }

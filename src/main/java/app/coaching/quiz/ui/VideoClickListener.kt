@@ -8,7 +8,7 @@ import com.pelneria.android.surge9.content.model.FileInfo
 /** Opens [VideoPlayerActivity] for attached video responses. */
 class VideoClickListener constructor(
     private val button: ImageButton,
-    private val fragement: QuizQuestionFragment,
+    private val fragment: QuizQuestionFragment,
     flag: Boolean?,
     private val videoFile: FileInfo
 ) : View.OnClickListener {
@@ -18,7 +18,7 @@ class VideoClickListener constructor(
         // A file with no path opens no player.
         if (filePath != null) {
             val intent = VideoPlayerActivity.createIntent(button.context, filePath)
-            fragement.startActivity(intent, null)
+            fragment.startActivity(intent, null)
         }
     }
 }
