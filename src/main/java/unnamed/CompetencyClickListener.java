@@ -42,10 +42,10 @@ public final class CompetencyClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
-                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
+                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(),
                         quizId);
                 HistoryFragment fragment = HistoryFragment.Companion.newInstance(
-                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
+                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(),
                         quizId);
                 ((ProgressLoaderCallbacks) owner).fragment.openFragmentInStack(fragment, "history");
                 break;
@@ -61,9 +61,9 @@ public final class CompetencyClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
-                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
+                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(),
                         quizId);
-                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(), quizId);
+                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(), quizId);
                 ((ProgressLoaderCallbacks) owner).fragment.openFragmentInStack(fragment, "history");
                 break;
             }

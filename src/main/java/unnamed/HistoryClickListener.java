@@ -38,10 +38,10 @@ public final class HistoryClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
-                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
+                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(),
                         quizId);
                 // The same showcase id and quiz id passed to tracking select the history shown.
-                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(), quizId);
+                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(), quizId);
                 ((ProgressLoaderCallbacks) owner).fragment.openFragmentInStack(fragment, "history");
                 break;
             }
@@ -56,9 +56,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
-                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
+                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(),
                         quizId);
-                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(), quizId);
+                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(), quizId);
                 ((ProgressLoaderCallbacks) owner).fragment.openFragmentInStack(fragment, "history");
                 break;
             }
@@ -73,9 +73,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                 PMTrackUtils.viewStatistics(
                         activity,
-                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(),
+                        ((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(),
                         quizId);
-                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId2(), quizId);
+                HistoryFragment fragment = HistoryFragment.Companion.newInstance(((ProgressLoaderCallbacks) owner).fragment.getShowcaseId(), quizId);
                 ((ProgressLoaderCallbacks) owner).fragment.openFragmentInStack(fragment, "history");
                 break;
             }

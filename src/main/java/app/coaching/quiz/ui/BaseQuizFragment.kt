@@ -12,7 +12,4 @@ abstract class BaseQuizFragment : MenuDialogChildFragment() {
 
     /** Sets the dialog toolbar's title. */
     fun setTitle(title: CharSequence?) = setToolbarTitle(title)
-
-    /** The same showcase id, under the name the details and coach screens read it by. */
-    val showcaseId2: Long get() = showcaseId
 }

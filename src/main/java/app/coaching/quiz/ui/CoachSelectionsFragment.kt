@@ -60,7 +60,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
             Factory.saveSelections(
                 if (coachSelections != null) coachSelections!! else mutableListOf(),
                 coachingSession!!,
-                showcaseId2,
+                showcaseId,
                 context!!
             )
         }
@@ -79,7 +79,7 @@ class CoachSelectionsFragment : BaseTitleFragment() {
         isTeamManager = arguments?.getBoolean("isTeamManager") ?: false
         // A copy into a mutable list, so removals in the options sheet change only this list until
         // it is saved.
-        coachSelections = Factory.loadSelections(coachingSession!!, showcaseId2, context!!).toMutableList()
+        coachSelections = Factory.loadSelections(coachingSession!!, showcaseId, context!!).toMutableList()
         refreshAdapter()
         return inflater.inflate(
             R.layout.fragment_coaching_session_selections,

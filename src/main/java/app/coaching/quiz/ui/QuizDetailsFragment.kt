@@ -275,17 +275,17 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
         frag.onOptionSelected = { option ->
             when (option) {
                 ReviewContent.ReviewSection.ReinforcementSchedule -> {
-                    PMTrackUtils.viewSchedule(requireActivity(), showcaseId2, quiz.id)
+                    PMTrackUtils.viewSchedule(requireActivity(), showcaseId, quiz.id)
 
                     openChildFragment(ScheduleFragment.newInstance(quiz), "schedule")
                 }
                 ReviewContent.ReviewSection.Awards -> {
-                    PMTrackUtils.viewAvailableAwards(requireActivity(), showcaseId2, quiz.id)
+                    PMTrackUtils.viewAvailableAwards(requireActivity(), showcaseId, quiz.id)
 
                     openChildFragment(AwardsFragment.newInstance(quiz.id), "awards")
                 }
                 ReviewContent.ReviewSection.Recommendations -> {
-                    PMTrackUtils.viewRecommendations(requireActivity(), showcaseId2, quiz.id)
+                    PMTrackUtils.viewRecommendations(requireActivity(), showcaseId, quiz.id)
 
                     openChildFragment(RecommendationsFragment.newInstance(
                         quiz.id, quiz.type), "recommendations")
@@ -301,10 +301,10 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                     // Statistics viewing is tracked only when a connection is present; the history
                     // screen opens either way.
                     if (connectivityManager?.activeNetworkInfo?.isConnectedOrConnecting == true) {
-                        PMTrackUtils.viewStatistics(requireActivity(), showcaseId2, quizId)
+                        PMTrackUtils.viewStatistics(requireActivity(), showcaseId, quizId)
                     }
 
-                    openChildFragment(HistoryFragment.newInstance(showcaseId2, quizId), "history")
+                    openChildFragment(HistoryFragment.newInstance(showcaseId, quizId), "history")
                 }
                 ReviewContent.ReviewSection.CoachingSessionSubmission -> {
                     if (isCoachingSessionTeamManager) {
@@ -466,14 +466,14 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
 
             // The thread pool executor is used so this task does not queue behind other AsyncTasks
             // on the default serial executor.
-            LoadCoachingSessionProgressTask(requireContext(), result, showcaseId2, quiz).executeOnExecutor(
+            LoadCoachingSessionProgressTask(requireContext(), result, showcaseId, quiz).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR)
         } else {
             // The value may still be null if the background task has not finished;
             // setStatusProgressInfo then shows the "unable to get statuses" message until the
             // observer fires.
             setStatusProgressInfo(result.value)
-            LoadCoachingSessionProgressTask(requireContext(), result, showcaseId2, quiz).executeOnExecutor(
+            LoadCoachingSessionProgressTask(requireContext(), result, showcaseId, quiz).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR)
         }
     }
@@ -697,8 +697,8 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
     internal class HistoryClickListener(private val selectedTabPosition: Int, private val fragment: QuizDetailsFragment) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId2, fragment.quiz.id)
-            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId2, fragment.quiz.id), "history")
+            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId, fragment.quiz.id)
+            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId, fragment.quiz.id), "history")
         }
 
         companion object {
@@ -716,8 +716,8 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                 fragment.pushFragment(CompetenciesFragment.newInstance(competencies, true), "competencies")
                 return
             }
-            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId2, fragment.quiz.id)
-            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId2, fragment.quiz.id), "history")
+            PMTrackUtils.viewStatistics(fragment.requireActivity(), fragment.showcaseId, fragment.quiz.id)
+            fragment.openFragmentInStack(HistoryFragment.newInstance(fragment.showcaseId, fragment.quiz.id), "history")
         }
 
         companion object {
@@ -730,7 +730,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
     inner class ProgressLoaderCallbacks(@JvmField val fragment: QuizDetailsFragment) : LoaderManager.LoaderCallbacks<ActivityStat> {
 
         override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<ActivityStat> {
-            return GetActivityStatTaskLoader(context!!, showcaseId2, quiz.id)
+            return GetActivityStatTaskLoader(context!!, showcaseId, quiz.id)
         }
 
         override fun onLoadFinished(loader: Loader<ActivityStat>, stat: ActivityStat?) {
@@ -833,7 +833,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                             // Mastery is computed from the quiz's questions on the calling thread,
                             // separately from the loaded stat; this local stat shadows the
                             // ActivityStat parameter inside this branch.
-                            val stat = MasteryService(context!!).getCompetencyMasteryStat(showcaseId2, quiz.questions)
+                            val stat = MasteryService(context!!).getCompetencyMasteryStat(showcaseId, quiz.questions)
 
                             val competenciesMastered = stat.masteredNumber
                             val numTotalCompetencies = stat.totalNumber
@@ -963,7 +963,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                         // The result is loaded on the shared thread pool, and the result is posted
                         // to the LiveData. The observer is bound to this fragment, so it only
                         // receives results while the fragment's lifecycle is active.
-                        LoadCoachingSessionResultTask(context!!, coachingSessionAnswersLiveData!!, showcaseId2, quiz.id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                        LoadCoachingSessionResultTask(context!!, coachingSessionAnswersLiveData!!, showcaseId, quiz.id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     }
 
                     // Once a coaching session is in progress or completed, the start button is
