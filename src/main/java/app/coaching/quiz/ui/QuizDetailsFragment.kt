@@ -737,7 +737,7 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
             // The loader is destroyed as soon as it delivers, so this callback runs once per
             // initLoader call; a later restart with id 100 builds a fresh ActivityStatLoader and
             // reloads the stat.
-            LoaderManager.getInstance(this@QuizDetailsFragment).destroyLoader(100)
+            LoaderManager.getInstance(this@QuizDetailsFragment).destroyLoader(LOADER_ACTIVITY_STAT)
 
             val maxAttempt = quiz.maxAttempts
             val attemptsLeftTextView = view?.findViewById<TextView>(R.id.attempts_left_text)
