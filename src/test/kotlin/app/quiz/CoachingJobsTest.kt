@@ -59,7 +59,7 @@ class CoachingJobsTest : QuizScreens() {
     }
 
 
-    @Test fun j20() {
+    @Test fun coachingSessionIsAnsweredReviewedAndTheLearnerTold() {
         // a learner answers the coaching session with a recorded video (the recorder is a device:
         // its screen is started, and the file it would record comes back as its result) and text
         Home.download(Home.login("ben@example.com", "ben-pass1"))

@@ -93,7 +93,7 @@ class QuizJobsTest : QuizScreens() {
         buttons.first { it is Button }.performClick(); ShadowLooper.idleMainLooper()
     }
 
-    @Test fun j19() {
+    @Test fun eachQuizTypeRunsFromHome() {
         Home.download(Home.login())
         val home = startHome()
         // a locked quiz (its date not reached, its precondition not met) shows why

@@ -86,7 +86,7 @@ class ShowcaseJobsTest {
         arrayOf("media_id", "download_status"), "showcase_id = ?", arrayOf(showcaseId.toString()), "media_id")!!
         .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }
 
-    @Test fun j09_firstRunShowsTheCarouselThenThePickerAndOpensHomeWithTheDownloadedShowcase() {
+    @Test fun firstRunShowsTheCarouselThenThePickerAndOpensHomeWithTheDownloadedShowcase() {
         val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val boarding = activity.supportFragmentManager.findFragmentByTag("boarding") as BoardingDialogFragment
@@ -127,7 +127,7 @@ class ShowcaseJobsTest {
         return boarding.childFragmentManager.fragments.filterIsInstance<ShowcasesFragment>().single()
     }
 
-    @Test fun j10_pickerSearchesSortsShowsTheSummaryAndFetchesAgainAFileTheServerBrokeOff() {
+    @Test fun pickerSearchesSortsShowsTheSummaryAndFetchesAgainAFileTheServerBrokeOff() {
         val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
         val picker = picker(activity)
         val boarding = picker.parentFragment as BoardingDialogFragment
@@ -162,7 +162,7 @@ class ShowcaseJobsTest {
         assertTrue(mediaRows(101).all { it.second == "Downloaded" })
     }
 
-    @Test fun j10_partialChoiceDownloadsOnlyWhatAPartialKeepsAndACancelledDownloadIsOfferedAgain() {
+    @Test fun partialChoiceDownloadsOnlyWhatAPartialKeepsAndACancelledDownloadIsOfferedAgain() {
         val activity = Robolectric.buildActivity(ReinforceShowcasesActivity::class.java).setup().get()
         val picker = picker(activity)
         val fm = picker.requireFragmentManager()
@@ -202,7 +202,7 @@ class ShowcaseJobsTest {
         return home
     }
 
-    @Test fun j11_myDeviceListsTheDownloadedShowcasesSwitchesToOneAndDeletesAnother() {
+    @Test fun myDeviceListsTheDownloadedShowcasesSwitchesToOneAndDeletesAnother() {
         Showcases.download(context, 102)
         Showcases.download(context, 101)
         val home = home()
@@ -232,7 +232,7 @@ class ShowcaseJobsTest {
         assertTrue(device.childFragmentManager.fragments.none { it is BaseModalDialogFragment })
     }
 
-    @Test fun j12_aboutShowsTheCurrentShowcase() {
+    @Test fun aboutShowsTheCurrentShowcase() {
         Showcases.download(context, 101)
         val home = home()
         home.findViewById<View>(R.id.about).performClick()
@@ -244,7 +244,7 @@ class ShowcaseJobsTest {
         assertEquals("Example Sales Academy", info.findViewById<TextView>(R.id.userOrganization).text.toString())
     }
 
-    @Test fun j13_afterTheSummarySyncHomeOffersTheNewerVersion() {
+    @Test fun afterTheSummarySyncHomeOffersTheNewerVersion() {
         Showcases.download(context, 102)
         // the copy on this device is older than the one on the cloud
         context.contentResolver.update(CloudShowcase.CONTENT_URI, ContentValues().apply { put("local_update_timestamp", 0L) }, "_id = ?", arrayOf("102"))
