@@ -262,7 +262,7 @@ class ShowcaseJobsTest {
         assertTrue(generateSequence { shadowOf(context).nextStartedService }.any { it.component!!.className == CancelDownloadShowcaseIntentService::class.java.name })
     }
 
-    @Test fun j13_rotatingDuringTheUpdateKeepsItsDownload() {
+    @Test fun rotatingDuringTheUpdateKeepsItsDownload() {
         Showcases.download(context, 102)
         context.contentResolver.update(CloudShowcase.CONTENT_URI, ContentValues().apply { put("local_update_timestamp", 0L) }, "_id = ?", arrayOf("102"))
         val controller = Robolectric.buildActivity(ReinforceMainActivity::class.java).setup()
