@@ -463,19 +463,16 @@ class QuizDetailsFragment : BaseParentQuizFragment() {
                 setStatusProgressInfo(item)
             })
             teamProgressLiveData = result
-
-            // The thread pool executor is used so this task does not queue behind other AsyncTasks
-            // on the default serial executor.
-            LoadCoachingSessionProgressTask(requireContext(), result, showcaseId, quiz).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR)
         } else {
             // The value may still be null if the background task has not finished;
             // setStatusProgressInfo then shows the "unable to get statuses" message until the
             // observer fires.
             setStatusProgressInfo(result.value)
-            LoadCoachingSessionProgressTask(requireContext(), result, showcaseId, quiz).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR)
         }
+        // The thread pool executor is used so this task does not queue behind other AsyncTasks
+        // on the default serial executor.
+        LoadCoachingSessionProgressTask(requireContext(), result, showcaseId, quiz).executeOnExecutor(
+                AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     /**
