@@ -28,7 +28,6 @@ import r.z.v
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
-import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.Date
 
@@ -185,9 +184,8 @@ class TempResourceDownloadViewModel(application: Application) : AndroidViewModel
                         index = lastIndexOf("/")
                         index++
                         val link = substring(0, index)
-                        val fileName = URLEncoder.encode(substring(index), "utf-8")
                         part1 = link
-                        part2 = fileName.replace("+", "%20").replace(Regex("%25([0-9A-Fa-f]{2})"), "%$1")
+                        part2 = MediaDownload.encodeFileName(substring(index))
                     } catch (e: Exception) {
                     }
                     "$part1$part2"

@@ -82,11 +82,16 @@ public class MediaDownload implements DbEntity {
         int i = remoteUrl.lastIndexOf("/") + 1;
         String encodedRemoteUrl = null;
         try {
-            encodedRemoteUrl = remoteUrl.substring(0, i).concat(URLEncoder.encode(remoteUrl.substring(i), "utf-8").replace("+", "%20").replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
+            encodedRemoteUrl = remoteUrl.substring(0, i).concat(encodeFileName(remoteUrl.substring(i)));
         } catch (UnsupportedEncodingException e) {
             Log.e("MediaDownload", "File encoding type not supported: ", e);
         }
         return encodedRemoteUrl != null ? encodedRemoteUrl : remoteUrl;
+    }
+
+    /** URL-encodes a file name: spaces become %20, and escapes it already holds, such as %20, stay. */
+    public static String encodeFileName(String name) throws UnsupportedEncodingException {
+        return URLEncoder.encode(name, "utf-8").replace("+", "%20").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
     }
 
     public String getFileName() {
