@@ -31,7 +31,6 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
     private lateinit var lockStatusCallback: LockUnlocker
     private lateinit var adapter : PrimerAdapter
-    private var nextUnlockLoaderId = LOADER_UNLOCK_STATUS
     var primers: List<Primer> = ArrayList<Primer>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -116,8 +115,10 @@ class PrimerListFragment : MenuDialogChildRecyclerFragment() {
 
     // Resolves the primer's lock state in the background, then rebinds its row.
     fun updateUnlockStatus(primer: Primer, holder: PrimerHolder) {
-        // Each call uses its own loader id, so every row gets a loader for its own primer and holder.
-        LoaderManager.getInstance(this).restartLoader(nextUnlockLoaderId++, null, object : LoaderManager.LoaderCallbacks<Void> {
+        // Each primer gets its own loader id, offset from LOADER_UNLOCK_STATUS, as checklists do.
+        // LoaderManager.initLoader reuses an existing loader with that id instead of calling
+        // onCreateLoader again.
+        LoaderManager.getInstance(this).initLoader(LOADER_UNLOCK_STATUS + primers.indexOf(primer), null, object : LoaderManager.LoaderCallbacks<Void> {
             override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<Void> {
                 return PrimerListFragment.Companion.UnlockStatusLoader(context !!, primer)
             }
