@@ -73,7 +73,7 @@ class TeamLeaderboardFragment : SingleLeaderboardFragment<LeaderBoardTeamRank>()
             viewHolder.rowView.setBackgroundColor(black)
             textColor = ContextCompat.getColor(context, android.R.color.white)
         } else {
-            viewHolder.rowView.setBackgroundColor(android.graphics.Color.TRANSPARENT)
+            viewHolder.rowView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
             textColor = ContextCompat.getColor(context, R.color.primary_text)
         }
 
