@@ -131,14 +131,12 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
           val settingsEditor = AppSettings(context).edit()
           settingsEditor.editor.putBoolean("remoteConfigStateStale", false)
           settingsEditor.editor.apply()
-          // Missing version parts count as 0; a part is read up to its first non-digit, so "3-beta"
-          // reads as 3
           val versionParts = context.packageManager.getPackageInfo(context.packageName, 0).versionName
               .split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
-          val currentMajorMinor = versionParts.getOrNull(0)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-          val currentPatch = versionParts.getOrNull(1)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-          val currentRevision = versionParts.getOrNull(2)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-          val currentBuild = versionParts.getOrNull(3)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+          val currentMajorMinor = versionPart(versionParts, 0)
+          val currentPatch = versionPart(versionParts, 1)
+          val currentRevision = versionPart(versionParts, 2)
+          val currentBuild = versionPart(versionParts, 3)
           val compatVersion = remoteConfig.getString("asco_advantage_compat_version")
           if (compatVersion.isEmpty()) {
             // An empty compat version ends the check without setting the LiveData, so observers
@@ -146,10 +144,10 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
             return@addOnCompleteListener
           }
           val compatVersionParts = compatVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
-          val compatMajorMinorInt = compatVersionParts.getOrNull(0)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-          val compatPatchInt = compatVersionParts.getOrNull(1)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-          val compatRevisionInt = compatVersionParts.getOrNull(2)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-          val compatBuildInt = compatVersionParts.getOrNull(3)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+          val compatMajorMinorInt = versionPart(compatVersionParts, 0)
+          val compatPatchInt = versionPart(compatVersionParts, 1)
+          val compatRevisionInt = versionPart(compatVersionParts, 2)
+          val compatBuildInt = versionPart(compatVersionParts, 3)
           // Compares part by part; the sign of the first differing part decides. Example: 2.3.1
           // against 2.4.0 gives 3 - 4 = -1, so the current version is older.
           val compatVersionCheck = when {
@@ -174,10 +172,10 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
               return@addOnCompleteListener
             }
             val latestVersionParts = latestVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
-            val latestMajorMinorInt = latestVersionParts.getOrNull(0)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val latestPatchInt = latestVersionParts.getOrNull(1)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val latestRevisionInt = latestVersionParts.getOrNull(2)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val latestBuildInt = latestVersionParts.getOrNull(3)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val latestMajorMinorInt = versionPart(latestVersionParts, 0)
+            val latestPatchInt = versionPart(latestVersionParts, 1)
+            val latestRevisionInt = versionPart(latestVersionParts, 2)
+            val latestBuildInt = versionPart(latestVersionParts, 3)
             val latestVersionCheck = when {
               currentMajorMinor == latestMajorMinorInt -> when {
                 currentPatch == latestPatchInt -> when {
@@ -204,3 +202,10 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
   }
 
 }
+
+/**
+ * Part [index] of a dotted version: a missing part counts as 0, and a part is read up to its
+ * first non-digit, so "3-beta" reads as 3.
+ */
+private fun versionPart(parts: List<String>, index: Int): Int =
+    parts.getOrNull(index)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
