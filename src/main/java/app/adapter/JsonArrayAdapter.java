@@ -92,6 +92,7 @@ public abstract class JsonArrayAdapter<T, VH extends RecyclerView.ViewHolder> ex
 
    public final void setData(JSONArray jsonArray)
    {
+      this.jsonArray = jsonArray;
       if (jsonArray == null)
          items = null;
       else
@@ -102,5 +103,6 @@ public abstract class JsonArrayAdapter<T, VH extends RecyclerView.ViewHolder> ex
          for (int i = 0; i < jsonArray.length(); ++i)
             items.add(null);
       }
+      notifyDataSetChanged();
    }
 }
