@@ -1,5 +1,6 @@
 package app.showcase
 
+import android.app.NotificationManager
 import android.os.Looper
 import android.os.SystemClock
 import java.time.Duration
@@ -205,6 +206,8 @@ class ShowcaseJobsTest {
     @Test fun myDeviceListsTheDownloadedShowcasesSwitchesToOneAndDeletesAnother() {
         Showcases.download(context, 102)
         Showcases.download(context, 101)
+        // the second showcase on the device is a first download, so no update notice
+        assertEquals(null, shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(101))
         val home = home()
         home.findViewById<View>(R.id.showcases).performClick()
         ShadowLooper.idleMainLooper()

@@ -179,7 +179,7 @@ class CloudShowcaseService(context: Context) : ContextHolder(context) {
             // If there is a local showcase, this is an update download, not a
             // new download
             val existsLocalShowcase = QueryBuilder(LocalShowcase::class.java, LocalShowcase.CONTENT_URI)
-                    .exists(context)
+                    .whereEqual(BaseColumns._ID, showcaseId).exists(context)
 
             if (existsLocalShowcase) {
                 ShowcaseUpdateCompleteUtils.showUpdateCompleteNotification(context, showcaseId)
