@@ -8,6 +8,7 @@ import android.util.Log
 import app.core.ContextHolder
 import app.course.model.Showcase
 import app.db.mapping.JsonMapper as JSONUtils
+import com.pelneria.android.surge9.content.constant.DownloadStatus
 import com.pelneria.android.surge9.content.model.entity.CloudShowcase
 import com.pelneria.android.surge9.content.model.entity.LocalShowcase
 import com.pelneria.android.surge9.content.model.entity.MediaDownload
@@ -104,10 +105,11 @@ class LocalShowcaseService(context: Context) : ContextHolder(context) {
         //calculate using db and store stats in db.
         var fileSize = 0
         var itemDownloaded = 0
-        // This counts every MediaDownload row for the showcase, whatever its status, and sums
-        // file_size narrowed to Int.
+        // This counts the showcase's Downloaded MediaDownload rows and sums file_size narrowed to
+        // Int.
         val list = QueryBuilder(MediaDownload::class.java, MediaDownload.CONTENT_URI)
-                .whereGroup(WhereClause().andEquals("showcase_id", showcaseId))
+                .whereGroup(WhereClause().andEquals("showcase_id", showcaseId)
+                        .andEquals("download_status", DownloadStatus.Downloaded.name))
                 .queryAll(context)
         list.forEach { md -> itemDownloaded++; fileSize += md.fileSize.toInt() }
         val values = ContentValues()
