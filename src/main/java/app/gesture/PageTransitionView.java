@@ -80,7 +80,7 @@ public class PageTransitionView extends FrameLayout
     }
 
     public final ScriptPageView createPageView() {
-        PageType pageType = this.displayedPage.getPageType();
+        PageType pageType = this.displayedPage != null ? this.displayedPage.getPageType() : PageType.Unknown;
         ScriptPageView currentPage = new ScriptPageView(getContext());
         final PageTransitionView.LayoutParams layout =
                 new LayoutParams(pageType.getWidth(), pageType.getHeight());

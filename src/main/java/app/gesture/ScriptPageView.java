@@ -340,7 +340,7 @@ public class ScriptPageView extends DragDropLayout implements PageCallbacks, Fon
     public void runPageScript() {
         // A missing or empty init script is skipped; errors while it runs are logged and not
         // rethrown.
-        if( this.page.getInitScript() != null && !TextUtils.isEmpty(this.page.getInitScript().getScriptText() )  ){
+        if( this.page != null && this.page.getInitScript() != null && !TextUtils.isEmpty(this.page.getInitScript().getScriptText() )  ){
         	try {
         		page.getInitScript().execute(getContext(), actionContext);
         	}
@@ -704,8 +704,8 @@ public class ScriptPageView extends DragDropLayout implements PageCallbacks, Fon
     }
     
     public void startAudio() {
-        // Audio is started once; call release before starting again.
-        if( mediaPlayer != null ) {
+        // Audio is started once; call release before starting again. A view with no page has none.
+        if( mediaPlayer != null || page == null ) {
             return;
         }
         
