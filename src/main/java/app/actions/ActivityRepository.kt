@@ -12,9 +12,10 @@ import com.pelneria.android.surge9.content.model.QuizAnswer
 import com.pelneria.android.surge9.common.model.constant.MasteryClassification
 
 /**
- * The questions of the quizzes being shown or taken, kept per quiz id: the answerable, active
- * questions in their sort order, with the ones whose competencies are all mastered ("passed")
- * ahead of the others, and the building-block graph used to interleave them.
+ * The questions of the quizzes being shown or taken, kept per quiz id: the active questions
+ * (answerable or not; only answerable ones are scored) in their sort order, with the ones whose
+ * competencies are all mastered ("passed") ahead of the others, and the building-block graph used
+ * to interleave them.
  */
 object ActivityRepository {
 
